@@ -1,0 +1,42 @@
+package app.facebook;
+
+import android.os.Bundle;
+
+import com.wellelia.pixelengine.listeners.Callback;
+import com.facebook.widget.WebDialog;
+
+/**
+ * Opens the apprequests dialog and adds the cached friend ids as suggestions only when there is no
+ * explicit recipient.
+ */
+class AppRequestsCallback extends Callback 
+{
+	final InviteFriendsCallback parent;
+	private final String actionType;
+	private final Bundle params;
+	private final Callback successCallback;
+	private final Callback failureCallback;
+
+
+	AppRequestsCallback(InviteFriendsCallback parent, String actionType, Bundle params, Callback successCallback, Callback failureCallback)
+	{
+		super();
+		this.parent = parent;
+		this.actionType = actionType;
+		this.params = params;
+		this.successCallback = successCallback;
+		this.failureCallback = failureCallback;
+	}
+	
+	
+	@Override
+	public void invoke() {
+        if(actionType == null && FacebookManager.friendIds != null && FacebookManager.friendIds.length() > 0)
+        {        		
+        	params.putString("suggestions", FacebookManager.friendIds);
+        	WebDialog.isInvite = true;
+        	
+        }
+        FacebookManager.publish("apprequests",params, successCallback, failureCallback);
+	}
+}

@@ -1,0 +1,16 @@
+package com.wellelia.fourpicsoneword;
+
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Runs after the next level starts: shuffles the board, then checks for rate or invite prompts.
+ */
+class CheckPromptTask extends Callback
+{
+    @Override
+    public void invoke()
+    {
+        GameController.boardView.shuffleLetters();
+        GameController.showRatePromptIfReady();
+    }
+}

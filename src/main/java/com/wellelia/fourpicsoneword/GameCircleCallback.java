@@ -1,0 +1,34 @@
+package com.wellelia.fourpicsoneword;
+
+import com.amazon.ags.api.AmazonGamesCallback;
+import com.amazon.ags.api.AmazonGamesClient;
+import com.amazon.ags.api.AmazonGamesStatus;
+import com.amazon.ags.api.overlay.PopUpLocation;
+
+/**
+ * Receives GameCircle service status; only after onServiceReady are gameClient and
+ * achievementsClient set.
+ */
+class GameCircleCallback implements AmazonGamesCallback {
+  /**
+  * Called when the GameCircle client is ready for API calls.
+  */
+  @Override
+  public void onServiceReady(AmazonGamesClient amazonGamesClient) {
+	  GameCircleSync.ready = true;
+	  GameCircleSync.gameClient = amazonGamesClient;
+	  GameCircleSync.gameClient.setPopUpLocation(PopUpLocation.TOP_CENTER);
+	  GameCircleSync.achievementsClient = GameCircleSync.gameClient.getAchievementsClient();
+	  // The listener is optional and fires on every ready notification.
+	  if(GameCircleSync.readyListener != null) {
+		  GameCircleSync.readyListener.invoke();
+	  }
+  }
+
+  /**
+  * Called when the GameCircle client is not ready for API calls.
+  */
+  @Override
+  public void onServiceNotReady(AmazonGamesStatus amazonGamesStatus) {
+  }
+}

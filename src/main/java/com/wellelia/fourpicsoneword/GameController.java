@@ -1,0 +1,556 @@
+package com.wellelia.fourpicsoneword;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Level;
+import com.wellelia.fourpicsoneword.levels.loader.LevelLoader;
+import com.wellelia.fourpicsoneword.screens.BackdropScreen;
+import com.wellelia.fourpicsoneword.screens.GameDialog;
+import com.wellelia.fourpicsoneword.screens.GameScreen;
+import com.wellelia.fourpicsoneword.screens.GameScreen2;
+import com.wellelia.fourpicsoneword.screens.HelpScreen;
+import com.wellelia.fourpicsoneword.screens.ShopScreen;
+import com.wellelia.fourpicsoneword.screens.VictoryScreen;
+import com.wellelia.fourpicsoneword.screens.WinScreen;
+import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.Texture;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.Promotion.PromotionManager;
+import com.wellelia.pixelengine.ads.AdManager;
+import com.wellelia.pixelengine.input.TouchManager;
+import com.wellelia.pixelengine.layers.FadeLayer;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+import com.wellelia.pixelengine.util.FixedStack;
+import com.wellelia.pixelengine.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static hub for the game's shared state: level data, player sessions, screens, glyph textures and
+ * tuning flags. Nothing here is synchronized, so reads and writes are assumed to happen from the
+ * thread that drives game callbacks.
+ */
+public class GameController
+{
+    public static List<String> productIds;
+    public static String productId300;
+    public static String productId400;
+    public static String productId800;
+    public static String productId1200;
+
+    public static PromotionManager promotion;
+
+    public static ArrayList<Level> levelPacks;
+    public static Level currentLevel;
+    public static ArrayList<LetterBank> sessions;
+    public static LetterBank currentSession;
+
+    public static GameScreen2 layoutManager;
+    public static GameScreen boardView;
+    public static HelpScreen menuScreen;
+    public static BackdropScreen keyboardView;
+    public static VictoryScreen winScreen;
+    public static WinScreen loseScreen;
+    public static GameDialog rewardDialog;
+    public static ShopScreen shopScreen;
+
+    public static FadeLayer tweenQueue;
+    public static ManagedLayer taskScheduler;
+
+    /**
+     * Sixteen glyphs each, pushed in the order 0-9, plus, minus, comma, x, dot, percent; index
+     * lookups depend on that order.
+     */
+    public static FixedStack<Texture> whiteDigitImages;
+    public static FixedStack<Texture> blackDigitImages;
+
+    public static Map<String, TextStyle> letterStyles;
+    public static Map<String, Texture> letterImages;
+    public static float letterScale;
+    public static float letterRowHeight;
+    public static float unitScale;
+
+    /**
+     * Initial value for a new session's coins field.
+     */
+    private static int defaultLetterCount = 80;
+    public static int minRateLevel = 20;
+    public static int adLevelThreshold = 50;
+    public static int startingCoins = 100;
+    public static int levelCountLimit = 150;
+    public static int rateStepLevels = 10;
+    public static int levelRewardCoins = 100;
+    public static String pendingProductId = null;
+
+    public static boolean debugMode = false;
+    public static boolean adsEnabled = false;
+    public static boolean rateEnabled = true;
+    public static boolean rewardsEnabled = true;
+    public static boolean debugOverlay = false;
+    public static boolean statsEnabled = true;
+    public static boolean tutorialShown = false;
+    public static boolean isPlayableDemo = false;
+    public static boolean inviteEnabled = false;
+
+    /**
+     * Drawable area, written by ViewResizeTask whenever the view dimensions change.
+     */
+    public static float viewOriginX = 0;
+    public static float viewWidth = 0;
+    public static float viewMarginX = 0;
+    public static float viewOriginY = 0;
+    public static float viewHeight = 0;
+
+    public static String logTag = "test";
+
+    /**
+     * Requests every digit and letter texture up front, so the later getTexture calls in
+     * initDigitsAndLetters find them ready.
+     */
+    public static void loadImages()
+    {
+        ObjectRegistry.cameraRenderer.getTexture("num_white_0");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_1");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_2");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_3");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_4");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_5");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_6");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_7");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_8");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_9");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_plus");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_minus");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_comma");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_x");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_dot");
+        ObjectRegistry.cameraRenderer.getTexture("num_white_percent");
+
+        ObjectRegistry.cameraRenderer.getTexture("num_black_0");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_1");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_2");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_3");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_4");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_5");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_6");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_7");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_8");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_9");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_plus");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_minus");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_comma");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_x");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_dot");
+        ObjectRegistry.cameraRenderer.getTexture("num_black_percent");
+
+        ObjectRegistry.cameraRenderer.loadTexture("background", 1024, 1024);
+        ObjectRegistry.cameraRenderer.loadTexture("napkin", 1024, 128);
+
+        // Lower-case names here match the keys initDigitsAndLetters reads back through
+        // smallLetters.
+        String[] letters = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
+                "s", "t", "u", "v", "w", "x", "y", "z"};
+        for (int i = 0; i < letters.length; i++)
+            ObjectRegistry.cameraRenderer.loadTexture(letters[i], 128, 128);
+    }
+
+    /**
+     * Must run after loadImages. Fills the glyph stacks and the per-letter style and texture maps,
+     * keyed by upper-case letter.
+     */
+    public static void initDigitsAndLetters()
+    {
+        whiteDigitImages = new FixedStack<Texture>(16);
+        blackDigitImages = new FixedStack<Texture>(16);
+
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_0"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_1"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_2"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_3"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_4"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_5"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_6"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_7"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_8"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_9"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_plus"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_minus"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_comma"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_x"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_dot"));
+        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_percent"));
+
+
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_0"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_1"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_2"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_3"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_4"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_5"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_6"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_7"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_8"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_9"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_plus"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_minus"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_comma"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_x"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_dot"));
+        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_percent"));
+
+        // Screen width cancels out of this ratio, so it is 4/5.2 ≈ 0.77, or 4/6.2 ≈ 0.65 when
+        // in-app purchases are enabled.
+        letterScale = (ObjectRegistry.textureManager.screenWidth / 5.2f) / (ObjectRegistry.textureManager.screenWidth / 4.0f);
+        if (PixelEngineSettings.iapEnabled)
+        {
+            letterScale = (ObjectRegistry.textureManager.screenWidth / 6.2f) / (ObjectRegistry.textureManager.screenWidth / 4.0f);
+        }
+        letterRowHeight = (130);
+        unitScale = ObjectRegistry.textureManager.scale;
+
+        String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
+                "S", "T", "U", "V", "W", "X", "Y", "Z"};
+        String[] smallLetters = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p",
+                "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
+
+        letterStyles = new HashMap<String, TextStyle>();
+        letterImages = new HashMap<String, Texture>();
+        for (int i = 0; i < letters.length; i++)
+        {
+            TextStyle ts = new TextStyle();
+            ts.textSize = 75;
+            ts.color = Color.WHITE;
+
+            ts.setText(letters[i]);
+            ts.align = Paint.Align.CENTER;
+
+            // The registered copy is the one stored, not the local style object.
+            TextStyle ns = ObjectRegistry.shaderManager.register(ts);
+            letterStyles.put(letters[i], ns);
+
+            Texture img = ObjectRegistry.cameraRenderer.getTexture(smallLetters[i]);
+            letterImages.put(letters[i], img);
+        }
+    }
+
+    /**
+     * Shows the rate dialog only after 20 total and 20 current-session cleared levels, fewer than
+     * 6 prior asks, and a gap since the last ask. If no rate prompt is shown, it falls through to
+     * the invite prompt. Returns whether any dialog opened.
+     */
+    public static boolean showRatePromptIfReady()
+    {
+        boolean shown = false;
+        if (rateEnabled)
+        {
+            int levelsCleared = countClearedLevels();
+            if (levelsCleared >= 20 && currentSession.hintCount >= 20)
+            {
+                // Integer.valueOf throws if the stored setting is missing or not numeric.
+                int askCount = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting", "value",
+                        "uniqueKey", "numRateAsked"));
+                if (askCount < 6)
+                {
+                    float timeStamp = Float.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting", "value",
+                            "uniqueKey", "rateTimeStamp"));
+                    // The stored stamp is compared in minutes. Dividing by 60 gives hours, so the
+                    // dialog needs more than 8 hours since the last ask.
+                    float deltaMinutes = (System.currentTimeMillis() / 60000L - timeStamp) / 60;
+                    if (deltaMinutes > 8)
+                    {
+                        int clearedOnRate = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting",
+                                "value", "uniqueKey", "levelsWonOnRate"));
+                        // Both inner branches give 10, so asks 0-4 need 10 new levels and asks 5
+                        // and later need 20.
+                        int stepLevels = (askCount <= 4) ? ((askCount > 2) ? 10 : 10) : 20;
+                        if (levelsCleared - clearedOnRate >= stepLevels)
+                        {
+                            ((GameDatabase) ObjectRegistry.gameDatabase).recordRateRequest();
+
+                            rewardDialog.levelsBeaten = currentSession.hintCount;
+                            rewardDialog.setMode(3);
+                            rewardDialog.show();
+                            shown = true;
+                        }
+                    }
+                }
+            }
+
+            if (!shown)
+                shown = showInvitePromptIfReady();
+        }
+
+        return shown;
+    }
+
+    /**
+     * Skipped for good once the invited flag is set. Each ask raises the level gap by 2 (10, 12,
+     * 14, ...), and at most 10 asks are made.
+     */
+    public static boolean showInvitePromptIfReady()
+    {
+        boolean showing = false;
+        if (inviteEnabled && !PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
+        {
+            int levelsCleared = countClearedLevels();
+            int minLevels = 27;
+            if (levelsCleared >= minLevels)
+            {
+                int askCount = PlatformUtils.getInt2("numInviteAsked", 0);
+                if (askCount < 10)
+                {
+                    float timeStamp = PlatformUtils.getLong2("timeInviteAsked");
+                    // The stored value is in milliseconds, so both sides are converted to minutes
+                    // and then divided into hours; the gap must be at least 12 hours. With no
+                    // stored stamp the gap is very large and this check passes.
+                    float deltaMinutes = ((float) System.currentTimeMillis() / 60000 - timeStamp / 60000) / 60;
+                    if (deltaMinutes >= 12)
+                    {
+                        int clearedOnInvite = PlatformUtils.getInt2("levelsClearedOnInvite", 0);
+                        int stepLevels = 10 + (askCount * 2);
+                        if (levelsCleared - clearedOnInvite >= stepLevels)
+                        {
+                            // Time, level count and ask count are stored before the dialog shows,
+                            // so a crash cannot repeat the same ask.
+                            PlatformUtils.putLong("timeInviteAsked", System.currentTimeMillis());
+                            PlatformUtils.putInt("levelsClearedOnInvite", levelsCleared);
+                            PlatformUtils.putInt("numInviteAsked", askCount + 1);
+
+                            rewardDialog.setMode(10);
+                            rewardDialog.show();
+                            showing = true;
+                        }
+                    }
+                }
+            }
+        }
+
+        return showing;
+    }
+
+    /**
+     * Sums hintCount across all sessions, which is the total used by the prompt and ad thresholds.
+     * Returns 0 with no sessions and throws if sessions is null.
+     */
+    public static int countClearedLevels()
+    {
+        int levelsCleared = 0;
+        for (LetterBank profile : sessions)
+            levelsCleared += profile.hintCount;
+        return levelsCleared;
+    }
+
+    public static void loadLevelPacks()
+    {
+        levelPacks = LevelLoader.loadLevels();
+    }
+
+    /**
+     * With no saved players outside the demo, a fresh session is created, which needs levelPacks
+     * loaded first.
+     */
+    public static void loadSessions()
+    {
+        sessions = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+        if (sessions.size() == 0 && !isPlayableDemo)
+        {
+            currentSession = createNewSession();
+        }
+    }
+
+    /**
+     * Loads the session's current level, then runs the fade whose callback resumes play.
+     */
+    public static void startSession(LetterBank profile)
+    {
+        currentSession = profile;
+        selectLevel(currentSession.current);
+        tweenQueue.setTiming(100, 300);
+        tweenQueue.setCallback(new ResumeGameTask());
+        tweenQueue.updateScale();
+        maybeShowAd();
+
+        if (promotion != null)
+            promotion.recordShown();
+    }
+
+    /**
+     * The index list covers every level pack, so this must run after loadLevelPacks. The session
+     * is saved and added to sessions before being returned.
+     */
+    public static LetterBank createNewSession()
+    {
+        LetterBank profile = new LetterBank();
+
+        profile.levelId = -1;
+        profile.hintCount = 0;
+        profile.hintsUsed = levelPacks.size();
+        // For 3 packs this passes "0,1,2,", with a trailing comma.
+        profile.parseIndices(buildLevelIndexList(0, levelPacks.size()));
+        profile.coins = defaultLetterCount;
+        profile.nextLetter();
+        if (!isPlayableDemo)
+            profile.label = "Play";
+        ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(profile);
+        sessions.add(profile);
+        return profile;
+    }
+
+    /**
+     * Returns false when the session has no next level (nextLetter returns -1). In that case the
+     * session is marked dirty and the current level stays loaded.
+     */
+    public static boolean advanceToNextLevel()
+    {
+        boolean advanced = true;
+        int nextLevel = currentSession.nextLetter();
+        if (nextLevel == -1)
+        {
+            currentSession.dirty = true;
+            advanced = false;
+        }
+        else
+        {
+            selectLevel(nextLevel);
+        }
+        return advanced;
+    }
+
+    public static void selectLevel(int levelIndex)
+    {
+        currentLevel = levelPacks.get(levelIndex);
+        boardView.loadLevel(currentLevel);
+    }
+
+    public static void toggleSound()
+    {
+        PixelEngineSettings.soundEnabled = !PixelEngineSettings.soundEnabled;
+        ((GameDatabase) ObjectRegistry.gameDatabase).saveSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
+        ObjectRegistry.soundSystem.setEnabled(PixelEngineSettings.soundEnabled);
+    }
+
+    /**
+     * Gives an empty string when startId >= endId.
+     */
+    public static String buildLevelIndexList(int startId, int endId)
+    {
+        String list = "";
+        for (int i = startId; i < endId; i++)
+        {
+            list += i + ",";
+        }
+
+        return list;
+    }
+
+    /**
+     * Touch is blocked while the board resets and the win screen opens, so input cannot reach the
+     * old board mid-switch.
+     */
+    public static void onLevelWon()
+    {
+        Logger.debug("4Pics1Word", "WIN!");
+        TouchManager.setConsumed(true);
+
+        boardView.resetBoard();
+
+        winScreen.setLevel(currentLevel);
+        winScreen.show();
+
+        TouchManager.setConsumed(false);
+        SoundEffects.playWinSound();
+
+        // A hint anywhere breaks the no-hint streak. The flag is cleared after each win so the
+        // next level starts fresh.
+        if (GameCircleSync.enabled)
+        {
+            if (PlatformUtils.getBoolean2("isHintUsed", false) == true)
+            {
+                PlatformUtils.putInt("levelsBeatenWithoutHints", 0);
+            }
+            else
+            {
+                int levelsWithoutHints = PlatformUtils.getInt2("levelsBeatenWithoutHints", 0) + 1;
+                // Exact equality fires each achievement once as the streak passes 10 and 25.
+                if (levelsWithoutHints == 10)
+                {
+                    GameCircleSync.completeAchievement("10levelsnohint");
+                }
+                if (levelsWithoutHints == 25)
+                {
+                    GameCircleSync.completeAchievement("25levelsnohint");
+                }
+                PlatformUtils.putInt("levelsBeatenWithoutHints", levelsWithoutHints);
+
+            }
+            PlatformUtils.putBoolean("isHintUsed", false);
+
+            // Progress is a percentage that counts this win, whose increment has not been applied
+            // yet. For example, 14 cleared gives 15*100/25 = 60%. Values can exceed 100.
+            GameCircleSync.updateAchievementProgress("25levelscomplete", (countClearedLevels() + 1) * 100.0f / 25.0f);
+            GameCircleSync.updateAchievementProgress("60levelscomplete", (countClearedLevels() + 1) * 100.0f / 60.0f);
+            GameCircleSync.updateAchievementProgress("100levelscomplete", (countClearedLevels() + 1) * 100.0f / 100.0f);
+            GameCircleSync.updateAchievementProgress("170levelscomplete", (countClearedLevels() + 1) * 100.0f / 170.0f);
+            GameCircleSync.updateAchievementProgress("250levelscomplete", (countClearedLevels() + 1) * 100.0f / 250.0f);
+        }
+
+    }
+
+    /**
+     * The count is increased before advancing, so the saved player includes this win. When no
+     * level remains, the lose screen is shown instead of the next level.
+     */
+    public static void completeCurrentLevel()
+    {
+        currentSession.hintCount++;
+        currentSession.complete = false;
+        boolean started = GameController.advanceToNextLevel();
+
+        if (GameCircleSync.enabled == true)
+        {
+            GameCircleSync.saveToCloud(GameController.currentSession);
+        }
+
+        ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(currentSession);
+
+        if (started)
+        {
+            ((GameLoadingScreen) ObjectRegistry.gameEngine).startDelayed(250, new CheckPromptTask());
+            maybeShowAd();
+            if (promotion != null)
+                promotion.recordShown();
+        }
+        else
+            loseScreen.show();
+    }
+
+    /**
+     * Not persisted, so the count restarts with each process.
+     */
+    private static int adCounter = 0;
+
+    public static void maybeShowAd()
+    {
+        if (adsEnabled)
+        {
+            int levelsCleared = countClearedLevels();
+            if (levelsCleared >= 12)
+            {
+                // An ad shows every 5th call below 30 cleared levels, every 3rd below 60, and
+                // every 2nd after that. The first qualifying call always shows one, since the
+                // counter starts at 0.
+                int adTrigger = levelsCleared < 30 ? 5 : (levelsCleared < 60 ? 3 : 2);
+                if (adCounter % adTrigger == 0)
+                    AdManager.showInterstitial();
+                ++adCounter;
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package com.wellelia.fourpicsoneword;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.database.DatabaseManager;
+import com.wellelia.pixelengine.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Game database; PlayerTable holds one row per player, keyed by uniqueKey, mapped onto LetterBank
+ * fields under different names (levelsComplete is hintCount, totalLevel is hintsUsed, hasWon is
+ * dirty, isWordShared is complete).
+ */
+public class GameDatabase extends DatabaseManager {
+	private ContentValues[] playerValues;
+	private ContentValues[] levelValues;
+
+	public GameDatabase(Context context, int version) {
+		super(context, version);
+	}
+
+	@Override
+	protected void createTables(SQLiteDatabase db) {
+		runStatementResource(R.string.InitializeSettingData, db);
+	}
+
+	@Override
+	protected void createDebugData(SQLiteDatabase db) {
+		runStatementResource(R.string.CreateGameDatabase, db);
+	}
+
+	@Override
+	protected void deleteDebugData(SQLiteDatabase db) {
+		runStatementResource(R.string.DeleteGameDatabase, db);
+	}
+	
+	/**
+	 * Runs after upgradeDebugData has read the old rows into memory, and re-inserts them into the
+	 * recreated tables.
+	 */
+	@Override
+	protected void upgradeTables(SQLiteDatabase db, int oldVersion) {
+		insertRows(db, "PlayerTable", playerValues);
+		insertRows(db, "LevelTable", levelValues);
+		Logger.error("Database", "Restoring Database");
+	}
+
+	@Override
+	protected void upgradeDebugData(SQLiteDatabase db, int oldVersion) {
+		// Version 1 tables lack numPremiumGold and isWordShared, so only the shared columns are
+		// read.
+		if (oldVersion <= 1) {
+			String fields = " uniqueKey, playerName, currentLevel, levelsComplete, availableLevels, totalLevel, numGold, hasWon";
+			playerValues = queryRows(db, "PlayerTable", fields);
+		} else {
+			String fields = " uniqueKey, playerName, currentLevel, levelsComplete, availableLevels, totalLevel, numGold, hasWon, numPremiumGold, isWordShared";
+			playerValues = queryRows(db, "PlayerTable", fields);
+		}
+		String fields = " uniqueKey, keys";
+		levelValues = queryRows(db, "LevelTable", fields);
+		Logger.error("Database", "Saving Database");
+	}
+
+	/**
+	 * A levelId of -1 marks a new player: it gets MAX(uniqueKey)+1 as key and "Player N" as label
+	 * and is inserted; otherwise the row is updated. Returns false only when the max query yields
+	 * no row.
+	 */
+	public boolean savePlayer(LetterBank session) {
+		boolean success = false;
+		
+		boolean insert = false;
+		if(session.levelId == -1) {
+			Cursor cursor = readableDb.rawQuery("SELECT MAX(uniqueKey) FROM PlayerTable", null);
+			if(cursor.moveToFirst()) {
+				int levelNumber = cursor.getInt(0);
+				levelNumber++;
+				if(!cursor.isClosed()) cursor.close();
+				// levelId and label are written back into the session, so later saves update
+				// instead of inserting.
+				session.levelId = levelNumber;
+				session.label = "Player " + levelNumber;
+				insert = true;
+			} else {
+				return success;
+			}
+		}
+		ContentValues values = new ContentValues();
+		
+		values.put("uniqueKey", "" + session.levelId);
+		values.put("playerName", session.label);
+		values.put("currentLevel", session.current);
+		values.put("levelsComplete", session.hintCount);
+		values.put("availableLevels", session.serialize());
+		values.put("totalLevel", session.hintsUsed);
+		values.put("numGold", session.coins);
+		values.put("numPremiumGold", session.bonusCoins);
+		values.put("hasWon", (session.dirty ? 1 : 0));
+		values.put("isWordShared", (session.complete ? 1 : 0));
+		if(insert) {
+			insertRow("PlayerTable", values);
+		} else {
+			saveRow("PlayerTable", values);
+		}
+		
+		success = true;
+		return success;
+	}
+
+	public void updateWordShared(LetterBank session) {
+		ContentValues values = new ContentValues();
+		
+		values.put("uniqueKey", "" + session.levelId);
+		values.put("isWordShared", (session.complete ? 1 : 0));
+		saveRow("PlayerTable", values);
+		
+		GameCircleSync.updateWordSharedInCloud(session);
+	}
+
+	public void deletePlayer(LetterBank session) {
+		deleteRows("PlayerTable", "uniqueKey", "" + session.levelId);
+		
+		GameCircleSync.resetLevelsInCloud(session);
+	}
+
+	/**
+	 * Loads every player row; columns missing from older schemas default to 0, and each player is
+	 * re-saved when its level list was extended or its current level was unset.
+	 */
+	public ArrayList<LetterBank> loadPlayers() {
+		HashMap<String, String>[] dataArray = queryMaps("PlayerTable");
+		ArrayList<LetterBank> sessions = new ArrayList<LetterBank>();
+		boolean refreshLevels = false;
+		for (HashMap<String, String> data : dataArray) {
+			boolean save = false;
+			int levelId = Integer.parseInt(data.get("uniqueKey"));
+			String label = data.get("playerName");
+			int hintsUsed = Integer.parseInt(data.get("totalLevel"));
+			int current = Integer.parseInt(data.get("currentLevel"));
+			int hintCount = Integer.parseInt(data.get("levelsComplete"));
+			int coins = Integer.parseInt(data.get("numGold"));
+			String bonusCoinText = data.get("numPremiumGold");
+			if (bonusCoinText == null)
+				bonusCoinText = "0";
+			int bonusCoins = Integer.parseInt(bonusCoinText);
+			int dirty = Integer.parseInt(data.get("hasWon"));
+			String completeText = data.get("isWordShared");
+			if (completeText  == null)
+				completeText ="0";
+			int completeInt = Integer.parseInt(completeText);
+			String order = data.get("availableLevels");
+			
+			// When level packs were added since the last save, indices from hintsUsed up to the
+			// pack count are appended; a won game restarts the list with only those new indices.
+			// Example: hintsUsed 3, 5 packs appends indices for 3 and 4.
+			if(hintsUsed < GameController.levelPacks.size()) {
+				if(dirty == 1) {
+					// start the level list over if the game was won
+					order = "";
+					dirty = 0;
+				}
+				order = order 
+						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
+				hintsUsed = GameController.levelPacks.size();
+				refreshLevels = true;
+				GameController.layoutManager.refresh();
+				save = true;
+			}
+			
+			LetterBank session = new LetterBank();
+			
+			session.parseIndices(order);
+			session.levelId = levelId;
+			session.label = label;
+			session.coins = coins;
+			session.bonusCoins = bonusCoins;
+			session.current = current;
+			session.hintCount = hintCount;
+			session.hintsUsed = hintsUsed;
+			session.dirty = (dirty == 1);
+			session.complete = (completeInt == 1);
+			sessions.add(session);
+
+			// A current of -1 means no level is chosen yet; nextLetter picks one and the row is
+			// saved.
+			if (session.current == -1) {
+				session.nextLetter();	
+				save = true;
+			}
+			
+			if(save)
+				savePlayer(session);
+		}
+		
+		if(refreshLevels)
+			refreshLevels();
+		
+		return sessions;
+	}
+
+
+	public void updateGold(LetterBank session) {
+		ContentValues values = new ContentValues();
+		
+		values.put("uniqueKey", session.levelId + "");
+		values.put("numGold", session.coins + "");
+		values.put("numPremiumGold", session.bonusCoins + "");
+		saveRow("PlayerTable", values);
+		
+		GameCircleSync.updateGoldInCloud(session);
+	}
+
+
+	public void recordRateRequest() {
+		String lastRatingNum = queryString("GameSetting", "value", "uniqueKey", "numRateAsked");
+		// Expects a numRateAsked setting already present; a missing or non-numeric value makes
+		// valueOf throw.
+		int num = Integer.valueOf(lastRatingNum).intValue() + 1;
+		setSetting("numRateAsked", num + "");
+		setSetting("levelsWonOnRate", GameController.countClearedLevels() + "");
+		// Stored in whole minutes since the Unix epoch.
+		long minutes = System.currentTimeMillis()/1000/60;
+		setSetting("rateTimeStamp", minutes + "");
+	}
+
+	public void refreshLevels() {
+		runStatementResource(R.string.RefreshLevelTable, writableDb);
+	}
+}

@@ -1,0 +1,78 @@
+package com.wellelia.fourpicsoneword;
+
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.InAppPurchase.Purchase;
+import com.wellelia.pixelengine.listeners.ItemCallback;
+
+/**
+ * Credits purchased coins to the current session and saves them. The product IDs are compared in
+ * branch order, and unknown IDs add nothing but still refresh the UI and are tracked.
+ */
+class PurchaseSuccessListener extends ItemCallback
+{
+    final GameSetup owner;
+
+    PurchaseSuccessListener(GameSetup owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Purchase purchase)
+    {
+        // This throws if currentSession is null when the purchase arrives.
+        if (purchase.getProductId().equals(GameController.productId300))
+        {
+            GameController.currentSession.bonusCoins += 300;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+
+            PlatformUtils.showAlertDialog("Thanks for purchasing 300 coins!");
+            ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
+        }
+        else if (purchase.getProductId().equals(GameController.productId400))
+        {
+            GameController.currentSession.bonusCoins += 400;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+
+            PlatformUtils.showAlertDialog("Thanks for purchasing 400 coins!");
+            ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
+        }
+        else if (purchase.getProductId().equals(GameController.productId800))
+        {
+            GameController.currentSession.bonusCoins += 800;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+
+            PlatformUtils.showAlertDialog("Great deal! Thanks for purchasing 800 coins");
+            ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
+        }
+        else if (purchase.getProductId().equals(GameController.productId1200))
+        {
+            GameController.currentSession.bonusCoins += 1200;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+
+            PlatformUtils.showAlertDialog("Great deal! Thanks for purchasing 1200 coins");
+            ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
+        }
+        // Google Play's reserved test product
+        else if (purchase.getProductId().equals("android.test.purchased"))
+        {
+            GameController.currentSession.bonusCoins += 100;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+
+            PlatformUtils.showAlertDialog("Thanks for purchasing 100 coins!");
+        }
+        if (GameController.rewardDialog != null)
+        {
+            GameController.rewardDialog.refresh();
+        }
+        if (GameController.boardView != null)
+        {
+            GameController.boardView.refreshLevelInfo();
+        }
+        if (ObjectRegistry.analytics != null)
+        {
+            ObjectRegistry.analytics.trackPurchase(purchase);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.wellelia.fourpicsoneword;
+
+import android.os.Build;
+
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.Platform;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.listeners.Callback;
+import com.wellelia.pixelengine.util.Logger;
+
+/**
+ * Recomputes the shared view bounds, then asks each screen that already exists to re-lay out.
+ */
+class ViewResizeTask extends Callback
+{
+    final MainActivity activity;
+
+    ViewResizeTask(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void invoke()
+    {
+        GameController.viewOriginX = 0;
+        GameController.viewWidth = ObjectRegistry.textureManager.width;
+        GameController.viewHeight = ObjectRegistry.textureManager.height;
+        GameController.viewMarginX = -ObjectRegistry.textureManager.width;
+        GameController.viewOriginY = 0;
+
+        // Shrink the usable area on Kindle devices
+        if (PixelEngineSettings.platform.equals(Platform.amazon) && Build.MODEL.matches("(?i).*kindle.*"))
+        {
+            GameController.viewWidth = ObjectRegistry.textureManager.width - (20 * ObjectRegistry.textureManager.scale);
+            GameController.viewHeight = ObjectRegistry.textureManager.height - (20);
+        }
+
+        Logger.debug("4Pic1Word", "View Dimension Resized!");
+
+        // Null checks let this run before GameSetup has built the screens.
+        if (GameController.layoutManager != null)
+            GameController.layoutManager.repositionViews();
+
+        if (GameController.keyboardView != null)
+            GameController.keyboardView.rescale();
+
+        if (GameController.boardView != null)
+            GameController.boardView.layoutSprites();
+    }
+}

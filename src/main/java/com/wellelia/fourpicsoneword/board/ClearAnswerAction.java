@@ -1,0 +1,30 @@
+package com.wellelia.fourpicsoneword.board;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Same pattern as the hint action, but the level test uses adLevelThreshold and type 1 is used at
+ * or above it.
+ */
+class ClearAnswerAction extends Callback {
+
+	final AnswerBoard board;
+	
+	ClearAnswerAction(AnswerBoard board) {
+		this.board = board;
+	}
+
+	@Override
+	public void invoke() {
+		if(GameController.currentSession.getLevel() >= GameController.adLevelThreshold)
+			GameController.rewardDialog.setType(1);
+		else if(PixelEngineSettings.iapEnabled)
+			GameController.rewardDialog.setType(5);
+		else
+			GameController.rewardDialog.setType(4);
+		
+		GameController.rewardDialog.show();
+	}
+}

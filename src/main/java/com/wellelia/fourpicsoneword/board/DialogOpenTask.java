@@ -1,0 +1,23 @@
+package com.wellelia.fourpicsoneword.board;
+
+import com.wellelia.fourpicsoneword.ui.RewardDialog;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Opens the reward dialog in mode 7, with a RevealStepAction built from this task as its callback.
+ */
+class DialogOpenTask extends Callback {
+	DialogOpenTask(QuestionScreen q){
+		owner = q;
+	}
+	
+	final QuestionScreen owner;
+	
+	@Override
+	public void invoke() {
+		RevealStepAction step = new RevealStepAction(this);
+		RewardDialog.setMode(7);
+		RewardDialog.setCallback(step);
+		RewardDialog.show();
+	}
+}

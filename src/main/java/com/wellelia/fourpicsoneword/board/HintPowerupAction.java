@@ -1,0 +1,30 @@
+package com.wellelia.fourpicsoneword.board;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Chooses a reward dialog type by level: 0 at or above minRateLevel, otherwise 5 when in-app
+ * purchases are enabled, else 4.
+ */
+class HintPowerupAction extends Callback {
+
+	final AnswerBoard board;
+
+	HintPowerupAction(AnswerBoard board) {
+		this.board = board;
+	}
+
+	@Override
+	public void invoke() {
+		if(GameController.currentSession.getLevel() >= GameController.minRateLevel)
+			GameController.rewardDialog.setType(0);
+		else if(PixelEngineSettings.iapEnabled)
+			GameController.rewardDialog.setType(5);
+		else
+			GameController.rewardDialog.setType(4);
+
+		GameController.rewardDialog.show();
+	}
+}

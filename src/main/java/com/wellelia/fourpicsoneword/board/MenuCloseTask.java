@@ -1,0 +1,27 @@
+package com.wellelia.fourpicsoneword.board;
+
+import com.wellelia.fourpicsoneword.GameDatabase;
+import com.wellelia.fourpicsoneword.ui.LayoutManager;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Runs when the reward dialog opened by MenuOpenTask calls back, reaching the screen through
+ * owner.owner.
+ */
+class MenuCloseTask extends Callback {
+	MenuCloseTask(MenuOpenTask task){
+		owner = task;
+	}
+	
+	final MenuOpenTask owner;
+	
+	@Override
+	public void invoke() {
+		GameDatabase database = (GameDatabase) ObjectRegistry.gameDatabase;
+		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen must
+		// still be set when the dialog closes.
+		database.deletePlayer(owner.owner.question);
+		LayoutManager.show(owner.owner.self);
+	}
+}

@@ -1,0 +1,39 @@
+package com.wellelia.fourpicsoneword.board;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.GameDatabase;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Deletes the current player but carries its premium coins over into a fresh session.
+ */
+class SaveCoinsAction extends Callback {
+
+	final RevealStepAction saveStep;
+
+	SaveCoinsAction(RevealStepAction saveStep)
+	{
+		this.saveStep = saveStep;
+	}
+
+	@Override
+	public void invoke() 
+	{
+		// The coin count is read before deletePlayer, because the old session is discarded after
+		// that call.
+		int coins = saveStep.screen.owner.session.premiumCoins;
+		
+		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.session);
+		GameController.currentSession = GameController.createNewSession();
+		GameController.currentSession.premiumCoins = coins;
+		saveStep.screen.owner.setSession(GameController.currentSession);
+		saveStep.screen.owner.refresh();
+		saveStep.screen.owner.hide();
+		
+		// The alert is shown only when some coins were actually kept.
+		if(coins > 0)
+			PlatformUtils.showAlertDialog(coins+" premium coins saved.");
+	}
+}

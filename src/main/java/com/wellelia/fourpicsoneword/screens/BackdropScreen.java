@@ -1,0 +1,136 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.pixelengine.Graphics.Sprite;
+import com.wellelia.pixelengine.Graphics.TextureSprite;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+import com.wellelia.pixelengine.entity.Component;
+import com.wellelia.pixelengine.util.IntervalTimer;
+
+/**
+ * Full-screen background with a napkin strip along the top letter row.
+ */
+public class BackdropScreen extends ManagedLayer {
+	private IntervalTimer fadeTimer = new IntervalTimer(700L);
+	public static Component backgroundSprite;
+	private Component napkinSprite;
+	private int frame;
+	
+	public BackdropScreen() {
+	}
+
+	@Override
+	public void updateScale() {
+		// Joins the font system only once, the first time it becomes inactive and then shown.
+		if (!isActive()) ObjectRegistry.fontSystem.addLayer(this);
+	}
+	
+	@Override
+	public void exit() {
+		if (isActive()) {
+			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.soundSystem.stop(frame);
+		}
+	}
+
+	@Override
+	public void onUpdate(int code) {
+	}
+	
+	@Override
+	public void update() {
+		fadeTimer.addFrameDelta();
+		if (fadeTimer.hasElapsed()) {
+			fadeTimer.resetAccumulated();
+		}
+
+		input.update();
+
+	}
+
+	@Override
+	public void render() {
+		input.render();
+	}
+
+	@Override
+	public void onLoadAssets() {
+		ObjectRegistry.cameraRenderer.createTexture("background", 1024, 1024);
+	}
+
+	@Override
+	public void onResize() {
+		input.clear();
+		
+		backgroundSprite = new Component();
+		TextureSprite backSprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("background"));
+		backgroundSprite.setSprite(backSprite);
+		float scale = 1.0f;
+        // The larger of the two ratios is chosen so the background covers the whole view, cropping
+        // on one axis.
+        float scaleW = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
+        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+        if(scaleW > scaleH){scale = scaleW;}
+        else{scale = scaleH;}
+        backgroundSprite.scaleWithViewport = false;
+        backgroundSprite.scale.set(scale);
+        input.add(backgroundSprite);
+        
+        float rowSize = GameController.letterRowHeight;
+        napkinSprite = new Component();
+        TextureSprite sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("napkin"));
+        napkinSprite.setSprite(sprite);
+        float napScale = 1.0f;
+        // stretch to the screen width when the screen is wider than the napkin
+        if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
+        	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
+        }
+        napkinSprite.scale.set(napScale);
+        float halfHeight = napkinSprite.getScaledHalfHeight();
+        // Sets the napkin's centre so that its lower edge lines up with the bottom of the top
+        // letter row.
+        float yPos = rowSize - halfHeight;
+        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
+        input.add(napkinSprite);
+	}
+	
+	/**
+	 * Repeats the scaling from onResize on the existing sprites; it does nothing until onResize
+	 * has created them.
+	 */
+	public void rescale() {
+		if (napkinSprite != null) {
+			Sprite backSprite = backgroundSprite.getSprite();
+	        float scale = 1.0f;
+	        float scaleW = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
+	        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+	        if(scaleW > scaleH){scale = scaleW;}
+	        else{scale = scaleH;}
+	        backgroundSprite.scale.set(scale);
+	        
+	        float napScale = 1.0f;
+	        // stretch to the screen width when the screen is wider than the napkin
+	        if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
+	        	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
+	        }
+
+			float rowSize = GameController.letterRowHeight;
+	        napkinSprite.scale.set(napScale);
+	        float halfHeight = napkinSprite.getScaledHalfHeight();
+	        float yPos = rowSize - halfHeight;
+	        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
+
+		}
+	}
+	
+	@Override
+	public void onInit() {
+	}
+
+	@Override
+	public boolean isModal() {
+		return false;
+	}
+
+}

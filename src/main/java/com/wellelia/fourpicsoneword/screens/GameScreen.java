@@ -1,0 +1,180 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.ItemSelectListener;
+import com.wellelia.fourpicsoneword.R;
+import com.wellelia.fourpicsoneword.SoundEffects;
+import com.wellelia.fourpicsoneword.levels.Level;
+import com.wellelia.pixelengine.Graphics.TextureSprite;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.ui.ActionButton;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+
+/**
+ * Puzzle screen: the picture board, the answer board, the coin count, the level label and a back
+ * button.
+ */
+public class GameScreen extends ManagedLayer {
+	
+	private com.wellelia.fourpicsoneword.board.PuzzleBoard levelBoard;
+	public com.wellelia.fourpicsoneword.board.AnswerBoard board;
+
+	private com.wellelia.fourpicsoneword.board.CoinDisplay coinCounter;
+
+	private com.wellelia.fourpicsoneword.board.LevelLabel levelLabel;
+
+	private ActionButton backButton;
+	
+	@Override
+	public void updateScale() {
+		if (!isActive())
+		{
+			ObjectRegistry.fontSystem.addLayer(this);
+			refreshLevelInfo();
+		}
+	}
+	
+	public void refreshLevelInfo() {
+		// Skipped until onResize has created the widgets and a session exists.
+		if (GameController.currentSession != null && coinCounter != null) {
+			coinCounter.showCount(GameController.currentSession.getTotalCoins());
+
+			// hintCount + 1 is shown as the level number.
+			levelLabel.setLevel(GameController.currentSession.hintCount + 1);
+			if (null != ObjectRegistry.analytics) {
+				// Groups by blocks of 20: a count of 45 gives (46)/20 = 2, so "2x20".
+				ObjectRegistry.analytics.trackScreen("GameScreen Level:" + (GameController.currentSession.hintCount + 1)/20 + "x20");
+			}
+		}
+	}
+	
+	@Override
+	public void exit() {
+		if (isActive()) {
+			ObjectRegistry.fontSystem.removeLayer(this);
+			levelBoard.hideFlyFrames();
+		}
+	}
+
+	@Override
+	public void onInit() {
+	}
+	
+	public void resetBoard() {
+		levelBoard.launchExit();
+	}
+	
+	/**
+	 * Letters must be loaded or generated before the boards receive the level.
+	 */
+	public void loadLevel(Level level) {
+		level.loadLetters();
+		levelBoard.setPuzzle(level);
+		board.setPuzzle(level);
+		refreshLevelInfo();
+	}
+
+	@Override
+	public void onUpdate(int code) {
+		// The back button waits for the tween queue to finish before leaving, through
+		// ExitCallback.
+		if (code == 0) {
+			GameController.tweenQueue.setOnFinished(new ExitCallback(this));
+			GameController.tweenQueue.start();
+		}
+	}
+	
+	@Override
+	public void update() {
+		input.update();
+	}
+	
+	@Override
+	public void render() {
+		input.render();
+	}
+
+	@Override
+	public void onLoadAssets() {
+		ObjectRegistry.cameraRenderer.registerTexture("pic_bg",R.array.d256x256);
+		ObjectRegistry.cameraRenderer.registerTexture("img1",R.array.d256x256);
+		ObjectRegistry.cameraRenderer.registerTexture("pics_stack",R.array.d256x256);
+		ObjectRegistry.cameraRenderer.registerTexture("answerbg", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("button_key", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("button_key_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("shuffle_icon", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("reveal_icon", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("trash_icon", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("powerup_button", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("powerup_button_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadTexture("button_back_down");
+		ObjectRegistry.cameraRenderer.loadTexture("button_back_up");
+		ObjectRegistry.cameraRenderer.loadTexture("level_bg");
+		ObjectRegistry.cameraRenderer.loadTexture("coin_bg");
+		ObjectRegistry.cameraRenderer.registerTexture("coin", R.array.d32x32);
+		ObjectRegistry.cameraRenderer.registerTexture("coin_hd", R.array.d64x64);
+		ObjectRegistry.cameraRenderer.registerTexture("facebook_button",R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("facebook_button_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.registerTexture("facebook_icon",R.array.d128x128);
+	}
+
+	@Override
+	public void onResize() {
+		
+		float menuRowSize = GameController.letterRowHeight;
+		coinCounter = new com.wellelia.fourpicsoneword.board.CoinDisplay();
+		coinCounter.scale.set(1.4f);
+		coinCounter.setPosition( ObjectRegistry.textureManager.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.textureManager.halfViewHeight - menuRowSize * 0.45f);
+		input.add(coinCounter);
+		
+		levelLabel = new com.wellelia.fourpicsoneword.board.LevelLabel();
+		levelLabel.scale.set(1.0f);
+		levelLabel.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
+		input.add(levelLabel);
+
+		backButton = new ActionButton();
+		TextureSprite[] images = new TextureSprite[4];
+		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("button_back_up"));
+		// The pressed image is used for both the second and the third state.
+		images[2] = images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("button_back_down"));
+		backButton.setImages(images);
+		backButton.setListener(new ItemSelectListener(this, 0));
+		backButton.scale.set(0.6f);
+		backButton.setPosition( -ObjectRegistry.textureManager.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfViewHeight - menuRowSize * 0.45f);
+		backButton.sound = SoundEffects.buttonSound;
+		input.add(backButton);
+
+		board = new com.wellelia.fourpicsoneword.board.AnswerBoard();
+		input.add(board);
+		levelBoard = new com.wellelia.fourpicsoneword.board.PuzzleBoard();
+		input.add(levelBoard);
+		
+	}
+	
+	/**
+	 * Moves the existing widgets for the new view size; does nothing before onResize.
+	 */
+	public void layoutSprites() {
+		if (levelBoard != null) {
+			float rowHeight = GameController.letterRowHeight;
+			coinCounter.setPosition( ObjectRegistry.textureManager.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.textureManager.halfViewHeight - rowHeight * 0.45f);
+			levelLabel.setPosition( 0, ObjectRegistry.textureManager.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
+			backButton.setPosition( -ObjectRegistry.textureManager.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfViewHeight - rowHeight * 0.45f);
+			
+			levelBoard.updateScale();
+			board.updateScale();
+		}
+	}
+	
+	public void shuffleLetters() {
+		levelBoard.scheduleReveal();
+	}
+	
+	@Override
+	public boolean isModal() {
+		// Always leaves the screen and brings the layout back whenever this is called.
+		exit();
+		GameController.layoutManager.show();
+		return true;
+	}
+}

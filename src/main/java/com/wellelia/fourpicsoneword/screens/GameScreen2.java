@@ -1,0 +1,524 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Process;
+
+import com.wellelia.fourpicsoneword.GameCircleSync;
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.ItemSelectListener;
+import com.wellelia.fourpicsoneword.R;
+import com.wellelia.fourpicsoneword.SoundEffects;
+import com.wellelia.fourpicsoneword.board.QuestionScreen;
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.Graphics.Sprite;
+import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Promotion.PromotionActivity;
+import com.wellelia.pixelengine.Promotion.PromotionBar;
+import com.wellelia.pixelengine.Promotion.PromotionManager;
+import com.wellelia.pixelengine.ads.AdManager;
+import com.wellelia.pixelengine.entity.Component;
+import com.wellelia.pixelengine.input.TouchManager;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+import com.wellelia.pixelengine.ui.ActionButton;
+import com.wellelia.pixelengine.util.IntervalTimer;
+import com.wellelia.pixelengine.util.Vector3;
+
+/**
+ * Main menu and title screen. 
+ *
+ */
+public class GameScreen2 extends ManagedLayer {
+	
+	private QuestionScreen singleCard;
+	public QuestionScreen[] cards;
+	
+	public Vector3[] slotPositions;
+	
+	private ActionButton playButton;
+	private ActionButton playerButton;
+	private ActionButton facebookButton;
+	private Component titleEntity;
+	private Component soundIcon;
+	
+		
+	PromotionBar promotion;
+	ActionButton achievementsButton;
+	
+	private boolean fadingOut = false;
+	/**
+	 * Gives the fade-out 500 ms before the shop screen is shown.
+	 */
+	private IntervalTimer fadeTimer = new IntervalTimer(500);
+	
+	public GameScreen2() {
+		slotPositions = new Vector3[4];
+		
+		for (int i = 0; i < 4; i++) {
+			slotPositions[i] = new Vector3();
+		}
+	}
+	
+	/**
+	 * Touches stay blocked until update sees the timer elapse and opens the shop.
+	 */
+	public void startFade() {
+		TouchManager.setConsumed(true);
+		fadingOut = true;
+		fadeTimer.resetAccumulated();
+	}
+	
+	@Override
+	public void updateScale() {
+		// The layer is pushed and cards laid out only on the first call; ad layout is reapplied on
+		// every call.
+		if (!isActive()) {
+			ObjectRegistry.fontSystem.pushLayer(this);
+			layoutCards();
+			
+			if (GameController.promotion != null) {
+				GameController.promotion.collapse();
+			}
+		}
+		
+		if (GameController.adsEnabled) {
+			AdManager.applyAdLayout();
+		}
+	}
+
+	/**
+	 * Triggers come from the ItemSelectListener ids given to the buttons: 5 is the sound toggle
+	 * and 10 is the add-player button.
+	 */
+	@Override
+	public void onUpdate(int taskQueueTrigger) {		
+		if (this.isActive()) {
+			if (taskQueueTrigger == 0) {
+				this.exit();		
+				GameController.boardView.show();
+			}
+			
+			if (taskQueueTrigger == 2) {
+				GameController.menuScreen.show();
+				this.exit();
+			}
+			
+			if (taskQueueTrigger == 4) {
+				Intent i = new Intent(ObjectRegistry.context, PromotionActivity.class);
+				GameController.debugMode = false;
+				ObjectRegistry.context.startActivity(i);
+				
+				if (ObjectRegistry.analytics != null)
+					ObjectRegistry.analytics.trackEvent("More");
+			}
+			
+			if (taskQueueTrigger == 5) {
+				// The icon is switched before toggleSound, so it shows the new state: sound on now
+				// shows sound_off.
+				if (PixelEngineSettings.soundEnabled) {
+					soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+				} else {
+					soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+				}
+				GameController.toggleSound();
+			}
+			
+			if (taskQueueTrigger == 10) {
+				// A 50 ms scheduled step is queued before the card callback creates and places a
+				// new session card.
+				GameController.tweenQueue.schedule(0, 50);
+				GameController.tweenQueue.add(new PlaceCardCallback(this));
+				
+				GameController.tweenQueue.start();
+			}
+		}		
+	}
+	
+	/**
+	 * In demo mode the cards are compacted into the lowest slots and the add-player button fills
+	 * the first empty slot; otherwise the single card is refreshed.
+	 */
+	public void layoutCards() {
+		if (GameController.isPlayableDemo) {
+			int emptyIndex = -1;
+			int fullIndex = -1;
+			
+			// move later cards forward into empty slots
+			for (int i = 0; i < 4; i++) {
+				if (cards[i] == null) {
+					// Only the first gap is kept, and only when no later card was found to fill
+					// it; for example [A, null, null, null] leaves emptyIndex 1.
+					if (emptyIndex == -1)
+						emptyIndex = i;
+					
+					for (int j = i + 1; j < 4; j++) {
+						if (cards[j] != null) {
+							fullIndex = j;
+							break;
+						}
+					}
+					
+					if (fullIndex > -1) {
+						cards[i] = cards[fullIndex];
+						cards[fullIndex] = null;
+						
+						// After a move both markers reset, so a filled gap is not reported as
+						// empty.
+						fullIndex = -1;
+						emptyIndex = -1;						
+					}
+				}
+				
+				if (cards[i] != null) {
+					cards[i].setPosition(slotPositions[i]);
+					cards[i].reloadQuestion();
+				}
+			}
+			
+			// The add-player button is hidden through alpha 0 when all four slots are full.
+			if (emptyIndex > -1) {
+				playerButton.color.channels[3] = 1f;
+				playerButton.setPosition(slotPositions[emptyIndex]);
+			} else {
+				playerButton.color.channels[3] = 0f;
+			}
+		} else {
+			singleCard.reloadQuestion();
+			singleCard.layoutButtons();
+		}
+	}
+	
+	public void removeCard(QuestionScreen card) {
+		// Every slot holding this card is cleared, then the rest are compacted.
+		for (int i = 0; i < 4; i++) {
+			if (cards[i] == card)
+				cards[i] = null;
+		}
+		layoutCards();
+	}
+	
+	void addEvent(LetterBank level) {
+		// Fills only the first free slot; when all four are full the level is dropped silently.
+		for (int i = 0; i < 4; i++) {
+			if (cards[i] == null) {
+				cards[i] = new QuestionScreen();
+				cards[i].scale.setScale(0.9f);
+				cards[i].addEvent(level);
+				cards[i].sound = SoundEffects.picflipSound;
+				
+				layoutCards();
+				
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void update() {	
+		if (promotion != null)
+			promotion.update();
+		
+		input.flush();
+		
+		// cards is created in onResize, so update must not run before the first resize.
+		for (QuestionScreen card : cards) {
+			if (card != null)
+				card.update();
+		}
+		
+		if (fadingOut) {
+			fadeTimer.addFrameDelta();
+			
+			if (fadeTimer.hasElapsed()) {
+				TouchManager.setConsumed(false);
+				fadingOut = false;
+				GameController.shopScreen.show();
+			}
+		}
+	}
+	
+	public void exitApp() {
+		ObjectRegistry.gameScreen.dispose();
+		
+		if (ObjectRegistry.analytics != null)
+			ObjectRegistry.analytics.endSession();
+		
+		GameCircleSync.shutdown();
+		
+		// Killing the process ends the app immediately, so disposal, analytics and sync shutdown
+		// have to come first.
+		Process.killProcess(Process.myPid());
+	}
+	
+	/**
+	 * Asking this screen whether it is modal terminates the process; exitApp never returns
+	 * normally.
+	 */
+	@Override
+	public boolean isModal() {
+		exitApp();
+		return true;
+	}
+
+	@Override
+	public void onLoadAssets() {
+		ObjectRegistry.cameraRenderer.getTexture("sound_on");
+		ObjectRegistry.cameraRenderer.getTexture("sound_off");
+		ObjectRegistry.cameraRenderer.getTexture("new_promo");
+		
+		ObjectRegistry.cameraRenderer.loadTexture("play_text", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadTexture("help_text", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadTexture("back_text", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadTexture("more_text", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadTexture("paperclip", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadTexture("paperclip_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadTexture("logo", 1024, 512);
+		ObjectRegistry.cameraRenderer.loadTexture("button_image", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadTexture("button_image_down", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadTexture("newplayer", R.array.d512x512);
+		ObjectRegistry.cameraRenderer.loadTexture("img568", R.array.d256x256);
+		
+		ObjectRegistry.cameraRenderer.loadTexture("gamecircle", R.array.d128x128);
+	}
+	
+	@Override
+	public void onResize() {
+		input.reset();
+		
+		Typeface type = Typeface.create("Helvetica",Typeface.BOLD);
+		
+		TextStyle titleStyle = new TextStyle();
+		titleStyle.typeface = type;
+		titleStyle.size = 60;
+		titleStyle.align = Paint.Align.CENTER;
+		titleStyle. color = Color.WHITE;
+		titleStyle.setText("4 Pics 1 Word");
+		
+		TextStyle cachedText = ObjectRegistry.shaderManager.registerText(titleStyle);
+		titleEntity = new Component();
+
+		Sprite texture = ObjectRegistry.textRenderer.createSprite(cachedText);
+		titleEntity.setSprite(texture);
+		titleEntity.scale.setScale(1f);
+		
+		float y = ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.7f;
+		titleEntity.setPositionAndRotation(0, y, 0f);
+		
+		input.add(titleEntity);
+		
+		slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
+		slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
+		slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+		slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+		
+		// Demo mode fills slots from sessions in order; more than four sessions would overflow the
+		// array.
+		cards = new QuestionScreen[4];
+		
+		if (GameController.isPlayableDemo) {
+			int index = 0;
+			
+			for (LetterBank level : GameController.sessions) {
+				QuestionScreen card = new QuestionScreen();
+				
+				card.sound = SoundEffects.picflipSound;
+				card.scale.setScale(0.9f);
+				card.addEvent(level);
+				
+				card.setPosition(slotPositions[index]);
+				cards[index] = card;
+				index++;
+			}
+			
+			playerButton = new ActionButton();
+			Sprite[] playerButtonSprites = new Sprite[4];
+			playerButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
+			playerButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
+			playerButtonSprites[2] = playerButtonSprites[1];
+			
+			playerButton.scale.setScale(0.9f);
+			playerButton.setImages(playerButtonSprites);
+			// Trigger 10 adds a card; the button starts invisible until layoutCards finds a free
+			// slot.
+			playerButton.setController(new ItemSelectListener(this, 10));
+			playerButton.color.channels[3] = 0f;
+			playerButton.sound = SoundEffects.shutterSound;
+			input.add(playerButton);
+		} else {
+			singleCard = new QuestionScreen();
+			singleCard.sound = SoundEffects.buttonSound;
+			singleCard.scale.setScale(1.25f);
+			// The non-demo layout uses only the first session, and the title is hidden with alpha
+			// 0.
+			singleCard.addEvent(GameController.sessions.get(0));
+			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
+			input.add(singleCard);
+			titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
+			titleEntity.color.channels[3] = 0f;
+			
+			singleCard.layoutButtons();
+		}
+		
+		playButton = new ActionButton();
+		Sprite[] letterButtonSprites = new Sprite[4];
+		letterButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+		letterButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		letterButtonSprites[2] = letterButtonSprites[1];
+		
+		playButton.setImages(letterButtonSprites);
+		
+		playButton.scale.setScale(0.8f);
+		
+		playButton.sound = SoundEffects.buttonSound;
+		// The play button sends trigger 5, the sound toggle, and carries the sound icon drawn at
+		// its position.
+		playButton.setController(new ItemSelectListener(this, 5));
+
+		playButton.setPositionAndRotation(
+				-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
+				GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
+		
+		input.add(playButton);
+		
+		if (GameCircleSync.enabled) {
+			achievementsButton = new ActionButton();
+			Sprite[] achievementsImages = new Sprite[4];
+			achievementsImages[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+			achievementsImages[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+			achievementsImages[2] = achievementsImages[1];
+			
+			achievementsButton.setImages(achievementsImages);
+			
+			achievementsButton.scale.setScale(0.8f);
+			
+			achievementsButton.sound = SoundEffects.buttonSound;
+			achievementsButton.setController(new ShowAchievementsCallback(this));
+
+			achievementsButton.setPositionAndRotation(
+					ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
+					GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
+			
+			// When sync is not ready yet, the button is added later by the sync listener.
+			if (GameCircleSync.ready) {
+				input.add(achievementsButton);
+			} else {
+				GameCircleSync.setSyncListener(new AddAchievementsButtonCallback(this));
+			}
+			
+			Component badge = new Component();
+			Sprite badgeImage = ObjectRegistry.textRenderer.createSprite("gamecircle");
+			badge.setSprite(badgeImage);
+			badge.scale.setScale(0.8f);
+
+			badge.setPosition(0f, badge.getScaledHalfHeight() * 0.1f);
+			
+			achievementsButton.addChild(badge);
+		}
+		
+		soundIcon = new Component();
+		
+		
+		if (PixelEngineSettings.soundEnabled) {
+			soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+		} else {
+			soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+		}
+		
+		soundIcon.scale.setScale(playButton.scale.getScaleX());
+		soundIcon.setPosition(playButton.position);
+		
+		input.add(soundIcon);
+		
+		if (GameController.inviteEnabled) {
+			facebookButton = new ActionButton();
+			Sprite[] facebookButtonSprites = new Sprite[4];
+			facebookButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("facebook_button"));
+			facebookButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("facebook_button_down"));
+			facebookButtonSprites[2] = facebookButtonSprites[1];
+			
+			
+			facebookButton.setImages(facebookButtonSprites);
+			
+			facebookButton.scale.setScale(0.8f);
+			
+			facebookButton.sound = SoundEffects.buttonSound;
+			facebookButton.setController(new FacebookCallback(this));
+			facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
+			
+			input.add(facebookButton);
+		}
+		
+		if (GameController.rewardsEnabled) {
+			PromotionManager.register(new PromotionCallback(this));
+		}
+		
+		ObjectRegistry.glRendererCore.init();
+	}
+	
+	/**
+	 * playButton is null until onResize runs, so this does nothing before the first layout; the
+	 * slot formulas must match onResize.
+	 */
+	public void repositionViews() {
+		if (playButton != null) {
+			
+			slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
+			slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
+			slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+			slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+			
+			if (GameController.isPlayableDemo) {
+				for (int i = 0; i < cards.length; i++) {
+					if (cards[i] != null)
+						cards[i].setPosition(slotPositions[i]);
+				}
+			} else {
+				singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
+				titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
+			}
+			
+			if (GameController.inviteEnabled) {
+				facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
+			}
+			
+			playButton.setPositionAndRotation(
+					-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
+					GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
+			
+			soundIcon.setPosition(playButton.position);
+			
+			if (GameCircleSync.enabled) {
+				achievementsButton.setPositionAndRotation(
+						ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
+						GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
+			}
+		}
+	}
+	
+	@Override
+	public void onShow() {
+	}
+
+	@Override
+	public void onHide() {
+		input.clear();
+		
+		for (QuestionScreen card : cards) {
+			if (card != null)
+				card.onHide();
+		}
+		
+		if (promotion != null)
+			promotion.onHide();
+	}
+
+	@Override
+	public void exit() {
+		if (isActive())
+			ObjectRegistry.fontSystem.popLayer(this);
+	}
+}

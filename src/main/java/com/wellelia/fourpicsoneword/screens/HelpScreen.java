@@ -1,0 +1,245 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.ItemSelectListener;
+import com.wellelia.fourpicsoneword.SoundEffects;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.SceneNode;
+import com.wellelia.pixelengine.Graphics.Sprite;
+import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.actions.FadeAction;
+import com.wellelia.pixelengine.entity.Component;
+import com.wellelia.pixelengine.input.KeyEvent2;
+import com.wellelia.pixelengine.input.TouchManager;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+import com.wellelia.pixelengine.ui.ActionButton;
+import com.wellelia.pixelengine.util.ListNode;
+
+/**
+ * Help screen for describing how to play. 
+ *
+ */
+public class HelpScreen extends ManagedLayer {
+	private Component titleSprite;
+	private Component backText;
+	
+	private ActionButton backButton;
+	
+	private String titleLabel = "HOW TO PLAY";
+	
+	private String drawTipText = "Tap a dot and\ndrag to draw\na line.";
+	private String connectTipText = "Connect the dots\nwith the same\ncolor using lines\nand fill up the\nentire board.";
+	
+	@Override
+	public boolean isModal() {
+		return false;
+	}
+
+	@Override
+	public void onLoadAssets() {
+		// Fetching the textures here preloads them before onResize builds sprites from them.
+		ObjectRegistry.cameraRenderer.getTexture("help1");
+		ObjectRegistry.cameraRenderer.getTexture("help2");
+
+		// Each label is registered with the same size and colour that renderText later looks up by
+		// text, so the strings must stay identical.
+		TextStyle cachedText = new TextStyle();
+		cachedText.size = 50f;
+		cachedText.color = Color.WHITE;
+		cachedText.setText(titleLabel);
+		ObjectRegistry.shaderManager.registerText(cachedText);
+
+		TextStyle cachedText2 = new TextStyle();
+		cachedText2.size = 45f;
+		cachedText2.color = Color.WHITE;
+		cachedText2.setText(drawTipText);
+		ObjectRegistry.shaderManager.registerText(cachedText2);
+
+		TextStyle cachedText3 = new TextStyle();
+		cachedText3.size = 45f;
+		cachedText3.color = Color.WHITE;
+		cachedText3.setText(connectTipText);
+		ObjectRegistry.shaderManager.registerText(cachedText3);
+	}
+	
+	@Override
+	public void onResize() {		
+		input.reset();
+
+		titleSprite = new Component();
+		
+		Sprite titleImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.renderText(titleLabel));
+		titleSprite.setSprite(titleImage);
+
+		// The title's y is computed from viewWidth, not from a height value, so it follows that
+		// value.
+		titleSprite.position.y = (GameController.viewWidth  - titleSprite.getScaledHeight());
+		titleSprite.position.x = -ObjectRegistry.textureManager.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
+		input.add(titleSprite);
+		
+		Component help1 = new Component();
+
+		Sprite help1Image = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("help1"));
+		help1.setSprite(help1Image);
+		help1.scale.setScale(0.9f);
+		// Stacks help1 directly beneath the title by subtracting both half-heights from the title
+		// centre.
+		help1.position.y = (titleSprite.position.y - titleSprite.getScaledHalfHeight() - help1.getScaledHalfHeight()) ;
+		help1.position.x = -ObjectRegistry.textureManager.halfWidth + help1.getScaledHalfWidth() * 1.1f;
+		input.add(help1);
+		
+		Component help2 = new Component();
+		
+		Sprite help2Image = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("help2"));
+		help2.setSprite(help2Image);
+		help2.scale.setScale(0.9f);
+		// The 1.2 factor on help2's half-height leaves a small gap below help1.
+		help2.position.y = (help1.position.y - help1.getScaledHalfHeight() - help2.getScaledHalfHeight() * 1.2f) ;
+		help2.position.x = help1.position.x;
+		input.add(help2);
+		
+		
+		Component first = new Component();
+		Sprite firstImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.renderText(drawTipText));
+		first.setSprite(firstImage);
+
+		first.position.y = help1.position.y;
+		// Each tip text sits to the right of its image with a 10 percent margin on the text's
+		// half-width.
+		first.position.x = help1.position.x + help1.getScaledHalfWidth() + first.getScaledHalfWidth() * 1.1f;
+		input.add(first);
+		
+		Component second = new Component();
+		Sprite secondImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.renderText(connectTipText));
+		second.setSprite(secondImage);
+
+		// The second tip is shifted down by a quarter of help2's height to line up with its taller
+		// picture.
+		second.position.y = help2.position.y - help2.getScaledHalfHeight() / 2;
+		second.position.x = help2.position.x + help2.getScaledHalfWidth() + second.getScaledHalfWidth() * 1.05f;
+		input.add(second);
+		
+		
+		backButton = new ActionButton();
+		Sprite[] letterButtonSprites = new Sprite[4];
+		letterButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+		letterButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		// The pressed image fills both slots 1 and 2, and slot 3 is left null.
+		letterButtonSprites[2] = letterButtonSprites[1];
+		
+		backButton.setImages(letterButtonSprites);
+		
+		// Selecting the back button sends trigger 0 to onUpdate, which closes this screen.
+		backButton.setController(new ItemSelectListener(this, 0));
+		backButton.scale.setScale(GameController.letterScale);
+		backButton.scale.setScaleY(GameController.letterScale * 1.3f);
+		
+		backButton.sound = SoundEffects.buttonSound;
+		backButton.setPosition(-ObjectRegistry.textureManager.halfWidth + backButton.getScaledHalfWidth(),
+				-ObjectRegistry.textureManager.halfHeight + backButton.getScaledHalfHeight() * 1.5f);
+
+		input.add(backButton);
+
+		backText = new Component();
+		
+		Sprite backTextImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("back_text"));
+		backText.setSprite(backTextImage);
+		backText.scale.setScale(0.8f);
+		// The label is drawn on top of the button at the same position.
+		backText.setPosition(backButton.position);
+		
+		input.add(backText);
+	}
+	
+	@Override
+	public void updateScale() {
+		// Push only once; a repeated scale update while active must not stack the layer twice.
+		if (!isActive()) {	
+			ObjectRegistry.fontSystem.pushLayer(this);
+			fadeInEntities();
+		}	
+	}
+
+	@Override
+	public void onShow() {
+	}
+
+	@Override
+	public void onHide() {
+		input.clear();
+	}
+	
+	@Override
+	public void exit() {
+		if (isActive())
+			ObjectRegistry.fontSystem.popLayer(this);
+	}
+
+	@Override
+	public void update() {	
+		input.flush();
+		
+		// next is captured first because the current node may be removed from the list inside the
+		// loop.
+		for (ListNode node = ObjectRegistry.fileSystem.entries.first(); node != null;) {
+			ListNode next = node.next;
+			
+			if (node.value instanceof KeyEvent2) {
+				KeyEvent2 event = (KeyEvent2) node.value;
+				// The back key closes help and is consumed so no later layer also acts on it.
+				if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+					closeHelp();
+					ObjectRegistry.fileSystem.entries.remove(event);
+				}
+			}
+			
+			node = next;
+		}
+	}
+	
+
+
+	@Override
+	public void onUpdate(int taskQueueTrigger) {
+		if (isActive()) {
+			if (taskQueueTrigger == 0) {
+				closeHelp();
+			}
+			
+			// While active, this screen is recorded as the target for scheduled tasks.
+			GameController.taskScheduler = this;
+		}
+	}
+	
+	private void closeHelp() {
+		GameController.layoutManager.layout();
+		exit();
+	}
+	
+	public void fadeInEntities() {
+		ListNode node = input.components.first();
+		
+		while (node != null) {
+			SceneNode item = (SceneNode) node.value;
+			
+			FadeAction fade = new FadeAction();
+			// Each entity fades from its current alpha, which is read before being zeroed below.
+			fade.setStartAlpha(item.color.channels[3]);
+			fade.setDuration(350);
+			
+			item.color.channels[3] = 0f;
+			item.addEvent(fade);
+			
+			node = node.next;
+			
+			// block touches until the last fade has finished
+			if (node == null) {
+				TouchManager.setConsumed(true);
+				fade.setOnFinish(new HelpFadeCallback(this));
+			}
+		}
+	}
+}

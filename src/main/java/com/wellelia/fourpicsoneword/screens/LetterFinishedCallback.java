@@ -1,0 +1,20 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.pixelengine.listeners.Callback;
+
+class LetterFinishedCallback extends Callback {
+	final WinScreen owner;
+	
+	LetterFinishedCallback(WinScreen winScreen) {
+		super();
+		this.owner = winScreen;
+	}
+
+	@Override
+	public void invoke() {
+		// Clearing animating lets fadeLevelLabel run once lettersLanded equals the answer length.
+		owner.animating = false;
+		owner.lettersLanded++;
+	}
+
+}

@@ -1,0 +1,115 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.pixelengine.LoadState;
+import com.wellelia.pixelengine.LoopState;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.Graphics.ImageSource;
+import com.wellelia.pixelengine.Graphics.Sprite;
+import com.wellelia.pixelengine.entity.Component;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+import com.wellelia.pixelengine.util.IntervalTimer;
+
+/**
+ * Splash screen that shows the logo until the engine is ready, then advances.
+ *
+ */
+public class LogoScreen extends ManagedLayer {
+	private Component logoEntity;
+	/**
+	 * Despite the name, true means the engine has not yet become ready; it is cleared once and
+	 * never set again.
+	 */
+	private boolean started = true;
+	private IntervalTimer logoTimer = new IntervalTimer(3000);
+	private IntervalTimer hideTimer = new IntervalTimer(1500);
+	
+	@Override
+	public boolean isModal() {
+		return false;
+	}
+	
+	@Override
+	public void update() {
+		// The game screen gets its engine exactly once, on the first frame the loop thread reports
+		// Ready.
+		if (started && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
+			started = false;
+			ObjectRegistry.gameScreen.setEngine(ObjectRegistry.gameEngine);
+		} else {
+			// Timers only run after that handoff, so the 3000 ms logo time counts from engine
+			// readiness, not from construction.
+			if (!started) {
+				logoTimer.addFrameDelta();
+				hideTimer.addFrameDelta();
+				
+				if (logoTimer.hasElapsed()) {
+					// If the engine is not yet in ReadyWait when the logo time is up, the timer
+					// stays elapsed and this is retried every frame.
+					if (ObjectRegistry.gameEngine.state == LoadState.ReadyWait) {
+						ObjectRegistry.gameScreen.advance();
+						// Resetting the accumulator keeps advance from being called again on the
+						// following frames.
+						logoTimer.resetAccumulated();
+					}
+				}	
+			}
+		}
+	}
+	
+	
+	@Override
+	public void onLoadAssets() {
+		ObjectRegistry.cameraRenderer.loadTexture("wellelia_logo", 256, 256);
+	}
+
+	@Override
+	public void onResize() {
+		input.reset();
+		
+		// Full-screen white backdrop: scaling by screen size over sprite size stretches the sprite
+		// to cover the screen. For example a 2-pixel sprite on a 720-pixel-wide screen gets scaleX
+		// 360.
+		Component backgroundEntity = new Component();
+		
+		Sprite backgroundImage = ObjectRegistry.textRenderer.createSprite(new ImageSource(null));
+		backgroundEntity.setSprite(backgroundImage);
+		backgroundEntity.color.set(1, 1, 1, 1);
+		backgroundEntity.scale.setScaleX(ObjectRegistry.textureManager.screenWidth / (float) backgroundImage.getWidth());
+		backgroundEntity.scale.setScaleY(ObjectRegistry.textureManager.screenHeight / (float) backgroundImage.getHeight());
+		
+		input.add(backgroundEntity);
+		
+		logoEntity = new Component();
+		Sprite logoSprite = ObjectRegistry.textRenderer.createSprite("wellelia_logo");
+		
+		logoEntity.setSprite(logoSprite);
+		logoEntity.setPosition(ObjectRegistry.textureManager.centerX, ObjectRegistry.textureManager.centerY);
+		logoEntity.scaleWithViewport = true;
+		// The logo keeps its viewport-relative size and is drawn 1.8 times its texture size.
+		logoEntity.scale.setScale(1.8f);
+		
+		input.add(logoEntity);
+	}
+	
+	@Override
+	public void updateScale() {
+	}
+	
+	@Override
+	public void onShow() {
+	}
+
+	@Override
+	public void onHide() {
+		// Components are rebuilt in onResize, so hiding just drops them.
+		input.clear();
+	}
+
+	@Override
+	public void exit() {		
+	}
+
+	@Override
+	public void onUpdate(int taskQueueTrigger) {	
+	}
+}

@@ -1,0 +1,187 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import static com.wellelia.pixelengine.ObjectRegistry.cameraRenderer;
+import static com.wellelia.pixelengine.ObjectRegistry.textRenderer;
+import static com.wellelia.pixelengine.ObjectRegistry.textureManager;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.ItemSelectListener;
+import com.wellelia.fourpicsoneword.R;
+import com.wellelia.fourpicsoneword.SoundEffects;
+import com.wellelia.pixelengine.Graphics.Sprite;
+import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.actions.FadeAction;
+import com.wellelia.pixelengine.ui.ActionButton;
+import com.wellelia.pixelengine.layers.ManagedLayer;
+import com.wellelia.pixelengine.entity.Component;
+
+/**
+ * Overlay announcing new levels: dims the board, fades in a label, an image and a continue button.
+ */
+public class MoreLevelsLayer extends ManagedLayer {	
+	//The background panel to dim the board
+	private Component background;
+	private Component image;
+	private Component label;
+	private ActionButton button;
+	
+	public MoreLevelsLayer() {
+		super();
+		this.setRunning(true);
+	}
+	
+	@Override
+	public void updateScale() {
+		// Setup runs only on the first call while inactive, so repeated scale updates do not
+		// restart the fades.
+		if (!isActive()) {
+			ObjectRegistry.fontSystem.addLayer(this);		
+			
+			background.reset();
+			label.reset();
+			image.reset();
+			button.reset();
+
+			// The backdrop starts at 0.75 alpha at once while the other parts start invisible and
+			// fade to full over one second.
+			background.color.rgba[3] = 0.75f;
+			label.color.rgba[3] = 0.f;
+			image.color.rgba[3] = 0.f;
+			button.color.rgba[3] = 0.f;
+			
+			FadeAction fade = new FadeAction();
+			fade.setAlpha(1.f);
+			fade.setDuration(1000);
+			label.runAction(fade);
+			
+			fade = new FadeAction();
+			fade.setAlpha(1.f);
+			fade.setDuration(1000);
+			image.runAction(fade);
+			
+			fade = new FadeAction();
+			fade.setAlpha(1.f);
+			fade.setDuration(1000);
+			button.runAction(fade);
+		}
+	}
+
+	@Override
+	public void exit() {
+		if (isActive())
+			ObjectRegistry.fontSystem.removeLayer(this);
+	}
+
+	/** When the input item is fired, execute an associated action. */
+	@Override
+	public void onUpdate(int item) {
+		switch(item) {
+		case 0:
+			// Continuing clears and relays the board before the layer leaves the font system.
+			GameController.boardView.clearBoard();
+
+			GameController.layoutManager.relayout();
+			
+			exit();
+			break;
+		}
+	}
+
+	@Override
+	public void onTick() {
+		// Input is switched off every tick and switched back on in onResume.
+		input.deactivate();
+	}
+
+	@Override
+	public void onResume() {
+		input.activate();
+	}
+
+	@Override
+	public void onLoadAssets() {
+		cameraRenderer.loadTexture("panel_black");
+		cameraRenderer.loadTexture("button_cont_up");
+		cameraRenderer.loadTexture("button_cont_down");
+	}
+	
+	@Override
+	public void onResize() {
+		//Setup the translucent background square
+		background = new Component();
+		
+		// The panel is scaled to 1.2 times the viewport so its edges stay off screen.
+		Sprite sprite = textRenderer.createSprite(cameraRenderer.loadTexture("panel_black"));		
+		background.position.x = textureManager.screenWidth / 2.f;
+		background.position.y = textureManager.screenHeight / 2.f;
+		background.scale.setWidth(textureManager.viewportWidth * 1.2f / sprite.getWidth());
+		background.scale.setHeight(textureManager.viewportHeight * 1.2f / sprite.getHeight());
+		background.setSprite(sprite);
+		background.scaleWithViewport = true;
+		//Make the background semi-transparent
+		background.color.rgba[3] = 0.5f;
+		input.addChild(background);		
+		
+		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
+		TextStyle style = new TextStyle();
+		style.typeface = typeFace;
+		style.textSize = 70.f;
+		style.align = Paint.Align.CENTER;
+		style.color = 0xFFFFFFFF;		
+		
+		String message = "We've added\n more levels!";
+		style.setText(message);
+		
+		ObjectRegistry.shaderManager.registerText(style);
+		
+		Sprite textSprite = textRenderer.createSprite(ObjectRegistry.shaderManager.getTextTexture(message));		
+		label = new Component();
+		label.setSprite(textSprite); // The label sprite
+		label.setPosition(0, textureManager.unit * 0.5f);
+		input.addChild(label);
+
+		image = new Component();
+		// The image is scaled from maxImageWidth; at 1.5 it is half again as wide as a board
+		// picture.
+		textSprite = textRenderer.createSprite(cameraRenderer.loadTexture("more_levels", R.array.d256x256));		
+		image.setSprite(textSprite);
+		image.scale.setScale(textureManager.maxImageWidth / image.getWidth() * 1.5f);
+		input.addChild(image);
+		
+		button = new ActionButton();
+		// Slot 3 stays null; slots 1 and 2 share the pressed sprite.
+		Sprite[] images = new Sprite[4];
+		images[0] = textRenderer.createSprite(cameraRenderer.loadTexture("button_cont_up"));
+		images[1] = textRenderer.createSprite(cameraRenderer.loadTexture("button_cont_down"));
+		images[2] = images[1];
+
+		button.scale.setScale(1.5f);
+		button.setImages(images);
+		button.setController(new ItemSelectListener(this, 0));
+		button.sound = SoundEffects.buttonSound;
+		button.setPosition(0, -textureManager.unit * 0.75f);
+		input.addChild(button);
+	}
+	
+	/** Fires the continue action once the button is fully visible. */
+	@Override
+	public boolean isModal() {
+		boolean result = false;
+		
+		// Continue fires only once the button's fade reaches exactly full alpha.
+		if (button.color.rgba[3] == 1.f) {
+			onUpdate(0);
+			result = true;
+		}
+		
+		return result;
+	}
+	
+	@Override
+	public void onUnload() {
+	}	
+}

@@ -1,0 +1,22 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.pixelengine.listeners.Callback;
+
+class PhaseTwoCallback extends Callback {
+	final WinScreen owner;
+	
+	PhaseTwoCallback(WinScreen winScreen) {
+		super();
+		this.owner = winScreen;
+	}
+
+	@Override
+	public void invoke() {
+		owner.phase = 2;
+		
+		// Letters start every 30 ms instead of the 200 ms set in the constructor.
+		owner.timer.setInterval(30);
+		owner.timer.resetAccumulated();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Runs from the tween queue; it creates a new session and puts it in the first free card slot.
+ */
+class PlaceCardCallback extends Callback {
+	final GameScreen2 gameScreen;
+	
+	PlaceCardCallback(GameScreen2 gameScreen) {
+		this.gameScreen = gameScreen;
+	}
+	
+	@Override
+	public void invoke() {
+		LetterBank level = GameController.createNewSession();
+		gameScreen.addEvent(level);
+	}
+}

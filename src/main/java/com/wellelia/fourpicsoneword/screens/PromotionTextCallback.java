@@ -1,0 +1,33 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.GameDatabase;
+import com.wellelia.fourpicsoneword.SoundEffects;
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.listeners.TextCallback;
+
+class PromotionTextCallback extends TextCallback {
+	final PromotionSetupCallback owner;
+	
+	PromotionTextCallback(PromotionSetupCallback promotionSetupCallback) {
+		super();
+		this.owner = promotionSetupCallback;
+	}
+
+	@Override
+	public void accept(String newMessage) {
+		// Every session is credited and saved, not just the current one, so each stored session
+		// gains the reward.
+		for (LetterBank session : GameController.sessions) {
+			session.coins += GameController.levelRewardCoins;
+			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(session);
+		}
+		
+		// The board is refreshed after the coin update so the shown total includes the reward.
+		SoundEffects.playCoinSound();
+		GameController.boardView.refreshBoard();
+		PlatformUtils.showAlertDialog("Thanks for trying " + newMessage + ". " + "You earned " + GameController.levelRewardCoins + " coins!");
+	}
+}

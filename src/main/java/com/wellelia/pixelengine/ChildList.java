@@ -1,0 +1,30 @@
+package com.wellelia.pixelengine;
+
+import com.wellelia.pixelengine.entity.SceneLayer;
+import com.wellelia.pixelengine.util.ListNode;
+
+/**
+ * Child list of a SceneNode. tick() detaches every child in the list.
+ *
+ */
+public class ChildList extends SceneLayer
+{
+	/**
+	 * Reads next before detaching, so the walk keeps going even if detach() changes the current
+	 * node. Null values are skipped.
+	 */
+	@Override
+	public void tick()
+	{
+		ListNode curr =  entities.getHead();
+		
+		while(curr != null)
+		{
+			SceneNode obj = (SceneNode)curr.value;
+			curr = curr.next;
+			
+			if(obj != null)
+				obj.detach();
+		}
+	}
+}

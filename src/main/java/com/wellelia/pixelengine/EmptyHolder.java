@@ -1,0 +1,7 @@
+package com.wellelia.pixelengine;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

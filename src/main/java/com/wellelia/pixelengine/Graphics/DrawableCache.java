@@ -1,0 +1,16 @@
+package com.wellelia.pixelengine.Graphics;
+
+import com.wellelia.pixelengine.util.ObjectPool;
+
+import java.util.Hashtable;
+
+public class DrawableCache {
+	// This object pools commonly used objects
+	// Classes: Drawable, Texture arrays
+	private Hashtable<Integer, Texture[]> arrayCache;
+	private ObjectPool<Drawable> drawablePool;
+	{
+		arrayCache = new Hashtable<Integer, Texture[]>();
+		drawablePool = new ObjectPool<Drawable>(512, Drawable.class);
+	}
+}

@@ -1,0 +1,4 @@
+package com.wellelia.pixelengine.Graphics;
+
+public abstract class GraphicsBase {
+}

@@ -1,0 +1,48 @@
+package com.wellelia.pixelengine.Graphics;
+
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.util.ObjectPool;
+
+public class SpriteFactory extends GraphicsBase {
+	// Sprite cache
+	private ObjectPool<Sprite> pool;
+	{
+		pool = new ObjectPool<Sprite>(1024, Sprite.class);
+	}
+		
+
+	public SpriteFactory() { }
+	
+	public Sprite createFromName(String textureName) {
+		Sprite sprite = new Sprite();
+		sprite.setTexture(ObjectRegistry.cameraRenderer.loadTexture(textureName));
+		return sprite;
+	}
+	
+	public Sprite createFromTexture(Texture texture) {
+		Sprite sprite = null;
+		if (texture != null) {
+			sprite = new Sprite();
+			sprite.setTexture(texture);
+		}
+		return sprite;
+	}
+	
+	public Sprite obtainFromName(String textureName) {
+		Sprite sprite = (Sprite)pool.acquire();
+		if (sprite != null) {
+			sprite.setTexture(ObjectRegistry.cameraRenderer.loadTexture(textureName));
+		}
+		return sprite;
+	}
+	
+	public Sprite obtainFromTexture(Texture texture) {
+		Sprite sprite = (Sprite)pool.acquire();
+		if (sprite != null) {
+			sprite.setTexture(texture);
+		}
+		return sprite;
+	}
+	
+
+}

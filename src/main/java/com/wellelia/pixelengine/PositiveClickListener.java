@@ -1,0 +1,23 @@
+package com.wellelia.pixelengine;
+
+import android.content.DialogInterface;
+
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Forwards the positive button press to the callback; a null callback makes the press only dismiss
+ * the dialog.
+ */
+class PositiveClickListener implements DialogInterface.OnClickListener {
+	private final Callback callback;
+	PositiveClickListener(Callback callback) {
+		this.callback = callback;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if(callback != null)
+		{
+			callback.invoke();
+		}
+	}
+}

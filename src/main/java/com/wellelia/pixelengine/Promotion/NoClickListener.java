@@ -1,0 +1,20 @@
+package com.wellelia.pixelengine.Promotion;
+
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.listeners.Callback;
+
+class NoClickListener extends Callback {
+	final PromotionManager owner;
+
+	NoClickListener(PromotionManager promotionmanager)
+	{
+		super();
+		owner = promotionmanager;
+	}
+
+	@Override
+	public void invoke() {
+		// Declining only logs; the timer was already reset when the dialog was shown.
+		owner.logger.a(PixelEngineSettings.gameName + " - No - withIcon");
+	}
+}

@@ -1,0 +1,324 @@
+package com.wellelia.pixelengine.Promotion;
+
+import android.graphics.Bitmap;
+
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.listeners.TextCallback;
+import com.wellelia.pixelengine.network.NetworkHelper;
+import com.wellelia.pixelengine.util.Logger;
+import com.wellelia.pixelengine.util.RandomUtils;
+import com.google.a.a.a.aj;
+import com.google.a.a.a.bf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Manager used to track installed packages and show promotional dialog boxes
+ *
+ */
+public class PromotionManager {
+	bf logger;
+	private aj tracker;
+	
+	private int showCounter = 0;
+	private int showThreshold;
+	private float intervalHours;
+	private String promoLabel;
+
+	private ArrayList<String> monitoredPackages;
+	private ArrayList<String> installedPackages;
+	private ArrayList<String> promoPackages;
+	private ArrayList<String> allPackages;
+	
+	private static boolean promoEnabled = true;
+	
+	private boolean serverSynced;
+
+	private ArrayList<HashMap<String, String>> promoList;
+
+	private TextCallback installListener;
+	
+	/**
+	 * Preferences persist across launches: timestamp, show counter and the three package lists are
+	 * restored before the first check.
+	 */
+	public PromotionManager(ArrayList<HashMap<String, String>> data, TextCallback callback, int showThreshold, float hours, String promoLabel) {
+		this.showThreshold = showThreshold;
+		this.intervalHours = hours;
+		this.promoLabel = promoLabel;
+		setup(data, callback);
+	}
+	
+	
+	private void setup(ArrayList<HashMap<String, String>> data, TextCallback callback) {
+		installListener = callback;
+		promoList = data;
+		installedPackages = new ArrayList<String>();
+		monitoredPackages = new ArrayList<String>();
+		promoPackages = new ArrayList<String>();
+		allPackages = new ArrayList<String>();
+		
+		serverSynced = false;
+
+
+		tracker = aj.a(ObjectRegistry.gameActivity);
+		logger = tracker.a("UA-XXXXXXXX-X");
+		
+		
+		// Restore persisted lists before any check so packages already recorded as installed are
+		// not promoted again.
+		loadState();
+		// A stored timestamp of 0 means no timer was ever saved; starting one here delays the
+		// first timed promo by a full interval.
+		if (PlatformUtils.getFloat2("promoTimeStamp", 0.0f) == 0.0f) {
+			resetTimer();
+		}
+		
+		Logger.error("PixelPromotion", "Synced to Server");
+		
+		serverSynced = true;
+		// Every promo entry's packageName is collected; a duplicate name appears twice here.
+		for (HashMap<String, String> i_promoData : data) {
+			allPackages.add(i_promoData.get("packageName"));
+		}
+		
+		Logger.error("PixelPromotion", "Synced to local");
+		
+		// Runs before maybeShowPromo so promoPackages reflects the current install state when the
+		// dialog is chosen.
+		checkInstalled();
+		
+		Logger.error("PixelPromotion", "Show Dialog");
+		maybeShowPromo();
+	}
+	
+	public void refresh() {
+		checkInstalled();
+	}
+	
+	public void maybeShowPromo() {
+		if (promoEnabled) {
+			// A pending request bypasses both the interval and the counter threshold.
+			if ((isIntervalElapsed() && showCounter >= showThreshold) || PoolObject.promoRequested) {
+				// The timer and request flag reset only when a promo package existed, so a request
+				// with nothing to show stays pending.
+				if (showPromoDialog()) {
+					PoolObject.promoRequested = false;
+					resetTimer();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Returns true whenever promoPackages is non-empty, even if no promo entry matches or no
+	 * message is built and no dialog appears.
+	 */
+	public boolean showPromoDialog() {
+		if (promoPackages.size() > 0) {
+			logger.a(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
+			String packageName = promoPackages.get(0);
+			
+			HashMap<String, String> promoItem = findPromo(packageName);
+			if (promoItem != null) {
+				String paidMessages = promoItem.get("paidMessages");
+				String freeMessages = promoItem.get("freeMessages");
+				boolean isFree = Boolean.parseBoolean(promoItem.get("isFree"));
+				
+				String promoMessage = "";
+				
+				if (promoLabel != null) {
+					promoMessage += promoLabel;
+				}
+				
+				if (freeMessages != null && freeMessages.length() > 0 && isFree) {
+					String[] freeMessagesList = freeMessages.split(";");
+					// Upper bound is the list length and the result indexes the array, so the
+					// range is taken as exclusive at the top.
+					int luckyMessage = RandomUtils.randomInRange(0, freeMessagesList.length);
+					promoMessage += freeMessagesList[luckyMessage];
+				} else if (paidMessages != null && paidMessages.length() > 0 && !isFree) {
+					String[] paidMessagesList = paidMessages.split(";");
+					int luckyMessage = RandomUtils.randomInRange(0, paidMessagesList.length);
+					promoMessage += paidMessagesList[luckyMessage];
+				}
+				
+				
+				// With an empty promoLabel and no message for the free/paid case, no dialog is
+				// shown.
+				if (promoMessage.length() > 0) {
+					String mediaURL = promoItem.get("mediaURL");
+					String imageName = NetworkHelper.extractImageName(mediaURL);
+					
+					Bitmap bm = ObjectRegistry.displayTimer.loadBitmap(imageName);
+					
+					
+					PlatformUtils.showConfirmDialog(promoItem.get("name"), promoMessage, "Yes", "Later", new YesClickListener(this), new NoClickListener(this), bm);
+				}
+			}
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public void recordShown() {
+		showCounter++;
+		saveState();
+	}
+	
+	private boolean isIntervalElapsed() {
+		// Time is kept in minutes as a float; at current epoch values a float resolves only a few
+		// minutes, enough for hour intervals.
+		float currentTime = System.currentTimeMillis() / 60000.0f;
+		// Defaulting to now makes a missing timestamp count as zero elapsed time.
+		float lastShown = PlatformUtils.getFloat2("promoTimeStamp", currentTime);
+		float timeDif = currentTime - lastShown;
+		
+		float hoursDif = timeDif / 60.0f;
+		if (hoursDif >= intervalHours) {	
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
+	public void resetTimer() {
+		float t = System.currentTimeMillis() / 60000.0f; 
+		PlatformUtils.putFloat("promoTimeStamp", t);
+		showCounter = 0;
+		saveState();
+	}
+
+	/**
+	 * First moves monitored packages that are now installed into installedPackages, then rebuilds
+	 * promoPackages from allPackages.
+	 */
+	private void checkInstalled() {
+		ArrayList<String> removeList = new ArrayList<String>();
+		boolean anyChange = false;
+		for (String packageName : monitoredPackages) {
+			if (PlatformUtils.isPackageInstalled(packageName) && !installedPackages.contains(packageName)) {
+				installedPackages.add(packageName);
+				removeList.add(packageName);
+				if (installListener != null) {
+					HashMap<String, String> promoItem = findPromo(packageName);
+					// findPromo returns null for a monitored package not in promoList, which would
+					// throw here.
+					installListener.accept(promoItem.get("name")); 
+				}
+				anyChange = true;
+				logger.a(PixelEngineSettings.gameName + " - Installed withIcon: " + packageName);
+			}
+		}
+		// Removal happens after the loop because removing while iterating monitoredPackages would
+		// throw.
+		for (String packageName : removeList) {
+			monitoredPackages.remove(packageName);
+		}
+		
+		if (serverSynced) {
+			promoPackages.clear();
+			for (String packageName : allPackages) {
+				if (PlatformUtils.isPackageInstalled(packageName) && !installedPackages.contains(packageName)) {
+					installedPackages.add(packageName);
+					anyChange = true;
+				} else if (!monitoredPackages.contains(packageName) && !installedPackages.contains(packageName)) {
+					promoPackages.add(packageName);
+					anyChange = true;
+				}
+			}
+		}
+		
+		if (anyChange) {
+			saveState();
+		}
+	}
+	
+	/**
+	 * Lists are stored comma-terminated, e.g. "a,b,"; an empty list is not written, so the
+	 * previously stored value remains.
+	 */
+	private void saveState() {
+		String str = "";
+		for (String packageName : monitoredPackages) {
+			str += packageName + ",";
+		}
+		if (str.length() > 0) {
+			PlatformUtils.putString("monitorPackageNames", str);
+		}
+		
+		String str2 = "";
+		for (String packageName : installedPackages) {
+			str2 += packageName + ",";
+		}
+		if (str2.length() > 0) {
+			PlatformUtils.putString("installedPackageNames", str2);
+		}
+		
+		String str3 = "";
+		for (String packageName : promoPackages) {
+			str3 += packageName + ",";
+		}
+		if (str3.length() > 0) {
+			PlatformUtils.putString("promoPackageNames", str3);
+		}
+		
+		PlatformUtils.putInt("counter", showCounter);
+	}
+
+	private void loadState() {
+		// Splitting "a,b," yields ["a","b"] because trailing empty strings are dropped; an empty
+		// stored string yields one empty entry.
+		String[] installedPackageNames = PlatformUtils.getString2("installedPackageNames").split(",");
+		installedPackages.addAll(Arrays.asList(installedPackageNames));
+		
+		String[] monitorPackageNames = PlatformUtils.getString2("monitorPackageNames").split(",");
+		monitoredPackages.addAll(Arrays.asList(monitorPackageNames));
+
+		String[] promoPackageNames = PlatformUtils.getString2("promoPackageNames").split(",");
+		promoPackages.addAll(Arrays.asList(promoPackageNames));
+
+		
+		showCounter = PlatformUtils.getInt2("counter", 0);
+	}
+	
+	private HashMap<String, String> findPromo(String packageName) {
+		HashMap<String, String> promoItem;
+		for (HashMap<String, String> i : promoList) {
+			// An entry without packageName throws here.
+			if (i.get("packageName").equals(packageName)) {
+				promoItem = i;
+				return promoItem;
+			}
+		}
+		
+		return null;
+	}
+
+	/**
+	 * Acts on the same first promo package the dialog showed; it is monitored only when a marketID
+	 * exists.
+	 */
+	final void openMarket() {
+		if (promoPackages.size() > 0) {
+			String packageName = promoPackages.get(0);
+			String marketID = "";
+			HashMap<String, String> promoItem = findPromo(packageName);
+			if (promoItem != null) {
+				marketID = promoItem.get("marketID");
+			}
+			if (marketID != null && marketID.length() > 0) {
+				monitoredPackages.add(packageName);
+				saveState();
+				PlatformUtils.openStorePage(marketID);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.wellelia.pixelengine.Promotion;
+
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.listeners.Callback;
+
+class YesClickListener extends Callback {
+	final PromotionManager owner;
+
+	YesClickListener(PromotionManager promotionmanager)
+	{
+		super();
+		owner = promotionmanager;
+	}
+
+	@Override
+	public void invoke() {
+		// The store is opened before logging, so the package is recorded as monitored first.
+		owner.openMarket();
+		owner.logger.a(PixelEngineSettings.gameName + " - Yes: Go to market - withIcon");
+	}
+}

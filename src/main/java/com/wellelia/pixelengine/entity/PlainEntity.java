@@ -1,0 +1,7 @@
+package com.wellelia.pixelengine.entity;
+
+/**
+ * Concrete entity with no behaviour beyond Entity's.
+ */
+public class PlainEntity extends Entity {
+}

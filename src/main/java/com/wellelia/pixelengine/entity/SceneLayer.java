@@ -1,0 +1,75 @@
+package com.wellelia.pixelengine.entity;
+
+import com.wellelia.pixelengine.PoolObject;
+import com.wellelia.pixelengine.SceneNode;
+import com.wellelia.pixelengine.util.EntityProcessor;
+import com.wellelia.pixelengine.util.ListNode;
+import com.wellelia.pixelengine.util.PooledObjectList;
+
+public class SceneLayer extends EntityProcessor {
+
+    public PooledObjectList entities;
+
+    public SceneLayer() {
+        entities = new PooledObjectList(100);
+    }
+
+    public SceneLayer(int size) {
+        entities = new PooledObjectList(size);
+    }
+
+    @Override
+    public synchronized void resetState() {
+        // Walks from the tail and reads prev before calling update2, so a node that leaves the
+        // list during its update does not break the walk.
+        ListNode node = entities.getTail();
+        while (node != null) {
+            SceneNode e = (SceneNode) node.value;
+            node = node.prev;
+            if (e != null) e.update2();
+        }
+    }
+
+    @Override
+    public synchronized void tick() {
+        // next is read before detach, because detaching may unlink the current node.
+        ListNode node = entities.getHead();
+        while (node != null) {
+            SceneNode e = (SceneNode) node.value;
+            node = node.next;
+            if (e != null) e.detach();
+        }
+    }
+
+    public void releaseEntities() {
+        entities.clear();
+    }
+
+    public void updateLayer() {
+        entities.releaseAll();
+    }
+
+    /**
+     * Sets the group only when the list accepted the object, so a rejected add leaves its group as
+     * it was.
+     */
+    public synchronized boolean addEntity(PoolObject e) {
+        if (entities.add(e)) {
+            e.group = this;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized boolean process(PoolObject e) {
+        if (entities.remove(e)) {
+            e.group = null;
+            return true;
+        }
+
+        // Nodes that do not belong to this layer are left untouched.
+        return false;
+    }
+
+}

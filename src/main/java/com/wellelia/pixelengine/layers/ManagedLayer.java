@@ -1,0 +1,68 @@
+package com.wellelia.pixelengine.layers;
+
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.SceneNode;
+import com.wellelia.pixelengine.entity.SceneLayer;
+import com.wellelia.pixelengine.listeners.CountingCallback;
+
+/**
+ * Base for layers driven by LayerManager; active2 tracks membership and running marks a layer that
+ * blocks those beneath it.
+ */
+public abstract class ManagedLayer extends SceneNode
+{
+    public CountingCallback gestures;
+    public SceneLayer input;
+    protected boolean running, active2 = false, enabled = true;
+    
+    public ManagedLayer()
+    {
+        gestures = new CountingCallback();
+        input = new SceneLayer();
+    }
+
+    public void setActive(boolean active)
+    {
+        this.active2 = active;
+    }
+
+    public boolean isActive()
+    {
+        return active2;
+    }
+
+    public void setRunning(boolean running)
+    {
+        this.running = running;
+    }
+
+    public boolean isRunning()
+    {
+        return running;
+    }
+
+    public abstract void onLoadAssets();
+
+    public abstract void onResize();
+
+    public abstract void onUpdate(int delayMs);
+
+    public abstract boolean isModal();
+
+    /**
+     * Registers with the font system only when inactive, and exit only unregisters when active, so
+     * repeated calls do not double up.
+     */
+    public void updateScale()
+    {
+        if (!isActive())
+            ObjectRegistry.fontSystem.addOverlay(this);
+    }
+    
+    public void exit()
+    {
+        if (isActive())
+            ObjectRegistry.fontSystem.removeOverlay(this);
+    }
+    
+}

@@ -1,0 +1,89 @@
+package com.wellelia.pixelengine.physics;
+
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.entity.Entity;
+
+public final class ParticleIntegrator
+{
+    /**
+     * One integration step: position2 holds velocity, origin holds the accumulated force, and
+     * origin is cleared at the end.
+     */
+    public void integrate(Entity owner)
+    {
+        final float dt = ObjectRegistry.globalTimer.deltaTime;
+        
+        final float v_prevX = owner.position2.x;
+        final float v_prevY = owner.position2.y;
+        final float v_prevZ = owner.position2.z;
+
+        // drag/resistance = velocity squared
+        final float dragFactorX = Math.signum(v_prevX);
+        // Multiplying by the sign of the velocity keeps drag opposed to motion: v = -2 and drag
+        // 0.5 give +2.
+        final float resistanceForceX = -dragFactorX * v_prevX * v_prevX * owner.dragX.getValue();
+
+        final float dragFactorY = Math.signum(v_prevY);
+        final float resistanceForceY = -dragFactorY * v_prevY * v_prevY * owner.dragY.getValue();
+
+        final float dragFactorZ = Math.signum(v_prevZ);
+        final float resistanceForceZ = -dragFactorZ * v_prevZ * v_prevZ * owner.dragZ.getValue();
+        
+        
+        // adjust the force to include drag
+        final float accelerationX = owner.origin.x + resistanceForceX;
+        final float accelerationY = owner.origin.y + resistanceForceY;
+        final float accelerationZ = owner.origin.z + resistanceForceZ;
+
+
+        // v_now = v_prev+ a*dt
+        float v_nowX = v_prevX + accelerationX * dt;
+        float v_nowY = v_prevY + accelerationY * dt;
+        float v_nowZ = v_prevZ + accelerationZ * dt;
+        
+        // if sign changes, velocity is overshooting, clamp them
+        if (Math.signum(owner.origin.x) != Math.signum(accelerationX) && dragFactorX != Math.signum(v_nowX))
+        {
+            v_nowX = 0f;
+        }
+
+        if (Math.signum(owner.origin.y) != Math.signum(accelerationY) && dragFactorY != Math.signum(v_nowY))
+        {
+            v_nowY = 0f;
+        }
+        
+        if (Math.signum(owner.origin.z) != Math.signum(accelerationZ) && dragFactorZ != Math.signum(v_nowZ))
+        {
+            v_nowZ = 0f;
+        }
+        
+        // integrate position using the average velocity
+
+        // l_now = l_prev + (v_now + v_prev) / 2 * dt
+        final float deltaX = ((v_prevX + v_nowX) / 2f ) * dt;
+        final float deltaY = ((v_prevY + v_nowY) / 2f ) * dt;
+        final float deltaZ = ((v_prevZ + v_nowZ) / 2f ) * dt;
+
+        owner.position.x = owner.position.x + deltaX;
+        owner.position.y = owner.position.y + deltaY;
+        owner.position.z = owner.position.z + deltaZ;
+        
+        // Reads the position updated just above, so the transform is offset by the delta a second
+        // time.
+        owner.transform.x = deltaX + owner.position.x;
+        owner.transform.y = deltaY + owner.position.y;
+        owner.transform.z = deltaZ + owner.position.z;
+
+        
+        // save current velocity for next time    
+        owner.position2.x = v_nowX;
+        owner.position2.y = v_nowY;
+        owner.position2.z = v_nowZ;
+        
+        // Forces must be added again every frame; they do not carry over.
+        owner.origin.x = 0f;
+        owner.origin.y = 0f;
+        owner.origin.z = 0f;
+
+    }
+}

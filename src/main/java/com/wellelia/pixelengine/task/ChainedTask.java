@@ -1,0 +1,71 @@
+package com.wellelia.pixelengine.task;
+
+/**
+ * A task which manages a list of TimedTasks. It takes a parallel
+ * completion strategy.
+ */
+public class ChainedTask extends TimedTask {
+	
+	private TaskManager manager2;
+	int pendingCount;
+	
+	/**
+	 * Constructs a new Chained task.
+	 */
+	public ChainedTask()
+	{
+		// Running is still false here, so this call does nothing at construction time.
+		super.stop();
+		manager2 = new TaskManager();
+		duration = 300;
+		pendingCount = 0;
+	}
+
+
+	
+	/**
+	 * Starts a child task; this task will not stop while children are pending.
+	 * @param value	The child task
+	 */
+	public void addTask(TimedTask value)
+	{
+		// The count rises before the child starts so a child that finishes at once cannot drop it
+		// below zero.
+		pendingCount++;
+		manager2.startTask(value);
+		value.setListener(new ChildCompletion(this));
+	}
+
+	@Override
+	public void execute() {
+		
+		timer.addFrameDelta();
+		
+		// Children run only once the accumulated time passes the interval, which is zero until
+		// setDuration is called.
+		if(timer.hasElapsed()) {
+			manager2.updateAll();
+		}
+	}
+	
+
+	@Override
+	public void start() {
+		running = true;
+		// Restarting clears accumulated time so the delay counts from this start.
+		timer.resetAccumulated();
+	}
+	
+	
+	@Override
+	public void stop() {
+		// While any child is pending, stop is ignored; the last child's completion triggers the
+		// real stop.
+		if(pendingCount == 0) {
+			super.stop();
+		}
+	}
+
+	
+
+}
