@@ -151,15 +151,7 @@ public class LinkedObjectList<T> {
     public T removeFirst() {
         if (head != null) {
             T returnValue = (T) head.value;
-            ListNode release = head;
-            // The old head goes back to the pool without unlink, and tail is not updated when the
-            // list becomes empty.
-            head = head.next;
-            if (head != null) {
-                head.prev = null;
-            }
-            nodePool.release(release);
-            size--;
+            removeNode(head);
             return returnValue;
         }
         return null;
