@@ -94,7 +94,7 @@ public class FacebookManager
 	
 	/**
 	 * When ids are cached, the callback runs at once and synchronously; otherwise it runs only
-	 * after a friends response that succeeds and is not empty.
+	 * after a friends response that succeeds.
 	 */
 	public static void loadFriends(Callback callback)
 	{

@@ -92,6 +92,8 @@ class FriendsRequestCallback implements Request.Callback
 				
 				Logger.info(PixelEngineSettings.logTag,response.toString());  
 			}			
+			// No friends to list: the caller still goes on, without suggestions.
+			else if (callback != null) callback.invoke();
 		}
 
 	}

@@ -25,7 +25,7 @@ class FacebookInviteListener extends Callback{
 		}
 		
     	PlatformUtils.showAlertDialog("Thanks for sharing!\nYou've earned "+GameController.levelCountLimit+" coins.");
-    	GameController.boardView.refresh();
+    	GameController.boardView.refreshLevelInfo();
 	}
 
 }

@@ -12,20 +12,20 @@ class FacebookShareListener extends Callback{
 	@Override
 	public void invoke() {
 		ObjectRegistry.analytics.logEvent("WORD: " + GameController.currentLevel.answer + " Facebook Shared");
-		if (!GameController.currentSession.wordShared){
+		if (!GameController.currentSession.complete){
 			// The flag is set and saved before the coins are added, so a second share in this
 			// session takes the else branch.
-			GameController.currentSession.wordShared = true;
+			GameController.currentSession.complete = true;
 			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentSession);
 			// The share reward uses rateStepLevels as its coin count.
 			GameController.currentSession.coins+= GameController.rateStepLevels;
-			GameController.boardView.refresh();
+			GameController.boardView.refreshLevelInfo();
 			((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
 	    	PlatformUtils.showAlertDialog("You've earned "+GameController.rateStepLevels+" coins! Check later on Facebook to see if your friends guessed the word.");
 	    	ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
 	    	
-	    	GameController.boardView.layer.onLoadAssets();
-	    	GameController.boardView.layer.exit();
+	    	GameController.boardView.board.layoutAnswerSlots();
+	    	GameController.boardView.board.hideFacebookButton();
 		}else{
 			PlatformUtils.showAlertDialog("Thanks for sharing! Highlight your post on your Facebook wall by pressing the star icon on your post.");
 		}

@@ -19,9 +19,11 @@ class GameCircleCallback implements AmazonGamesCallback {
 	  GameCircleSync.gameClient = amazonGamesClient;
 	  GameCircleSync.gameClient.setPopUpLocation(PopUpLocation.TOP_CENTER);
 	  GameCircleSync.achievementsClient = GameCircleSync.gameClient.getAchievementsClient();
-	  // The listener is optional and fires on every ready notification.
+	  // The listener is optional and fires once: a later ready notification (each resume) would
+	  // add the achievements button again.
 	  if(GameCircleSync.readyListener != null) {
 		  GameCircleSync.readyListener.invoke();
+		  GameCircleSync.readyListener = null;
 	  }
   }
 

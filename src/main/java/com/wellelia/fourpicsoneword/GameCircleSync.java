@@ -179,7 +179,7 @@ public class GameCircleSync {
 				order = order 
 						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
 				hintsUsed = GameController.levelPacks.size();
-				GameController.layoutManager.refresh();
+				GameController.layoutManager.startFade();
 				save = true;
 			}
 			
@@ -212,12 +212,12 @@ public class GameCircleSync {
 			((GameDatabase)ObjectRegistry.gameDatabase).savePlayer(GameController.currentSession);
 			
 			dataLoaded = true;
-			GameController.boardView.reset();
-			GameController.winScreen.hide();
-			GameController.rewardDialog.hide();
-			GameController.loseScreen.hide();
+			GameController.boardView.exit();
+			GameController.winScreen.exit();
+			GameController.rewardDialog.exit();
+			GameController.loseScreen.exit();
 			if(!GameController.layoutManager.isActive())
-				GameController.layoutManager.start();
+				GameController.layoutManager.updateScale();
 			PlatformUtils.showToast("Game updated from Game Circle");
 		} else if(GameController.currentSession != null) {
 			dataLoaded = true;

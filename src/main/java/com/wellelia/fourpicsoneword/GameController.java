@@ -11,10 +11,10 @@ import com.wellelia.fourpicsoneword.screens.GameDialog;
 import com.wellelia.fourpicsoneword.screens.GameScreen;
 import com.wellelia.fourpicsoneword.screens.GameScreen2;
 import com.wellelia.fourpicsoneword.screens.HelpScreen;
-import com.wellelia.fourpicsoneword.screens.ShopScreen;
+import com.wellelia.fourpicsoneword.screens.MoreLevelsLayer;
 import com.wellelia.fourpicsoneword.screens.VictoryScreen;
 import com.wellelia.fourpicsoneword.screens.WinScreen;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.Graphics.Texture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
@@ -59,7 +59,7 @@ public class GameController
     public static VictoryScreen winScreen;
     public static WinScreen loseScreen;
     public static GameDialog rewardDialog;
-    public static ShopScreen shopScreen;
+    public static MoreLevelsLayer shopScreen;
 
     public static FadeLayer tweenQueue;
     public static ManagedLayer taskScheduler;
@@ -71,7 +71,7 @@ public class GameController
     public static FixedStack<Texture> whiteDigitImages;
     public static FixedStack<Texture> blackDigitImages;
 
-    public static Map<String, TextStyle> letterStyles;
+    public static Map<String, TextLabel> letterStyles;
     public static Map<String, Texture> letterImages;
     public static float letterScale;
     public static float letterRowHeight;
@@ -116,49 +116,49 @@ public class GameController
      */
     public static void loadImages()
     {
-        ObjectRegistry.cameraRenderer.getTexture("num_white_0");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_1");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_2");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_3");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_4");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_5");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_6");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_7");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_8");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_9");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_plus");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_minus");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_comma");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_x");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_dot");
-        ObjectRegistry.cameraRenderer.getTexture("num_white_percent");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_0");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_1");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_2");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_3");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_4");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_5");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_6");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_7");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_8");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_9");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_plus");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_minus");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_comma");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_x");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_dot");
+        ObjectRegistry.cameraRenderer.loadTexture("num_white_percent");
 
-        ObjectRegistry.cameraRenderer.getTexture("num_black_0");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_1");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_2");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_3");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_4");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_5");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_6");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_7");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_8");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_9");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_plus");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_minus");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_comma");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_x");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_dot");
-        ObjectRegistry.cameraRenderer.getTexture("num_black_percent");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_0");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_1");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_2");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_3");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_4");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_5");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_6");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_7");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_8");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_9");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_plus");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_minus");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_comma");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_x");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_dot");
+        ObjectRegistry.cameraRenderer.loadTexture("num_black_percent");
 
-        ObjectRegistry.cameraRenderer.loadTexture("background", 1024, 1024);
-        ObjectRegistry.cameraRenderer.loadTexture("napkin", 1024, 128);
+        ObjectRegistry.cameraRenderer.loadFromResource("background", 1024, 1024);
+        ObjectRegistry.cameraRenderer.loadFromResource("napkin", 1024, 128);
 
         // Lower-case names here match the keys initDigitsAndLetters reads back through
         // smallLetters.
         String[] letters = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
                 "s", "t", "u", "v", "w", "x", "y", "z"};
         for (int i = 0; i < letters.length; i++)
-            ObjectRegistry.cameraRenderer.loadTexture(letters[i], 128, 128);
+            ObjectRegistry.cameraRenderer.loadFromResource(letters[i], 128, 128);
     }
 
     /**
@@ -220,19 +220,19 @@ public class GameController
         String[] smallLetters = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p",
                 "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
 
-        letterStyles = new HashMap<String, TextStyle>();
+        letterStyles = new HashMap<String, TextLabel>();
         letterImages = new HashMap<String, Texture>();
         for (int i = 0; i < letters.length; i++)
         {
-            TextStyle ts = new TextStyle();
+            TextLabel ts = new TextLabel();
             ts.textSize = 75;
             ts.color = Color.WHITE;
 
             ts.setText(letters[i]);
-            ts.align = Paint.Align.CENTER;
+            ts.alignment = Paint.Align.CENTER;
 
             // The registered copy is the one stored, not the local style object.
-            TextStyle ns = ObjectRegistry.shaderManager.register(ts);
+            TextLabel ns = ObjectRegistry.shaderManager.prepareTexture(ts);
             letterStyles.put(letters[i], ns);
 
             Texture img = ObjectRegistry.cameraRenderer.getTexture(smallLetters[i]);
@@ -276,7 +276,7 @@ public class GameController
 
                             rewardDialog.levelsBeaten = currentSession.hintCount;
                             rewardDialog.setMode(3);
-                            rewardDialog.show();
+                            rewardDialog.updateScale();
                             shown = true;
                         }
                     }
@@ -324,7 +324,7 @@ public class GameController
                             PlatformUtils.putInt("numInviteAsked", askCount + 1);
 
                             rewardDialog.setMode(10);
-                            rewardDialog.show();
+                            rewardDialog.updateScale();
                             showing = true;
                         }
                     }
@@ -432,7 +432,7 @@ public class GameController
     public static void toggleSound()
     {
         PixelEngineSettings.soundEnabled = !PixelEngineSettings.soundEnabled;
-        ((GameDatabase) ObjectRegistry.gameDatabase).saveSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
+        ((GameDatabase) ObjectRegistry.gameDatabase).setSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
         ObjectRegistry.soundSystem.setEnabled(PixelEngineSettings.soundEnabled);
     }
 
@@ -461,8 +461,8 @@ public class GameController
 
         boardView.resetBoard();
 
-        winScreen.setLevel(currentLevel);
-        winScreen.show();
+        winScreen.showLevel(currentLevel);
+        winScreen.updateScale();
 
         TouchManager.setConsumed(false);
         SoundEffects.playWinSound();
@@ -528,7 +528,7 @@ public class GameController
                 promotion.recordShown();
         }
         else
-            loseScreen.show();
+            loseScreen.updateScale();
     }
 
     /**

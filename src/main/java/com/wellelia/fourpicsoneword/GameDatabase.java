@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.pixelengine.database.DatabaseManager;
+import com.wellelia.pixelengine.database.GameDatabaseHelper;
 import com.wellelia.pixelengine.util.Logger;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * fields under different names (levelsComplete is hintCount, totalLevel is hintsUsed, hasWon is
  * dirty, isWordShared is complete).
  */
-public class GameDatabase extends DatabaseManager {
+public class GameDatabase extends GameDatabaseHelper {
 	private ContentValues[] playerValues;
 	private ContentValues[] levelValues;
 
@@ -169,7 +169,7 @@ public class GameDatabase extends DatabaseManager {
 						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
 				hintsUsed = GameController.levelPacks.size();
 				refreshLevels = true;
-				GameController.layoutManager.refresh();
+				GameController.layoutManager.startFade();
 				save = true;
 			}
 			

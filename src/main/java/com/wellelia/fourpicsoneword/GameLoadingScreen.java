@@ -5,7 +5,7 @@ import android.os.Build;
 import com.wellelia.pixelengine.GameLoop;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
-import com.wellelia.pixelengine.Graphics.GraphicElement;
+import com.wellelia.pixelengine.Graphics.DrawableNode;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.entity.PlainEntity;
 import com.wellelia.pixelengine.listeners.Callback;
@@ -41,9 +41,9 @@ public class GameLoadingScreen extends GameLoop {
 
 		// The pools are registered before any asset loading, so the screens below can draw from
 		// them.
-		ObjectRegistry.superPool.register("objectPool", GraphicElement.class);
-		ObjectRegistry.superPool.register("objectPool", PlainEntity.class);
-		ObjectRegistry.superPool.register("objectPool", Component.class);
+		ObjectRegistry.superPool.addPool("objectPool", DrawableNode.class);
+		ObjectRegistry.superPool.addPool("objectPool", PlainEntity.class);
+		ObjectRegistry.superPool.addPool("objectPool", Component.class);
 
 		SoundEffects.loadSounds();
 

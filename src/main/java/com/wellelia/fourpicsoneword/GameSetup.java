@@ -7,7 +7,7 @@ import com.wellelia.fourpicsoneword.screens.GameDialog;
 import com.wellelia.fourpicsoneword.screens.GameScreen;
 import com.wellelia.fourpicsoneword.screens.GameScreen2;
 import com.wellelia.fourpicsoneword.screens.HelpScreen;
-import com.wellelia.fourpicsoneword.screens.ShopScreen;
+import com.wellelia.fourpicsoneword.screens.MoreLevelsLayer;
 import com.wellelia.fourpicsoneword.screens.VictoryScreen;
 import com.wellelia.fourpicsoneword.screens.WinScreen;
 import com.wellelia.pixelengine.EngineBootstrap;
@@ -49,7 +49,7 @@ public class GameSetup extends EngineBootstrap
         GameController.menuScreen = new HelpScreen();
         GameController.winScreen = new VictoryScreen();
         GameController.loseScreen = new WinScreen();
-        GameController.shopScreen = new ShopScreen();
+        GameController.shopScreen = new MoreLevelsLayer();
         GameController.rewardDialog = new GameDialog();
         GameController.keyboardView = new BackdropScreen();
         GameController.tweenQueue = new FadeLayer();
@@ -81,11 +81,8 @@ public class GameSetup extends EngineBootstrap
             {
                 GameController.productId400 = "coins400";
                 GameController.productId800 = "coins800";
-                // This branch never sets productId300 or productId1200, so they stay null here
-                // unless assigned elsewhere; the catalog entries use productId400 and
-                // productId800.
-                GameController.productIds = Arrays.asList(new String[] { GameController.productId300,
-                        GameController.productId1200 });
+                GameController.productIds = Arrays.asList(new String[] { GameController.productId400,
+                        GameController.productId800 });
                 ProductCatalog catalog = BillingService.getCatalog();
                 try
                 {

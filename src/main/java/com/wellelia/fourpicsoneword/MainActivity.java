@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 			ObjectRegistry.gameEngine = new GameLoadingScreen();
 			engine = new GameSetup(this);
 			engine.initialize((DisplayMetrics) null);
-			ObjectRegistry.loopThread.setScreen(new LogoScreen());
+			ObjectRegistry.loopThread.setListener(new LogoScreen());
 			ObjectRegistry.loopThread.start();
 		}
 			// The renderer is attached on every create, because each recreation inflates a new
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 		
 		// engine may be null if the activity resumes before onCreate built it.
 		if(engine != null) engine.resume();
-		if(ObjectRegistry.soundSystem != null) ObjectRegistry.soundSystem.resume();
+		if(ObjectRegistry.soundSystem != null) ObjectRegistry.soundSystem.resumeAll();
 		currentActivity = this;
 		if(GameController.promotion != null) GameController.promotion.show();
 		
@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
 		// Unlike onResume this does not check engine for null.
 		engine.pause();
 		ObjectRegistry.glRendererCore.onPause();
-		if(ObjectRegistry.soundSystem != null) ObjectRegistry.soundSystem.pause();
+		if(ObjectRegistry.soundSystem != null) ObjectRegistry.soundSystem.pauseAll();
 		GameCircleSync.release();
 	}
 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		Logger.error("StartActivity", "onStop");
-		if(ObjectRegistry.soundSystem != null) ObjectRegistry.soundSystem.stop();
+		if(ObjectRegistry.soundSystem != null) ObjectRegistry.soundSystem.releaseAll();
 		AdManager.onStop();
 	}
 	
@@ -267,11 +267,11 @@ public class MainActivity extends Activity {
                 ManagedLayer topLayer = null;
                 
                 if (ObjectRegistry.fontSystem != null) {
-                	topLayer = ObjectRegistry.fontSystem.getTopLayer();
+                	topLayer = ObjectRegistry.fontSystem.peek();
                 }
             
                 if (!TouchManager.isConsumed() && topLayer != null) {
-                	topLayer.close();
+                	topLayer.isModal();
                 }
         	}
             // Back is always reported handled, so the system never finishes the activity on back.

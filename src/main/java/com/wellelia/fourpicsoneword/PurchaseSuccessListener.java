@@ -21,7 +21,13 @@ class PurchaseSuccessListener extends ItemCallback
     @Override
     public void accept(Purchase purchase)
     {
-        // This throws if currentSession is null when the purchase arrives.
+        // A purchase restored at start can arrive before a player is chosen: the first player
+        // gets it.
+        if (GameController.currentSession == null && GameController.sessions != null
+                && !GameController.sessions.isEmpty())
+        {
+            GameController.currentSession = GameController.sessions.get(0);
+        }
         if (purchase.getProductId().equals(GameController.productId300))
         {
             GameController.currentSession.bonusCoins += 300;
@@ -64,7 +70,7 @@ class PurchaseSuccessListener extends ItemCallback
         }
         if (GameController.rewardDialog != null)
         {
-            GameController.rewardDialog.refresh();
+            GameController.rewardDialog.exit();
         }
         if (GameController.boardView != null)
         {
@@ -72,7 +78,7 @@ class PurchaseSuccessListener extends ItemCallback
         }
         if (ObjectRegistry.analytics != null)
         {
-            ObjectRegistry.analytics.trackPurchase(purchase);
+            ObjectRegistry.analytics.logPurchase(purchase);
         }
     }
 }

@@ -10,7 +10,7 @@ class ResumeGameTask extends Callback
     @Override
     public void invoke()
     {
-        GameController.boardView.resume();
-        GameController.layoutManager.resume();
+        GameController.boardView.updateScale();
+        GameController.layoutManager.exit();
     }
 }

@@ -22,48 +22,48 @@ public class SoundEffects {
 	 * fields.
 	 */
 	public static void loadSounds(){
-		 ObjectRegistry.inputManager.put(R.raw.button, ObjectRegistry.soundSystem.load(R.raw.button));
-		 ObjectRegistry.inputManager.put(R.raw.click, ObjectRegistry.soundSystem.load(R.raw.click));
-		 ObjectRegistry.inputManager.put(R.raw.picflip, ObjectRegistry.soundSystem.load(R.raw.picflip));
-		 ObjectRegistry.inputManager.put(R.raw.coin, ObjectRegistry.soundSystem.load(R.raw.coin));
-		 ObjectRegistry.inputManager.put(R.raw.whoosh, ObjectRegistry.soundSystem.load(R.raw.whoosh));
-    	 ObjectRegistry.inputManager.put(R.raw.whoosh2, ObjectRegistry.soundSystem.load(R.raw.whoosh2));
-		 ObjectRegistry.inputManager.put(R.raw.whoosh3, ObjectRegistry.soundSystem.load(R.raw.whoosh3));
-		 ObjectRegistry.inputManager.put(R.raw.harp, ObjectRegistry.soundSystem.load(R.raw.harp));
-		 ObjectRegistry.inputManager.put(R.raw.chime, ObjectRegistry.soundSystem.load(R.raw.chime));
-		 ObjectRegistry.inputManager.put(R.raw.shutter, ObjectRegistry.soundSystem.load(R.raw.shutter));
-		 ObjectRegistry.inputManager.put(R.raw.win, ObjectRegistry.soundSystem.load(R.raw.win));
-		 ObjectRegistry.inputManager.put(R.raw.wrong, ObjectRegistry.soundSystem.load(R.raw.wrong));
+		 ObjectRegistry.inputManager.putSound(R.raw.button, ObjectRegistry.soundSystem.getSound(R.raw.button));
+		 ObjectRegistry.inputManager.putSound(R.raw.click, ObjectRegistry.soundSystem.getSound(R.raw.click));
+		 ObjectRegistry.inputManager.putSound(R.raw.picflip, ObjectRegistry.soundSystem.getSound(R.raw.picflip));
+		 ObjectRegistry.inputManager.putSound(R.raw.coin, ObjectRegistry.soundSystem.getSound(R.raw.coin));
+		 ObjectRegistry.inputManager.putSound(R.raw.whoosh, ObjectRegistry.soundSystem.getSound(R.raw.whoosh));
+    	 ObjectRegistry.inputManager.putSound(R.raw.whoosh2, ObjectRegistry.soundSystem.getSound(R.raw.whoosh2));
+		 ObjectRegistry.inputManager.putSound(R.raw.whoosh3, ObjectRegistry.soundSystem.getSound(R.raw.whoosh3));
+		 ObjectRegistry.inputManager.putSound(R.raw.harp, ObjectRegistry.soundSystem.getSound(R.raw.harp));
+		 ObjectRegistry.inputManager.putSound(R.raw.chime, ObjectRegistry.soundSystem.getSound(R.raw.chime));
+		 ObjectRegistry.inputManager.putSound(R.raw.shutter, ObjectRegistry.soundSystem.getSound(R.raw.shutter));
+		 ObjectRegistry.inputManager.putSound(R.raw.win, ObjectRegistry.soundSystem.getSound(R.raw.win));
+		 ObjectRegistry.inputManager.putSound(R.raw.wrong, ObjectRegistry.soundSystem.getSound(R.raw.wrong));
 
 		 // These reads rely on the puts above, so the two lists must cover the same ids.
-		 SoundEffects.buttonSound = ObjectRegistry.inputManager.get(R.raw.button);
-		 SoundEffects.clickSound = ObjectRegistry.inputManager.get(R.raw.click);
-		 SoundEffects.wrongSound = ObjectRegistry.inputManager.get(R.raw.wrong);
-		 SoundEffects.winSound = ObjectRegistry.inputManager.get(R.raw.win);
-		 SoundEffects.picflipSound = ObjectRegistry.inputManager.get(R.raw.picflip);
-		 SoundEffects.coinSound = ObjectRegistry.inputManager.get(R.raw.coin);
-		 SoundEffects.whooshSound = ObjectRegistry.inputManager.get(R.raw.whoosh);
-		 SoundEffects.whoosh2Sound = ObjectRegistry.inputManager.get(R.raw.whoosh2);
-		 SoundEffects.whoosh3Sound = ObjectRegistry.inputManager.get(R.raw.whoosh3);
-		 SoundEffects.harpSound = ObjectRegistry.inputManager.get(R.raw.harp);
-		 SoundEffects.chimeSound = ObjectRegistry.inputManager.get(R.raw.chime);
-		 SoundEffects.shutterSound = ObjectRegistry.inputManager.get(R.raw.shutter);
+		 SoundEffects.buttonSound = ObjectRegistry.inputManager.getSound(R.raw.button);
+		 SoundEffects.clickSound = ObjectRegistry.inputManager.getSound(R.raw.click);
+		 SoundEffects.wrongSound = ObjectRegistry.inputManager.getSound(R.raw.wrong);
+		 SoundEffects.winSound = ObjectRegistry.inputManager.getSound(R.raw.win);
+		 SoundEffects.picflipSound = ObjectRegistry.inputManager.getSound(R.raw.picflip);
+		 SoundEffects.coinSound = ObjectRegistry.inputManager.getSound(R.raw.coin);
+		 SoundEffects.whooshSound = ObjectRegistry.inputManager.getSound(R.raw.whoosh);
+		 SoundEffects.whoosh2Sound = ObjectRegistry.inputManager.getSound(R.raw.whoosh2);
+		 SoundEffects.whoosh3Sound = ObjectRegistry.inputManager.getSound(R.raw.whoosh3);
+		 SoundEffects.harpSound = ObjectRegistry.inputManager.getSound(R.raw.harp);
+		 SoundEffects.chimeSound = ObjectRegistry.inputManager.getSound(R.raw.chime);
+		 SoundEffects.shutterSound = ObjectRegistry.inputManager.getSound(R.raw.shutter);
 
 	}
 
 	public static void playWinSound(){
-		ObjectRegistry.soundSystem.play(winSound, false, 1f, 1f);
+		ObjectRegistry.soundSystem.playWithVolume(winSound, false, 1f, 1f);
 	}
 	
 	public static void playCoinSound(){
-		ObjectRegistry.soundSystem.play(coinSound, false, 1f, 1f);
+		ObjectRegistry.soundSystem.playWithVolume(coinSound, false, 1f, 1f);
 	}
 
 	/**
 	 * Plays both sounds at once at full volume.
 	 */
 	public static void playClickAndWrongSounds(){
-		ObjectRegistry.soundSystem.play(clickSound, false, 1f, 1f);
-		ObjectRegistry.soundSystem.play(wrongSound, false, 1f, 1f);
+		ObjectRegistry.soundSystem.playWithVolume(clickSound, false, 1f, 1f);
+		ObjectRegistry.soundSystem.playWithVolume(wrongSound, false, 1f, 1f);
 	}
 }

@@ -12,7 +12,7 @@ class DismissPromoTask extends TimedTask
 	@Override
 	public void execute()
 	{
-		PromoManager.promoBar.close();
+		PromoManager.promoBar.collapse();
 		stop();
 	}
 }

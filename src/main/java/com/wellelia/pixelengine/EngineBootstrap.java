@@ -12,14 +12,14 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.wellelia.pixelengine.Graphics.CameraRenderer;
 import com.wellelia.pixelengine.Graphics.DrawableCache;
+import com.wellelia.pixelengine.Graphics.GLRendererCore;
+import com.wellelia.pixelengine.Graphics.GLView;
 import com.wellelia.pixelengine.Graphics.Mesh;
-import com.wellelia.pixelengine.Graphics.RendererCore;
+import com.wellelia.pixelengine.Graphics.ResourceTextureCache;
 import com.wellelia.pixelengine.Graphics.ScreenInfo;
-import com.wellelia.pixelengine.Graphics.ShaderManager;
 import com.wellelia.pixelengine.Graphics.SpriteFactory;
-import com.wellelia.pixelengine.Graphics.ViewRenderer;
+import com.wellelia.pixelengine.Graphics.TextTextureCache;
 import com.wellelia.pixelengine.input.TouchManager;
 import com.wellelia.pixelengine.layers.LayerManager;
 import com.wellelia.pixelengine.listeners.Callback;
@@ -120,7 +120,7 @@ public abstract class EngineBootstrap
 		//Set up the OpenGL renderer.
 		if(ObjectRegistry.glSurfaceView != null)
 		{	
-			ObjectRegistry.glRendererCore = new RendererCore(ObjectRegistry.context, false);
+			ObjectRegistry.glRendererCore = new GLRendererCore(ObjectRegistry.context, false);
 			// SYSTEM_UI_FLAG_LOW_PROFILE exists only from API 11, so it is set only on those
 			// versions.
 			if (Build.VERSION.SDK_INT >= 11)
@@ -163,9 +163,9 @@ public abstract class EngineBootstrap
 		// to both.
 		resizeViewport(metrics2.widthPixels, metrics2.heightPixels);
 		
-		ObjectRegistry.glView = new ViewRenderer();
-		ObjectRegistry.cameraRenderer = new CameraRenderer();
-		ObjectRegistry.shaderManager = new ShaderManager();
+		ObjectRegistry.glView = new GLView();
+		ObjectRegistry.cameraRenderer = new ResourceTextureCache();
+		ObjectRegistry.shaderManager = new TextTextureCache();
 		ObjectRegistry.spriteRenderer = new DrawableCache();
 		ObjectRegistry.textRenderer = new SpriteFactory();
 		ObjectRegistry.fileSystem = new TouchManager();
@@ -230,8 +230,9 @@ public abstract class EngineBootstrap
 		ObjectRegistry.textureManager.virtualHeight = (int) ((float) ObjectRegistry.textureManager.viewportHeight / ObjectRegistry.textureManager.scale);
 		ObjectRegistry.textureManager.halfVirtualWidth = ObjectRegistry.textureManager.virtualWidth / 2f;
 		ObjectRegistry.textureManager.halfVirtualHeight = ObjectRegistry.textureManager.virtualHeight / 2f;
+		ObjectRegistry.textureManager.updateDerived();
 
-		ObjectRegistry.assetLoader.scale = ObjectRegistry.textureManager.scale;
+		ObjectRegistry.assetLoader.viewportScale = ObjectRegistry.textureManager.scale;
 		ObjectRegistry.assetLoader.setViewport(ObjectRegistry.textureManager.viewportWidth, ObjectRegistry.textureManager.viewportHeight);
 		
 		// Lets the default screen lay itself out again after every resize.
@@ -284,7 +285,7 @@ public abstract class EngineBootstrap
 		gameLoop = engine;
 		gameLoop.setRenderer(ObjectRegistry.glRendererCore);
 		
-		ObjectRegistry.validateSetup();
+		ObjectRegistry.validate();
 		
 		//Start the engine from the renderer
 		ObjectRegistry.glRendererCore.post(new EngineStartTask(this));

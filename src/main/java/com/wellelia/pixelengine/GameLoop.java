@@ -1,6 +1,6 @@
 package com.wellelia.pixelengine;
 
-import com.wellelia.pixelengine.Graphics.RenderSurface;
+import com.wellelia.pixelengine.Graphics.GLRendererCore;
 import com.wellelia.pixelengine.input.TouchManager;
 import com.wellelia.pixelengine.util.GameTimer;
 import com.wellelia.pixelengine.util.Logger;
@@ -28,7 +28,7 @@ public abstract class GameLoop implements Runnable
 	 */
 	public GameTimer timer = new GameTimer();
 
-	private RenderSurface renderer;
+	private GLRendererCore renderer;
 	
 	private boolean stopped = false; 
 	private boolean paused = false;
@@ -37,7 +37,7 @@ public abstract class GameLoop implements Runnable
 	
 	public LoadState state = LoadState.Preload;
 	
-	public void setRenderer(RenderSurface r)
+	public void setRenderer(GLRendererCore r)
 	{
 		renderer = r;
 	}
@@ -80,7 +80,7 @@ public abstract class GameLoop implements Runnable
 						ObjectRegistry.assetLoader.update2();
 						
 						if(ObjectRegistry.inputHandler != null)
-							ObjectRegistry.inputHandler.update();
+							ObjectRegistry.inputHandler.resetState();
 						
 						ObjectRegistry.animationSystem.updateAll();
 					}
@@ -95,11 +95,11 @@ public abstract class GameLoop implements Runnable
 					ObjectRegistry.networkSystem.runTasks();
 					
 					if(ObjectRegistry.inputHandler != null)
-						ObjectRegistry.inputHandler.postUpdate();
+						ObjectRegistry.inputHandler.tick();
 					
-					ObjectRegistry.shaderManager.render();
+					ObjectRegistry.shaderManager.reloadAll();
 
-					ObjectRegistry.cameraRenderer.render();
+					ObjectRegistry.cameraRenderer.reloadAll();
 					
 					//Pass and draw all text at the top level
 					ObjectRegistry.fontSystem.drawLayers();
@@ -187,7 +187,7 @@ public abstract class GameLoop implements Runnable
 	} 
 	public void pauseLoop() 
 	{
-		ObjectRegistry.glSurfaceView.pauseView();
+		ObjectRegistry.glSurfaceView.onPause();
 		ObjectRegistry.glRendererCore.pause();
 		//Pause sound
 		if (ObjectRegistry.soundSystem != null) {
@@ -223,9 +223,9 @@ public abstract class GameLoop implements Runnable
 		ObjectRegistry.glRendererCore.resume();	
 		ObjectRegistry.glSurfaceView.requestFocus();
 		
-		ObjectRegistry.glSurfaceView.resumeView();
-		ObjectRegistry.cameraRenderer.reload();
-		ObjectRegistry.shaderManager.reload();
+		ObjectRegistry.glSurfaceView.onResume();
+		ObjectRegistry.cameraRenderer.unloadAll();
+		ObjectRegistry.shaderManager.unloadAll();
 		
 		// The renderer reloads after focus returns; StateTicker runs when that load finishes.
 		renderer.loaded = false;

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.wellelia.pixelengine.Graphics.DrawableCache;
-import com.wellelia.pixelengine.Graphics.GLRenderer;
 import com.wellelia.pixelengine.Graphics.GLRendererCore;
 import com.wellelia.pixelengine.Graphics.GLSurfaceView;
 import com.wellelia.pixelengine.Graphics.GLView;
-import com.wellelia.pixelengine.Graphics.ShaderManager;
+import com.wellelia.pixelengine.Graphics.Mesh;
+import com.wellelia.pixelengine.Graphics.ScreenInfo;
 import com.wellelia.pixelengine.Graphics.SpriteFactory;
-import com.wellelia.pixelengine.Graphics.TextureCache;
+import com.wellelia.pixelengine.Graphics.TextTextureCache;
 import com.wellelia.pixelengine.Graphics.TextureManager;
 import com.wellelia.pixelengine.InAppPurchase.BillingService;
 import com.wellelia.pixelengine.analytics.Analytics;
@@ -59,14 +59,14 @@ public class ObjectRegistry
 	public static GameTimer globalTimer;
 	public static GLSurfaceView glSurfaceView;
 	public static GLRendererCore glRendererCore;
-	public static GLRenderer glRenderer;
+	public static Mesh glRenderer;
 	public static GLView glView;
 	public static Camera assetLoader;
 	public static TextureManager cameraRenderer;
 	public static SpriteFactory textRenderer;
-	public static TextureCache textureManager;
+	public static ScreenInfo textureManager;
 	public static DrawableCache spriteRenderer;
-	public static ShaderManager shaderManager;
+	public static TextTextureCache shaderManager;
 	
 	//Managers
 	public static PoolManager superPool;

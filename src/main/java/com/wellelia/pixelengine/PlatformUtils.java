@@ -211,9 +211,9 @@ public class PlatformUtils {
 			{
 				//dismiss the promobar if open
 				ChainedTask task = new ChainedTask();
-				task.setListener(new DismissPromoTask());
+				task.addTask(new DismissPromoTask());
 				// Closes the promo bar 1500 ms later, after the alert is shown.
-				task.setDelay(1500L);
+				task.setDuration(1500L);
 				ObjectRegistry.animationSystem.startTask(task);
 				return false;
 			}

@@ -1,6 +1,6 @@
 package com.wellelia.pixelengine;
 
-import com.wellelia.pixelengine.Graphics.Color;
+import com.wellelia.pixelengine.Graphics.ColorBase;
 import com.wellelia.pixelengine.Graphics.DrawableNode;
 import com.wellelia.pixelengine.Graphics.RgbaColor;
 import com.wellelia.pixelengine.Graphics.Sprite;
@@ -48,7 +48,7 @@ public abstract class SceneNode extends PoolObject
 	/**
 	 * The color used when rendering this scene node.
 	 */
-	public Color color = new RgbaColor();
+	public ColorBase color = new RgbaColor();
 
 	/**
 	 * The scale that is applied to this scene node.
@@ -117,7 +117,7 @@ public abstract class SceneNode extends PoolObject
 	public SceneNode()
 	{
 		// Alpha is set to 1 so a new node is opaque, and scale starts at 1.
-		color.rgba[3] = 1.0f;
+		color.values[3] = 1.0f;
 		scale.advance(1.0f);
 		zoom = 1.0f;
 		isDragging = false;
@@ -183,7 +183,7 @@ public abstract class SceneNode extends PoolObject
 		events.updateAll();
 		
 		if(sprite != null)
-			sprite.animate();
+			sprite.update5();
 		
 		if(children != null)
 		{
@@ -280,7 +280,7 @@ public abstract class SceneNode extends PoolObject
 		
 		rotation = 0.0f;
 		
-		color.reset();
+		color.update();
 		
 		//Force a recalc of the scaled size
 		lastScaleX = -1f;
@@ -376,7 +376,7 @@ public abstract class SceneNode extends PoolObject
 	 */
 	public boolean containsPoint(float x, float y)
 	{
-		// A new Vector2 is made here because mapToViewport may change it.
+		// A new Vector2 is made here because toScreen changes it.
 		Vector2 location = new Vector2(x, y);
 		
 		float minX, maxX, minY, maxY;
@@ -412,7 +412,7 @@ public abstract class SceneNode extends PoolObject
 		//We need to map all objects that do not scale with the screen to
 		//the current coordinate system
 		if(!scaleWithViewport)	
-			ObjectRegistry.assetLoader.mapToViewport(location);
+			ObjectRegistry.assetLoader.toScreen(location);
 		
 		// The bounds are inclusive, so a point exactly on an edge counts as a hit.
 		return location.x <= maxX && location.x >= minX && location.y <= maxY && location.y >= minY;
@@ -481,7 +481,7 @@ public abstract class SceneNode extends PoolObject
 		
 		// The old owned sprite has already been released, so passing null, or a sprite with no
 		// texture, leaves the node with no sprite.
-		if(s != null && s.texture != null)
+		if(s != null && s.frame != null)
 		{
 			sprite = s;
 			setWidth(sprite.getWidth());

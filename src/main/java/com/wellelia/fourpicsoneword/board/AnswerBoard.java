@@ -70,8 +70,8 @@ public class AnswerBoard extends Component{
 		revealButton = new ActionButton();
 		
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button_down"));
+		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		revealButton.setImages(images);		
 		revealButton.sound = SoundEffects.buttonSound;
@@ -79,7 +79,7 @@ public class AnswerBoard extends Component{
 		revealButton.setController(new HintPowerupAction(this));
 		tileGroup.addEntity(revealButton);
 		
-		Sprite sprite = ObjectRegistry.textRenderer.loadSprite("reveal_icon");
+		Sprite sprite = ObjectRegistry.textRenderer.createFromName("reveal_icon");
 		revealIcon = new Component();
 		revealIcon.setSprite(sprite);
 		tileGroup.addEntity(revealIcon);
@@ -88,8 +88,8 @@ public class AnswerBoard extends Component{
 			facebookButton = new ActionButton();
 			
 			images = new Sprite[4];
-			images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button"));
-			images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button_down"));
+			images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
+			images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
 			images[2] = images[1];
 			facebookButton.setImages(images);		
 			facebookButton.sound = SoundEffects.buttonSound;
@@ -97,10 +97,10 @@ public class AnswerBoard extends Component{
 			facebookButton.setController(new FacebookAction(this));
 			tileGroup.addEntity(facebookButton);
 			
-			sprite = ObjectRegistry.textRenderer.loadSprite("facebook_icon");
+			sprite = ObjectRegistry.textRenderer.createFromName("facebook_icon");
 			facebookIcon = new Component();
 			facebookIcon.setSprite(sprite);
-			facebookIcon.scale.set(0.83f);
+			facebookIcon.scale.advance(0.83f);
 			facebookButton.addChild(facebookIcon);
 		}
 		
@@ -119,12 +119,12 @@ public class AnswerBoard extends Component{
 		shuffleButton = new ActionButton();
 		
 		images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button_down"));
+		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		shuffleButton.setImages(images);	
 		shuffleButton.sound = SoundEffects.whoosh3Sound;
-		shuffleButton.scale.set(tileScale);
+		shuffleButton.scale.advance(tileScale);
 		
 		shuffleButton.setController(new ShuffleAction(this));
 		tileGroup.addEntity(shuffleButton);
@@ -137,34 +137,34 @@ public class AnswerBoard extends Component{
 		float shuffleX = (2 * 7.0f - 1) * boardWidth / 14f + marginLeftX;
 		shuffleButton.setPosition(shuffleX, shuffleY);
 		
-		sprite = ObjectRegistry.textRenderer.loadSprite("shuffle_icon");
+		sprite = ObjectRegistry.textRenderer.createFromName("shuffle_icon");
 		shuffleIcon = new Component();
 		shuffleIcon.setSprite(sprite);
 		shuffleIcon.setPosition(shuffleButton.position);
-		shuffleIcon.scale.set(shuffleButton.scale.get());
+		shuffleIcon.scale.advance(shuffleButton.scale.getX());
 		tileGroup.addEntity(shuffleIcon);
 		
 		// CLEAR ANSWER BUTTON
 		clearButton = new ActionButton();
 		
 		images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("powerup_button_down"));
+		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		clearButton.setImages(images);	
 		clearButton.sound = SoundEffects.buttonSound;
-		clearButton.scale.set(tileScale);
+		clearButton.scale.advance(tileScale);
 		
 		clearButton.setController(new ClearAnswerAction(this));
 		// The vertical gap tileSize/0.9 matches the spacing between the tile rows.
 		clearButton.setPosition(shuffleX, shuffleY - tileSize / 0.9f);
 		tileGroup.addEntity(clearButton);
 		
-		sprite = ObjectRegistry.textRenderer.loadSprite("trash_icon");
+		sprite = ObjectRegistry.textRenderer.createFromName("trash_icon");
 		clearIcon = new Component();
 		clearIcon.setSprite(sprite);
 		clearIcon.setPosition(clearButton.position);
-		clearIcon.scale.set(clearButton.scale.get());
+		clearIcon.scale.advance(clearButton.scale.getX());
 		tileGroup.addEntity(clearIcon);
 	}
 	
@@ -184,7 +184,7 @@ public class AnswerBoard extends Component{
 			tileScale = tileSize / revealButton.getSprite().getWidth();
 		}
 		
-		shuffleButton.scale.set(tileScale);
+		shuffleButton.scale.advance(tileScale);
 		
 		float boardVisibleMargin = GameController.viewMarginX;
 		float shuffleY = boardVisibleMargin + tileSize * 1.7f;
@@ -193,13 +193,13 @@ public class AnswerBoard extends Component{
 		float shuffleX = (2 * 7.0f - 1) * boardWidth / 14f + marginLeftX;
 		shuffleButton.setPosition(shuffleX, shuffleY);
 		shuffleIcon.setPosition(shuffleButton.position);
-		shuffleIcon.scale.set(shuffleButton.scale.get());
+		shuffleIcon.scale.advance(shuffleButton.scale.getX());
 		
-		clearButton.scale.set(tileScale);
+		clearButton.scale.advance(tileScale);
 		float clearY = shuffleY - tileSize / 0.9f;
 		clearButton.setPosition(shuffleX, clearY);
 		clearIcon.setPosition(clearButton.position);
-		clearIcon.scale.set(clearButton.scale.get());
+		clearIcon.scale.advance(clearButton.scale.getX());
 	}
 	
 	@Override
@@ -227,19 +227,19 @@ public class AnswerBoard extends Component{
 		selectedTile = null;
 		
 		clearButton.setEnabled(true);
-		clearButton.events.clear();
-		clearButton.color.rgba[3] = 1f;
-		clearIcon.events.clear();
-		clearIcon.color.rgba[3] = 1f;
+		clearButton.events.stopAll();
+		clearButton.color.values[3] = 1f;
+		clearIcon.events.stopAll();
+		clearIcon.color.values[3] = 1f;
 		
 		for(int i=0;i<tiles.length;i++){
 			char c = puzzle.letters[i];
 			String letter = c + "";
 			
 			LetterTile tile = tiles[i];
-			tile.reset();
+			tile.update();
 			tile.setState(this);
-			tile.scale.set(tileScale);
+			tile.scale.advance(tileScale);
 			tile.setLetter(letter);
 			tile.index = i;
 		}
@@ -249,7 +249,7 @@ public class AnswerBoard extends Component{
 		typedLetters = new String[answerLength];
 		filledSlots = new boolean[answerLength];
 		for(int i=0;i<answerLength;i++){
-			Sprite sprite = ObjectRegistry.textRenderer.loadSprite("answerbg");
+			Sprite sprite = ObjectRegistry.textRenderer.createFromName("answerbg");
 			Component comp = new Component();
 			comp.setSprite(sprite);
 			answerBackgrounds[i] = comp;
@@ -265,7 +265,7 @@ public class AnswerBoard extends Component{
 		// One slot for each letter plus the reveal button, plus one more for the invite button
 		// while it is unused.
 		slotCount = 1 + answerLength;
-		if (GameController.inviteEnabled && !GameController.currentSession.inviteUsed)
+		if (GameController.inviteEnabled && !GameController.currentSession.complete)
 			slotCount++;
 
 		rowWidth = tileSize * slotCount;
@@ -284,11 +284,11 @@ public class AnswerBoard extends Component{
 			
 			if (i == 0 && rowScale != tileScale){
 				// Converts the target width into a scale factor using the first background's
-				// scaled width; this happens only once, when i is 0.
-				rowScale /= answerBackgrounds[0].getScaledWidth();
+				// width; this happens only once, when i is 0.
+				rowScale /= answerBackgrounds[0].getWidth();
 			}
 			
-			comp.scale.set(rowScale);
+			comp.scale.advance(rowScale);
 		}
 		
 
@@ -296,15 +296,15 @@ public class AnswerBoard extends Component{
 		// The reveal button takes the slot right after the last answer letter.
 		Vector2 p = getSlotPosition(answerLength);
 		revealButton.setPosition(p.x, p.y);
-		revealButton.scale.set(rowScale);
+		revealButton.scale.advance(rowScale);
 		revealIcon.setPosition(revealButton.position);
-		revealIcon.scale.set(revealButton.scale.get());
+		revealIcon.scale.advance(revealButton.scale.getX());
 		
 		if (GameController.inviteEnabled) {
 			p = getSlotPosition(answerLength + 1);
 			facebookButton.setPosition(p.x, p.y);
-			facebookButton.scale.set(rowScale);
-			if (GameController.currentSession.inviteUsed)
+			facebookButton.scale.advance(rowScale);
+			if (GameController.currentSession.complete)
 				hideFacebookButton();
 			else
 				showFacebookButton();
@@ -313,14 +313,14 @@ public class AnswerBoard extends Component{
 	
 	public void hideFacebookButton() {
 		if (GameController.inviteEnabled) {
-			facebookButton.color.rgba[3] =  0;
+			facebookButton.color.values[3] =  0;
 			facebookButton.enabled = false;	
 		}
 	}
 	
 	private void showFacebookButton() {
 		if (GameController.inviteEnabled) {
-			facebookButton.color.rgba[3] =  1;
+			facebookButton.color.values[3] =  1;
 			facebookButton.enabled = true;
 		}
 	}
@@ -519,11 +519,11 @@ public class AnswerBoard extends Component{
 		FadeAction fade = new FadeAction();
 		fade.setTargetAlpha(0.6f);
 		fade.setDuration(200);
-		clearButton.addAction(fade);
+		clearButton.addEvent(fade);
 		
 		fade = new FadeAction();
 		fade.setTargetAlpha(0.6f);
 		fade.setDuration(200);
-		clearIcon.addAction(fade);
+		clearIcon.addEvent(fade);
 	}
 }

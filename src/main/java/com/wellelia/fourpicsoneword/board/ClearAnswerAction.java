@@ -18,13 +18,13 @@ class ClearAnswerAction extends Callback {
 
 	@Override
 	public void invoke() {
-		if(GameController.currentSession.getLevel() >= GameController.adLevelThreshold)
-			GameController.rewardDialog.setType(1);
+		if(GameController.currentSession.getTotalCoins() >= GameController.adLevelThreshold)
+			GameController.rewardDialog.setMode(1);
 		else if(PixelEngineSettings.iapEnabled)
-			GameController.rewardDialog.setType(5);
+			GameController.rewardDialog.setMode(5);
 		else
-			GameController.rewardDialog.setType(4);
+			GameController.rewardDialog.setMode(4);
 		
-		GameController.rewardDialog.show();
+		GameController.rewardDialog.updateScale();
 	}
 }

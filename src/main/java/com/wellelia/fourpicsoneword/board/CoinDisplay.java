@@ -2,7 +2,7 @@ package com.wellelia.fourpicsoneword.board;
 
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextImage;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.ui.ActionButton;
@@ -17,16 +17,16 @@ public class CoinDisplay extends ActionButton {
 	public Component coinIcon = new Component();
 	
 	public CoinDisplay(){
-		Sprite sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("coin_bg"));
+		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("coin_bg"));
 		// The same sprite fills all three image states, so pressing the button does not change its
 		// look.
 		setImages(new Sprite[]{sprite,sprite,sprite});
 		
 		setController(new HintAdAction(this));
 		
-		sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImageForSize("coin", R.array.d64x64));
+		sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadFromArray("coin", R.array.d64x64));
 		coinIcon.setSprite(sprite);
-		coinIcon.scale.set(1.0f);
+		coinIcon.scale.advance(1.0f);
 		// Places the icon near the left edge: the button's left edge plus 1.75 icon half-widths
 		// puts the icon's centre 0.75 half-widths in from that edge.
 		coinIcon.setPosition(-getScaledHalfWidth() + coinIcon.getScaledHalfWidth() * 1.75f, 0f);
@@ -43,14 +43,14 @@ public class CoinDisplay extends ActionButton {
 	 * own half-height.
 	 */
 	public void showCount(int count){
-		TextImage text = new TextImage();
-		text.fontSize = 30f;
+		TextLabel text = new TextLabel();
+		text.textSize = 30f;
 		text.color = -1;
 		text.setText(count+"");
-		ObjectRegistry.shaderManager.render(text);
+		ObjectRegistry.shaderManager.prepareTexture(text);
 		
 		// The lookup key must be the same count string that was rendered just above.
-		Sprite sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.getTextImage(count+""));
+		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(count+""));
 		numberLabel.setSprite(sprite);
 		numberLabel.setPosition(coinIcon.position.x + coinIcon.getScaledHalfWidth() + numberLabel.getScaledHalfWidth() * 1.1f, -numberLabel.getScaledHalfHeight() * 0.6f);
 		

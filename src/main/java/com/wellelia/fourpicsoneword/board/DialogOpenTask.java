@@ -1,6 +1,6 @@
 package com.wellelia.fourpicsoneword.board;
 
-import com.wellelia.fourpicsoneword.ui.RewardDialog;
+import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
@@ -16,8 +16,8 @@ class DialogOpenTask extends Callback {
 	@Override
 	public void invoke() {
 		RevealStepAction step = new RevealStepAction(this);
-		RewardDialog.setMode(7);
-		RewardDialog.setCallback(step);
-		RewardDialog.show();
+		GameController.rewardDialog.setMode(7);
+		GameController.rewardDialog.setPendingCallback(step);
+		GameController.rewardDialog.updateScale();
 	}
 }

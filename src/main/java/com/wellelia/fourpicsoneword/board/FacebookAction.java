@@ -16,7 +16,7 @@ class FacebookAction extends Callback {
 
 	@Override
 	public void invoke() {
-		GameController.rewardDialog.setType(8);
-		GameController.rewardDialog.show();
+		GameController.rewardDialog.setMode(8);
+		GameController.rewardDialog.updateScale();
 	}
 }

@@ -15,7 +15,7 @@ class HideFlyFrame0Listener extends Callback {
 
   @Override
   public void invoke() {
-    owner.flyFrame0.color.rgba[3] = 0;
+    owner.flyFrame0.color.values[3] = 0;
   }
 
 }

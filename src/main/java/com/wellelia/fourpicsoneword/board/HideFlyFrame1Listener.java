@@ -15,7 +15,7 @@ class HideFlyFrame1Listener extends Callback {
 
   @Override
   public void invoke() {
-    owner.flyFrame1.color.rgba[3] = 0;
+    owner.flyFrame1.color.values[3] = 0;
   }
 
 }

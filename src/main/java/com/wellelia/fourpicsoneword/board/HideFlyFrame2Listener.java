@@ -15,7 +15,7 @@ class HideFlyFrame2Listener extends Callback {
 
   @Override
   public void invoke() {
-    owner.flyFrame2.color.rgba[3] = 0;
+    owner.flyFrame2.color.values[3] = 0;
   }
 
 }

@@ -15,7 +15,7 @@ class HideFlyFrame3Listener extends Callback {
 
   @Override
   public void invoke() {
-    owner.flyFrame3.color.rgba[3] = 0;
+    owner.flyFrame3.color.values[3] = 0;
     owner.checkAnswers();
   }
 

@@ -19,8 +19,8 @@ class HintAdAction extends Callback {
 	@Override
 	public void invoke() {
 		if(PixelEngineSettings.iapEnabled){
-			GameController.rewardDialog.setType(9);
-			GameController.rewardDialog.show();
+			GameController.rewardDialog.setMode(9);
+			GameController.rewardDialog.updateScale();
 		}
 	}
 }

@@ -18,13 +18,13 @@ class HintPowerupAction extends Callback {
 
 	@Override
 	public void invoke() {
-		if(GameController.currentSession.getLevel() >= GameController.minRateLevel)
-			GameController.rewardDialog.setType(0);
+		if(GameController.currentSession.getTotalCoins() >= GameController.minRateLevel)
+			GameController.rewardDialog.setMode(0);
 		else if(PixelEngineSettings.iapEnabled)
-			GameController.rewardDialog.setType(5);
+			GameController.rewardDialog.setMode(5);
 		else
-			GameController.rewardDialog.setType(4);
+			GameController.rewardDialog.setMode(4);
 
-		GameController.rewardDialog.show();
+		GameController.rewardDialog.updateScale();
 	}
 }

@@ -25,16 +25,20 @@ public class LetterTile extends ActionButton {
 	 */
 	LetterTile self;
 	public int slot;
+	/**
+	 * False once the tile is revealed into a slot or faded out; update() makes it true again.
+	 */
+	public boolean available = true;
 	
 	public LetterTile(){
-		letterSprite.scale.set(0.9f);	
+		letterSprite.scale.advance(0.9f);	
 		
 		self = this;
 		
 		slot = -1;		
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("button_key"));
-		images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.findImage("button_key_down"));
+		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_key"));
+		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_key_down"));
 		// images[3] is left null, and the pressed image doubles as the third state.
 		images[2] = images[1];
 		setImages(images);
@@ -65,11 +69,11 @@ public class LetterTile extends ActionButton {
 		FadeAction fade = new FadeAction();
 		fade.setTargetAlpha(0);
 		fade.setDuration(200);
-		addAction(fade);
+		addEvent(fade);
 	}
 	
 	/**
-	 * Clears the slot entry and marks the tile permanently unusable until reset().
+	 * Clears the slot entry and marks the tile permanently unusable until update().
 	 */
 	public void removeFromSlot(){
 		if(slot != -1){
@@ -81,13 +85,13 @@ public class LetterTile extends ActionButton {
 	}
 	
 	@Override
-	public void reset(){
-		super.reset();
+	public void update(){
+		super.update();
 		// Restores full opacity that an earlier fadeOut may have faded to zero.
-		color.rgba[3] = 1;
+		color.values[3] = 1;
 		setEnabled(true);
 		slot = -1;
-		events.clear();
+		events.stopAll();
 		this.available = true;
 	}
 	
@@ -118,17 +122,17 @@ public class LetterTile extends ActionButton {
 		
 		ArcAction arc = new ArcAction();
 		if(slot == -1)
-			arc.setScales(board.tileScale, board.tileScale * 1.4f, scale);
+			arc.setArc(board.tileScale, board.tileScale * 1.4f, scale);
 		else
-			arc.setScales(board.rowScale, board.tileScale * 1.4f, scale);
+			arc.setArc(board.rowScale, board.tileScale * 1.4f, scale);
 		
 		arc.setDuration(200);
-		addAction(arc);
+		addEvent(arc);
 		
 		MoveToAction move = new MoveToAction();
-		move.setTarget(x, y);
+		move.setDestination(x, y);
 		move.setDuration(200);
-		addAction(move);
+		addEvent(move);
 		
 		// Fullness is sampled when the move starts, so the answer is checked only if every slot
 		// was filled at that point.
@@ -152,7 +156,7 @@ public class LetterTile extends ActionButton {
 	public void setLetter(String letter)
 	{
 		this.letter = letter;
-		Sprite sprite = ObjectRegistry.textRenderer.createSprite(GameController.letterImages.get(letter));
+		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(GameController.letterImages.get(letter));
 		letterSprite.setSprite(sprite);
 	}
 	

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
 import com.wellelia.pixelengine.entity.Component;
@@ -21,7 +21,7 @@ public class LevelLabel extends SceneNode
 	public LevelLabel()
 	{
 		super();
-		Sprite blankLevel = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.cameraRenderer.getTexture("level_bg"));
+		Sprite blankLevel = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("level_bg"));
 		setSprite(blankLevel);
 		levelSprite = new Component();
 		addChild(levelSprite);
@@ -39,26 +39,26 @@ public class LevelLabel extends SceneNode
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 
-		TextStyle style = new TextStyle();
+		TextLabel style = new TextLabel();
 		style.textSize = 50;
 		// Numbers of 1000 and above get the smaller size so four digits fit, e.g. 999 stays at 50
 		// and 1000 drops to 40.
 		if (level+1>1000) style.textSize = 40;
-		style.align = Paint.Align.CENTER;
+		style.alignment = Paint.Align.CENTER;
 		style.color = Color.WHITE;
 		style.setText(level+"");
 		style.typeface = face;
-		style.key = label;
+		style.name2 = label;
 		
 		// The text must be added under its key before getTextTexture can look it up by that same
 		// key.
-		ObjectRegistry.shaderManager.addText(style);
-		Sprite tooltip = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.shaderManager.getTextTexture(label));
+		ObjectRegistry.shaderManager.prepareTexture(style);
+		Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
 		levelSprite.setSprite(tooltip);
-		levelSprite.scale.set(1);
+		levelSprite.scale.advance(1);
 		// Shifts the number up or down by 0.43 of its own half height, measured after the scale is
 		// reset to 1.
-		levelSprite.setLocalPosition(0,  - .43f * levelSprite.getScaledHalfHeight());
+		levelSprite.setPosition(0,  - .43f * levelSprite.getScaledHalfHeight());
 		
 		ObjectRegistry.glRendererCore.flushTextures();
 	}

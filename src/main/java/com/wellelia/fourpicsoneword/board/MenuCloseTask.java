@@ -1,7 +1,7 @@
 package com.wellelia.fourpicsoneword.board;
 
+import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameDatabase;
-import com.wellelia.fourpicsoneword.ui.LayoutManager;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.listeners.Callback;
 
@@ -22,6 +22,7 @@ class MenuCloseTask extends Callback {
 		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen must
 		// still be set when the dialog closes.
 		database.deletePlayer(owner.owner.question);
-		LayoutManager.show(owner.owner.self);
+		GameController.sessions.remove(owner.owner.question);
+		GameController.layoutManager.removeCard(owner.owner.self);
 	}
 }

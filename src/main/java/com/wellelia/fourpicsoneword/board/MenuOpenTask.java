@@ -1,6 +1,6 @@
 package com.wellelia.fourpicsoneword.board;
 
-import com.wellelia.fourpicsoneword.ui.RewardDialog;
+import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
@@ -17,9 +17,9 @@ class MenuOpenTask extends Callback {
 	@Override
 	public void invoke() {
 		// The callback is set before show() so it is in place by the time the dialog is visible.
-		RewardDialog.setCallback(new MenuCloseTask(this));
-		RewardDialog.setMode(2);
-		RewardDialog.show();
+		GameController.rewardDialog.setPendingCallback(new MenuCloseTask(this));
+		GameController.rewardDialog.setMode(2);
+		GameController.rewardDialog.updateScale();
 	}
 
 }

@@ -18,7 +18,7 @@ class NextLevelListener extends Callback {
   @Override
   public void invoke() {
     if (owner.question.dirty) {
-      GameController.loseScreen.show();
+      GameController.loseScreen.updateScale();
     } else {
       GameController.startSession(owner.question);
     }

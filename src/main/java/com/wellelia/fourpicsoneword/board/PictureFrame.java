@@ -2,10 +2,9 @@ package com.wellelia.fourpicsoneword.board;
 
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.R;
-import com.wellelia.pixelengine.Graphics.BaseSprite;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.Graphics.Texture;
-import com.wellelia.pixelengine.Graphics.TextureRegion;
+import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.actions.MoveToAction;
 import com.wellelia.pixelengine.actions.ValueAction;
@@ -33,13 +32,13 @@ public class PictureFrame extends ActionButton
 		super();
 		// The frame background is loaded at 256x256 and stays as the child picture behind the
 		// puzzle image.
-		Sprite grabSprite = ObjectRegistry.textRenderer.createSprite(new TextureRegion((Texture) ObjectRegistry.cameraRenderer.loadTexture("pic_bg", R.array.d256x256)));
+		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
 		
 		picture = new Component();
 		picture.setSprite(grabSprite);
-		picture.scale.set(1.08f);
+		picture.scale.advance(1.08f);
 		// Offsets the background by 3% of its half width to the right and down.
-		picture.setLocalPosition(picture.getScaledHalfWidth() * .03f, -picture.getScaledHalfWidth() * .03f);
+		picture.setPosition(picture.getScaledHalfWidth() * .03f, -picture.getScaledHalfWidth() * .03f);
 		
 		backPicture = new Component();
 		
@@ -61,14 +60,14 @@ public class PictureFrame extends ActionButton
 		// Only one toggle at a time: active is cleared here and set again by the finish listener.
 		if (active) {
 			// Re-added at the end so the frame is drawn on top
-			board.scene.removeEntity(this);
+			board.scene.process(this);
 			
 			// Fit the picture to the available height and the screen width
 			float desiredUnscaledHeight;
 			float desiredScale;
 			float currentWidth;
 			
-			currentWidth = picture.getUnscaledWidth();
+			currentWidth = picture.getWidth();
 
 			desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - GameController.letterRowHeight;
 
@@ -90,10 +89,10 @@ public class PictureFrame extends ActionButton
 				// Position and scale are saved only on the way in, so the way back restores the
 				// slot layout.
 				origin.copyFrom(position);
-				savedScale = scale.get();
+				savedScale = scale.getX();
 				
 				MoveToAction moveTo = new MoveToAction();
-				moveTo.setTarget(PuzzleBoard.stackOrigin.x, PuzzleBoard.stackOrigin.y);
+				moveTo.setDestination(PuzzleBoard.stackOrigin.x, PuzzleBoard.stackOrigin.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200
@@ -102,20 +101,20 @@ public class PictureFrame extends ActionButton
 
 				
 				ValueAction scaleToAction = new ValueAction();
-				scaleToAction.scaleTo(desiredScale, scale);
+				scaleToAction.setValue(desiredScale, scale);
 				scaleToAction.setDuration(200);
 				addEvent(scaleToAction);
 				
 			} else {
 				clearEvents();
 				MoveToAction moveTo = new MoveToAction();
-				moveTo.setTarget(origin.x, origin.y);
+				moveTo.setDestination(origin.x, origin.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
 				moveTo.setOnFinish(new FlipBackDoneListener(this));
 				
 				ValueAction scaleToAction = new ValueAction();
-				scaleToAction.scaleTo(savedScale, scale);
+				scaleToAction.setValue(savedScale, scale);
 				scaleToAction.setDuration(200);
 				addEvent(scaleToAction);
 				
@@ -127,7 +126,7 @@ public class PictureFrame extends ActionButton
 	}
 
 	public void loadPicture(String drawable) {
-			Sprite grabSprite = ObjectRegistry.textRenderer.getSprite(new TextureRegion((Texture) ObjectRegistry.cameraRenderer.loadTexture(drawable, R.array.d256x256)));
+			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
 
 			setPicture(grabSprite);
 
@@ -136,9 +135,9 @@ public class PictureFrame extends ActionButton
 	/**
 	 * A null sprite or one without a texture leaves the frame with no children at all.
 	 */
-	public void setPicture(BaseSprite sprite) {
-		removeChildren();
-	  if (sprite != null && sprite.texture != null) {
+	public void setPicture(Sprite sprite) {
+		updateChildren();
+	  if (sprite != null && sprite.frame != null) {
 			backPicture.applySprite(sprite);
 	  
 		  setSprite(sprite);
@@ -154,7 +153,7 @@ public class PictureFrame extends ActionButton
 
 
 	@Override
-	public void setImages(BaseSprite[] stateImages) {
+	public void setImages(Sprite[] stateImages) {
 		this.stateImages = stateImages;
 		state = TouchState.UP;
 		applySprite(this.stateImages[state.ordinal()]);

@@ -64,10 +64,10 @@ public class PuzzleBoard extends SceneNode
 		flyFrame2 = new PictureFrame();
 		flyFrame3 = new PictureFrame();
 		// Fly frames start fully transparent and untappable; launchExit makes them visible.
-		flyFrame0.color.rgba[3] = 0;
-		flyFrame1.color.rgba[3] = 0;
-		flyFrame2.color.rgba[3] = 0;
-		flyFrame3.color.rgba[3] = 0;
+		flyFrame0.color.values[3] = 0;
+		flyFrame1.color.values[3] = 0;
+		flyFrame2.color.values[3] = 0;
+		flyFrame3.color.values[3] = 0;
 		flyFrame0.active = false;
 		flyFrame1.active = false;
 		flyFrame2.active = false;
@@ -81,10 +81,10 @@ public class PuzzleBoard extends SceneNode
 		slot3.board = this;
 
 		// Keep ratio within desired bounds
-		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getUnscaledHeight();
+		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
 		
-		if (slot0.picture.getUnscaledWidth() * scale2 > desiredUnscaledWidth) {
-			scale2 = desiredUnscaledWidth / slot0.picture.getUnscaledWidth();
+		if (slot0.picture.getWidth() * scale2 > desiredUnscaledWidth) {
+			scale2 = desiredUnscaledWidth / slot0.picture.getWidth();
 		}
 		// Shrinks the scale by 2% to leave a gap between neighboring pictures.
 		scale2 *= .98f;
@@ -92,14 +92,14 @@ public class PuzzleBoard extends SceneNode
 		// Despite its name this is the scaled half height, and it sets the grid spacing: columns
 		// sit 1.05 of it left and right of center, the second row 2.1 of it below the first.
 		float scaledHeight = slot0.picture.getScaledHalfHeight() * scale2;
-		slot0.scale.set(scale2);
-		slot1.scale.set(scale2);
-		slot2.scale.set(scale2);
-		slot3.scale.set(scale2);
-		flyFrame0.scale.set(scale2);
-		flyFrame1.scale.set(scale2);
-		flyFrame2.scale.set(scale2);
-		flyFrame3.scale.set(scale2);
+		slot0.scale.advance(scale2);
+		slot1.scale.advance(scale2);
+		slot2.scale.advance(scale2);
+		slot3.scale.advance(scale2);
+		flyFrame0.scale.advance(scale2);
+		flyFrame1.scale.advance(scale2);
+		flyFrame2.scale.advance(scale2);
+		flyFrame3.scale.advance(scale2);
 
 		slotPositions = new Vector3[4];
 		
@@ -138,7 +138,7 @@ public class PuzzleBoard extends SceneNode
 		slot2.setPosition(slotPositions[2]);
 		slot3.setPosition(slotPositions[3]);
 		
-		Sprite paperStack = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.cameraRenderer.getTexture("pics_stack"));
+		Sprite paperStack = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("pics_stack"));
 		
 		// The paper stack behind each slot is drawn 20% larger than the picture so its edges show
 		// around it.
@@ -146,7 +146,7 @@ public class PuzzleBoard extends SceneNode
 		
 		Component stack0 = new Component();
 		stack0.setSprite(paperStack);
-		stack0.scale.set(stackZoom);
+		stack0.scale.advance(stackZoom);
 		stack0.setPosition(slotPositions[0]);
 		// Stacks are added before the slots so they draw underneath them.
 		scene.addEntity(stack0);
@@ -154,21 +154,21 @@ public class PuzzleBoard extends SceneNode
 
 		Component stack1 = new Component();
 		stack1.setSprite(paperStack );
-		stack1.scale.set(stackZoom);
+		stack1.scale.advance(stackZoom);
 		stack1.setPosition(slotPositions[1]);
 		scene.addEntity(stack1);
 		stackSprite1 = stack1;
 
 		Component stack2 = new Component();
 		stack2.setSprite(paperStack );
-		stack2.scale.set(stackZoom);
+		stack2.scale.advance(stackZoom);
 		stack2.setPosition(slotPositions[2]);
 		scene.addEntity(stack2);
 		stackSprite2 = stack2;
 
 		Component stack3 = new Component();
 		stack3.setSprite(paperStack );
-		stack3.scale.set(stackZoom);
+		stack3.scale.advance(stackZoom);
 		stack3.setPosition(slotPositions[3]);
 		scene.addEntity(stack3);
 		stackSprite3 = stack3;
@@ -199,22 +199,22 @@ public class PuzzleBoard extends SceneNode
 		float desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - unscaledLetterRowHeight;
 		
 		// Keep ratio within desired bounds
-		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getUnscaledHeight();
+		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
 		
-		if (slot0.picture.getUnscaledWidth() * scale2 > desiredUnscaledWidth) {
-			scale2 = desiredUnscaledWidth / slot0.picture.getUnscaledWidth();
+		if (slot0.picture.getWidth() * scale2 > desiredUnscaledWidth) {
+			scale2 = desiredUnscaledWidth / slot0.picture.getWidth();
 		}
 		scale2 *= .98f;
 					
 		float scaledHeight = slot0.picture.getScaledHalfHeight() * scale2;
-		slot0.scale.set(scale2);
-		slot1.scale.set(scale2);
-		slot2.scale.set(scale2);
-		slot3.scale.set(scale2);
-		flyFrame0.scale.set(scale2);
-		flyFrame1.scale.set(scale2);
-		flyFrame2.scale.set(scale2);
-		flyFrame3.scale.set(scale2);
+		slot0.scale.advance(scale2);
+		slot1.scale.advance(scale2);
+		slot2.scale.advance(scale2);
+		slot3.scale.advance(scale2);
+		flyFrame0.scale.advance(scale2);
+		flyFrame1.scale.advance(scale2);
+		flyFrame2.scale.advance(scale2);
+		flyFrame3.scale.advance(scale2);
 
 		// Calculate window position
 		
@@ -239,21 +239,21 @@ public class PuzzleBoard extends SceneNode
 		
 		float stackZoom = scale2 * 1.2f;
 		
-		stackSprite0.scale.set(stackZoom);
+		stackSprite0.scale.advance(stackZoom);
 		stackSprite0.setPosition(slotPositions[0]);
-		stackSprite1.scale.set(stackZoom);
+		stackSprite1.scale.advance(stackZoom);
 		stackSprite1.setPosition(slotPositions[1]);
-		stackSprite2.scale.set(stackZoom);
+		stackSprite2.scale.advance(stackZoom);
 		stackSprite2.setPosition(slotPositions[2]);
-		stackSprite3.scale.set(stackZoom);
+		stackSprite3.scale.advance(stackZoom);
 		stackSprite3.setPosition(slotPositions[3]);
 	}
 	
 	public void hideFlyFrames() {
-		flyFrame0.color.rgba[3] = 0;
-		flyFrame1.color.rgba[3] = 0;
-		flyFrame2.color.rgba[3] = 0;
-		flyFrame3.color.rgba[3] = 0;
+		flyFrame0.color.values[3] = 0;
+		flyFrame1.color.values[3] = 0;
+		flyFrame2.color.values[3] = 0;
+		flyFrame3.color.values[3] = 0;
 	}
 	
 	/**
@@ -269,10 +269,10 @@ public class PuzzleBoard extends SceneNode
 		flyFrame1.setPosition(slotPositions[1]);
 		flyFrame2.setPosition(slotPositions[2]);
 		flyFrame3.setPosition(slotPositions[3]);
-		flyFrame0.color.rgba[3] = 1;
-		flyFrame1.color.rgba[3] = 1;
-		flyFrame2.color.rgba[3] = 1;
-		flyFrame3.color.rgba[3] = 1;
+		flyFrame0.color.values[3] = 1;
+		flyFrame1.color.values[3] = 1;
+		flyFrame2.color.values[3] = 1;
+		flyFrame3.color.values[3] = 1;
 		
 		flyFrame0.rotation = 0;
 		flyFrame1.rotation = 0;
@@ -311,7 +311,7 @@ public class PuzzleBoard extends SceneNode
 			flyFrame0.addEvent(moveTo0);
 			FieldAction fieldAction0 = new FieldAction();
 			// -(-100f) is +100, so left frames turn one way and right frames the other.
-			fieldAction0.rotateTo(-(-100f), flyFrame0);
+			fieldAction0.setTargetRotation(-(-100f), flyFrame0);
 			fieldAction0.setDuration(800);
 			flyFrame0.addEvent(fieldAction0);
 
@@ -321,7 +321,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo1.setOnFinish(new HideFlyFrame1Listener(this));
 			flyFrame1.addEvent(moveTo1);
 			FieldAction fieldAction1 = new FieldAction();
-			fieldAction1.rotateTo(-100f, flyFrame1);
+			fieldAction1.setTargetRotation(-100f, flyFrame1);
 			fieldAction1.setDuration(800);
 			flyFrame1.addEvent(fieldAction1);
 
@@ -331,7 +331,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo2.setOnFinish(new HideFlyFrame2Listener(this));
 			flyFrame2.addEvent(moveTo2);
 			FieldAction fieldAction2 = new FieldAction();
-			fieldAction2.rotateTo(-(-100f), flyFrame2);
+			fieldAction2.setTargetRotation(-(-100f), flyFrame2);
 			fieldAction2.setDuration(800);
 			flyFrame2.addEvent(fieldAction2);
 
@@ -341,7 +341,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo3.setOnFinish(new HideFlyFrame3Listener(this));
 			flyFrame3.addEvent(moveTo3);
 			FieldAction fieldAction3 = new FieldAction();
-			fieldAction3.rotateTo(-100f, flyFrame3);
+			fieldAction3.setTargetRotation(-100f, flyFrame3);
 			fieldAction3.setDuration(800);
 			flyFrame3.addEvent(fieldAction3);
 			
@@ -354,27 +354,27 @@ public class PuzzleBoard extends SceneNode
 	 * name, ignoring case, so the new puzzle keeps its pictures.
 	 */
 	public void checkAnswers() {
-		String answer0 = flyFrame0.getSprite().texture.name;
+		String answer0 = flyFrame0.getSprite().frame.name;
 		if (!matchesAnswer(answer0))
-			ObjectRegistry.cameraRenderer.releaseTexture(answer0);
-		String answer1 = flyFrame1.getSprite().texture.name;
+			ObjectRegistry.cameraRenderer.unloadTexture(answer0);
+		String answer1 = flyFrame1.getSprite().frame.name;
 		if (!matchesAnswer(answer1))
-			ObjectRegistry.cameraRenderer.releaseTexture(answer1);
-		String answer2 = flyFrame2.getSprite().texture.name;
+			ObjectRegistry.cameraRenderer.unloadTexture(answer1);
+		String answer2 = flyFrame2.getSprite().frame.name;
 		if (!matchesAnswer(answer2))
-			ObjectRegistry.cameraRenderer.releaseTexture(answer2);
-		String answer3 = flyFrame3.getSprite().texture.name;
+			ObjectRegistry.cameraRenderer.unloadTexture(answer2);
+		String answer3 = flyFrame3.getSprite().frame.name;
 		if (!matchesAnswer(answer3))
-			ObjectRegistry.cameraRenderer.releaseTexture(answer3);
+			ObjectRegistry.cameraRenderer.unloadTexture(answer3);
 				
 		ObjectRegistry.glRendererCore.releaseUnused();
 	}
 	
 	private boolean matchesAnswer(String text) {
-		return slot0.getSprite().texture.name.equalsIgnoreCase(text) ||
-				slot1.getSprite().texture.name.equalsIgnoreCase(text) ||
-				slot2.getSprite().texture.name.equalsIgnoreCase(text) ||
-				slot3.getSprite().texture.name.equalsIgnoreCase(text);
+		return slot0.getSprite().frame.name.equalsIgnoreCase(text) ||
+				slot1.getSprite().frame.name.equalsIgnoreCase(text) ||
+				slot2.getSprite().frame.name.equalsIgnoreCase(text) ||
+				slot3.getSprite().frame.name.equalsIgnoreCase(text);
 	}
 
 	@Override
@@ -407,10 +407,10 @@ public class PuzzleBoard extends SceneNode
 		slot1.loadPicture(level.pictures.get(1));
 		slot2.loadPicture(level.pictures.get(2));
 		slot3.loadPicture(level.pictures.get(3));
-		slot0.scale.set(scale2);
-		slot1.scale.set(scale2);
-		slot2.scale.set(scale2);
-		slot3.scale.set(scale2);
+		slot0.scale.advance(scale2);
+		slot1.scale.advance(scale2);
+		slot2.scale.advance(scale2);
+		slot3.scale.advance(scale2);
 		slot0.setPosition(slotPositions[0]);
 		slot1.setPosition(slotPositions[1]);
 		slot2.setPosition(slotPositions[2]);

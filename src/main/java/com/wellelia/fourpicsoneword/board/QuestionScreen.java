@@ -9,11 +9,10 @@ import com.wellelia.fourpicsoneword.R;
 import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.pixelengine.Graphics.BaseSprite;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.Graphics.Texture;
-import com.wellelia.pixelengine.Graphics.TextureRegion;
+import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.ui.ActionButton;
@@ -43,7 +42,7 @@ public class QuestionScreen extends ActionButton
 		choiceSprites = new Component[4];
 		for (int i = 0; i < 4; i++)
 			choiceSprites[i] = new Component();
-		Sprite grabSprite = ObjectRegistry.textRenderer.getSprite(new TextureRegion((Texture) ObjectRegistry.cameraRenderer.loadTexture("polaroid", R.array.d512x512)));
+		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
 		setSprite(grabSprite);
 
 		Sprite sprites[] = new Sprite[4];
@@ -62,8 +61,8 @@ public class QuestionScreen extends ActionButton
 		// play button
 		playButton = new ActionButton();
 		
-		Sprite playRaw = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
-		Sprite playDownRaw = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
+		Sprite playRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
+		Sprite playDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
 
 		// Slots 0 and 2 are the normal image and slot 1 is the pressed image; slot 3 stays null.
 		Sprite playSprites[] = new Sprite[4];
@@ -72,7 +71,7 @@ public class QuestionScreen extends ActionButton
 		playSprites[1] = playDownRaw;
 		playSprites[2] = playRaw;
 
-		playButton.scale.set(1);
+		playButton.scale.advance(1);
 		playButton.setImages(playSprites);
 		playButton.sound = SoundEffects.buttonSound;
 		playButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
@@ -82,7 +81,7 @@ public class QuestionScreen extends ActionButton
 	}
 
 	@Override
-	public void setImages(BaseSprite[] stateImages) {
+	public void setImages(Sprite[] stateImages) {
 		this.stateImages = stateImages;
 		state = TouchState.UP;
 		applySprite(this.stateImages[state.ordinal()]);
@@ -104,19 +103,18 @@ public class QuestionScreen extends ActionButton
 	 * out the level's pictures in a 2x2 grid.
 	 */
 	public void setQuestion(LetterBank letterBank) {
-	  removeChildren();
+	  updateChildren();
 	  question = letterBank;
 	  if (letterBank.dirty) {
-	    Sprite grabSprite = ObjectRegistry.textRenderer.getSprite(new TextureRegion((Texture) ObjectRegistry.cameraRenderer.loadTexture("img568", R.array.d256x256)));
+	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
 	    choiceSprites[0].setSprite(grabSprite);
-	    choiceSprites[0].scale.set(1.5f);
-	    // The placeholder is never added as a child here, since removeChildren ran and addChild is
-	    // not called for it.
-	    choiceSprites[0].setLocalPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
-	    choiceSprites[0].color.rgba[3] = 1;
-	    choiceSprites[1].color.rgba[3] = 0;
-	    choiceSprites[2].color.rgba[3] = 0;
-	    choiceSprites[3].color.rgba[3] = 0;
+	    choiceSprites[0].scale.advance(1.5f);
+	    choiceSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
+	    choiceSprites[0].color.values[3] = 1;
+	    choiceSprites[1].color.values[3] = 0;
+	    choiceSprites[2].color.values[3] = 0;
+	    choiceSprites[3].color.values[3] = 0;
+	    addChild(choiceSprites[0]);
 	  } else {
   	  levelIndex = letterBank.current;
   	  Level currentLevel = GameController.levelPacks.get(levelIndex);
@@ -124,13 +122,13 @@ public class QuestionScreen extends ActionButton
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
   		{
-  			Sprite grabSprite = ObjectRegistry.textRenderer.getSprite(new TextureRegion((Texture) ObjectRegistry.cameraRenderer.loadTexture(currentLevel.pictures.get(i), R.array.d256x256)));
+  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
   			choiceSprites[i].setSprite(grabSprite);
-  			choiceSprites[i].scale.set(.65f);
+  			choiceSprites[i].scale.advance(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,
   			// giving 0 top left, 1 top right, 2 bottom left, 3 bottom right.
-  			choiceSprites[i].setLocalPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * choiceSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * choiceSprites[i].getScaledHalfHeight());
-  			choiceSprites[i].color.rgba[3] = 1;
+  			choiceSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * choiceSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * choiceSprites[i].getScaledHalfHeight());
+  			choiceSprites[i].color.values[3] = 1;
   			addChild(choiceSprites[i]);
   		}
   	}
@@ -142,21 +140,21 @@ public class QuestionScreen extends ActionButton
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 
       String label = letterBank.label;
-    	TextStyle style = new TextStyle();
+    	TextLabel style = new TextLabel();
   		style.typeface = face;
   		style.textSize = 60;
-  		style.align = Paint.Align.CENTER;
+  		style.alignment = Paint.Align.CENTER;
   		style.color = Color.BLACK;
   		// The label text is also its texture key, so getTextTexture finds it by that text.
   		style.setText(label);
-  		ObjectRegistry.shaderManager.addText(style);
+  		ObjectRegistry.shaderManager.prepareTexture(style);
 
-      Sprite tooltip = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.shaderManager.getTextTexture(label));
+      Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
 
-      answerSprite.color.rgba[3] = 1;
+      answerSprite.color.values[3] = 1;
   		answerSprite.setSprite(tooltip);
 		
-		answerSprite.setLocalPosition(0, - getHalfHeight() * .85f);
+		answerSprite.setPosition(0, - getHalfHeight() * .85f);
 		addChild(answerSprite);
 		addChild(levelLabel);
 		addChild(playButton);
@@ -167,28 +165,28 @@ public class QuestionScreen extends ActionButton
 
 	public void layoutButtons()
 	{
-		levelLabel.scale.set(1.3f);
+		levelLabel.scale.advance(1.3f);
 		// Places the label near the top of the view, converting viewWidth into local units by
 		// dividing by the card's Y scale.
-		levelLabel.setLocalPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
-		playButton.scale.set(.7f);
-		playButton.setLocalPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
+		levelLabel.setPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
+		playButton.scale.advance(.7f);
+		playButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 
-		TextStyle style = new TextStyle();
+		TextLabel style = new TextLabel();
 		style.typeface = face;
 		style.textSize = 60;
-		style.align = Paint.Align.CENTER;
+		style.alignment = Paint.Align.CENTER;
 		style.color = Color.BLACK;
 		// The text "Play" is used as the texture key, matching the lookup just below.
 		style.setText("Play");
-		ObjectRegistry.shaderManager.addText(style);
+		ObjectRegistry.shaderManager.prepareTexture(style);
 
-    Sprite tooltip = ObjectRegistry.textRenderer.getSprite(ObjectRegistry.shaderManager.getTextTexture("Play"));
+    Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
     answerSprite.setSprite(tooltip);
 
-		answerSprite.setLocalPosition(-getWidth() * .09f, answerSprite.position.y);
+		answerSprite.setPosition(-getWidth() * .09f, answerSprite.position.y);
 		// Replaces the MenuOpenTask controller set in the constructor.
 		playButton.setController(new DialogOpenTask(this));
 	}

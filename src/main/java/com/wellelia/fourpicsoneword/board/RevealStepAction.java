@@ -22,13 +22,13 @@ class RevealStepAction extends Callback {
 	public void invoke() 
 	{
 		float waitInterval = 50;
-		GameController.tweenQueue.addDelay(0, (long)waitInterval);
-		GameController.tweenQueue.start();
+		GameController.tweenQueue.setTiming(0, (long)waitInterval);
+		GameController.tweenQueue.updateScale();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not
 		// finishing before this line runs.
-		GameController.tweenQueue.setOnComplete(new SaveCoinsAction(this));
+		GameController.tweenQueue.setCallback(new SaveCoinsAction(this));
 		
-		ObjectRegistry.soundSystem.play(SoundEffects.shutterSound, false, 1f,1f);
+		ObjectRegistry.soundSystem.playWithVolume(SoundEffects.shutterSound, false, 1f,1f);
 	}
 }

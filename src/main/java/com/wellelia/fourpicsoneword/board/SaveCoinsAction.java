@@ -23,14 +23,16 @@ class SaveCoinsAction extends Callback {
 	{
 		// The coin count is read before deletePlayer, because the old session is discarded after
 		// that call.
-		int coins = saveStep.screen.owner.session.premiumCoins;
+		int coins = saveStep.screen.owner.question.bonusCoins;
 		
-		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.session);
+		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.question);
+		GameController.sessions.remove(saveStep.screen.owner.question);
 		GameController.currentSession = GameController.createNewSession();
-		GameController.currentSession.premiumCoins = coins;
-		saveStep.screen.owner.setSession(GameController.currentSession);
-		saveStep.screen.owner.refresh();
-		saveStep.screen.owner.hide();
+		GameController.currentSession.bonusCoins = coins;
+		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+		saveStep.screen.owner.setQuestion(GameController.currentSession);
+		saveStep.screen.owner.reloadQuestion();
+		saveStep.screen.owner.layoutButtons();
 		
 		// The alert is shown only when some coins were actually kept.
 		if(coins > 0)

@@ -14,6 +14,6 @@ class AddAchievementsButtonCallback extends Callback {
 	
 	@Override
 	public void invoke() {
-		gameScreen.input.add(gameScreen.achievementsButton);
+		gameScreen.input.addEntity(gameScreen.achievementsButton);
 	}
 }

@@ -7,9 +7,9 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Fades out the current frame and then moves the sequence to the next one.
  */
 class AdvanceCallback extends Callback {
-	final FrameSequenceStep owner;
+	final CoinFlyCallback owner;
 
-	AdvanceCallback(FrameSequenceStep owner) {
+	AdvanceCallback(CoinFlyCallback owner) {
 		this.owner = owner;
 	}
 
@@ -18,9 +18,9 @@ class AdvanceCallback extends Callback {
 		FadeAction transparent = new FadeAction();
 		transparent.setTargetAlpha(0.0f);
 		transparent.setDuration(500L);
-		this.owner.sequence.frames[owner.sequence.currentFrame].addAction(transparent);
-		owner.sequence.currentFrame += 1;
-		// Clears busy so the sequence can start the next step.
-		owner.sequence.busy = false;
+		this.owner.owner.coinSprites[owner.owner.coinsLanded].addEvent(transparent);
+		owner.owner.coinsLanded += 1;
+		// Clears animating so the sequence can start the next step.
+		owner.owner.animating = false;
 	}
 };

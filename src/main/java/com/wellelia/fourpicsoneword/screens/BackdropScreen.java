@@ -2,7 +2,6 @@ package com.wellelia.fourpicsoneword.screens;
 
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextureSprite;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.layers.ManagedLayer;
 import com.wellelia.pixelengine.entity.Component;
@@ -30,7 +29,7 @@ public class BackdropScreen extends ManagedLayer {
 	public void exit() {
 		if (isActive()) {
 			ObjectRegistry.fontSystem.removeLayer(this);
-			ObjectRegistry.soundSystem.stop(frame);
+			ObjectRegistry.soundSystem.stopSound(frame);
 		}
 	}
 
@@ -39,32 +38,32 @@ public class BackdropScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void update2() {
 		fadeTimer.addFrameDelta();
 		if (fadeTimer.hasElapsed()) {
 			fadeTimer.resetAccumulated();
 		}
 
-		input.update();
+		input.resetState();
 
 	}
 
 	@Override
-	public void render() {
-		input.render();
+	public void detach() {
+		input.tick();
 	}
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.createTexture("background", 1024, 1024);
+		ObjectRegistry.cameraRenderer.loadFromResource("background", 1024, 1024);
 	}
 
 	@Override
 	public void onResize() {
-		input.clear();
+		input.releaseEntities();
 		
 		backgroundSprite = new Component();
-		TextureSprite backSprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("background"));
+		Sprite backSprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("background"));
 		backgroundSprite.setSprite(backSprite);
 		float scale = 1.0f;
         // The larger of the two ratios is chosen so the background covers the whole view, cropping
@@ -74,25 +73,25 @@ public class BackdropScreen extends ManagedLayer {
         if(scaleW > scaleH){scale = scaleW;}
         else{scale = scaleH;}
         backgroundSprite.scaleWithViewport = false;
-        backgroundSprite.scale.set(scale);
-        input.add(backgroundSprite);
+        backgroundSprite.scale.advance(scale);
+        input.addEntity(backgroundSprite);
         
         float rowSize = GameController.letterRowHeight;
         napkinSprite = new Component();
-        TextureSprite sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("napkin"));
+        Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("napkin"));
         napkinSprite.setSprite(sprite);
         float napScale = 1.0f;
         // stretch to the screen width when the screen is wider than the napkin
         if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
         	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
         }
-        napkinSprite.scale.set(napScale);
+        napkinSprite.scale.advance(napScale);
         float halfHeight = napkinSprite.getScaledHalfHeight();
         // Sets the napkin's centre so that its lower edge lines up with the bottom of the top
         // letter row.
         float yPos = rowSize - halfHeight;
         napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
-        input.add(napkinSprite);
+        input.addEntity(napkinSprite);
 	}
 	
 	/**
@@ -107,7 +106,7 @@ public class BackdropScreen extends ManagedLayer {
 	        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
 	        if(scaleW > scaleH){scale = scaleW;}
 	        else{scale = scaleH;}
-	        backgroundSprite.scale.set(scale);
+	        backgroundSprite.scale.advance(scale);
 	        
 	        float napScale = 1.0f;
 	        // stretch to the screen width when the screen is wider than the napkin
@@ -116,7 +115,7 @@ public class BackdropScreen extends ManagedLayer {
 	        }
 
 			float rowSize = GameController.letterRowHeight;
-	        napkinSprite.scale.set(napScale);
+	        napkinSprite.scale.advance(napScale);
 	        float halfHeight = napkinSprite.getScaledHalfHeight();
 	        float yPos = rowSize - halfHeight;
 	        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
@@ -125,7 +124,7 @@ public class BackdropScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void onInit() {
+	public void update() {
 	}
 
 	@Override

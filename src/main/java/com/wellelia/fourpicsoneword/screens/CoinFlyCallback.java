@@ -4,9 +4,9 @@ import com.wellelia.pixelengine.actions.MoveToAction;
 import com.wellelia.pixelengine.listeners.Callback;
 
 class CoinFlyCallback extends Callback {
-	final WinScreen owner;
+	final VictoryScreen owner;
 	
-	CoinFlyCallback(WinScreen winScreen) {
+	CoinFlyCallback(VictoryScreen winScreen) {
 		super();
 		this.owner = winScreen;
 	}
@@ -20,7 +20,7 @@ class CoinFlyCallback extends Callback {
 		// it lands lower on screen.
 		mta.setDestination(owner.coinSprites[owner.coinsLanded].position.x, owner.coinSprites[owner.coinsLanded].position.y * 1.5f);
 		mta.setDuration(150);
-		owner.coinSprites[owner.coinsLanded].runAction(mta);
+		owner.coinSprites[owner.coinsLanded].addEvent(mta);
 		mta.setOnFinish(new AdvanceCallback(this));
 	}
 

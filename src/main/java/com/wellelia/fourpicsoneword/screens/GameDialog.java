@@ -13,7 +13,7 @@ import com.wellelia.fourpicsoneword.ItemSelectListener;
 import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.fourpicsoneword.FacebookHelper;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextSpec;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.InAppPurchase.BillingService;
 import com.wellelia.pixelengine.InAppPurchase.Inventory;
 import com.wellelia.pixelengine.InAppPurchase.SkuDetails;
@@ -53,8 +53,8 @@ public class GameDialog extends ManagedLayer {
 	private ActionButton longButton;
 	private ActionButton lowerButton;
 	public ActionButton upperButton;
-	private TextSpec[] messages;
-	private Map<String, TextSpec> buttonLabels;
+	private TextLabel[] messages;
+	private Map<String, TextLabel> buttonLabels;
 	private int mode;
 	public int previousMode;
 	public int levelsBeaten;
@@ -63,260 +63,260 @@ public class GameDialog extends ManagedLayer {
 	public void onResize() {
 		background = new Component();
 		
-        Sprite image = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("panel_black"));
+        Sprite image = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("panel_black"));
         background.position.x = ObjectRegistry.textureManager.width/2f;
         background.position.y = ObjectRegistry.textureManager.height/2f;
         // The backdrop is 1.2 times the screen in each direction so it still covers the screen
         // when scaled with the viewport.
-        background.scale.setWidth(ObjectRegistry.textureManager.scaledWidth*1.2f/image.getWidth());
-        background.scale.setHeight(ObjectRegistry.textureManager.scaledHeight*1.2f/image.getHeight());
+        background.scale.moveX(ObjectRegistry.textureManager.scaledWidth*1.2f/image.getWidth());
+        background.scale.moveY(ObjectRegistry.textureManager.scaledHeight*1.2f/image.getHeight());
         background.applySprite(image);
         background.scaleWithViewport = true;
-        background.color.channels[3] = 0.45f;
-        input.add(background);
+        background.color.values[3] = 0.45f;
+        input.addEntity(background);
         setRunning(true);
         
         // Slots are indexed by mode number; 3, 5, 9 and 10 stay empty because those modes build
         // their text in setMode.
-        messages = new TextSpec[12];
-        buttonLabels = new HashMap<String, TextSpec>();
+        messages = new TextLabel[12];
+        buttonLabels = new HashMap<String, TextLabel>();
 		
 		// Message panel
 		Typeface tface = Typeface.create("Helvetica", Typeface.NORMAL);
-		TextSpec textSpecification = new TextSpec();
+		TextLabel textSpecification = new TextLabel();
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
-		textSpecification.setText("Do you want to show\na correct letter for\n"+GameController.showLetterCost+" coins?");
-		TextSpec spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		textSpecification.setText("Do you want to show\na correct letter for\n"+GameController.minRateLevel+" coins?");
+		TextLabel spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[0] = spec;
         spec.alignment = Paint.Align.CENTER;
 
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
-		textSpecification.setText("Do you want to remove\nletters which are not part\nof the answer for "+GameController.removeLettersCost+" coins?");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		textSpecification.setText("Do you want to remove\nletters which are not part\nof the answer for "+GameController.adLevelThreshold+" coins?");
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[1] = spec;
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("All progress and coins\nwill be lost.\n\nAre you sure you want\nto delete this player?");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[2] = spec;
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("You don't have enough\ncoins.");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[4] = spec;
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Get 10 coins for posting!\n\nSee if your friends on\nFacebook can figure it out.");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[8] = spec;
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 54;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Are you sure you want\nto start over?\n\nYou will lose all progress\nincluding non-premium coins.");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[7] = spec;
         spec.alignment = Paint.Align.CENTER;
 
         
 		// Create panel
 		panel = new Component();
-        Sprite spr = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("dialog_panel"));
+        Sprite spr = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("dialog_panel"));
         panel.applySprite(spr);
         panel.setPositionAndRotation(0, 0, 0);
 		// The panel is scaled to 95 percent of the scaled screen width, and the buttons and labels
 		// are positioned from its scaled size, so it must be set up first.
-		panel.scale.setUniformScale(ObjectRegistry.textureManager.scaledWidth * 0.95f / spr.getWidth());
-		input.add(panel);
+		panel.scale.advance(ObjectRegistry.textureManager.scaledWidth * 0.95f / spr.getWidth());
+		input.addEntity(panel);
 		
 		// Create message panel
         messagePanel = new Component();
-        Sprite sprite = ObjectRegistry.textRenderer.create(spec);
+        Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
         messagePanel.applySprite(sprite);
         messagePanel.position.x = panel.position.x;
         messagePanel.position.y = panel.getScaledHalfHeight()*0.10f;
         
 		leftButton = new ActionButton();
 		Sprite[] leftImages = new Sprite[4];
-		leftImages[0] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("button_image"));
-		leftImages[1] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("button_image_down"));
+		leftImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image"));
+		leftImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image_down"));
 		leftImages[2] = leftImages[1];
 		leftButton.setImages(leftImages);
 		leftButton.setController(new ItemSelectListener(this, 1));
-		leftButton.scale.setUniformScale(1);
+		leftButton.scale.advance(1);
 		// Buttons sit at 4/6 and 2/6 of the panel width measured from its left edge, both 0.4 of
 		// the half height below centre.
 		leftButton.setPosition(-panel.getScaledHalfWidth()+panel.getScaledWidth()*4f/6f, -panel.getScaledHalfHeight()*0.4f);
-		input.add(leftButton);
+		input.addEntity(leftButton);
 		
         // Create label panel
 		okLabel = new Component();
-        Sprite labelSprite = ObjectRegistry.textRenderer.create(spec);
+        Sprite labelSprite = ObjectRegistry.textRenderer.createFromTexture(spec);
         okLabel.applySprite(labelSprite);
-        okLabel.position.set(leftButton.position);
+        okLabel.position.copyFrom(leftButton.position);
         okLabel.position.y -= leftButton.getScaledHalfHeight()*0.65f;
         
 		middleButton = new ActionButton();
 		Sprite[] middleImages = new Sprite[4];
-		middleImages[0] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("button_image"));
-		middleImages[1] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("button_image_down"));
+		middleImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image"));
+		middleImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image_down"));
 		middleImages[2] = middleImages[1];
 		middleButton.setImages(middleImages);
 		middleButton.setController(new ItemSelectListener(this, 0));
-		middleButton.scale.setUniformScale(1);
+		middleButton.scale.advance(1);
 		middleButton.setPosition(-panel.getScaledHalfWidth()+panel.getScaledWidth()*2f/6f, leftButton.position.y);
-		input.add(middleButton);
+		input.addEntity(middleButton);
 		
         // Create label panel
 		cancelLabel = new Component();
-        Sprite cancelLabelSprite = ObjectRegistry.textRenderer.create(spec);
+        Sprite cancelLabelSprite = ObjectRegistry.textRenderer.createFromTexture(spec);
         cancelLabel.applySprite(cancelLabelSprite);
-        cancelLabel.position.set(middleButton.position);
+        cancelLabel.position.copyFrom(middleButton.position);
         cancelLabel.position.y -= leftButton.getScaledHalfHeight()*0.65f;
         
 		centerButton = new ActionButton();
 		Sprite[] centerImages = new Sprite[4];
-		centerImages[0] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("button_image"));
-		centerImages[1] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("button_image_down"));
+		centerImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image"));
+		centerImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image_down"));
 		centerImages[2] = centerImages[1];
 		centerButton.setImages(centerImages);
 		centerButton.setController(new ItemSelectListener(this, 0));
-		centerButton.scale.setUniformScale(1);
+		centerButton.scale.advance(1);
 		centerButton.setPosition(0, leftButton.position.y);
 		centerButton.sound = SoundEffects.buttonSound;
-		input.add(centerButton);
+		input.addEntity(centerButton);
 		
         // Create label panel
 		centerLabel = new Component();
-        Sprite centerLabelSprite = ObjectRegistry.textRenderer.create(spec);
+        Sprite centerLabelSprite = ObjectRegistry.textRenderer.createFromTexture(spec);
         centerLabel.applySprite(centerLabelSprite);
-        centerLabel.position.set(centerButton.position);
+        centerLabel.position.copyFrom(centerButton.position);
         centerLabel.position.y -= centerButton.getScaledHalfHeight()*0.65f;
 		
 		longButton = new ActionButton();
 		Sprite[] longImages = new Sprite[4];
-		longImages[0] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("long_button"));
-		longImages[1] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("long_button_down"));
+		longImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button"));
+		longImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button_down"));
 		longImages[2] = longImages[1];
 		longButton.setImages(longImages);
 		longButton.setController(new ItemSelectListener(this, 1));
-		longButton.scale.setUniformScale(panel.scale.getHeight()*1.6f);
+		longButton.scale.advance(panel.scale.getY()*1.6f);
 		longButton.setPosition(0, -panel.getScaledHalfHeight()+longButton.getScaledHeight()*2.4f);
 		longButton.sound = SoundEffects.buttonSound;
-		input.add(longButton);
+		input.addEntity(longButton);
 		
 		lowerButtonPanel = new Component();
-		lowerButtonPanel.position.set(longButton.position);
+		lowerButtonPanel.position.copyFrom(longButton.position);
 		lowerButtonPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
 		
 		lowerButton = new ActionButton();
 		Sprite[] lowerImages = new Sprite[4];
-		lowerImages[0] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("long_button"));
-		lowerImages[1] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("long_button_down"));
+		lowerImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button"));
+		lowerImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button_down"));
 		lowerImages[2] = lowerImages[1];
 		lowerButton.setImages(lowerImages);
 		lowerButton.setController(new ItemSelectListener(this, 0));
-		lowerButton.scale.setUniformScale(panel.scale.getHeight()*1.6f);
+		lowerButton.scale.advance(panel.scale.getY()*1.6f);
 		lowerButton.setPosition(0, longButton.position.y-longButton.getScaledHeight()*1f);
 		lowerButton.sound = SoundEffects.buttonSound;
-		input.add(lowerButton);
+		input.addEntity(lowerButton);
 		
 		lowerButtonLabelPanel = new Component();
-		lowerButtonLabelPanel.position.set(lowerButton.position);
+		lowerButtonLabelPanel.position.copyFrom(lowerButton.position);
 		lowerButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
 		
 		upperButton = new ActionButton();
 		Sprite[] upperImages = new Sprite[4];
-		upperImages[0] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("long_button"));
-		upperImages[1] = ObjectRegistry.textRenderer.create(ObjectRegistry.cameraRenderer.getImage("long_button_down"));
+		upperImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button"));
+		upperImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button_down"));
 		upperImages[2] = upperImages[1];
 		upperButton.setImages(upperImages);
 		upperButton.setController(new ItemSelectListener(this, 2));
-		upperButton.scale.setUniformScale(panel.scale.getHeight()*1.6f);
+		upperButton.scale.advance(panel.scale.getY()*1.6f);
 		upperButton.setPosition(0, longButton.position.y+longButton.getScaledHeight()*1f);
-		input.add(upperButton);
+		input.addEntity(upperButton);
 		upperButton.sound = SoundEffects.buttonSound;
 		
 		lowerButtonTextPanel = new Component();
-		lowerButtonTextPanel.position.set(upperButton.position);
+		lowerButtonTextPanel.position.copyFrom(upperButton.position);
 		lowerButtonTextPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
 		
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("OK");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("OK", spec);
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("LATER");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("LATER", spec);
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("CANCEL");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("CANCEL", spec);
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("DELETE");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("DELETE", spec);
         spec.alignment = Paint.Align.CENTER;
 
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Ask your friends on FB.");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("FACEBOOK_SHARE", spec);
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
-		textSpecification.setText("Free "+GameController.inviteRewardCoins+" Coins (FB Invite)");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		textSpecification.setText("Free "+GameController.levelCountLimit+" Coins (FB Invite)");
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("FACEBOOK_INVITE", spec);
         spec.alignment = Paint.Align.CENTER;
         
-		textSpecification = new TextSpec();
+		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("RESTART");
-		spec = ObjectRegistry.shaderManager.prepare(textSpecification);
+		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("START OVER", spec);
         spec.alignment = Paint.Align.CENTER;
 		
@@ -328,7 +328,7 @@ public class GameDialog extends ManagedLayer {
 		// Add fade event if being added
 		if(!isActive())
 		{
-			ListNode node = input.components.first();
+			ListNode node = input.entities.getHead();
 			
 			while(node != null)
 			{
@@ -338,8 +338,8 @@ public class GameDialog extends ManagedLayer {
 				// The start alpha is taken before the alpha is zeroed, so each component fades
 				// back in to its own level, such as the 0.45 backdrop, rather than to full
 				// opacity.
-				action.setStartAlpha(component.color.channels[3]);
-				component.color.channels[3] = 0;
+				action.setTargetAlpha(component.color.values[3]);
+				component.color.values[3] = 0;
 				action.setDuration(200);
 				component.addEvent(action);
 				
@@ -368,15 +368,15 @@ public class GameDialog extends ManagedLayer {
 	}
 
 	@Override
-	public void onGestures() {
+	public void update() {
 		
 	}
 
 	@Override
-	public void onInput() {
-		input.dispatch();
+	public void update2() {
+		input.resetState();
 		
-		ListNode node = ObjectRegistry.fileSystem.keyEvents.first();
+		ListNode node = ObjectRegistry.fileSystem.events.getHead();
 		
 		while(node != null)
 		{
@@ -390,7 +390,7 @@ public class GameDialog extends ManagedLayer {
 				
 				if(keyEvent.keyCode == KeyEvent.KEYCODE_BACK)
 				{
-					ObjectRegistry.fileSystem.keyEvents.remove(node);
+					ObjectRegistry.fileSystem.events.removeNode(node);
 					// The return value is ignored; the call is used only for its side effect of
 					// closing the dialog when the current touch has not been consumed.
 					isModal();
@@ -400,7 +400,7 @@ public class GameDialog extends ManagedLayer {
 				// removed twice; every KeyEvent2 in the queue is consumed here whether or not it
 				// is the back key, so no later layer sees key events while this dialog handles
 				// input.
-				ObjectRegistry.fileSystem.keyEvents.remove(node);
+				ObjectRegistry.fileSystem.events.removeNode(node);
 			}
 			
 			node = next;
@@ -416,8 +416,8 @@ public class GameDialog extends ManagedLayer {
 	}
 
 	@Override
-	public void onPause() {
-		input.clear();
+	public void detach() {
+		input.tick();
 	}
 
 	public void setMode(int newMode) {
@@ -427,22 +427,22 @@ public class GameDialog extends ManagedLayer {
 		mode = newMode;
 		
 		// clear input
-		input.remove(messagePanel);
-		input.remove(middleButton);
-		input.remove(leftButton);
-		input.remove(centerButton);
-		input.remove(cancelLabel);
-		input.remove(okLabel);
-		input.remove(centerLabel);
-		input.remove(upperButton);
-		input.remove(longButton);
-		input.remove(lowerButton);
-		input.remove(lowerButtonTextPanel);
-		input.remove(lowerButtonPanel);
-		input.remove(lowerButtonLabelPanel);
+		input.process(messagePanel);
+		input.process(middleButton);
+		input.process(leftButton);
+		input.process(centerButton);
+		input.process(cancelLabel);
+		input.process(okLabel);
+		input.process(centerLabel);
+		input.process(upperButton);
+		input.process(longButton);
+		input.process(lowerButton);
+		input.process(lowerButtonTextPanel);
+		input.process(lowerButtonPanel);
+		input.process(lowerButtonLabelPanel);
 
 		// reset scaling
-		panel.scale.setHeight(panel.scale.getHeight());
+		panel.scale.moveY(panel.scale.getX());
 		
         messagePanel.position.x = panel.position.x;
         messagePanel.position.y = panel.getScaledHalfHeight()*0.10f;
@@ -461,15 +461,13 @@ public class GameDialog extends ManagedLayer {
 		        break;
 			case 5: // purchase window
 			case 9:
-		        // Modes 5 and 9 make the panel 1.2 times taller to fit three stacked long buttons;
-		        // since the height is not reset, each further entry into these modes stretches it
-		        // again (1.2, 1.44, ...).
-		        panel.scale.setHeight(panel.scale.getHeight()*1.2f);
+		        // Modes 5 and 9 make the panel 1.2 times taller to fit three stacked long buttons.
+		        panel.scale.moveY(panel.scale.getY()*1.2f);
 		        messagePanel.position.x = panel.position.x;
 				messagePanel.position.y = panel.getScaledHalfHeight()*0.42f;
 				break;
 			default:
-		        panel.scale.setHeight(panel.scale.getHeight());
+		        panel.scale.moveY(panel.scale.getY());
 		        messagePanel.position.x = panel.position.x;
 				messagePanel.position.y = panel.getScaledHalfHeight()*0.10f;
 				break;
@@ -480,15 +478,15 @@ public class GameDialog extends ManagedLayer {
 		// below the long button.
 		longButton.setPosition(0, -panel.getScaledHalfHeight()+longButton.getScaledHeight()*2.8f);
 		
-		lowerButtonPanel.position.set(longButton.position);
+		lowerButtonPanel.position.copyFrom(longButton.position);
 		lowerButtonPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
 
 		lowerButton.setPosition(0, longButton.position.y-longButton.getScaledHeight()*1f);
-		lowerButtonLabelPanel.position.set(lowerButton.position); 
+		lowerButtonLabelPanel.position.copyFrom(lowerButton.position); 
 		lowerButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
 		
 		upperButton.setPosition(0, longButton.position.y+longButton.getScaledHeight()*1f);
-		lowerButtonTextPanel.position.set(upperButton.position); 
+		lowerButtonTextPanel.position.copyFrom(upperButton.position); 
 		lowerButtonTextPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
 		
 		leftButton.sound = SoundEffects.buttonSound;
@@ -497,41 +495,41 @@ public class GameDialog extends ManagedLayer {
 		switch(newMode)
         {
 			case 0: // reveal letter
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.create(messages[0]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[0]));
+				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.add(messagePanel);
-		        input.add(middleButton);
-		        input.add(leftButton);
-				input.add(okLabel);
-				input.add(cancelLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(middleButton);
+		        input.addEntity(leftButton);
+				input.addEntity(okLabel);
+				input.addEntity(cancelLabel);
 				break;
 			case 1: // reduce letters
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.create(messages[1]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[1]));
+				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.add(messagePanel);
-		        input.add(middleButton);
-		        input.add(leftButton);
-				input.add(okLabel);
-				input.add(cancelLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(middleButton);
+		        input.addEntity(leftButton);
+				input.addEntity(okLabel);
+				input.addEntity(cancelLabel);
 				break;
 			case 2: // delete player profile
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.create(messages[2]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("DELETE")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[2]));
+				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("DELETE")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.add(messagePanel);
-		        input.add(middleButton);
-		        input.add(leftButton);
-				input.add(okLabel);
-				input.add(cancelLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(middleButton);
+		        input.addEntity(leftButton);
+				input.addEntity(okLabel);
+				input.addEntity(cancelLabel);
 				break;
 			case 3: // rate me
 				Typeface tface = Typeface.create("Helvetica", Typeface.NORMAL);
-				TextSpec textSpecification = new TextSpec();
+				TextLabel textSpecification = new TextLabel();
 				textSpecification.typeface = tface;
 				textSpecification.textSize = 50;
 				textSpecification.color = Color.rgb(80, 80, 80);
@@ -542,61 +540,61 @@ public class GameDialog extends ManagedLayer {
 				else
 					textSpecification.setText("GREAT JOB!\nYou've beaten "+levelsBeaten+" levels!\nIf you enjoy playing the game\nplease rate it and we'll be\nsure to update the game.");
 				textSpecification.alignment = Paint.Align.CENTER;
-				TextSpec spec = ObjectRegistry.shaderManager.prepare(textSpecification);
-				Sprite sprite = ObjectRegistry.textRenderer.create(spec);
+				TextLabel spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+				Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
 		        messagePanel.applySprite(sprite);
 		        // Flushing here renders the newly built text before its sprite is shown, since
 		        // this spec is created at display time rather than in onResize.
 		        ObjectRegistry.glRendererCore.flush();
-				okLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("LATER")));
+				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("LATER")));
 
-				input.add(messagePanel);
-		        input.add(middleButton);
-		        input.add(leftButton);
-				input.add(okLabel);
-				input.add(cancelLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(middleButton);
+		        input.addEntity(leftButton);
+				input.addEntity(okLabel);
+				input.addEntity(cancelLabel);
 				break;
 			case 4: // not enough coins
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.create(messages[4]));
-				centerLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("OK")));
+		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[4]));
+				centerLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
 
-				input.add(messagePanel);
-		        input.add(centerButton);
-		        input.add(centerLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(centerButton);
+		        input.addEntity(centerLabel);
 				break;
 				
 			case 8: // FB post
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.create(messages[8]));
-				centerLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("OK")));
+		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[8]));
+				centerLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
 				// This sets the cancel label but never adds it to input, so mode 8 shows only the
 				// centre button.
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("CANCEL")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.add(messagePanel);
-		        input.add(centerButton);
-		        input.add(centerLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(centerButton);
+		        input.addEntity(centerLabel);
 				break;
 				
 			case 10: // tell your friends on fb?
 				tface = Typeface.create("Helvetica", Typeface.NORMAL);
-				textSpecification = new TextSpec();
+				textSpecification = new TextLabel();
 				textSpecification.typeface = tface;
 				textSpecification.textSize = 50;
 				textSpecification.color = Color.rgb(80, 80, 80);
-				textSpecification.setText("If you enjoy the game, why\nnot invite your friends to play?\n\nGet "+GameController.inviteRewardCoins+" coins. when you\ninvite your friends now.");
+				textSpecification.setText("If you enjoy the game, why\nnot invite your friends to play?\n\nGet "+GameController.levelCountLimit+" coins. when you\ninvite your friends now.");
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepare(textSpecification);
-				sprite = ObjectRegistry.textRenderer.create(spec);
+				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
 		        messagePanel.applySprite(sprite);
-				okLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("LATER")));
+				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("LATER")));
 
-				input.add(messagePanel);
-		        input.add(leftButton);
-		        input.add(okLabel);
-		        input.add(middleButton);
-				input.add(cancelLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(leftButton);
+		        input.addEntity(okLabel);
+		        input.addEntity(middleButton);
+				input.addEntity(cancelLabel);
 				break;
 				
 			case 5: // purchase 1
@@ -604,12 +602,12 @@ public class GameDialog extends ManagedLayer {
 				// The lower button offers a Facebook invite only while invites are enabled and the
 				// player has not yet invited; otherwise it reads CANCEL. The no branch of onUpdate
 				// checks the same condition so label and action stay in step.
-				if(!GameController.inviteEnabled || PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false))
-					lowerButtonLabelPanel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("CANCEL")));
+				if(!GameController.inviteEnabled || PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
+					lowerButtonLabelPanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
 				else
-					lowerButtonLabelPanel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("FACEBOOK_INVITE")));
+					lowerButtonLabelPanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("FACEBOOK_INVITE")));
 		        
-				textSpecification = new TextSpec();
+				textSpecification = new TextLabel();
 				textSpecification.textSize = 45;
 				textSpecification.color = Color.rgb(80, 80, 80);
 				// mode already holds newMode here, so this picks the text for 5 versus 9.
@@ -619,13 +617,13 @@ public class GameDialog extends ManagedLayer {
 					textSpecification.setText("Get more coins.");
 						
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepare(textSpecification);
-				sprite = ObjectRegistry.textRenderer.create(spec);
+				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
 		        messagePanel.applySprite(sprite);
 
 		        Inventory inventory = BillingService.getInventory();
 		        
-				textSpecification = new TextSpec();
+				textSpecification = new TextLabel();
 				textSpecification.textSize = 45;
 				textSpecification.color = Color.BLACK;
 				// Nook uses the 400 and 800 products and other platforms 300 and 1200; the store
@@ -652,11 +650,11 @@ public class GameDialog extends ManagedLayer {
 						textSpecification.setText("Buy 300 coins ($0.99)");
 				}
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepare(textSpecification);
-				sprite = ObjectRegistry.textRenderer.create(spec);
+				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
 		        lowerButtonTextPanel.applySprite(sprite);
 				
-				textSpecification = new TextSpec();
+				textSpecification = new TextLabel();
 				textSpecification.textSize = 45;
 				textSpecification.color = Color.BLACK;
 				if(PixelEngineSettings.platform == Platform.nook)
@@ -680,17 +678,17 @@ public class GameDialog extends ManagedLayer {
 						textSpecification.setText("Buy 1200 coins ($2.99)");
 				}
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepare(textSpecification);
-				sprite = ObjectRegistry.textRenderer.create(spec);
+				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
 		        lowerButtonPanel.applySprite(sprite);
 		        
-				input.add(messagePanel);
-		        input.add(lowerButton);
-		        input.add(longButton);
-		        input.add(lowerButtonPanel);
-		        input.add(lowerButtonLabelPanel);
-		        input.add(upperButton);
-				input.add(lowerButtonTextPanel);
+				input.addEntity(messagePanel);
+		        input.addEntity(lowerButton);
+		        input.addEntity(longButton);
+		        input.addEntity(lowerButtonPanel);
+		        input.addEntity(lowerButtonLabelPanel);
+		        input.addEntity(upperButton);
+				input.addEntity(lowerButtonTextPanel);
 				
 				break;
 				
@@ -698,15 +696,15 @@ public class GameDialog extends ManagedLayer {
 		        // Mode 7 overrides the position set by the default case above, placing the message
 		        // just below the panel centre.
 		        messagePanel.position.y = panel.position.y-panel.getHalfHeight()*0.02f;
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.create(messages[7]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("START OVER")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.create(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[7]));
+				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("START OVER")));
+				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.add(messagePanel);
-		        input.add(middleButton);
-		        input.add(leftButton);
-				input.add(okLabel);
-				input.add(cancelLabel);
+				input.addEntity(messagePanel);
+		        input.addEntity(middleButton);
+		        input.addEntity(leftButton);
+				input.addEntity(okLabel);
+				input.addEntity(cancelLabel);
 				break;
         }
 
@@ -721,9 +719,9 @@ public class GameDialog extends ManagedLayer {
 	
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadImage("dialog_panel", 1024, 1024);
-		ObjectRegistry.cameraRenderer.loadImage("long_button", 512, 128);
-		ObjectRegistry.cameraRenderer.loadImage("long_button_down", 512, 128);		
+		ObjectRegistry.cameraRenderer.loadFromResource("dialog_panel", 1024, 1024);
+		ObjectRegistry.cameraRenderer.loadFromResource("long_button", 512, 128);
+		ObjectRegistry.cameraRenderer.loadFromResource("long_button_down", 512, 128);		
 	}
 
 	@Override
@@ -740,8 +738,8 @@ public class GameDialog extends ManagedLayer {
 							// The reveal is done only if the session can spend the cost; otherwise
 							// the dialog switches to mode 4 and returns so it stays open to show
 							// the shortage.
-							if(GameController.currentSession.canSpend(GameController.showLetterCost))
-								GameController.boardView.controller.advance();
+							if(GameController.currentSession.spendCoins(GameController.minRateLevel))
+								GameController.boardView.board.revealLetter();
 							else
 							{
 								setMode(4);
@@ -749,8 +747,8 @@ public class GameDialog extends ManagedLayer {
 							}
 							break;
 						case 1:
-							if(GameController.currentSession.canSpend(GameController.removeLettersCost))
-								GameController.boardView.controller.revealLetter();
+							if(GameController.currentSession.spendCoins(GameController.adLevelThreshold))
+								GameController.boardView.board.clearWrongLetters();
 							else
 							{
 								setMode(4);
@@ -783,7 +781,7 @@ public class GameDialog extends ManagedLayer {
 							{
 								i = new Intent();
 								i.setAction("com.bn.sdk.shop.details");
-								i.putExtra("product_details_ean",GameController.productEan);
+								i.putExtra("product_details_ean",GameController.pendingProductId);
 							}
 							else if(PixelEngineSettings.platform.equals(Platform.slideme))
 							{
@@ -804,19 +802,19 @@ public class GameDialog extends ManagedLayer {
 								// On nook the review reward is added, shown and saved right away,
 								// and a thank-you follows after 1000 ms.
 								GameController.currentSession.coins += GameController.startingCoins;
-								GameController.boardView.updateCoins();
+								GameController.boardView.refreshLevelInfo();
 								((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
 								ChainedTask task = new ChainedTask();
-								task.setListener(new CoinsEarnedCallback(this));
+								task.addTask(new CoinsEarnedCallback(this));
 								task.setDuration(1000);
-								ObjectRegistry.animationSystem.add(task);
+								ObjectRegistry.animationSystem.startTask(task);
 							}
 							else
 							{
 								ChainedTask task = new ChainedTask();
-								task.setListener(new SupportThanksCallback(this));
+								task.addTask(new SupportThanksCallback(this));
 								task.setDuration(1000);
-								ObjectRegistry.animationSystem.add(task);
+								ObjectRegistry.animationSystem.startTask(task);
 							}
 
 							if(ObjectRegistry.analytics != null)
@@ -860,7 +858,7 @@ public class GameDialog extends ManagedLayer {
 							break;
 						case 5:
 						case 9:
-							if(!GameController.inviteEnabled || PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false))
+							if(!GameController.inviteEnabled || PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
 							{
 								if(ObjectRegistry.analytics != null)
 								{

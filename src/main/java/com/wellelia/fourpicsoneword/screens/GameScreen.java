@@ -5,7 +5,7 @@ import com.wellelia.fourpicsoneword.ItemSelectListener;
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.fourpicsoneword.levels.Level;
-import com.wellelia.pixelengine.Graphics.TextureSprite;
+import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.ui.ActionButton;
 import com.wellelia.pixelengine.layers.ManagedLayer;
@@ -43,7 +43,7 @@ public class GameScreen extends ManagedLayer {
 			levelLabel.setLevel(GameController.currentSession.hintCount + 1);
 			if (null != ObjectRegistry.analytics) {
 				// Groups by blocks of 20: a count of 45 gives (46)/20 = 2, so "2x20".
-				ObjectRegistry.analytics.trackScreen("GameScreen Level:" + (GameController.currentSession.hintCount + 1)/20 + "x20");
+				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentSession.hintCount + 1)/20 + "x20");
 			}
 		}
 	}
@@ -57,7 +57,7 @@ public class GameScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void onInit() {
+	public void update() {
 	}
 	
 	public void resetBoard() {
@@ -79,43 +79,43 @@ public class GameScreen extends ManagedLayer {
 		// The back button waits for the tween queue to finish before leaving, through
 		// ExitCallback.
 		if (code == 0) {
-			GameController.tweenQueue.setOnFinished(new ExitCallback(this));
-			GameController.tweenQueue.start();
+			GameController.tweenQueue.setCallback(new ExitCallback(this));
+			GameController.tweenQueue.updateScale();
 		}
 	}
 	
 	@Override
-	public void update() {
-		input.update();
+	public void update2() {
+		input.resetState();
 	}
 	
 	@Override
-	public void render() {
-		input.render();
+	public void detach() {
+		input.tick();
 	}
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.registerTexture("pic_bg",R.array.d256x256);
-		ObjectRegistry.cameraRenderer.registerTexture("img1",R.array.d256x256);
-		ObjectRegistry.cameraRenderer.registerTexture("pics_stack",R.array.d256x256);
-		ObjectRegistry.cameraRenderer.registerTexture("answerbg", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("button_key", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("button_key_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("shuffle_icon", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("reveal_icon", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("trash_icon", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("powerup_button", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("powerup_button_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("pic_bg",R.array.d256x256);
+		ObjectRegistry.cameraRenderer.loadFromArray("img1",R.array.d256x256);
+		ObjectRegistry.cameraRenderer.loadFromArray("pics_stack",R.array.d256x256);
+		ObjectRegistry.cameraRenderer.loadFromArray("answerbg", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("button_key", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("button_key_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("shuffle_icon", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("reveal_icon", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("trash_icon", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("powerup_button", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("powerup_button_down", R.array.d128x128);
 		ObjectRegistry.cameraRenderer.loadTexture("button_back_down");
 		ObjectRegistry.cameraRenderer.loadTexture("button_back_up");
 		ObjectRegistry.cameraRenderer.loadTexture("level_bg");
 		ObjectRegistry.cameraRenderer.loadTexture("coin_bg");
-		ObjectRegistry.cameraRenderer.registerTexture("coin", R.array.d32x32);
-		ObjectRegistry.cameraRenderer.registerTexture("coin_hd", R.array.d64x64);
-		ObjectRegistry.cameraRenderer.registerTexture("facebook_button",R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("facebook_button_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.registerTexture("facebook_icon",R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("coin", R.array.d32x32);
+		ObjectRegistry.cameraRenderer.loadFromArray("coin_hd", R.array.d64x64);
+		ObjectRegistry.cameraRenderer.loadFromArray("facebook_button",R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("facebook_button_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("facebook_icon",R.array.d128x128);
 	}
 
 	@Override
@@ -123,31 +123,31 @@ public class GameScreen extends ManagedLayer {
 		
 		float menuRowSize = GameController.letterRowHeight;
 		coinCounter = new com.wellelia.fourpicsoneword.board.CoinDisplay();
-		coinCounter.scale.set(1.4f);
+		coinCounter.scale.advance(1.4f);
 		coinCounter.setPosition( ObjectRegistry.textureManager.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.textureManager.halfViewHeight - menuRowSize * 0.45f);
-		input.add(coinCounter);
+		input.addEntity(coinCounter);
 		
 		levelLabel = new com.wellelia.fourpicsoneword.board.LevelLabel();
-		levelLabel.scale.set(1.0f);
+		levelLabel.scale.advance(1.0f);
 		levelLabel.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
-		input.add(levelLabel);
+		input.addEntity(levelLabel);
 
 		backButton = new ActionButton();
-		TextureSprite[] images = new TextureSprite[4];
-		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("button_back_up"));
+		Sprite[] images = new Sprite[4];
+		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_back_up"));
 		// The pressed image is used for both the second and the third state.
-		images[2] = images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("button_back_down"));
+		images[2] = images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_back_down"));
 		backButton.setImages(images);
-		backButton.setListener(new ItemSelectListener(this, 0));
-		backButton.scale.set(0.6f);
+		backButton.setController(new ItemSelectListener(this, 0));
+		backButton.scale.advance(0.6f);
 		backButton.setPosition( -ObjectRegistry.textureManager.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfViewHeight - menuRowSize * 0.45f);
 		backButton.sound = SoundEffects.buttonSound;
-		input.add(backButton);
+		input.addEntity(backButton);
 
 		board = new com.wellelia.fourpicsoneword.board.AnswerBoard();
-		input.add(board);
+		input.addEntity(board);
 		levelBoard = new com.wellelia.fourpicsoneword.board.PuzzleBoard();
-		input.add(levelBoard);
+		input.addEntity(levelBoard);
 		
 	}
 	
@@ -174,7 +174,7 @@ public class GameScreen extends ManagedLayer {
 	public boolean isModal() {
 		// Always leaves the screen and brings the layout back whenever this is called.
 		exit();
-		GameController.layoutManager.show();
+		GameController.layoutManager.updateScale();
 		return true;
 	}
 }

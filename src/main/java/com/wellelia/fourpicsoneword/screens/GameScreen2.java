@@ -16,7 +16,7 @@ import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.Promotion.PromotionActivity;
 import com.wellelia.pixelengine.Promotion.PromotionBar;
 import com.wellelia.pixelengine.Promotion.PromotionManager;
@@ -77,11 +77,11 @@ public class GameScreen2 extends ManagedLayer {
 		// The layer is pushed and cards laid out only on the first call; ad layout is reapplied on
 		// every call.
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.pushLayer(this);
+			ObjectRegistry.fontSystem.addLayer(this);
 			layoutCards();
 			
-			if (GameController.promotion != null) {
-				GameController.promotion.collapse();
+			if (promotion != null) {
+				promotion.collapse();
 			}
 		}
 		
@@ -99,11 +99,11 @@ public class GameScreen2 extends ManagedLayer {
 		if (this.isActive()) {
 			if (taskQueueTrigger == 0) {
 				this.exit();		
-				GameController.boardView.show();
+				GameController.boardView.updateScale();
 			}
 			
 			if (taskQueueTrigger == 2) {
-				GameController.menuScreen.show();
+				GameController.menuScreen.updateScale();
 				this.exit();
 			}
 			
@@ -113,16 +113,16 @@ public class GameScreen2 extends ManagedLayer {
 				ObjectRegistry.context.startActivity(i);
 				
 				if (ObjectRegistry.analytics != null)
-					ObjectRegistry.analytics.trackEvent("More");
+					ObjectRegistry.analytics.logEvent("More");
 			}
 			
 			if (taskQueueTrigger == 5) {
 				// The icon is switched before toggleSound, so it shows the new state: sound on now
 				// shows sound_off.
 				if (PixelEngineSettings.soundEnabled) {
-					soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+					soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
 				} else {
-					soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+					soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
 				}
 				GameController.toggleSound();
 			}
@@ -130,10 +130,10 @@ public class GameScreen2 extends ManagedLayer {
 			if (taskQueueTrigger == 10) {
 				// A 50 ms scheduled step is queued before the card callback creates and places a
 				// new session card.
-				GameController.tweenQueue.schedule(0, 50);
-				GameController.tweenQueue.add(new PlaceCardCallback(this));
+				GameController.tweenQueue.setTiming(0, 50);
+				GameController.tweenQueue.setCallback(new PlaceCardCallback(this));
 				
-				GameController.tweenQueue.start();
+				GameController.tweenQueue.updateScale();
 			}
 		}		
 	}
@@ -181,10 +181,10 @@ public class GameScreen2 extends ManagedLayer {
 			
 			// The add-player button is hidden through alpha 0 when all four slots are full.
 			if (emptyIndex > -1) {
-				playerButton.color.channels[3] = 1f;
+				playerButton.color.values[3] = 1f;
 				playerButton.setPosition(slotPositions[emptyIndex]);
 			} else {
-				playerButton.color.channels[3] = 0f;
+				playerButton.color.values[3] = 0f;
 			}
 		} else {
 			singleCard.reloadQuestion();
@@ -201,13 +201,29 @@ public class GameScreen2 extends ManagedLayer {
 		layoutCards();
 	}
 	
+	/**
+	 * Binds the cards again to GameController.sessions after they were replaced; does nothing before
+	 * the first layout.
+	 */
+	public void reload() {
+		if (playButton != null) {
+			if (GameController.isPlayableDemo) {
+				cards = new QuestionScreen[4];
+				for (LetterBank session : GameController.sessions)
+					addEvent(session);
+			} else
+				singleCard.question = GameController.sessions.get(0);
+			layoutCards();
+		}
+	}
+	
 	void addEvent(LetterBank level) {
 		// Fills only the first free slot; when all four are full the level is dropped silently.
 		for (int i = 0; i < 4; i++) {
 			if (cards[i] == null) {
 				cards[i] = new QuestionScreen();
-				cards[i].scale.setScale(0.9f);
-				cards[i].addEvent(level);
+				cards[i].scale.advance(0.9f);
+				cards[i].setQuestion(level);
 				cards[i].sound = SoundEffects.picflipSound;
 				
 				layoutCards();
@@ -218,16 +234,16 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {	
+	public void update2() {	
 		if (promotion != null)
-			promotion.update();
+			promotion.update2();
 		
-		input.flush();
+		input.resetState();
 		
 		// cards is created in onResize, so update must not run before the first resize.
 		for (QuestionScreen card : cards) {
 			if (card != null)
-				card.update();
+				card.update2();
 		}
 		
 		if (fadingOut) {
@@ -236,16 +252,16 @@ public class GameScreen2 extends ManagedLayer {
 			if (fadeTimer.hasElapsed()) {
 				TouchManager.setConsumed(false);
 				fadingOut = false;
-				GameController.shopScreen.show();
+				GameController.shopScreen.updateScale();
 			}
 		}
 	}
 	
 	public void exitApp() {
-		ObjectRegistry.gameScreen.dispose();
+		ObjectRegistry.gameScreen.stop();
 		
 		if (ObjectRegistry.analytics != null)
-			ObjectRegistry.analytics.endSession();
+			ObjectRegistry.analytics.stop();
 		
 		GameCircleSync.shutdown();
 		
@@ -266,49 +282,49 @@ public class GameScreen2 extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.getTexture("sound_on");
-		ObjectRegistry.cameraRenderer.getTexture("sound_off");
-		ObjectRegistry.cameraRenderer.getTexture("new_promo");
+		ObjectRegistry.cameraRenderer.loadTexture("sound_on");
+		ObjectRegistry.cameraRenderer.loadTexture("sound_off");
+		ObjectRegistry.cameraRenderer.loadTexture("new_promo");
 		
-		ObjectRegistry.cameraRenderer.loadTexture("play_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadTexture("help_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadTexture("back_text", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadTexture("more_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadTexture("paperclip", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadTexture("paperclip_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadTexture("logo", 1024, 512);
-		ObjectRegistry.cameraRenderer.loadTexture("button_image", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadTexture("button_image_down", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadTexture("newplayer", R.array.d512x512);
-		ObjectRegistry.cameraRenderer.loadTexture("img568", R.array.d256x256);
+		ObjectRegistry.cameraRenderer.loadFromArray("play_text", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("help_text", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("back_text", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("more_text", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("paperclip", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("paperclip_down", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromResource("logo", 1024, 512);
+		ObjectRegistry.cameraRenderer.loadFromArray("button_image", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("button_image_down", R.array.d256x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("newplayer", R.array.d512x512);
+		ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256);
 		
-		ObjectRegistry.cameraRenderer.loadTexture("gamecircle", R.array.d128x128);
+		ObjectRegistry.cameraRenderer.loadFromArray("gamecircle", R.array.d128x128);
 	}
 	
 	@Override
 	public void onResize() {
-		input.reset();
+		input.releaseEntities();
 		
 		Typeface type = Typeface.create("Helvetica",Typeface.BOLD);
 		
-		TextStyle titleStyle = new TextStyle();
+		TextLabel titleStyle = new TextLabel();
 		titleStyle.typeface = type;
-		titleStyle.size = 60;
-		titleStyle.align = Paint.Align.CENTER;
+		titleStyle.textSize = 60;
+		titleStyle.alignment = Paint.Align.CENTER;
 		titleStyle. color = Color.WHITE;
 		titleStyle.setText("4 Pics 1 Word");
 		
-		TextStyle cachedText = ObjectRegistry.shaderManager.registerText(titleStyle);
+		TextLabel cachedText = ObjectRegistry.shaderManager.prepareTexture(titleStyle);
 		titleEntity = new Component();
 
-		Sprite texture = ObjectRegistry.textRenderer.createSprite(cachedText);
+		Sprite texture = ObjectRegistry.textRenderer.createFromTexture(cachedText);
 		titleEntity.setSprite(texture);
-		titleEntity.scale.setScale(1f);
+		titleEntity.scale.advance(1f);
 		
 		float y = ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.7f;
 		titleEntity.setPositionAndRotation(0, y, 0f);
 		
-		input.add(titleEntity);
+		input.addEntity(titleEntity);
 		
 		slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
 		slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
@@ -326,8 +342,8 @@ public class GameScreen2 extends ManagedLayer {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
-				card.scale.setScale(0.9f);
-				card.addEvent(level);
+				card.scale.advance(0.9f);
+				card.setQuestion(level);
 				
 				card.setPosition(slotPositions[index]);
 				cards[index] = card;
@@ -336,42 +352,42 @@ public class GameScreen2 extends ManagedLayer {
 			
 			playerButton = new ActionButton();
 			Sprite[] playerButtonSprites = new Sprite[4];
-			playerButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
-			playerButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
+			playerButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
+			playerButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
 			playerButtonSprites[2] = playerButtonSprites[1];
 			
-			playerButton.scale.setScale(0.9f);
+			playerButton.scale.advance(0.9f);
 			playerButton.setImages(playerButtonSprites);
 			// Trigger 10 adds a card; the button starts invisible until layoutCards finds a free
 			// slot.
 			playerButton.setController(new ItemSelectListener(this, 10));
-			playerButton.color.channels[3] = 0f;
+			playerButton.color.values[3] = 0f;
 			playerButton.sound = SoundEffects.shutterSound;
-			input.add(playerButton);
+			input.addEntity(playerButton);
 		} else {
 			singleCard = new QuestionScreen();
 			singleCard.sound = SoundEffects.buttonSound;
-			singleCard.scale.setScale(1.25f);
+			singleCard.scale.advance(1.25f);
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
-			singleCard.addEvent(GameController.sessions.get(0));
+			singleCard.setQuestion(GameController.sessions.get(0));
 			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
-			input.add(singleCard);
+			input.addEntity(singleCard);
 			titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
-			titleEntity.color.channels[3] = 0f;
+			titleEntity.color.values[3] = 0f;
 			
 			singleCard.layoutButtons();
 		}
 		
 		playButton = new ActionButton();
 		Sprite[] letterButtonSprites = new Sprite[4];
-		letterButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		letterButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		letterButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+		letterButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
 		letterButtonSprites[2] = letterButtonSprites[1];
 		
 		playButton.setImages(letterButtonSprites);
 		
-		playButton.scale.setScale(0.8f);
+		playButton.scale.advance(0.8f);
 		
 		playButton.sound = SoundEffects.buttonSound;
 		// The play button sends trigger 5, the sound toggle, and carries the sound icon drawn at
@@ -382,18 +398,18 @@ public class GameScreen2 extends ManagedLayer {
 				-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
 				GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
 		
-		input.add(playButton);
+		input.addEntity(playButton);
 		
 		if (GameCircleSync.enabled) {
 			achievementsButton = new ActionButton();
 			Sprite[] achievementsImages = new Sprite[4];
-			achievementsImages[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-			achievementsImages[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+			achievementsImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+			achievementsImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
 			achievementsImages[2] = achievementsImages[1];
 			
 			achievementsButton.setImages(achievementsImages);
 			
-			achievementsButton.scale.setScale(0.8f);
+			achievementsButton.scale.advance(0.8f);
 			
 			achievementsButton.sound = SoundEffects.buttonSound;
 			achievementsButton.setController(new ShowAchievementsCallback(this));
@@ -404,15 +420,15 @@ public class GameScreen2 extends ManagedLayer {
 			
 			// When sync is not ready yet, the button is added later by the sync listener.
 			if (GameCircleSync.ready) {
-				input.add(achievementsButton);
+				input.addEntity(achievementsButton);
 			} else {
 				GameCircleSync.setSyncListener(new AddAchievementsButtonCallback(this));
 			}
 			
 			Component badge = new Component();
-			Sprite badgeImage = ObjectRegistry.textRenderer.createSprite("gamecircle");
+			Sprite badgeImage = ObjectRegistry.textRenderer.createFromName("gamecircle");
 			badge.setSprite(badgeImage);
-			badge.scale.setScale(0.8f);
+			badge.scale.advance(0.8f);
 
 			badge.setPosition(0f, badge.getScaledHalfHeight() * 0.1f);
 			
@@ -423,37 +439,37 @@ public class GameScreen2 extends ManagedLayer {
 		
 		
 		if (PixelEngineSettings.soundEnabled) {
-			soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
 		} else {
-			soundIcon.setSprite(ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
 		}
 		
-		soundIcon.scale.setScale(playButton.scale.getScaleX());
+		soundIcon.scale.advance(playButton.scale.getX());
 		soundIcon.setPosition(playButton.position);
 		
-		input.add(soundIcon);
+		input.addEntity(soundIcon);
 		
 		if (GameController.inviteEnabled) {
 			facebookButton = new ActionButton();
 			Sprite[] facebookButtonSprites = new Sprite[4];
-			facebookButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("facebook_button"));
-			facebookButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("facebook_button_down"));
+			facebookButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("facebook_button"));
+			facebookButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("facebook_button_down"));
 			facebookButtonSprites[2] = facebookButtonSprites[1];
 			
 			
 			facebookButton.setImages(facebookButtonSprites);
 			
-			facebookButton.scale.setScale(0.8f);
+			facebookButton.scale.advance(0.8f);
 			
 			facebookButton.sound = SoundEffects.buttonSound;
-			facebookButton.setController(new FacebookCallback(this));
+			facebookButton.setController(new LikePageCallback(this));
 			facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
 			
-			input.add(facebookButton);
+			input.addEntity(facebookButton);
 		}
 		
 		if (GameController.rewardsEnabled) {
-			PromotionManager.register(new PromotionCallback(this));
+			PromotionManager.register(new PromotionSetupCallback(this));
 		}
 		
 		ObjectRegistry.glRendererCore.init();
@@ -500,25 +516,25 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void onShow() {
+	public void update() {
 	}
 
 	@Override
-	public void onHide() {
-		input.clear();
+	public void detach() {
+		input.tick();
 		
 		for (QuestionScreen card : cards) {
 			if (card != null)
-				card.onHide();
+				card.detach();
 		}
 		
 		if (promotion != null)
-			promotion.onHide();
+			promotion.detach();
 	}
 
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.popLayer(this);
+			ObjectRegistry.fontSystem.removeLayer(this);
 	}
 }

@@ -9,7 +9,7 @@ import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.input.KeyEvent2;
@@ -41,92 +41,92 @@ public class HelpScreen extends ManagedLayer {
 	@Override
 	public void onLoadAssets() {
 		// Fetching the textures here preloads them before onResize builds sprites from them.
-		ObjectRegistry.cameraRenderer.getTexture("help1");
-		ObjectRegistry.cameraRenderer.getTexture("help2");
+		ObjectRegistry.cameraRenderer.loadTexture("help1");
+		ObjectRegistry.cameraRenderer.loadTexture("help2");
 
 		// Each label is registered with the same size and colour that renderText later looks up by
 		// text, so the strings must stay identical.
-		TextStyle cachedText = new TextStyle();
-		cachedText.size = 50f;
+		TextLabel cachedText = new TextLabel();
+		cachedText.textSize = 50f;
 		cachedText.color = Color.WHITE;
 		cachedText.setText(titleLabel);
-		ObjectRegistry.shaderManager.registerText(cachedText);
+		ObjectRegistry.shaderManager.prepareTexture(cachedText);
 
-		TextStyle cachedText2 = new TextStyle();
-		cachedText2.size = 45f;
+		TextLabel cachedText2 = new TextLabel();
+		cachedText2.textSize = 45f;
 		cachedText2.color = Color.WHITE;
 		cachedText2.setText(drawTipText);
-		ObjectRegistry.shaderManager.registerText(cachedText2);
+		ObjectRegistry.shaderManager.prepareTexture(cachedText2);
 
-		TextStyle cachedText3 = new TextStyle();
-		cachedText3.size = 45f;
+		TextLabel cachedText3 = new TextLabel();
+		cachedText3.textSize = 45f;
 		cachedText3.color = Color.WHITE;
 		cachedText3.setText(connectTipText);
-		ObjectRegistry.shaderManager.registerText(cachedText3);
+		ObjectRegistry.shaderManager.prepareTexture(cachedText3);
 	}
 	
 	@Override
 	public void onResize() {		
-		input.reset();
+		input.releaseEntities();
 
 		titleSprite = new Component();
 		
-		Sprite titleImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.renderText(titleLabel));
+		Sprite titleImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(titleLabel));
 		titleSprite.setSprite(titleImage);
 
 		// The title's y is computed from viewWidth, not from a height value, so it follows that
 		// value.
 		titleSprite.position.y = (GameController.viewWidth  - titleSprite.getScaledHeight());
 		titleSprite.position.x = -ObjectRegistry.textureManager.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
-		input.add(titleSprite);
+		input.addEntity(titleSprite);
 		
 		Component help1 = new Component();
 
-		Sprite help1Image = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("help1"));
+		Sprite help1Image = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("help1"));
 		help1.setSprite(help1Image);
-		help1.scale.setScale(0.9f);
+		help1.scale.advance(0.9f);
 		// Stacks help1 directly beneath the title by subtracting both half-heights from the title
 		// centre.
 		help1.position.y = (titleSprite.position.y - titleSprite.getScaledHalfHeight() - help1.getScaledHalfHeight()) ;
 		help1.position.x = -ObjectRegistry.textureManager.halfWidth + help1.getScaledHalfWidth() * 1.1f;
-		input.add(help1);
+		input.addEntity(help1);
 		
 		Component help2 = new Component();
 		
-		Sprite help2Image = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("help2"));
+		Sprite help2Image = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("help2"));
 		help2.setSprite(help2Image);
-		help2.scale.setScale(0.9f);
+		help2.scale.advance(0.9f);
 		// The 1.2 factor on help2's half-height leaves a small gap below help1.
 		help2.position.y = (help1.position.y - help1.getScaledHalfHeight() - help2.getScaledHalfHeight() * 1.2f) ;
 		help2.position.x = help1.position.x;
-		input.add(help2);
+		input.addEntity(help2);
 		
 		
 		Component first = new Component();
-		Sprite firstImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.renderText(drawTipText));
+		Sprite firstImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(drawTipText));
 		first.setSprite(firstImage);
 
 		first.position.y = help1.position.y;
 		// Each tip text sits to the right of its image with a 10 percent margin on the text's
 		// half-width.
 		first.position.x = help1.position.x + help1.getScaledHalfWidth() + first.getScaledHalfWidth() * 1.1f;
-		input.add(first);
+		input.addEntity(first);
 		
 		Component second = new Component();
-		Sprite secondImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.renderText(connectTipText));
+		Sprite secondImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(connectTipText));
 		second.setSprite(secondImage);
 
 		// The second tip is shifted down by a quarter of help2's height to line up with its taller
 		// picture.
 		second.position.y = help2.position.y - help2.getScaledHalfHeight() / 2;
 		second.position.x = help2.position.x + help2.getScaledHalfWidth() + second.getScaledHalfWidth() * 1.05f;
-		input.add(second);
+		input.addEntity(second);
 		
 		
 		backButton = new ActionButton();
 		Sprite[] letterButtonSprites = new Sprite[4];
-		letterButtonSprites[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		letterButtonSprites[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		letterButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+		letterButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
 		// The pressed image fills both slots 1 and 2, and slot 3 is left null.
 		letterButtonSprites[2] = letterButtonSprites[1];
 		
@@ -134,57 +134,57 @@ public class HelpScreen extends ManagedLayer {
 		
 		// Selecting the back button sends trigger 0 to onUpdate, which closes this screen.
 		backButton.setController(new ItemSelectListener(this, 0));
-		backButton.scale.setScale(GameController.letterScale);
-		backButton.scale.setScaleY(GameController.letterScale * 1.3f);
+		backButton.scale.advance(GameController.letterScale);
+		backButton.scale.moveY(GameController.letterScale * 1.3f);
 		
 		backButton.sound = SoundEffects.buttonSound;
 		backButton.setPosition(-ObjectRegistry.textureManager.halfWidth + backButton.getScaledHalfWidth(),
 				-ObjectRegistry.textureManager.halfHeight + backButton.getScaledHalfHeight() * 1.5f);
 
-		input.add(backButton);
+		input.addEntity(backButton);
 
 		backText = new Component();
 		
-		Sprite backTextImage = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.getTexture("back_text"));
+		Sprite backTextImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("back_text"));
 		backText.setSprite(backTextImage);
-		backText.scale.setScale(0.8f);
+		backText.scale.advance(0.8f);
 		// The label is drawn on top of the button at the same position.
 		backText.setPosition(backButton.position);
 		
-		input.add(backText);
+		input.addEntity(backText);
 	}
 	
 	@Override
 	public void updateScale() {
 		// Push only once; a repeated scale update while active must not stack the layer twice.
 		if (!isActive()) {	
-			ObjectRegistry.fontSystem.pushLayer(this);
+			ObjectRegistry.fontSystem.addLayer(this);
 			fadeInEntities();
 		}	
 	}
 
 	@Override
-	public void onShow() {
+	public void update() {
 	}
 
 	@Override
-	public void onHide() {
-		input.clear();
+	public void detach() {
+		input.tick();
 	}
 	
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.popLayer(this);
+			ObjectRegistry.fontSystem.removeLayer(this);
 	}
 
 	@Override
-	public void update() {	
-		input.flush();
+	public void update2() {	
+		input.resetState();
 		
 		// next is captured first because the current node may be removed from the list inside the
 		// loop.
-		for (ListNode node = ObjectRegistry.fileSystem.entries.first(); node != null;) {
+		for (ListNode node = ObjectRegistry.fileSystem.events.getHead(); node != null;) {
 			ListNode next = node.next;
 			
 			if (node.value instanceof KeyEvent2) {
@@ -192,7 +192,7 @@ public class HelpScreen extends ManagedLayer {
 				// The back key closes help and is consumed so no later layer also acts on it.
 				if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 					closeHelp();
-					ObjectRegistry.fileSystem.entries.remove(event);
+					ObjectRegistry.fileSystem.events.remove(event);
 				}
 			}
 			
@@ -215,22 +215,22 @@ public class HelpScreen extends ManagedLayer {
 	}
 	
 	private void closeHelp() {
-		GameController.layoutManager.layout();
+		GameController.layoutManager.updateScale();
 		exit();
 	}
 	
 	public void fadeInEntities() {
-		ListNode node = input.components.first();
+		ListNode node = input.entities.getHead();
 		
 		while (node != null) {
 			SceneNode item = (SceneNode) node.value;
 			
 			FadeAction fade = new FadeAction();
-			// Each entity fades from its current alpha, which is read before being zeroed below.
-			fade.setStartAlpha(item.color.channels[3]);
+			// Each entity fades back in to its current alpha, which is read before being zeroed below.
+			fade.setTargetAlpha(item.color.values[3]);
 			fade.setDuration(350);
 			
-			item.color.channels[3] = 0f;
+			item.color.values[3] = 0f;
 			item.addEvent(fade);
 			
 			node = node.next;

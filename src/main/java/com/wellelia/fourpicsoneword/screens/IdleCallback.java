@@ -6,9 +6,9 @@ import com.wellelia.pixelengine.listeners.Callback;
  * A callback that does nothing.
  */
 class IdleCallback extends Callback {
-	final FrameSequence owner;
+	final VictoryScreen owner;
 
-	IdleCallback(FrameSequence owner) {
+	IdleCallback(VictoryScreen owner) {
 		this.owner = owner;
 	}
 	

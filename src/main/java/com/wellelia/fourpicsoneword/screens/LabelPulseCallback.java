@@ -4,9 +4,9 @@ import com.wellelia.pixelengine.actions.PulseAction;
 import com.wellelia.pixelengine.listeners.Callback;
 
 class LabelPulseCallback extends Callback {
-	final WinScreen owner;
+	final VictoryScreen owner;
 	
-	LabelPulseCallback(WinScreen winScreen) {
+	LabelPulseCallback(VictoryScreen winScreen) {
 		super();
 		this.owner = winScreen;
 	}
@@ -16,7 +16,7 @@ class LabelPulseCallback extends Callback {
 		// The label pulses after its fade-in, and the level number changes when the pulse ends.
 		PulseAction pa = new PulseAction();
 		pa.setDuration(200);
-		owner.levelLabel.runAction(pa);
+		owner.levelLabel.addEvent(pa);
 		pa.setOnFinish(new LabelUpdateCallback(this));
 	}
 

@@ -3,9 +3,9 @@ package com.wellelia.fourpicsoneword.screens;
 import com.wellelia.pixelengine.listeners.Callback;
 
 class LetterFinishedCallback extends Callback {
-	final WinScreen owner;
+	final VictoryScreen owner;
 	
-	LetterFinishedCallback(WinScreen winScreen) {
+	LetterFinishedCallback(VictoryScreen winScreen) {
 		super();
 		this.owner = winScreen;
 	}

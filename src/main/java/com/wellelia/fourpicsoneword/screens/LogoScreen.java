@@ -3,7 +3,7 @@ package com.wellelia.fourpicsoneword.screens;
 import com.wellelia.pixelengine.LoadState;
 import com.wellelia.pixelengine.LoopState;
 import com.wellelia.pixelengine.ObjectRegistry;
-import com.wellelia.pixelengine.Graphics.ImageSource;
+import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.layers.ManagedLayer;
@@ -29,12 +29,12 @@ public class LogoScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void update2() {
 		// The game screen gets its engine exactly once, on the first frame the loop thread reports
 		// Ready.
 		if (started && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
 			started = false;
-			ObjectRegistry.gameScreen.setEngine(ObjectRegistry.gameEngine);
+			ObjectRegistry.gameScreen.initGame(ObjectRegistry.gameEngine);
 		} else {
 			// Timers only run after that handoff, so the 3000 ms logo time counts from engine
 			// readiness, not from construction.
@@ -46,8 +46,8 @@ public class LogoScreen extends ManagedLayer {
 					// If the engine is not yet in ReadyWait when the logo time is up, the timer
 					// stays elapsed and this is retried every frame.
 					if (ObjectRegistry.gameEngine.state == LoadState.ReadyWait) {
-						ObjectRegistry.gameScreen.advance();
-						// Resetting the accumulator keeps advance from being called again on the
+						ObjectRegistry.gameScreen.finish();
+						// Resetting the accumulator keeps finish from being called again on the
 						// following frames.
 						logoTimer.resetAccumulated();
 					}
@@ -59,36 +59,36 @@ public class LogoScreen extends ManagedLayer {
 	
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadTexture("wellelia_logo", 256, 256);
+		ObjectRegistry.cameraRenderer.loadFromResource("wellelia_logo", 256, 256);
 	}
 
 	@Override
 	public void onResize() {
-		input.reset();
+		input.releaseEntities();
 		
 		// Full-screen white backdrop: scaling by screen size over sprite size stretches the sprite
 		// to cover the screen. For example a 2-pixel sprite on a 720-pixel-wide screen gets scaleX
 		// 360.
 		Component backgroundEntity = new Component();
 		
-		Sprite backgroundImage = ObjectRegistry.textRenderer.createSprite(new ImageSource(null));
+		Sprite backgroundImage = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(null));
 		backgroundEntity.setSprite(backgroundImage);
-		backgroundEntity.color.set(1, 1, 1, 1);
-		backgroundEntity.scale.setScaleX(ObjectRegistry.textureManager.screenWidth / (float) backgroundImage.getWidth());
-		backgroundEntity.scale.setScaleY(ObjectRegistry.textureManager.screenHeight / (float) backgroundImage.getHeight());
+		backgroundEntity.color.setColor(1, 1, 1, 1);
+		backgroundEntity.scale.moveX(ObjectRegistry.textureManager.screenWidth / (float) backgroundImage.getWidth());
+		backgroundEntity.scale.moveY(ObjectRegistry.textureManager.screenHeight / (float) backgroundImage.getHeight());
 		
-		input.add(backgroundEntity);
+		input.addEntity(backgroundEntity);
 		
 		logoEntity = new Component();
-		Sprite logoSprite = ObjectRegistry.textRenderer.createSprite("wellelia_logo");
+		Sprite logoSprite = ObjectRegistry.textRenderer.createFromName("wellelia_logo");
 		
 		logoEntity.setSprite(logoSprite);
 		logoEntity.setPosition(ObjectRegistry.textureManager.centerX, ObjectRegistry.textureManager.centerY);
 		logoEntity.scaleWithViewport = true;
 		// The logo keeps its viewport-relative size and is drawn 1.8 times its texture size.
-		logoEntity.scale.setScale(1.8f);
+		logoEntity.scale.advance(1.8f);
 		
-		input.add(logoEntity);
+		input.addEntity(logoEntity);
 	}
 	
 	@Override
@@ -96,13 +96,12 @@ public class LogoScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void onShow() {
+	public void update() {
 	}
 
 	@Override
-	public void onHide() {
-		// Components are rebuilt in onResize, so hiding just drops them.
-		input.clear();
+	public void detach() {
+		input.tick();
 	}
 
 	@Override

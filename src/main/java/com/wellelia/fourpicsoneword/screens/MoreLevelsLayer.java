@@ -12,7 +12,7 @@ import com.wellelia.fourpicsoneword.ItemSelectListener;
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.ui.ActionButton;
@@ -41,32 +41,32 @@ public class MoreLevelsLayer extends ManagedLayer {
 		if (!isActive()) {
 			ObjectRegistry.fontSystem.addLayer(this);		
 			
-			background.reset();
-			label.reset();
-			image.reset();
-			button.reset();
+			background.update();
+			label.update();
+			image.update();
+			button.update();
 
 			// The backdrop starts at 0.75 alpha at once while the other parts start invisible and
 			// fade to full over one second.
-			background.color.rgba[3] = 0.75f;
-			label.color.rgba[3] = 0.f;
-			image.color.rgba[3] = 0.f;
-			button.color.rgba[3] = 0.f;
+			background.color.values[3] = 0.75f;
+			label.color.values[3] = 0.f;
+			image.color.values[3] = 0.f;
+			button.color.values[3] = 0.f;
 			
 			FadeAction fade = new FadeAction();
-			fade.setAlpha(1.f);
+			fade.setTargetAlpha(1.f);
 			fade.setDuration(1000);
-			label.runAction(fade);
+			label.addEvent(fade);
 			
 			fade = new FadeAction();
-			fade.setAlpha(1.f);
+			fade.setTargetAlpha(1.f);
 			fade.setDuration(1000);
-			image.runAction(fade);
+			image.addEvent(fade);
 			
 			fade = new FadeAction();
-			fade.setAlpha(1.f);
+			fade.setTargetAlpha(1.f);
 			fade.setDuration(1000);
-			button.runAction(fade);
+			button.addEvent(fade);
 		}
 	}
 
@@ -82,9 +82,9 @@ public class MoreLevelsLayer extends ManagedLayer {
 		switch(item) {
 		case 0:
 			// Continuing clears and relays the board before the layer leaves the font system.
-			GameController.boardView.clearBoard();
+			GameController.boardView.exit();
 
-			GameController.layoutManager.relayout();
+			GameController.layoutManager.layoutCards();
 			
 			exit();
 			break;
@@ -92,14 +92,14 @@ public class MoreLevelsLayer extends ManagedLayer {
 	}
 
 	@Override
-	public void onTick() {
-		// Input is switched off every tick and switched back on in onResume.
-		input.deactivate();
+	public void update2() {
+		// The parts update every frame; detach draws them.
+		input.resetState();
 	}
 
 	@Override
-	public void onResume() {
-		input.activate();
+	public void detach() {
+		input.tick();
 	}
 
 	@Override
@@ -115,56 +115,56 @@ public class MoreLevelsLayer extends ManagedLayer {
 		background = new Component();
 		
 		// The panel is scaled to 1.2 times the viewport so its edges stay off screen.
-		Sprite sprite = textRenderer.createSprite(cameraRenderer.loadTexture("panel_black"));		
+		Sprite sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("panel_black"));		
 		background.position.x = textureManager.screenWidth / 2.f;
 		background.position.y = textureManager.screenHeight / 2.f;
-		background.scale.setWidth(textureManager.viewportWidth * 1.2f / sprite.getWidth());
-		background.scale.setHeight(textureManager.viewportHeight * 1.2f / sprite.getHeight());
+		background.scale.moveX(textureManager.viewportWidth * 1.2f / sprite.getWidth());
+		background.scale.moveY(textureManager.viewportHeight * 1.2f / sprite.getHeight());
 		background.setSprite(sprite);
 		background.scaleWithViewport = true;
 		//Make the background semi-transparent
-		background.color.rgba[3] = 0.5f;
-		input.addChild(background);		
+		background.color.values[3] = 0.5f;
+		input.addEntity(background);		
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
-		TextStyle style = new TextStyle();
+		TextLabel style = new TextLabel();
 		style.typeface = typeFace;
 		style.textSize = 70.f;
-		style.align = Paint.Align.CENTER;
+		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		
 		String message = "We've added\n more levels!";
 		style.setText(message);
 		
-		ObjectRegistry.shaderManager.registerText(style);
+		ObjectRegistry.shaderManager.prepareTexture(style);
 		
-		Sprite textSprite = textRenderer.createSprite(ObjectRegistry.shaderManager.getTextTexture(message));		
+		Sprite textSprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(message));		
 		label = new Component();
 		label.setSprite(textSprite); // The label sprite
 		label.setPosition(0, textureManager.unit * 0.5f);
-		input.addChild(label);
+		input.addEntity(label);
 
 		image = new Component();
 		// The image is scaled from maxImageWidth; at 1.5 it is half again as wide as a board
 		// picture.
-		textSprite = textRenderer.createSprite(cameraRenderer.loadTexture("more_levels", R.array.d256x256));		
+		textSprite = textRenderer.createFromTexture(cameraRenderer.loadFromArray("more_levels", R.array.d256x256));		
 		image.setSprite(textSprite);
-		image.scale.setScale(textureManager.maxImageWidth / image.getWidth() * 1.5f);
-		input.addChild(image);
+		image.scale.advance(textureManager.maxImageWidth / image.getWidth() * 1.5f);
+		input.addEntity(image);
 		
 		button = new ActionButton();
 		// Slot 3 stays null; slots 1 and 2 share the pressed sprite.
 		Sprite[] images = new Sprite[4];
-		images[0] = textRenderer.createSprite(cameraRenderer.loadTexture("button_cont_up"));
-		images[1] = textRenderer.createSprite(cameraRenderer.loadTexture("button_cont_down"));
+		images[0] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_up"));
+		images[1] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_down"));
 		images[2] = images[1];
 
-		button.scale.setScale(1.5f);
+		button.scale.advance(1.5f);
 		button.setImages(images);
 		button.setController(new ItemSelectListener(this, 0));
 		button.sound = SoundEffects.buttonSound;
 		button.setPosition(0, -textureManager.unit * 0.75f);
-		input.addChild(button);
+		input.addEntity(button);
 	}
 	
 	/** Fires the continue action once the button is fully visible. */
@@ -173,7 +173,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		boolean result = false;
 		
 		// Continue fires only once the button's fade reaches exactly full alpha.
-		if (button.color.rgba[3] == 1.f) {
+		if (button.color.values[3] == 1.f) {
 			onUpdate(0);
 			result = true;
 		}
@@ -182,6 +182,6 @@ public class MoreLevelsLayer extends ManagedLayer {
 	}
 	
 	@Override
-	public void onUnload() {
+	public void update() {
 	}	
 }

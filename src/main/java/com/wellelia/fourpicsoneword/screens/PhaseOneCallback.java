@@ -3,16 +3,16 @@ package com.wellelia.fourpicsoneword.screens;
 import com.wellelia.pixelengine.listeners.Callback;
 
 class PhaseOneCallback extends Callback {
-	final WinScreen owner;
+	final VictoryScreen owner;
 	
-	PhaseOneCallback(WinScreen winScreen) {
+	PhaseOneCallback(VictoryScreen winScreen) {
 		super();
 		this.owner = winScreen;
 	}
 
 	@Override
 	public void invoke() {
-		// The panel has faded in, so onTick starts sliding in the message.
+		// The panel has faded in, so update2 starts sliding in the message.
 		owner.phase = 1;
 	}
 

@@ -3,9 +3,9 @@ package com.wellelia.fourpicsoneword.screens;
 import com.wellelia.pixelengine.listeners.Callback;
 
 class PhaseTwoCallback extends Callback {
-	final WinScreen owner;
+	final VictoryScreen owner;
 	
-	PhaseTwoCallback(WinScreen winScreen) {
+	PhaseTwoCallback(VictoryScreen winScreen) {
 		super();
 		this.owner = winScreen;
 	}

@@ -27,7 +27,7 @@ class PromotionTextCallback extends TextCallback {
 		
 		// The board is refreshed after the coin update so the shown total includes the reward.
 		SoundEffects.playCoinSound();
-		GameController.boardView.refreshBoard();
+		GameController.boardView.refreshLevelInfo();
 		PlatformUtils.showAlertDialog("Thanks for trying " + newMessage + ". " + "You earned " + GameController.levelRewardCoins + " coins!");
 	}
 }

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.ItemSelectListener;
 import com.wellelia.fourpicsoneword.SoundEffects;
-import com.wellelia.pixelengine.Graphics.TextInfo;
-import com.wellelia.pixelengine.Graphics.TextureSprite;
+import com.wellelia.pixelengine.Graphics.TextLabel;
+import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.ui.ActionButton;
@@ -34,27 +34,27 @@ public class WinScreen extends ManagedLayer {
 		// screen can be shown more than once.
 		if (!isActive()) {
 			ObjectRegistry.fontSystem.addLayer(this);
-			panelSprite.reset();
-			textSprite.reset();
-			imageSprite.reset();
-			continueButton.reset();
+			panelSprite.update();
+			textSprite.update();
+			imageSprite.update();
+			continueButton.update();
 			// Overrides the 0.5 alpha that onResize gives the panel.
-			panelSprite.color.rgba[3] = 0.75f;
-			textSprite.color.rgba[3] = 0.0f;
-			imageSprite.color.rgba[3] = 0.0f;
-			continueButton.color.rgba[3] = 0.0f;
+			panelSprite.color.values[3] = 0.75f;
+			textSprite.color.values[3] = 0.0f;
+			imageSprite.color.values[3] = 0.0f;
+			continueButton.color.values[3] = 0.0f;
 			FadeAction transparent = new FadeAction();
 			transparent.setTargetAlpha(1.0f);
 			transparent.setDuration(1000L);
-			textSprite.addAction(transparent);
+			textSprite.addEvent(transparent);
 			FadeAction transparent2 = new FadeAction();
 			transparent2.setTargetAlpha(1.0f);
 			transparent2.setDuration(1000L);
-			imageSprite.addAction(transparent2);
+			imageSprite.addEvent(transparent2);
 			FadeAction transparent3 = new FadeAction();
 			transparent3.setTargetAlpha(1.0f);
 			transparent3.setDuration(1000L);
-			continueButton.addAction(transparent3);
+			continueButton.addEvent(transparent3);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class WinScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void onInit() {
+	public void update() {
 		
 	}
 
@@ -74,19 +74,19 @@ public class WinScreen extends ManagedLayer {
 	public void onUpdate(int code) {
 		if (code == 0) {
 			GameController.boardView.exit();
-			GameController.layoutManager.show();
+			GameController.layoutManager.updateScale();
 			exit();
 		}
 	}
 	
 	@Override
-	public void update() {
-		input.update();
+	public void update2() {
+		input.resetState();
 	}
 
 	@Override
-	public void render() {
-		input.render();
+	public void detach() {
+		input.tick();
 	}
 
 	@Override
@@ -99,58 +99,58 @@ public class WinScreen extends ManagedLayer {
 	@Override
 	public void onResize() {
 		panelSprite = new Component();
-		TextureSprite sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("panel_black"));
+		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("panel_black"));
 		panelSprite.position.x = ObjectRegistry.textureManager.screenWidth / 2f;
 		panelSprite.position.y = ObjectRegistry.textureManager.screenHeight / 2f;
 		// 1.2x the view on each axis so the panel still covers the edges at any aspect.
-		panelSprite.scale.setX(ObjectRegistry.textureManager.viewWidth * 1.2f / sprite.getWidth());
-		panelSprite.scale.setY(ObjectRegistry.textureManager.viewHeight * 1.2f / sprite.getHeight());
+		panelSprite.scale.moveX(ObjectRegistry.textureManager.viewWidth * 1.2f / sprite.getWidth());
+		panelSprite.scale.moveY(ObjectRegistry.textureManager.viewHeight * 1.2f / sprite.getHeight());
 		panelSprite.setSprite(sprite);
 		panelSprite.scaleWithViewport = true;
-		panelSprite.color.rgba[3] = 0.5f;
-		input.add(panelSprite);
+		panelSprite.color.values[3] = 0.5f;
+		input.addEntity(panelSprite);
 		
 		Typeface textTypeface = Typeface.create("Helvetica", Typeface.BOLD);
-		TextInfo textInfo = new TextInfo();
+		TextLabel textInfo = new TextLabel();
 		textInfo.typeface = (textTypeface);
 		textInfo.textSize = (60.0f);
-		textInfo.align = (Paint.Align.CENTER);
+		textInfo.alignment = (Paint.Align.CENTER);
 		textInfo.color = (0xFFFFFFFF);
 		String tex = "Congratulations!\nYou've completed the game.\n(more levels on the way)";
 		textInfo.setText(tex);
 
-		ObjectRegistry.shaderManager.addTextInfo(textInfo);
-		TextureSprite t_sprite = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.shaderManager.getTextTexture(tex));
+		ObjectRegistry.shaderManager.prepareTexture(textInfo);
+		Sprite t_sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(tex));
 		textSprite = new Component();
 		textSprite.setSprite(t_sprite);
 		// Places the text at the top of the view, with a gap the size of its half-height.
 		textSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
-		input.add(textSprite);
+		input.addEntity(textSprite);
 		
 		imageSprite = new com.wellelia.fourpicsoneword.board.PictureFrame();
 		imageSprite.loadPicture("img568");
-		imageSprite.scale.set(2.0f);
-		imageSprite.touchable = (false);
-		input.add(imageSprite);
+		imageSprite.scale.advance(2.0f);
+		imageSprite.setEnabled(false);
+		input.addEntity(imageSprite);
 		
 		continueButton = new ActionButton();
-		TextureSprite[] images = new TextureSprite[4];
-		images[0] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("button_cont_up"));
-		images[1] = ObjectRegistry.textRenderer.createSprite(ObjectRegistry.cameraRenderer.loadTexture("button_cont_down"));
+		Sprite[] images = new Sprite[4];
+		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_cont_up"));
+		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_cont_down"));
 		// The pressed image is reused for the third button state; the fourth is left null.
 		images[2] = images[1];
-		continueButton.scale.set(1.5f);
+		continueButton.scale.advance(1.5f);
 		continueButton.setImages(images);
-		continueButton.setListener(new ItemSelectListener(this, 0));
+		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
 		continueButton.setPosition(0, -ObjectRegistry.textureManager.halfViewHeight * 0.75f);
-		input.add(continueButton);
+		input.addEntity(continueButton);
 	}
 	
 	@Override
 	public boolean isModal() {
 		// continue once the button has fully faded in
-		if (this.continueButton.color.rgba[3] == 1.0f) {
+		if (this.continueButton.color.values[3] == 1.0f) {
 			onUpdate(0);
 			return true;
 		}

@@ -8,9 +8,9 @@ public class DrawableCache {
 	// This object pools commonly used objects
 	// Classes: Drawable, Texture arrays
 	private Hashtable<Integer, Texture[]> arrayCache;
-	private ObjectPool<Drawable> drawablePool;
+	private ObjectPool<DrawableNode> drawablePool;
 	{
 		arrayCache = new Hashtable<Integer, Texture[]>();
-		drawablePool = new ObjectPool<Drawable>(512, Drawable.class);
+		drawablePool = new ObjectPool<DrawableNode>(512, DrawableNode.class);
 	}
 }

@@ -15,7 +15,7 @@ public class SpriteFactory extends GraphicsBase {
 	
 	public Sprite createFromName(String textureName) {
 		Sprite sprite = new Sprite();
-		sprite.setTexture(ObjectRegistry.cameraRenderer.loadTexture(textureName));
+		sprite.setFrame(ObjectRegistry.cameraRenderer.loadTexture(textureName));
 		return sprite;
 	}
 	
@@ -23,7 +23,7 @@ public class SpriteFactory extends GraphicsBase {
 		Sprite sprite = null;
 		if (texture != null) {
 			sprite = new Sprite();
-			sprite.setTexture(texture);
+			sprite.setFrame(texture);
 		}
 		return sprite;
 	}
@@ -31,7 +31,7 @@ public class SpriteFactory extends GraphicsBase {
 	public Sprite obtainFromName(String textureName) {
 		Sprite sprite = (Sprite)pool.acquire();
 		if (sprite != null) {
-			sprite.setTexture(ObjectRegistry.cameraRenderer.loadTexture(textureName));
+			sprite.setFrame(ObjectRegistry.cameraRenderer.loadTexture(textureName));
 		}
 		return sprite;
 	}
@@ -39,7 +39,7 @@ public class SpriteFactory extends GraphicsBase {
 	public Sprite obtainFromTexture(Texture texture) {
 		Sprite sprite = (Sprite)pool.acquire();
 		if (sprite != null) {
-			sprite.setTexture(texture);
+			sprite.setFrame(texture);
 		}
 		return sprite;
 	}

@@ -131,7 +131,7 @@ public class TextLabel extends Texture
 		else
 			sharedPaint.setShadowLayer(0, 0, 0, Color.BLACK);
 		
-		ListNode<String> runner = lines.getHead();
+		ListNode runner = lines.getHead();
 		
 		// Line n sits at 2*yPos*n + lineSpacing*(n-1) + 1; a viewport height of 100 puts line 1 at
 		// 79 and line 2 at 179.
@@ -151,7 +151,7 @@ public class TextLabel extends Texture
 		
 		while (runner != null)
 		{
-			canvas.drawText(runner.value, xStart, (yPos*2)*line+ lineSpacing*(line-1)+1, sharedPaint);
+			canvas.drawText((String) runner.value, xStart, (yPos*2)*line+ lineSpacing*(line-1)+1, sharedPaint);
 
 			runner = runner.next;
 			line++;

@@ -64,7 +64,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 			// collection.
 			List<Receipt> receipts = new ArrayList<Receipt>(response.getReceipts());
 
-			List<Purchase> entitlements = new ArrayList<Purchase>();
+			ArrayList<Purchase> entitlements = new ArrayList<Purchase>();
 			Inventory billingInventory = BillingService.getInventory();
 
 			for (Receipt receipt : receipts) {
@@ -195,7 +195,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 				jsonEnt.put("token", "");
 			}catch (JSONException e) {
 			}
-			List<Purchase> entitlements = new ArrayList<Purchase>();
+			ArrayList<Purchase> entitlements = new ArrayList<Purchase>();
 			entitlements.add(new Purchase("ITEM_TYPE_INAPP", jsonEnt, ""));
 
 	        if (inventoryListener != null) {

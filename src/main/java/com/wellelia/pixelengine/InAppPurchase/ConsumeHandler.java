@@ -10,12 +10,12 @@ class ConsumeHandler implements ConsumeFinishedListener {
     }
 
     /**
-     * Forwards every consume result to the listener, whether it succeeded or failed.
+     * Forwards a consumed purchase to the listener; one the store did not consume stays owned.
      */
     @Override
     public void onConsumeFinished(Purchase purchase, BillingResult result) {
         Logger.debug("PixelEngine", "On Consume:" + result);
-        if (owner.consumableListener != null) {
+        if (result.isSuccess() && owner.consumableListener != null) {
             owner.consumableListener.accept(purchase);
 		}
     }

@@ -34,7 +34,7 @@ class InventoryQueryHandler implements InventoryQueryListener {
 			}
 		}
 
-        List<Purchase> entitlements = new ArrayList<Purchase>();
+        ArrayList<Purchase> entitlements = new ArrayList<Purchase>();
         // Owned entitlements are collected only when an inventory listener is set.
         for (String sku : owner.entitlementSkus) {
             Purchase purchase = inventory.getPurchase(sku);

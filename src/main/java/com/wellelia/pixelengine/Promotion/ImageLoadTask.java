@@ -25,16 +25,16 @@ class ImageLoadTask extends AsyncTask {
 		Callback callStep2 = callback[0];
 		boolean reFetch = false;
 		// A loaded count below the total forces fresh downloads instead of using the disk cache.
-		if (PoolObject.promoCache != null) {
-			if (PoolObject.loadedCount < PoolObject.totalCount) {
+		if (PromoManager.promoCache != null) {
+			if (PromoManager.loadedCount < PromoManager.totalCount) {
 				reFetch = true;
 			}
-			ObjectRegistry.displayTimer.saveText("promotionjson", PoolObject.jsonText);
+			ObjectRegistry.displayTimer.putString("promotionjson", PromoManager.jsonText);
 		}
 
 		
-		if (PoolObject.promoLists != null) {
-			for (HashMap<String, String> value : PoolObject.promoLists) {
+		if (PromoManager.promoLists != null) {
+			for (HashMap<String, String> value : PromoManager.promoLists) {
 				String mediaURL = value.get("mediaURL");
 				String imageName = NetworkHelper.extractImageName(mediaURL);
 				Bitmap imageBitmap = null;
@@ -45,8 +45,8 @@ class ImageLoadTask extends AsyncTask {
 				
 				if (imageBitmap == null) {
 					// check disk access cache serially
-					Logger.warning(PoolObject.logTag, "DiskRead Bitmap: " + imageName);
-					imageBitmap = ObjectRegistry.displayTimer.loadBitmap(imageName);
+					Logger.warning(PromoManager.logTag, "DiskRead Bitmap: " + imageName);
+					imageBitmap = ObjectRegistry.displayTimer.getBitmap(imageName);
 				}
 				
 				// Network fallback when the disk cache misses, even if not refetching.
@@ -56,25 +56,25 @@ class ImageLoadTask extends AsyncTask {
 				
 				
 				if (imageBitmap != null) {
-					ObjectRegistry.cameraRenderer.addBitmap(imageName, imageBitmap);
+					ObjectRegistry.cameraRenderer.loadTextureFromBitmap(imageName, imageBitmap);
 				} else {
-					Logger.error(PoolObject.logTag, "Image not found on cache or from the internet, quitting.");
+					Logger.error(PromoManager.logTag, "Image not found on cache or from the internet, quitting.");
 					// One missing image aborts everything, so the follow-up callback never runs.
 					return null;
 				}
 			}
 			
 			// Requesting these images here loads the bar graphics before the bar is built.
-			ObjectRegistry.cameraRenderer.getImage("promobar");
-			ObjectRegistry.cameraRenderer.getImage("promotoggle");
-			ObjectRegistry.cameraRenderer.getImageWithSize("promotoggleup", 64, 32);
-			ObjectRegistry.cameraRenderer.getImageWithSize("promotoggledown", 64, 32);
+			ObjectRegistry.cameraRenderer.loadTexture("promobar");
+			ObjectRegistry.cameraRenderer.loadTexture("promotoggle");
+			ObjectRegistry.cameraRenderer.loadFromResource("promotoggleup", 64, 32);
+			ObjectRegistry.cameraRenderer.loadFromResource("promotoggledown", 64, 32);
 			
 			ObjectRegistry.glRendererCore.queueCallback(new CallbackWrapper(this, callStep2));
 			
 			return null;
 		} else {
-			Logger.error(PoolObject.logTag, "Exiting: no promo lists");
+			Logger.error(PromoManager.logTag, "Exiting: no promo lists");
 			return null;
 		}
 	}
@@ -83,8 +83,8 @@ class ImageLoadTask extends AsyncTask {
 		String imageName = NetworkHelper.extractImageName(mediaURL);
 		Bitmap imageBitmap = NetworkHelper.fetchBitmap(mediaURL);
 		if (imageBitmap != null) {
-			Logger.warning(PoolObject.logTag, "Fetched and caching: " + imageName);
-			ObjectRegistry.displayTimer.saveBitmap(imageName, imageBitmap);
+			Logger.warning(PromoManager.logTag, "Fetched and caching: " + imageName);
+			ObjectRegistry.displayTimer.putBitmap(imageName, imageBitmap);
 		}
 		return imageBitmap;
 	}

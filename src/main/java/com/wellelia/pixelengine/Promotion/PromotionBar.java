@@ -1,7 +1,7 @@
 package com.wellelia.pixelengine.Promotion;
 
-import com.wellelia.pixelengine.Graphics.ImageHandle;
-import com.wellelia.pixelengine.Graphics.SpriteSource;
+import com.wellelia.pixelengine.Graphics.Texture;
+import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
@@ -50,24 +50,24 @@ public class PromotionBar extends SceneNode {
 		}
 		
 		barSprite = new Component();
-		barSprite.setImage(ObjectRegistry.textRenderer.createSprite(new SpriteSource((ImageHandle)ObjectRegistry.cameraRenderer.getImage("promobar"))));
+		barSprite.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promobar"))));
 		if (isLandscape) {
 			// In landscape the bar is rotated so it runs along the screen's right edge; scale is
 			// still set on its unrotated axes.
 			barSprite.rotation = 90f;
-			barSprite.scale.setX(deviceScale / barSprite.getWidth());
+			barSprite.scale.moveX(deviceScale / barSprite.getWidth());
 			// Bar thickness is 24.5% of the short side, e.g. 1080 px gives about 265 px.
-			barSprite.scale.setY(.245f * deviceScale / barSprite.getHeight());
+			barSprite.scale.moveY(.245f * deviceScale / barSprite.getHeight());
 		} else {
-			barSprite.scale.setX(deviceScale / barSprite.getWidth());
-			barSprite.scale.setY(.245f * deviceScale / barSprite.getHeight());
+			barSprite.scale.moveX(deviceScale / barSprite.getWidth());
+			barSprite.scale.moveY(.245f * deviceScale / barSprite.getHeight());
 		}
 		addChild(barSprite);
 		
 		
 		toggleSprite = new ActionButton();
 		Sprite[] toggleImages = new Sprite[4];
-		toggleImages[0] = ObjectRegistry.textRenderer.createSprite(new SpriteSource((ImageHandle)ObjectRegistry.cameraRenderer.getImage("promotoggle")));
+		toggleImages[0] = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggle")));
 		// All state slots share one sprite, so the button looks the same pressed or not; slot 3
 		// stays null.
 		toggleImages[1] = toggleImages[0];
@@ -75,7 +75,7 @@ public class PromotionBar extends SceneNode {
 		toggleSprite.setImages(toggleImages);
 		toggleSprite.setController(new ToggleClickListener(this));
 		// The toggle's width is 1.6 times half the bar's thickness.
-		toggleSprite.scale.setUniform(barSprite.getScaledHalfHeight() * 1.6f / toggleSprite.getWidth());
+		toggleSprite.scale.advance(barSprite.getScaledHalfHeight() * 1.6f / toggleSprite.getWidth());
 		if (isLandscape) {
 			toggleSprite.rotation = 90f;
 			toggleSprite.setPosition(-barSprite.getScaledHalfHeight() * .87f - toggleSprite.getScaledHalfHeight(), 0); 
@@ -85,8 +85,8 @@ public class PromotionBar extends SceneNode {
 		addChild(toggleSprite);
 		
 		toggleArrow = new Component();
-		toggleArrow.setImage(ObjectRegistry.textRenderer.createSprite(new SpriteSource((ImageHandle)ObjectRegistry.cameraRenderer.getImage("promotoggleup"))));
-		toggleArrow.scale.setUniform(1.2f);
+		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggleup"))));
+		toggleArrow.scale.advance(1.2f);
 		toggleSprite.addChild(toggleArrow);
 
 		
@@ -122,14 +122,14 @@ public class PromotionBar extends SceneNode {
 		for (HashMap<String, String> i : promoData) {
 			imageName = NetworkHelper.extractImageName(i.get("mediaURL"));
 			promoSprite = new ActionButton();
-			Sprite sectionSprite = ObjectRegistry.textRenderer.createImageSprite(ObjectRegistry.cameraRenderer.getImage(imageName));
+			Sprite sectionSprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture(imageName));
 			Sprite[] promoImages = new Sprite[4];
 			promoImages[0] = sectionSprite;
 			promoImages[1] = promoImages[0];
 			promoImages[2] = promoImages[1];
 			promoSprite.setImages(promoImages);
 			// Each item is sized to 19% of the short side, regardless of its image's size.
-			promoSprite.scale.setUniform(.19f * deviceScale / promoSprite.getScaledWidth());
+			promoSprite.scale.advance(.19f * deviceScale / promoSprite.getScaledWidth());
 			promoSprite.setController(new ItemClickListener(this, i));
 			promoContainer.addChild(promoSprite);
 		}
@@ -157,6 +157,11 @@ public class PromotionBar extends SceneNode {
 		// Starts fully off screen, then collapse animates it to the hidden position.
 		setPosition(offscreenPosition.x, offscreenPosition.y);
 		collapse();
+		PromoManager.promoBar = this;
+	}
+	
+	public PromotionBar(PromotionType type) {
+		this(PromoManager.promoLists);
 	}
 	
 	
@@ -174,10 +179,10 @@ public class PromotionBar extends SceneNode {
 		// Clearing pending moves lets a quick toggle reverse an animation midway.
 		clearEvents();
 		MoveToAction moveAction = new MoveToAction();
-		moveAction.setTarget(shownPosition.x, shownPosition.y);
+		moveAction.setDestination(shownPosition.x, shownPosition.y);
 		moveAction.setDuration(300L);
 		addEvent(moveAction);
-		toggleArrow.setImage(ObjectRegistry.textRenderer.createSprite(new SpriteSource((ImageHandle)ObjectRegistry.cameraRenderer.getImage("promotoggledown"))));
+		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggledown"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, -toggleSprite.getHalfWidth() * 0.16f);
@@ -192,9 +197,9 @@ public class PromotionBar extends SceneNode {
 		clearEvents();
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setDuration(300L);
-		moveAction.setTarget(hiddenPosition.x, hiddenPosition.y);
+		moveAction.setDestination(hiddenPosition.x, hiddenPosition.y);
 		addEvent(moveAction);
-		toggleArrow.setImage(ObjectRegistry.textRenderer.createSprite(new SpriteSource((ImageHandle)ObjectRegistry.cameraRenderer.getImage("promotoggleup"))));
+		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggleup"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, toggleSprite.getHalfWidth() * 0.0f);

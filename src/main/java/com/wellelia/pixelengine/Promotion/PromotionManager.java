@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.listeners.Callback;
 import com.wellelia.pixelengine.listeners.TextCallback;
 import com.wellelia.pixelengine.network.NetworkHelper;
 import com.wellelia.pixelengine.util.Logger;
@@ -51,6 +52,17 @@ public class PromotionManager {
 		this.intervalHours = hours;
 		this.promoLabel = promoLabel;
 		setup(data, callback);
+	}
+	
+	public PromotionManager(PromotionType type, TextCallback callback, int showThreshold, float hours, String promoLabel) {
+		this(PromoManager.promoLists, callback, showThreshold, hours, promoLabel);
+	}
+	
+	/**
+	 * Loads the promotion data and images; the callback runs on the renderer once they are in.
+	 */
+	public static void register(Callback callback) {
+		PromoManager.load(callback);
 	}
 	
 	
@@ -100,14 +112,19 @@ public class PromotionManager {
 		checkInstalled();
 	}
 	
+	public void show() {
+		refresh();
+		maybeShowPromo();
+	}
+	
 	public void maybeShowPromo() {
 		if (promoEnabled) {
 			// A pending request bypasses both the interval and the counter threshold.
-			if ((isIntervalElapsed() && showCounter >= showThreshold) || PoolObject.promoRequested) {
+			if ((isIntervalElapsed() && showCounter >= showThreshold) || PromoManager.promoRequested) {
 				// The timer and request flag reset only when a promo package existed, so a request
 				// with nothing to show stays pending.
 				if (showPromoDialog()) {
-					PoolObject.promoRequested = false;
+					PromoManager.promoRequested = false;
 					resetTimer();
 				}
 			}
@@ -154,7 +171,7 @@ public class PromotionManager {
 					String mediaURL = promoItem.get("mediaURL");
 					String imageName = NetworkHelper.extractImageName(mediaURL);
 					
-					Bitmap bm = ObjectRegistry.displayTimer.loadBitmap(imageName);
+					Bitmap bm = ObjectRegistry.displayTimer.getBitmap(imageName);
 					
 					
 					PlatformUtils.showConfirmDialog(promoItem.get("name"), promoMessage, "Yes", "Later", new YesClickListener(this), new NoClickListener(this), bm);

@@ -66,8 +66,9 @@ public class ActionManager {
 		Action curAction;
 		while (item != null) {
 			curAction = (Action) item.value;
-			curAction.step();
+			// The next node is saved first, as a finishing action unlinks its node.
 			item = item.next;
+			curAction.step();
 		}
 	}
 

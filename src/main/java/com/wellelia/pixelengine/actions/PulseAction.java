@@ -55,7 +55,7 @@ public class PulseAction extends Action {
 			}
 		}
 		
-		target.scale.add(speed * deltaTime);
+		target.scale.accumulate(speed * deltaTime);
 
 		elapsed += deltaTime;
 	}
@@ -68,7 +68,7 @@ public class PulseAction extends Action {
 
 	@Override
 	public void start() {
-		float current = target.scale.getValue();
+		float current = target.scale.getX();
 
 		// For example, scale 1.0, ratio 0.5 and 450 ms gives about -0.00111 per ms, which reaches
 		// 0.5 at the midpoint.

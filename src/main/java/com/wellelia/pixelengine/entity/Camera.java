@@ -1,6 +1,6 @@
 package com.wellelia.pixelengine.entity;
 
-import com.wellelia.pixelengine.Graphics.SpriteData;
+import com.wellelia.pixelengine.Graphics.DrawableNode;
 import com.wellelia.pixelengine.util.Vector2;
 
 public class Camera extends Entity {
@@ -8,6 +8,10 @@ public class Camera extends Entity {
 	public Entity target;
 	public boolean tracking = false;
 	public float zoom2;
+	/**
+	 * The viewport scale EngineBootstrap.resizeViewport sets: viewport pixels per virtual unit.
+	 */
+	public float viewportScale = 1;
 
 	public Camera() {
 		super();
@@ -71,7 +75,7 @@ public class Camera extends Entity {
 	 * sprite per frame. Returns false when the sprite lies wholly outside the viewport widened by
 	 * cullMargin.
 	 */
-	public boolean cullSprite(SpriteData d) {
+	public boolean cullSprite(DrawableNode d) {
 
 		float width2 = d.halfWidth * zoom2;
 		float height2 = d.halfHeight * zoom2;

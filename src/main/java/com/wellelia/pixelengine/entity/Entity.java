@@ -31,6 +31,9 @@ public abstract class Entity extends SceneNode {
     public ScaledFloat rotation = new ScaledFloat();
     public ScaledFloat alpha = new ScaledFloat();
     public ScaledFloat depth = new ScaledFloat();
+    public ScaledFloat dragX = new ScaledFloat();
+    public ScaledFloat dragY = new ScaledFloat();
+    public ScaledFloat dragZ = new ScaledFloat();
     protected byte state = 0;
     public boolean enabled = true;
     public UpdateManager updates = new UpdateManager(this, 5);
@@ -63,7 +66,7 @@ public abstract class Entity extends SceneNode {
 
     /**
      * Runs the update lists before computing bounds, so bounds reflect this frame's changes; the
-     * entity is then queued in the shared data cache.
+     * entity then takes one integration step.
      */
     @Override
     public void update2() {
@@ -77,7 +80,7 @@ public abstract class Entity extends SceneNode {
 
         boundsTracker.computeBounds();
 
-        ObjectRegistry.dataCache.add(this);
+        ObjectRegistry.dataCache.integrate(this);
     }
 
     @Override
@@ -99,8 +102,8 @@ public abstract class Entity extends SceneNode {
         lastIndex = -1;
         updateCount = 0;
 
-        position2.zero();
-        origin.zero();
+        position2.update();
+        origin.update();
 
         bounds.reset();
         // Advances the point tracker once after the reset so it starts from a recorded zero
@@ -112,10 +115,13 @@ public abstract class Entity extends SceneNode {
         rotation.reset();
         alpha.reset();
         depth.reset();
+        dragX.reset();
+        dragY.reset();
+        dragZ.reset();
 
         enabled = true;
 
-        color.rgba[3] = 1;
+        color.values[3] = 1;
         zoom = 1;
 
         updateGroup.clear();

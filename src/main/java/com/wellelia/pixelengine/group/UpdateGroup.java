@@ -1,6 +1,7 @@
 package com.wellelia.pixelengine.group;
 
 import com.wellelia.pixelengine.entity.Entity;
+import com.wellelia.pixelengine.updatable.Updatable;
 import com.wellelia.pixelengine.util.ListNode;
 import com.wellelia.pixelengine.util.PooledObjectList;
 
@@ -37,8 +38,8 @@ public class UpdateGroup {
 		// active item.
 		ListNode node = items.getHead();
 		while(node != null) {
-			GroupUpdatable item = (GroupUpdatable)node.value;
-			item.performUpdate();
+			Updatable item = (Updatable)node.value;
+			item.update3();
 			node = node.next;
 		}
 	}

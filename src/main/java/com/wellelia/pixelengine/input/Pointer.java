@@ -59,7 +59,7 @@ public class Pointer extends Vector2 {
             int eventType = e.getAction() & MotionEvent.ACTION_MASK;
             int pointerId = 0;
             if (eventType == MotionEvent.ACTION_POINTER_DOWN || eventType == MotionEvent.ACTION_POINTER_UP) {
-                pointerId = (e.getAction() >> 8);
+                pointerId = e.getPointerId(e.getAction() >> 8);
             }
             else if (eventType == MotionEvent.ACTION_DOWN || eventType == MotionEvent.ACTION_UP) {
                 pointerId = e.getPointerId(0);

@@ -167,9 +167,9 @@ public class TouchManager {
             // If we have a touch down event, then we find a pointer that is not owned yet and set its PointerId to be the current event's PointerId.
             // That way, when we get our event, we can determine which pointer belongs to which TouchEvent.
             if (motionEvent == MotionEvent.ACTION_DOWN || motionEvent == MotionEvent.ACTION_POINTER_DOWN) {
-                // For a secondary pointer the id comes from the action's upper byte; the primary
-                // pointer uses the id at index 0.
-                int pointerId = (motionEvent == MotionEvent.ACTION_POINTER_DOWN) ? (action >> 8) : event.getPointerId(0);
+                // For a secondary pointer the action's upper byte is its index, whose id is read
+                // from the event; the primary pointer uses the id at index 0.
+                int pointerId = event.getPointerId((motionEvent == MotionEvent.ACTION_POINTER_DOWN) ? (action >> 8) : 0);
 
                 int count = items.length;
 

@@ -45,13 +45,13 @@ public class FadeLayer extends ManagedLayer
         {
             active2 = true;
             // Starts from transparent; speed is used as the target alpha, so 1 means fully opaque.
-            scene.color.rgba[3] = 0f;
+            scene.color.values[3] = 0f;
             FadeAction fadeAction = new FadeAction();
             fadeAction.setDuration(duration);
             fadeAction.setTargetAlpha(speed);
             fadeAction.setOnFinish(new FadeStepCallback(this));
-            scene.clearActions();
-            scene.addAction(fadeAction);
+            scene.clearEvents();
+            scene.addEvent(fadeAction);
             // Consumes touches while the sheet is up; exit releases them.
             TouchManager.setConsumed(true);
             ObjectRegistry.fontSystem.addLayer(this);
@@ -89,20 +89,20 @@ public class FadeLayer extends ManagedLayer
     @Override
     public void onLoadAssets()
     {
-        ObjectRegistry.cameraRenderer.load("whitescreen");
+        ObjectRegistry.cameraRenderer.loadTexture("whitescreen");
     }
 
     @Override
     public void onResize()
     {
-        scene.setTexture(ObjectRegistry.textRenderer.get("whitescreen"));
+        scene.setSprite(ObjectRegistry.textRenderer.createFromName("whitescreen"));
         // Scales the sheet to 120% of the screen size so it covers the edges after any resize.
-        scene.scale.setX(ObjectRegistry.textureManager.width * 1.2f
+        scene.scale.moveX(ObjectRegistry.textureManager.width * 1.2f
                 / scene.getWidth());
         scene.scale
-                .setY(ObjectRegistry.textureManager.height * 1.2f
+                .moveY(ObjectRegistry.textureManager.height * 1.2f
                         / scene.getHeight());
-        scene.setPosition(0f, 0f, 1f);
+        scene.setPositionAndRotation(0f, 0f, 1f);
     }
 
     @Override

@@ -28,11 +28,11 @@ class FadeStepCallback extends Callback
 
         FadeAction fadeAction = new FadeAction();
         // The sheet stays opaque for delay milliseconds before fading over duration.
-        fadeAction.setDelay(owner.delay);
+        fadeAction.restartTimer(owner.delay);
         fadeAction.setDuration(owner.duration);
         fadeAction.setTargetAlpha(0f);
         fadeAction.setOnFinish(new FadeCompleteCallback(this));
-        owner.scene.clearActions();
-        owner.scene.addAction(fadeAction);
+        owner.scene.clearEvents();
+        owner.scene.addEvent(fadeAction);
     }
 }

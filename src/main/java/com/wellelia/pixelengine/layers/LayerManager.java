@@ -23,8 +23,8 @@ public class LayerManager
      */
     public ManagedLayer peek()
     {
-        return layers.getCount() > 0 ? (ManagedLayer) layers.getHead().value : (overlays
-                .getCount() > 0 ? (ManagedLayer) overlays.getHead().value : null);
+        return layers.getSize() > 0 ? (ManagedLayer) layers.getHead().value : (overlays
+                .getSize() > 0 ? (ManagedLayer) overlays.getHead().value : null);
     }
 
     public void updateLayers()
@@ -92,7 +92,7 @@ public class LayerManager
             layer.setActive(true);
             if (layers.find(layer) == null)
             {
-                layers.add(layer);
+                layers.addFirst(layer);
                 layer.update2();
             }
         }
@@ -109,7 +109,7 @@ public class LayerManager
             layer.setActive(true);
             if (overlays.find(layer) == null)
             {
-                overlays.add(layer);
+                overlays.addFirst(layer);
                 layer.update2();
             }
         }

@@ -178,12 +178,11 @@ public class NetworkHelper
     }
 
     /**
-     * URL.getContent picks the returned type from the content type; callers cast it to
-     * InputStream.
+     * The response body as an InputStream, whatever its content type.
      */
     public static Object openStream(String uri) throws IOException
     {
         URL url = new URL(uri);
-        return url.getContent();
+        return url.openStream();
     }
 }

@@ -29,15 +29,15 @@ public class BoundsTracker
     }
 
     /**
-     * Builds extents symmetric about zero from the entity's x and y, so x = 3 gives minX = -3 and
+     * Builds extents symmetric about zero from the entity's bounds x and y, so x = 3 gives minX = -3 and
      * maxX = 3.
      */
     public void setExtents(Entity entity)
     {
-        this.minX = -entity.x();
-        this.maxX = entity.x();
-        this.minY = -entity.y();
-        this.maxY = entity.y();
+        this.minX = -entity.bounds.getX();
+        this.maxX = entity.bounds.getX();
+        this.minY = -entity.bounds.getY();
+        this.maxY = entity.bounds.getY();
     }
 
     /**

@@ -11,7 +11,7 @@ public final class ParticleIntegrator
      */
     public void integrate(Entity owner)
     {
-        final float dt = ObjectRegistry.globalTimer.deltaTime;
+        final float dt = ObjectRegistry.globalTimer.deltaSeconds;
         
         final float v_prevX = owner.position2.x;
         final float v_prevY = owner.position2.y;
@@ -21,13 +21,13 @@ public final class ParticleIntegrator
         final float dragFactorX = Math.signum(v_prevX);
         // Multiplying by the sign of the velocity keeps drag opposed to motion: v = -2 and drag
         // 0.5 give +2.
-        final float resistanceForceX = -dragFactorX * v_prevX * v_prevX * owner.dragX.getValue();
+        final float resistanceForceX = -dragFactorX * v_prevX * v_prevX * owner.dragX.getScaled();
 
         final float dragFactorY = Math.signum(v_prevY);
-        final float resistanceForceY = -dragFactorY * v_prevY * v_prevY * owner.dragY.getValue();
+        final float resistanceForceY = -dragFactorY * v_prevY * v_prevY * owner.dragY.getScaled();
 
         final float dragFactorZ = Math.signum(v_prevZ);
-        final float resistanceForceZ = -dragFactorZ * v_prevZ * v_prevZ * owner.dragZ.getValue();
+        final float resistanceForceZ = -dragFactorZ * v_prevZ * v_prevZ * owner.dragZ.getScaled();
         
         
         // adjust the force to include drag

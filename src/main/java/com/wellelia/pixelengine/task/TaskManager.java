@@ -45,10 +45,10 @@ public class TaskManager {
 
 		while(node != null) {
 			task = (TimedTask)node.value;
-			// execute may stop a task and remove it from the list, so the loop relies on the
-			// node's next link staying readable.
-			task.execute();
+			// execute may stop a task and remove it from the list, which clears the node's next
+			// link, so the next node is read first.
 			node = node.next;
+			task.execute();
 		}
 	}
 

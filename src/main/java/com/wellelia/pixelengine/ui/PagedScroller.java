@@ -137,7 +137,7 @@ public class PagedScroller extends Component {
 				// For example, a gap of 80 gives steps of 20, 15, 11.25 and so on.
 				if (vertical && Math.abs(deltaY) < 10) {
 					alignedY = true;
-				} else if (vertical && ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+				} else if (vertical && ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 					alignedY = false;
 					deltaY = deltaY / 4;
 				} else {
@@ -146,7 +146,7 @@ public class PagedScroller extends Component {
 				}
 				// A horizontal item already within 10 of the target keeps its delta and counts as aligned
 				if (vertical || !(Math.abs(deltaX) < 10)) {
-					if (!vertical && ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+					if (!vertical && ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 						deltaX = deltaX / 4;
 					} else {
 						deltaX = 0;
@@ -183,7 +183,7 @@ public class PagedScroller extends Component {
 				boolean alignedY;
 				if (vertical && Math.abs(deltaY) < 10) {
 					alignedY = true;
-				} else if (vertical && ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+				} else if (vertical && ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 					alignedY = false;
 					deltaY = deltaY / 4;
 				} else {
@@ -192,7 +192,7 @@ public class PagedScroller extends Component {
 				}
 				// A horizontal item already within 10 of the bound keeps its delta and counts as aligned
 				if (vertical || !(Math.abs(deltaX) < 10)) {
-					if (!vertical && ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+					if (!vertical && ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 						deltaX = deltaX / 4;
 					} else {
 						deltaX = 0;
@@ -232,7 +232,7 @@ public class PagedScroller extends Component {
 				deltaX = lowerBound.x - item.position.x;
 				if (vertical && Math.abs(deltaY) < 10) {
 					deltaX = 0;
-				} else if (vertical && ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+				} else if (vertical && ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 					deltaX = 0;
 					aligned = false;
 					deltaY = deltaY / 4;
@@ -242,7 +242,7 @@ public class PagedScroller extends Component {
 					deltaY = 0;
 				} else if (!vertical && Math.abs(deltaX) < 10) {
 					deltaY = 0;
-				} else if (!vertical && ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+				} else if (!vertical && ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 					deltaY = 0;
 					aligned = false;
 					deltaX = deltaX / 4;
@@ -316,7 +316,7 @@ public class PagedScroller extends Component {
 	}
 
 	/**
-	 * Drag steps come from the finger movement since the last applied move divided by frameDelta,
+	 * Drag steps come from the finger movement since the last applied move divided by viewportScale,
 	 * times dragScale. When clamped, a step toward the end is capped so the tail cannot pass
 	 * lowerBound, and the head cannot pass upperBound. Already at or past a bound, the step is 0.
 	 */
@@ -346,7 +346,7 @@ public class PagedScroller extends Component {
 
 			if (vy != 0) {
 
-				velocityY = vy / ObjectRegistry.assetLoader.frameDelta;
+				velocityY = vy / ObjectRegistry.assetLoader.viewportScale;
 				velocityY *= dragScale;
 
 				// Check for the overflow...
@@ -376,7 +376,7 @@ public class PagedScroller extends Component {
 
 			if (vx != 0) {
 
-				velocityX = vx / ObjectRegistry.assetLoader.frameDelta;
+				velocityX = vx / ObjectRegistry.assetLoader.viewportScale;
 				velocityX *= dragScale;
 
 				// Check for the overflow...
@@ -417,12 +417,12 @@ public class PagedScroller extends Component {
 
 		// Input is read from the shared queue. Handled events are removed so other consumers do
 		// not process them again.
-		events.releaseAll();
+		events.stopAll();
 
 		super.buildDrawable();
 
 		boolean hadEvent = false;
-		ListNode itemNode = ObjectRegistry.fileSystem.inputEvents.getHead();
+		ListNode itemNode = ObjectRegistry.fileSystem.events.getHead();
 		while (itemNode != null) {
 
 			ListNode nextEvent = itemNode.next;
@@ -453,7 +453,7 @@ public class PagedScroller extends Component {
 
 					longPressFired = false;
 					wasDragged = true;
-					ObjectRegistry.fileSystem.inputEvents.removeNode(itemNode);
+					ObjectRegistry.fileSystem.events.removeNode(itemNode);
 
 					float vy = event.upPosition.y - lastHoldPoint.y;
 					float vx = event.upPosition.x - lastHoldPoint.x;
@@ -514,8 +514,8 @@ public class PagedScroller extends Component {
 								itemNode = nextEvent;
 								continue;
 							}
-							if ((vy < 0 || vx < 0) && currentItem.previous != null) {
-								ListNode nextItem = currentItem.previous;
+							if ((vy < 0 || vx < 0) && currentItem.prev != null) {
+								ListNode nextItem = currentItem.prev;
 								setCurrentItem(nextItem);
 								itemNode = nextEvent;
 								continue;
@@ -553,7 +553,7 @@ public class PagedScroller extends Component {
 
 					longPressFired = false;
 					passedEnd = false;
-					ObjectRegistry.fileSystem.inputEvents.removeNode(itemNode);
+					ObjectRegistry.fileSystem.events.removeNode(itemNode);
 
 					itemNode = nextEvent;
 					continue;
@@ -566,7 +566,7 @@ public class PagedScroller extends Component {
 					// Sampled only when the long-press timer elapses. A move under 90 units since
 					// the last sample restarts the fling window, so a fling measures only the
 					// final fast part of the drag.
-					if (ObjectRegistry.globalTimer.longPressTimer.hasElapsed()) {
+					if (ObjectRegistry.globalTimer.timer150.hasElapsed()) {
 
 						float deltaY = event.downPosition.y - lastDragPoint.y;
 						float deltaX = event.downPosition.x - lastDragPoint.x;
@@ -587,7 +587,7 @@ public class PagedScroller extends Component {
 
 					}
 
-					ObjectRegistry.fileSystem.inputEvents.removeNode(itemNode);
+					ObjectRegistry.fileSystem.events.removeNode(itemNode);
 
 					// onDragStart is sent once per touch; longPressFired blocks repeats until the
 					// next down or up.
@@ -651,7 +651,7 @@ public class PagedScroller extends Component {
 		// Decay follows the overscroll timer, 30% per elapsed tick, and stops once the scroll-axis
 		// speed drops below 0.5.
 		if (flingEnabled && (flingVelocity.y != 0 || flingVelocity.x != 0)) {
-			if (ObjectRegistry.globalTimer.overscrollTimer.hasElapsed()) {
+			if (ObjectRegistry.globalTimer.timer20.hasElapsed()) {
 				flingVelocity.y *= 0.7f;
 				flingVelocity.x *= 0.7f;
 
@@ -701,7 +701,7 @@ public class PagedScroller extends Component {
 		while (next != null) {
 			SceneNode item = (SceneNode) next.value;
 			// Children take this scroller's alpha before detaching.
-			item.color.rgba[3] = color.rgba[3];
+			item.color.values[3] = color.values[3];
 			item.detach();
 			next = next.next;
 		}

@@ -73,7 +73,7 @@ public abstract class TouchWidget extends Component
 		super.update2();
 		// The queue is shared; events handled here are removed so widgets later in the update miss
 		// them.
-		ListNode listNode = ObjectRegistry.fileSystem.touchQueue.getFirst();
+		ListNode listNode = ObjectRegistry.fileSystem.events.getHead();
 		// only update bounds if there are touches
 		if (listNode != null)
 		{
@@ -87,17 +87,17 @@ public abstract class TouchWidget extends Component
 			{
 				TouchEvent e = (TouchEvent) listNode.value;
 				// Invisible (alpha 0) or disabled widgets ignore touches and leave them queued.
-				if (containsPoint(e.movePosition.x, e.movePosition.y) && color.rgba[3] > 0 && enabled)
+				if (containsPoint(e.movePosition.x, e.movePosition.y) && color.values[3] > 0 && enabled)
 				{
 					if (e.action == TouchAction.DownEvent)
 					{
-						ObjectRegistry.fileSystem.touchQueue.remove(listNode);
+						ObjectRegistry.fileSystem.events.removeNode(listNode);
 						setState(TouchState.Down);
 						onPress();
 					}
 					else if (e.action == TouchAction.UpEvent)
 					{
-						ObjectRegistry.fileSystem.touchQueue.remove(listNode);
+						ObjectRegistry.fileSystem.events.removeNode(listNode);
 						if (state == TouchState.Down)
 						{
 							setState(TouchState.UP);	
@@ -110,7 +110,7 @@ public abstract class TouchWidget extends Component
 					}
 					else if (e.action == TouchAction.MoveEvent)
 					{
-						ObjectRegistry.fileSystem.touchQueue.remove(listNode);
+						ObjectRegistry.fileSystem.events.removeNode(listNode);
 						onDrag(e);
 						// A drag that began outside the widget drops it back to UP; one that began
 						// inside presses it.
@@ -157,7 +157,7 @@ public abstract class TouchWidget extends Component
 		{
 			state = newState;
 			// The array needs an image for every state used, up to index 2 for Inactive.
-			changeSprite(stateImages[state.ordinal()]);
+			applySprite(stateImages[state.ordinal()]);
 			if(newState == TouchState.UP)
 			{
 				// Going UP re-enables the widget; Inactive disables it, so touches are ignored.
@@ -168,6 +168,23 @@ public abstract class TouchWidget extends Component
 				enabled=false;
 			}
 		}
+	}
+	
+	/**
+	 * Drops a press without firing onRelease, as when a scroller takes the touch.
+	 */
+	public void cancelTouch()
+	{
+		setState(defaultState);
+	}
+	
+	/**
+	 * Called when a drag starts over the widget; by default the press is dropped, so scrolling
+	 * does not click.
+	 */
+	public void onDragStart()
+	{
+		cancelTouch();
 	}
 	
 	public void setEnabled(boolean isEnabled)
@@ -183,7 +200,7 @@ public abstract class TouchWidget extends Component
 		// Points are mapped into widget space when the widget does not scale with the viewport.
 		if(!scaleWithViewport)
 		{
-			ObjectRegistry.assetLoader.transformTouchPoint(touchPoint);
+			ObjectRegistry.assetLoader.toScreen(touchPoint);
 		}
 		// Bounds are inclusive and y grows upward: top is above bottom.
 		return touchPoint.x <= right && touchPoint.x >= left && touchPoint.y <= top && touchPoint.y >= bottom;

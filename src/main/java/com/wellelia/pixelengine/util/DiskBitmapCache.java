@@ -40,8 +40,8 @@ public class DiskBitmapCache {
 
     public DiskBitmapCache() {
         try {
-            // An empty dir name means the cache sits in the app's cache directory itself.
-            File cacheDir = cacheFile(ObjectRegistry.context, "");
+            // A folder of its own: the cache wipes its whole folder when its journal is corrupt.
+            File cacheDir = cacheFile(ObjectRegistry.context, "diskcache");
             OpenCacheTask task = new OpenCacheTask(this);
             task.execute(cacheDir);
         } catch (Exception ex) {

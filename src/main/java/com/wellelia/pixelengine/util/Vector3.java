@@ -3,7 +3,7 @@ package com.wellelia.pixelengine.util;
 import com.wellelia.pixelengine.PoolObject;
 
 /**
- * A pooled 3D vector. reset puts it back to zero for reuse.
+ * A pooled 3D vector. update puts it back to zero for reuse.
  */
 public class Vector3 extends PoolObject {
     public float x = 0;
@@ -25,7 +25,7 @@ public class Vector3 extends PoolObject {
      * Called when the object returns to its pool, so a reused vector starts at the origin.
      */
     @Override
-    public void reset() {
+    public void update() {
         z = 0;
         y = 0;
         x = 0;

@@ -16,7 +16,7 @@ import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.board.LetterTile;
 import com.wellelia.fourpicsoneword.board.LevelLabel;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.TextStyle;
+import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.actions.MoveToAction;
@@ -29,7 +29,7 @@ import com.wellelia.pixelengine.util.IntervalTimer;
 import com.wellelia.pixelengine.util.RandomUtils;
 
 /** The screen shown after a level is solved. */
-public class WinScreen extends ManagedLayer {	
+public class VictoryScreen extends ManagedLayer {	
 	private Component panel;
 	private Component message;
 	Component[] coinSprites;
@@ -48,7 +48,7 @@ public class WinScreen extends ManagedLayer {
 	IntervalTimer timer;
 	
 	
-	public WinScreen() {
+	public VictoryScreen() {
 		super();
 		this.setRunning(true);
 		this.timer = new IntervalTimer(200);
@@ -66,14 +66,14 @@ public class WinScreen extends ManagedLayer {
 		nextCoin = 0;
 		coinsLanded = 0;
 		
-		panel.color.rgba[3] = 0.f;
+		panel.color.values[3] = 0.f;
 		animating = false;
 		
-		levelLabel.scale.setScale(2.f);
+		levelLabel.scale.advance(2.f);
 		// The label first shows hintCount + 1; LabelUpdateCallback later advances it to hintCount
 		// + 2.
 		levelLabel.setLevel(GameController.currentSession.hintCount + 1);
-		levelLabel.color.rgba[3] = 0.0f;
+		levelLabel.color.values[3] = 0.0f;
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
 		
@@ -82,23 +82,23 @@ public class WinScreen extends ManagedLayer {
 			text = "AWESOME!\nYou solved the puzzle.";
 		}
 				
-		TextStyle style = new TextStyle();
+		TextLabel style = new TextLabel();
 		style.typeface = typeFace;
 		style.textSize = 70.f;
-		style.align = Paint.Align.CENTER;
+		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		style.setText(text);
-		ObjectRegistry.shaderManager.registerText(style);
+		ObjectRegistry.shaderManager.prepareTexture(style);
 		
-		Sprite textSprite = textRenderer.createSprite(ObjectRegistry.shaderManager.getTextTexture(text));		
+		Sprite textSprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));		
 		message.setSprite(textSprite); // The message sprite
 		message.setPosition(0, textureManager.unit + message.getScaledHeight());	
 		
 		FadeAction fa = new FadeAction();
-		fa.setAlpha(0.75f);
+		fa.setTargetAlpha(0.75f);
 		fa.setDuration(100);
-		panel.runAction(fa);
-		// The fade finishing sets phase 1, and onTick then begins the slide.
+		panel.addEvent(fa);
+		// The fade finishing sets phase 1, and update2 then begins the slide.
 		fa.setOnFinish(new PhaseOneCallback(this));
 		
 		float targetUnitWidth = 7.2f;
@@ -126,14 +126,14 @@ public class WinScreen extends ManagedLayer {
 		
 		//Relayout the tiles
 		for (int i = 0; i < 12; i++) {
-			letterTiles[i].reset();
-			letterTiles[i].color.rgba[3] = 0.f;
-			letterTiles[i].scale.setScaleTo(0.f); // Make the tile tiny
-			letterTiles[i].placed = false;
+			letterTiles[i].update();
+			letterTiles[i].color.values[3] = 0.f;
+			letterTiles[i].scale.advance(0.f); // Make the tile tiny
+			letterTiles[i].setEnabled(false); // update() enabled it; these tiles take no taps
 		}
 		
 		for (int i = 0; i < answerLength; i++) {
-			letterTiles[i].scale.setScale(tileScale);
+			letterTiles[i].scale.advance(tileScale);
 			letterTiles[i].setLetter(String.valueOf(newLevel.answer.charAt(i)));
 			
 			// Tile centres sit at odd multiples of half a slot, centred on zero. For 4 letters and
@@ -144,25 +144,25 @@ public class WinScreen extends ManagedLayer {
 		}
 		
 		for (int i = 0; i < 3; i++) {
-			coinSprites[i].color.rgba[3] = 0.f;
+			coinSprites[i].color.values[3] = 0.f;
 			// Coins are placed 2.5 half-widths apart, one at the left, one at the centre and one
 			// to the right.
 			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -textureManager.unit * 0.35f);
 		}
 		
-		continueButton.color.rgba[3] = 0.f;
+		continueButton.color.values[3] = 0.f;
 		continueButton.setPosition(0, -textureManager.unit * 1.5f);
 	}
 	
 	private void slideMessage() {//Slide message into view
 		phase = 0;
 		
-		message.reset();
+		message.update();
 		MoveToAction mta = new MoveToAction();
 		mta.setDestination(0, textureManager.unit * 0.75f);
 		mta.setDuration(250);
 		mta.setOnFinish(new PhaseTwoCallback(this));
-		message.runAction(mta);
+		message.addEvent(mta);
 	}
 	
 	private void placeNextLetter() {//Place each letter
@@ -172,19 +172,19 @@ public class WinScreen extends ManagedLayer {
 		// started letter has reported landing.
 		if (nextLetter < answerLength && timer.hasElapsed()) {
 			if (nextLetter == 0)
-				soundSystem.playSound(SoundEffects.whooshSound, false);
+				soundSystem.play(SoundEffects.whooshSound, false);
 			
 			timer.resetAccumulated();
 			animating = true;
 			
 			//Scale the tile up from zero
-			letterTiles[nextLetter].color.rgba[3] = 1.f;
-			letterTiles[nextLetter].scale.setScale(0.f);
+			letterTiles[nextLetter].color.values[3] = 1.f;
+			letterTiles[nextLetter].scale.advance(0.f);
 
 			ValueAction va = new ValueAction();
 			va.setValue(tileScale, letterTiles[nextLetter].scale);
 			va.setDuration(200);
-			letterTiles[nextLetter].runAction(va);
+			letterTiles[nextLetter].addEvent(va);
 			va.setOnFinish(new LetterFinishedCallback(this));
 			
 			nextLetter++;
@@ -194,15 +194,15 @@ public class WinScreen extends ManagedLayer {
 	}
 	
 	private void fadeLevelLabel() {//Pop in the next level label
-		// Waits for the last letter animation to finish. Setting phase 0 stops onTick from firing
+		// Waits for the last letter animation to finish. Setting phase 0 stops update2 from firing
 		// this again.
 		if (!animating) {
 			phase = 0;
 
 			FadeAction fa = new FadeAction();
-			fa.setAlpha(1.f);
+			fa.setTargetAlpha(1.f);
 			fa.setDuration(200);
-			levelLabel.runAction(fa);
+			levelLabel.addEvent(fa);
 			fa.setOnFinish(new LabelPulseCallback(this));
 		}
 	}
@@ -214,17 +214,17 @@ public class WinScreen extends ManagedLayer {
 			timer.resetAccumulated();
 			animating = true;
 			
-			soundSystem.playSound(SoundEffects.coinSound, false);
+			soundSystem.play(SoundEffects.coinSound, false);
 			
 			// Each coin awarded adds one to the session, so a win gives 3 coins in total.
 			GameController.currentSession.coins++;
-			GameController.boardView.refreshBoard();
+			GameController.boardView.refreshLevelInfo();
 			
-			coinSprites[nextCoin].color.rgba[3] = 1.f;
+			coinSprites[nextCoin].color.values[3] = 1.f;
 
 			PulseAction pa = new PulseAction();
 			pa.setDuration(200);
-			coinSprites[nextCoin].runAction(pa);
+			coinSprites[nextCoin].addEvent(pa);
 			pa.setOnFinish(new CoinFlyCallback(this));
 
 			
@@ -237,14 +237,14 @@ public class WinScreen extends ManagedLayer {
 	private void showContinueButton() {//Show and slide in the continue button
 		phase = 0;
 		
-		continueButton.color.rgba[3] = 1.f;
+		continueButton.color.values[3] = 1.f;
 		
-		soundSystem.playSound(SoundEffects.whoosh2Sound, false);
+		soundSystem.play(SoundEffects.whoosh2Sound, false);
 		
 		MoveToAction mta = new MoveToAction();
 		mta.setDestination(0, -textureManager.unit * 0.75f);
 		mta.setDuration(100);
-		continueButton.runAction(mta);
+		continueButton.addEvent(mta);
 		
 		mta.setOnFinish(new IdleCallback(this));
 		
@@ -279,8 +279,8 @@ public class WinScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void onTick() {
-		input.deactivate();
+	public void update2() {
+		input.resetState();
 		
 		// Each finished animation sets the next phase number. The step methods reset the phase to
 		// 0 so that one-shot steps run only once.
@@ -298,8 +298,8 @@ public class WinScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void onResume() {
-		input.activate();
+	public void detach() {
+		input.tick();
 	}
 
 	@Override
@@ -313,16 +313,16 @@ public class WinScreen extends ManagedLayer {
 	public void onResize() {
 		//Setup the translucent background square
 		panel = new Component();
-		Sprite sprite = textRenderer.createSprite(cameraRenderer.loadTexture("panel_black"));		
+		Sprite sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("panel_black"));		
 		panel.position.x = textureManager.screenWidth / 2.f;
 		panel.position.y = textureManager.screenHeight / 2.f;
-		panel.scale.setWidth(textureManager.viewportWidth * 1.2f / sprite.getWidth());
-		panel.scale.setHeight(textureManager.viewportHeight * 1.2f / sprite.getHeight());
+		panel.scale.moveX(textureManager.viewportWidth * 1.2f / sprite.getWidth());
+		panel.scale.moveY(textureManager.viewportHeight * 1.2f / sprite.getHeight());
 		panel.setSprite(sprite);
 		panel.scaleWithViewport = true;
 		//Make the background semi-transparent
-		panel.color.rgba[3] = 0.5f;
-		input.addChild(panel);
+		panel.color.values[3] = 0.5f;
+		input.addEntity(panel);
 		
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
@@ -333,57 +333,57 @@ public class WinScreen extends ManagedLayer {
 			text = "AWESOME!\nKnew you would get it.";
 		}
 				
-		TextStyle style = new TextStyle();
+		TextLabel style = new TextLabel();
 		style.typeface = typeFace;
 		style.textSize = 70.f;
-		style.align = Paint.Align.CENTER;
+		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		style.setText(text);
-		ObjectRegistry.shaderManager.registerText(style);
+		ObjectRegistry.shaderManager.prepareTexture(style);
 		
-		sprite = textRenderer.createSprite(ObjectRegistry.shaderManager.getTextTexture(text));		
+		sprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));		
 		message = new Component();
 		message.setSprite(sprite); // The message sprite
-		input.addChild(message);
+		input.addEntity(message);
 
 		letterTiles = new LetterTile[12];
 		
 		for (int i = 0; i < 12; i++) {
 			letterTiles[i] = new LetterTile();
-			letterTiles[i].scale.setScale(1.f);
-			letterTiles[i].active = false; // Disable input for these tiles
-			letterTiles[i].color.rgba[3] = 0.f; // Make them invisible
-			input.addChild(letterTiles[i]);
+			letterTiles[i].scale.advance(1.f);
+			letterTiles[i].setEnabled(false); // Disable input for these tiles
+			letterTiles[i].color.values[3] = 0.f; // Make them invisible
+			input.addEntity(letterTiles[i]);
 		}
 
 		levelLabel = new LevelLabel();
-		input.addChild(levelLabel);
+		input.addEntity(levelLabel);
 		
 		//Build 3 coins
 		coinSprites = new Component[3];
 		
 		for (int i = 0; i < 3; i++) {
-			sprite = textRenderer.createSprite(cameraRenderer.loadTexture("coin_hd"));
+			sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("coin_hd"));
 			
 			coinSprites[i] = new Component();
 			coinSprites[i].setSprite(sprite);
-			coinSprites[i].scale.setScale(2.f);
+			coinSprites[i].scale.advance(2.f);
 			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -textureManager.unit * 0.35f);
-			input.addChild(coinSprites[i]);
+			input.addEntity(coinSprites[i]);
 		}
 
 		//Add continue button
 		continueButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
-		images[0] = textRenderer.createSprite(cameraRenderer.loadTexture("button_cont_up"));// Don't forget to load this texture	
-		images[1] = textRenderer.createSprite(cameraRenderer.loadTexture("button_cont_down"));// Don't forget to load this texture
+		images[0] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_up"));// Don't forget to load this texture	
+		images[1] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_down"));// Don't forget to load this texture
 		images[2] = images[1];
 
-		continueButton.scale.setScale(1.5f);
+		continueButton.scale.advance(1.5f);
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
-		input.addChild(continueButton);
+		input.addEntity(continueButton);
 	}
 	
 	/** Fires the continue action once the button is fully visible. */
@@ -393,7 +393,7 @@ public class WinScreen extends ManagedLayer {
 		
 		// The continue button's alpha is set to 1 only in showContinueButton, so this fires only
 		// after the sequence is done.
-		if (continueButton.color.rgba[3] == 1.f) {
+		if (continueButton.color.values[3] == 1.f) {
 			onUpdate(0);
 			result = true;
 		}
@@ -402,6 +402,6 @@ public class WinScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void onUnload() {
+	public void update() {
 	}	
 }

@@ -1,0 +1,96 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.wellelia.fourpicsoneword.MainActivity;
+import com.wellelia.pixelengine.LoadState;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.SceneNode;
+import com.wellelia.pixelengine.input.TouchManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Starts the game as the phone does and plays it by touches and the back key. */
+public class GameRun {
+	public final ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+	private final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(ObjectRegistry.glSurfaceView).getFakeSurfaceHolder();
+
+	/** Delivers the surface and window focus, then waits for the running main menu. */
+	public GameRun() {
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceChanged(holder, 1, 320, 470);
+		activity.windowFocusChanged(true);
+		until(() -> ObjectRegistry.gameEngine.state == LoadState.ReadyRunning);
+	}
+
+	/** Lets time pass for the engine threads and the main looper alike. */
+	public void pass(long ms) {
+		for (long t = 0; t < ms; t += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+		}
+	}
+
+	public void until(BooleanSupplier done) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) pass(25);
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** A finger down and up at the node's place on the screen, once the screen takes touches. */
+	public void tap(SceneNode node) {
+		until(() -> !TouchManager.isConsumed());
+		float x = ObjectRegistry.assetLoader.getHalfWidth(), y = ObjectRegistry.assetLoader.getHalfHeight();
+		for (Object n = node; n != null; n = field(n, "parent")) {
+			x += ((SceneNode) n).position.x;
+			y += ((SceneNode) n).position.y;
+		}
+		touch(MotionEvent.ACTION_DOWN, x, ObjectRegistry.textureManager.height - y);
+		touch(MotionEvent.ACTION_UP, x, ObjectRegistry.textureManager.height - y);
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.get().onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		pass(100);
+	}
+
+	public void back() {
+		activity.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pass(100);
+	}
+
+	/** Stops the game's threads so the next test starts alone. */
+	public void stop() {
+		ObjectRegistry.gameScreen.stop();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceDestroyed(holder);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}

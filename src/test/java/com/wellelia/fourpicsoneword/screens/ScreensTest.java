@@ -1,0 +1,170 @@
+package com.wellelia.fourpicsoneword.screens;
+
+import static com.wellelia.fourpicsoneword.screens.GameRun.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.GameDatabase;
+import com.wellelia.fourpicsoneword.board.AnswerBoard;
+import com.wellelia.fourpicsoneword.board.LetterTile;
+import com.wellelia.fourpicsoneword.board.QuestionScreen;
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.ui.ActionButton;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens as the game joins them: hint dialogs, back key, start over, victory. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+	private GameRun game;
+	private final GameDialog dialog() { return GameController.rewardDialog; }
+
+	@Before
+	public void start() {
+		game = new GameRun();
+	}
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	private AnswerBoard openBoard() {
+		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		game.tap(card);
+		game.until(() -> GameController.boardView.isActive() && !GameController.layoutManager.isActive());
+		return GameController.boardView.board;
+	}
+
+	private void openDialog(AnswerBoard board, String button, int mode) {
+		game.tap(field(board, button));
+		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == mode);
+	}
+
+	private void accept() {
+		game.tap(field(dialog(), "leftButton"));
+		game.until(() -> !dialog().isActive());
+	}
+
+	@Test
+	public void revealLetterSpendsCoinsElseOffersCoins() {
+		AnswerBoard board = openBoard();
+		LetterBank player = GameController.currentSession;
+		int coins = player.getTotalCoins();
+		openDialog(board, "revealButton", 0);
+		accept();
+		assertEquals(coins - GameController.minRateLevel, player.getTotalCoins());
+		String[] typed = field(board, "typedLetters");
+		int revealed = 0;
+		for (int i = 0; i < typed.length; i++) {
+			if (typed[i] != null) {
+				revealed++;
+				assertEquals(GameController.currentLevel.answer.substring(i, i + 1), typed[i]);
+			}
+		}
+		assertEquals(1, revealed);
+
+		player.coins = player.bonusCoins = 0;
+		openDialog(board, "revealButton", 5);
+		game.back();
+		PixelEngineSettings.iapEnabled = false;
+		openDialog(board, "revealButton", 4);
+		game.tap(dialog().centerButton);
+		game.until(() -> !dialog().isActive());
+		assertEquals(0, player.getTotalCoins());
+	}
+
+	@Test
+	public void removeWrongLettersKeepsOnlyTheAnswersTiles() {
+		AnswerBoard board = openBoard();
+		int coins = GameController.currentSession.getTotalCoins();
+		openDialog(board, "clearButton", 1);
+		accept();
+		assertEquals(coins - GameController.adLevelThreshold, GameController.currentSession.getTotalCoins());
+		String answer = GameController.currentLevel.answer;
+		int kept = 0;
+		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles")) {
+			if (tile.available) {
+				kept++;
+				assertTrue(tile.getLetter(), answer.contains(tile.getLetter()));
+			}
+		}
+		assertEquals(answer.length(), kept);
+	}
+
+	@Test
+	public void backKeyClosesTheDialogThenTheBoard() {
+		openDialog(openBoard(), "revealButton", 0);
+		game.back();
+		assertFalse(dialog().isActive());
+		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
+		game.back();
+		assertFalse(GameController.boardView.isActive());
+		assertTrue(GameController.layoutManager.isActive());
+		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+	}
+
+	@Test
+	public void startOverGivesAFreshProfileWithThePremiumCoins() {
+		LetterBank old = GameController.currentSession;
+		old.hintCount = 2;
+		old.coins = 3;
+		old.bonusCoins = 7;
+		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		game.tap(card.playButton);
+		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == 7);
+		accept();
+		game.until(() -> GameController.currentSession != old && GameController.currentSession.bonusCoins == 7);
+		LetterBank fresh = GameController.currentSession;
+		assertEquals(0, fresh.hintCount);
+		assertEquals(87, fresh.getTotalCoins());
+		assertEquals(1, GameController.sessions.size());
+		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+		assertEquals(1, saved.size());
+		assertEquals(fresh.levelId, saved.get(0).levelId);
+		assertEquals(7, saved.get(0).bonusCoins);
+	}
+
+	@Test
+	public void victoryContinueCountsTheLevelAndOpensTheNext() {
+		AnswerBoard board = openBoard();
+		LetterBank player = GameController.currentSession;
+		String answer = GameController.currentLevel.answer;
+		int coins = player.getTotalCoins();
+		LetterTile[] tiles = field(board, "tiles");
+		for (char letter : answer.toCharArray()) {
+			for (LetterTile tile : tiles) {
+				if (tile.slot == -1 && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
+					game.tap(tile);
+					game.pass(300);
+					break;
+				}
+			}
+		}
+		VictoryScreen victory = GameController.winScreen;
+		game.until(victory::isActive);
+		ActionButton next = field(victory, "continueButton");
+		game.until(() -> next.color.values[3] == 1f);
+		// The victory screen's letters take no taps.
+		game.tap(GameRun.<LetterTile[]>field(victory, "letterTiles")[0]);
+		game.tap(next);
+		game.until(() -> !victory.isActive());
+		assertEquals(1, player.hintCount);
+		assertEquals(coins + 3, player.getTotalCoins());
+		assertNotEquals(answer, GameController.currentLevel.answer);
+		assertTrue(GameController.boardView.isActive());
+		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).hintCount);
+	}
+}

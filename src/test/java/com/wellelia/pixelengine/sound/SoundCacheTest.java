@@ -1,0 +1,43 @@
+package com.wellelia.pixelengine.sound;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import com.wellelia.pixelengine.ObjectRegistry;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Sounds are loaded once through the cache and reach the SoundPool only while sound is on. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundCacheTest {
+
+	private static final int CLICK = 0x7f0b0001;
+
+	@Test
+	public void cachedSoundLoadsOnceAndPlaysOnlyWhileEnabled() {
+		ObjectRegistry.soundSystem = new SoundPoolManager(RuntimeEnvironment.getApplication());
+		SoundCache cache = new SoundCache();
+		SoundRef click = cache.getSound(CLICK);
+		assertSame("loaded once", click, cache.getSound(CLICK));
+		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(ObjectRegistry.soundSystem, "pool"));
+
+		ObjectRegistry.soundSystem.play(click, false);
+		assertTrue(pool.wasResourcePlayed(CLICK));
+
+		pool.clearPlayed();
+		ObjectRegistry.soundSystem.setEnabled(false);
+		ObjectRegistry.soundSystem.play(click, false);
+		assertFalse("sound off plays nothing", pool.wasResourcePlayed(CLICK));
+
+		ObjectRegistry.soundSystem.setEnabled(true);
+		ObjectRegistry.soundSystem.play(click, false);
+		assertTrue(pool.wasResourcePlayed(CLICK));
+	}
+}

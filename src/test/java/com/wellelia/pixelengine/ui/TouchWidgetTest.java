@@ -1,0 +1,95 @@
+package com.wellelia.pixelengine.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import com.wellelia.pixelengine.EngineBootstrap;
+import com.wellelia.pixelengine.Graphics.GLView;
+import com.wellelia.pixelengine.Graphics.ScreenInfo;
+import com.wellelia.pixelengine.Graphics.Sprite;
+import com.wellelia.pixelengine.Graphics.WrappedTexture;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.entity.Camera;
+import com.wellelia.pixelengine.input.TouchAction;
+import com.wellelia.pixelengine.input.TouchEvent;
+import com.wellelia.pixelengine.input.TouchManager;
+import com.wellelia.pixelengine.listeners.Callback;
+import com.wellelia.pixelengine.util.ListNode;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Android touches reach the widget under them through TouchManager's pointers and event queue. */
+@RunWith(RobolectricTestRunner.class)
+public class TouchWidgetTest {
+
+	private TouchManager touches;
+	private int clicks;
+
+	@Before
+	public void setUp() {
+		ObjectRegistry.context = RuntimeEnvironment.getApplication();
+		ObjectRegistry.textureManager = new ScreenInfo();
+		ObjectRegistry.assetLoader = new Camera();
+		EngineBootstrap.resizeViewport(320, 480);
+		ObjectRegistry.glView = new GLView();
+		ObjectRegistry.fileSystem = touches = new TouchManager();
+	}
+
+	private static Sprite sprite() {
+		Sprite s = new Sprite();
+		s.setFrame(new WrappedTexture(null));
+		return s;
+	}
+
+	private void touch(int action, float x, float y) {
+		touches.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		touches.dispatchEvents();
+	}
+
+	@Test
+	public void tapOnButtonFiresItsControllerOnce() {
+		ActionButton button = new ActionButton();
+		button.setImages(new Sprite[] {sprite(), sprite(), sprite()});
+		button.setPosition(0, 0);
+		button.setController(new Callback() {
+			@Override
+			public void invoke() {
+				clicks++;
+			}
+		});
+
+		// The screen centre (160, 240) is the world origin the button sits on.
+		touch(MotionEvent.ACTION_DOWN, 170, 230);
+		button.update2();
+		touch(MotionEvent.ACTION_UP, 170, 230);
+		button.update2();
+		assertEquals(1, clicks);
+
+		touch(MotionEvent.ACTION_DOWN, 10, 10);
+		button.update2();
+		touch(MotionEvent.ACTION_UP, 10, 10);
+		button.update2();
+		assertEquals("a tap beside it does nothing", 1, clicks);
+	}
+
+	@Test
+	public void secondFingerIsTrackedByItsPointerId() {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[0].id = 0;
+		ids[1].id = 5;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[1].x = 100;
+		touch(MotionEvent.ACTION_DOWN, 0, 0);
+		touches.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		touches.dispatchEvents();
+
+		int downs = 0;
+		for (ListNode n = touches.events.getHead(); n != null; n = n.next) {
+			if (((TouchEvent) n.value).action == TouchAction.DownEvent) downs++;
+		}
+		assertEquals(2, downs);
+	}
+}

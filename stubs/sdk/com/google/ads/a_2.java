@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google AdMob ads SDK (com.google.ads), under the short names the game imports:
+ * only what the game calls. No ad network is reached.
+ */
+package com.google.ads;
+
+/**
+ * An ad, as listeners are told of it.
+ */
+public interface a_2 {
+}
