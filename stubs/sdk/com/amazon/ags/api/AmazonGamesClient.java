@@ -11,7 +11,8 @@ import java.util.EnumSet;
 /**
  * Stand-in for Amazon GameCircle's client (game service). initialize() only records the request:
  * the service reports ready when a test calls reportReady(), which hands the callback a client
- * whose achievements are kept in memory. Whispersync data stays in memory for the process.
+ * whose achievements are kept in memory, then makes Whispersync's first download. Whispersync data
+ * stays in memory for the process.
  */
 public class AmazonGamesClient {
 	private static final WhispersyncClient whispersyncClient = new WhispersyncClient();
@@ -37,6 +38,7 @@ public class AmazonGamesClient {
 	public static void reportReady() {
 		instance = new AmazonGamesClient(pendingActivity);
 		if (pendingCallback != null) pendingCallback.onServiceReady(instance);
+		whispersyncClient.receiveCloudData();
 	}
 
 	public static boolean isInitialized() {

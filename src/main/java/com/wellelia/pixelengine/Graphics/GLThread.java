@@ -100,11 +100,18 @@ class GLThread extends Thread
 
 					if (paused || !hasSurface)
 					{
+						// Notify only on a change: the lock is shared by every view's thread, and
+						// idle threads notifying each other would never rest.
+						boolean released = hasWindowSurface;
 						releaseSurface();
 						// In safe mode, or when the view does not keep it, the context goes too.
-						if (paused && (safeMode || !view.preserveContext))
+						if (paused && (safeMode || !view.preserveContext) && hasContext)
+						{
 							releaseContext();
-						GLSurfaceView.renderLock.notifyAll();
+							released = true;
+						}
+						if (released)
+							GLSurfaceView.renderLock.notifyAll();
 					}
 					else if (width > 0 && height > 0 && (renderRequested || renderMode == RENDERMODE_CONTINUOUSLY))
 					{

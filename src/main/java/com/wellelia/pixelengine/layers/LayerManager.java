@@ -35,13 +35,13 @@ public class LayerManager
         {
             layer = (ManagedLayer) node.value;
             // Advance before updating, so a layer that removes itself during update2 does not
-            // break the walk.
+            // break the walk; a next layer removed meanwhile leaves an emptied node, skipped.
             node = node.next;
-
-            layer.update2();
+            if (layer != null)
+                layer.update2();
 
             // a running layer stops the update of everything below it
-            if (layer.isRunning())
+            if (layer != null && layer.isRunning())
                 return;
         }
         node = overlays.getHead();

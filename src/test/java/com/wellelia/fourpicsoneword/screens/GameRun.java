@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.wellelia.fourpicsoneword.MainActivity;
+import com.wellelia.pixelengine.EngineBootstrap;
 import com.wellelia.pixelengine.LoadState;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
@@ -25,11 +26,21 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Starts the game as the phone does and plays it by touches and the back key. */
 public class GameRun {
-	public final ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
-	private final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(ObjectRegistry.glSurfaceView).getFakeSurfaceHolder();
+	public final ActivityController<MainActivity> activity;
+	private final ShadowSurfaceView.FakeSurfaceHolder holder;
 
 	/** Delivers the surface and window focus, then waits for the running main menu. */
 	public GameRun() {
+		// The game loop is static: one left by an earlier test would take this start's onResume.
+		try {
+			Field loop = EngineBootstrap.class.getDeclaredField("gameLoop");
+			loop.setAccessible(true);
+			loop.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		activity = Robolectric.buildActivity(MainActivity.class).setup();
+		holder = shadowOf(ObjectRegistry.glSurfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceChanged(holder, 1, 320, 470);
 		activity.windowFocusChanged(true);
@@ -67,7 +78,9 @@ public class GameRun {
 		pass(100);
 	}
 
+	/** The back key, once the screen takes input (MainActivity ignores it while touches are held). */
 	public void back() {
+		until(() -> !TouchManager.isConsumed());
 		activity.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pass(100);
 	}
@@ -75,7 +88,7 @@ public class GameRun {
 	/** Stops the game's threads so the next test starts alone. */
 	public void stop() {
 		ObjectRegistry.gameScreen.stop();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceDestroyed(holder);
+		ObjectRegistry.glSurfaceView.onPause();
 	}
 
 	@SuppressWarnings("unchecked")

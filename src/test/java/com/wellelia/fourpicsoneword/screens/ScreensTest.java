@@ -15,6 +15,7 @@ import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.ui.ActionButton;
 
 import java.util.ArrayList;
@@ -78,6 +79,11 @@ public class ScreensTest {
 
 		player.coins = player.bonusCoins = 0;
 		openDialog(board, "revealButton", 5);
+		Component panel = field(dialog(), "panel");
+		float height = panel.scale.getY();
+		game.back();
+		openDialog(board, "revealButton", 5);
+		assertEquals("the purchase panel keeps its size", height, panel.scale.getY(), 0f);
 		game.back();
 		PixelEngineSettings.iapEnabled = false;
 		openDialog(board, "revealButton", 4);
@@ -108,10 +114,10 @@ public class ScreensTest {
 	public void backKeyClosesTheDialogThenTheBoard() {
 		openDialog(openBoard(), "revealButton", 0);
 		game.back();
-		assertFalse(dialog().isActive());
+		game.until(() -> !dialog().isActive());
 		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
 		game.back();
-		assertFalse(GameController.boardView.isActive());
+		game.until(() -> !GameController.boardView.isActive());
 		assertTrue(GameController.layoutManager.isActive());
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
 	}

@@ -4,87 +4,70 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 import com.wellelia.fourpicsoneword.GameController;
-import com.wellelia.fourpicsoneword.GameSetup;
-import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.screens.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
-import com.wellelia.pixelengine.PixelEngineSettings;
-import com.wellelia.pixelengine.Platform;
-import com.wellelia.pixelengine.sound.SoundCache;
-import com.wellelia.pixelengine.sound.SoundPoolManager;
-import com.wellelia.pixelengine.util.Logger;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Buying coins through GameSetup's Google billing against the store stand-in. */
+/** Buying coins through the game's Google billing (set up by GameSetup) against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleBillingTest {
 	private static final String COINS_300 = "{\"orderId\":\"order-1\",\"productId\":\"4picscoins300\","
 			+ "\"purchaseToken\":\"token-1\"}";
+	private static final String FOREIGN_SIGNATURE = "c2lnbmVkIGJ5IHNvbWVvbmUgZWxzZQ==";
 	private final Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
 			.setPackage("com.android.vending");
-	private Activity activity;
 	private IInAppBillingService storeBinder;
+	private GameRun run;
 
-	@Before
-	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ObjectRegistry.gameActivity = activity;
-		PixelEngineSettings.platform = Platform.android;
-		PixelEngineSettings.iapEnabled = true;
-		Logger.setEnabled(true);
+	@After
+	public void stopGame() {
+		run.stop();
 	}
 
 	/** The test's own call: the Play store is installed and its billing service can be bound. */
 	private InAppBillingService openStore() {
 		InAppBillingService store = Robolectric.setupService(InAppBillingService.class);
+		ComponentName name = new ComponentName("com.android.vending", "InAppBillingService");
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ResolveInfo info = new ResolveInfo();
-		info.serviceInfo = shadowOf(activity.getPackageManager())
-				.addServiceIfNotPresent(new ComponentName("com.android.vending", "InAppBillingService"));
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(bind, info);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				bind, new ComponentName("com.android.vending", "InAppBillingService"), store.onBind(bind));
+		info.serviceInfo = packages.addServiceIfNotPresent(name);
+		packages.addResolveInfoForIntent(bind, info);
+		shadowOf(RuntimeEnvironment.getApplication())
+				.setComponentNameAndServiceForBindServiceForIntent(bind, name, store.onBind(bind));
 		storeBinder = IInAppBillingService.Stub.asInterface(store.onBind(bind));
 		return store;
 	}
 
-	/** The game's set-up as initGame and the loading screen run it: billing starts, sounds and
-	 * levels load, the first player is made and saved. */
-	private LetterBank startGame() {
-		ObjectRegistry.soundSystem = new SoundPoolManager(activity);
-		ObjectRegistry.inputManager = new SoundCache();
-		new GameSetup(activity).onReady();
-		SoundEffects.loadSounds();
-		GameController.loadLevelPacks();
-		GameController.loadSessions();
-		return GameController.currentSession;
+	/** Starts the game and waits for billing's start-up inventory query. */
+	private void startGameWithStore() {
+		Inventory shared = BillingService.getInventory();
+		run = new GameRun();
+		run.until(() -> BillingService.getInventory() != shared);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	private int ownedInStore() throws Exception {
+		return storeBinder.getPurchases(3, RuntimeEnvironment.getApplication().getPackageName(), "inapp", null)
+				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
 	}
 
 	private static int savedPremiumCoins(LetterBank player) {
@@ -93,15 +76,18 @@ public class GoogleBillingTest {
 	}
 
 	@Test
-	public void unpaidStoreReportsBillingUnavailableAndABuyCreditsNothing() throws Exception {
-		LetterBank player = startGame();
-		int coins = player.bonusCoins;
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowLog.getLogsForTag("PixelEngine").stream().anyMatch(
-				log -> log.msg.startsWith("Problem setting up in-app billing") && log.msg.contains("(response 3)")));
+	public void unpaidStoreReportsBillingUnavailableAndABuyCreditsNothing() {
+		run = new GameRun();
+		GoogleBilling billing = (GoogleBilling) ObjectRegistry.pixelIAP;
+		BillingResult[] setup = new BillingResult[1];
+		billing.billingHelper.startSetup(result -> setup[0] = result);
+		run.until(() -> setup[0] != null);
+		assertEquals(3, setup[0].getResponse());
 
-		ObjectRegistry.pixelIAP.purchase(GameController.productId300);
-		shadowOf(Looper.getMainLooper()).idle();
+		LetterBank player = GameController.currentSession;
+		int coins = player.bonusCoins;
+		billing.purchase(GameController.productId300);
+		run.pass(100);
 		assertEquals("Sorry, the market is not avavilable.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(coins, player.bonusCoins);
@@ -110,10 +96,9 @@ public class GoogleBillingTest {
 	@Test
 	public void verifiedPurchaseIsConsumedAndCreditedToThePlayer() throws Exception {
 		InAppBillingService store = openStore();
-		Inventory shared = BillingService.getInventory();
-		LetterBank player = startGame();
-		waitFor(() -> BillingService.getInventory() != shared);
+		startGameWithStore();
 		GoogleBilling billing = (GoogleBilling) ObjectRegistry.pixelIAP;
+		LetterBank player = GameController.currentSession;
 		int coins = player.bonusCoins;
 		BillingResult[] consumed = new BillingResult[1];
 		ConsumeFinishedListener handOn = (purchase, result) -> {
@@ -123,42 +108,41 @@ public class GoogleBillingTest {
 
 		// Behind the signature check: a purchase the store never sold is not consumed or credited.
 		billing.billingHelper.consumeAsync(new Purchase("inapp", COINS_300, ""), handOn);
-		waitFor(() -> consumed[0] != null);
+		run.until(() -> consumed[0] != null);
 		assertEquals(8, consumed[0].getResponse());
 		assertEquals(coins, player.bonusCoins);
 
 		store.pay(COINS_300, "");
 		consumed[0] = null;
 		billing.billingHelper.consumeAsync(new Purchase("inapp", COINS_300, ""), handOn);
-		waitFor(() -> consumed[0] != null);
+		run.until(() -> consumed[0] != null);
 		assertTrue(consumed[0].isSuccess());
 		assertEquals(coins + 300, player.bonusCoins);
 		assertEquals(coins + 300, savedPremiumCoins(player));
-		assertTrue(storeBinder.getPurchases(3, activity.getPackageName(), "inapp", null)
-				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+		assertEquals(0, ownedInStore());
 	}
 
 	@Test
 	public void purchaseWhoseSignatureFailsCreditsNothing() throws Exception {
 		InAppBillingService store = openStore();
-		Inventory shared = BillingService.getInventory();
-		LetterBank player = startGame();
-		waitFor(() -> BillingService.getInventory() != shared);
+		startGameWithStore();
+		Activity activity = run.activity.get();
+		LetterBank player = GameController.currentSession;
 		int coins = player.bonusCoins;
 
 		ObjectRegistry.pixelIAP.purchase(GameController.productId300);
 		assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
-		store.pay(COINS_300, "c2lnbmVkIGJ5IHNvbWVvbmUgZWxzZQ==");
+		store.pay(COINS_300, FOREIGN_SIGNATURE);
 		Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
 				.putExtra("INAPP_PURCHASE_DATA", COINS_300)
-				.putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVkIGJ5IHNvbWVvbmUgZWxzZQ==");
-		// Another activity's result (Facebook's) is not taken.
+				.putExtra("INAPP_DATA_SIGNATURE", FOREIGN_SIGNATURE);
+		// Another request's result (Facebook's) is left to the activity.
 		assertFalse(ObjectRegistry.pixelIAP.handleActivityResult(64206, Activity.RESULT_OK, result));
-		assertTrue(ObjectRegistry.pixelIAP.handleActivityResult(1001, Activity.RESULT_OK, result));
-		shadowOf(Looper.getMainLooper()).idle();
+		ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", from(int.class, 1001),
+				from(int.class, Activity.RESULT_OK), from(Intent.class, result));
+		run.pass(200);
 		assertEquals(coins, player.bonusCoins);
 		assertEquals(coins, savedPremiumCoins(player));
-		assertEquals(1, storeBinder.getPurchases(3, activity.getPackageName(), "inapp", null)
-				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
+		assertEquals(1, ownedInStore());
 	}
 }

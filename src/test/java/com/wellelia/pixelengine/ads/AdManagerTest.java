@@ -2,11 +2,8 @@ package com.wellelia.pixelengine.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +11,7 @@ import com.chartboost.sdk.Chartboost;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.MainActivity;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.screens.GameRun;
 import com.wellelia.pixelengine.ViewIds;
 
 import java.lang.reflect.Field;
@@ -21,16 +19,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The banner and interstitial ads MainActivity sets up. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-	private MainActivity activity;
+	private GameRun run;
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
@@ -44,30 +42,30 @@ public class AdManagerTest {
 		setStatic(AdManager.class, "layoutApplied", false);
 		setStatic(AdManager.class, "adShrunk", false);
 		setStatic(GameController.class, "adCounter", 0);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		run = new GameRun();
+	}
+
+	@After
+	public void stopGame() {
+		run.stop();
 	}
 
 	@Test
-	public void bannerGoesIntoTheAdLayoutAndTheGameViewMakesRoomForIt() throws Exception {
+	public void bannerGoesIntoTheAdLayoutAndTheGameViewMakesRoomForIt() {
+		MainActivity activity = run.activity.get();
 		assertSame(AdManager.adView, ((ViewGroup) activity.findViewById(ViewIds.adview)).getChildAt(0));
 		View game = activity.findViewById(ViewIds.myGlSurfaceView);
 		Point screen = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(screen);
 
-		// What the main menu does when it is shown.
-		AdManager.applyAdLayout();
-		for (int i = 0; i < 100 && game.getHeight() != screen.y - AdManager.adView.getHeight(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(AdManager.adView.getHeight() > 0);
-		assertEquals(screen.y - AdManager.adView.getHeight(), game.getHeight());
+		// The main menu, once shown, lays the ad out; the game view shrinks when the banner loads.
+		run.until(() -> AdManager.adView.getHeight() > 0
+				&& game.getHeight() == screen.y - AdManager.adView.getHeight());
 	}
 
 	@Test
 	public void interstitialShowsOnEveryFifthQualifyingCallBelowThirtyLevels() {
-		LetterBank player = new LetterBank();
-		GameController.sessions = new ArrayList<LetterBank>(Arrays.asList(player));
+		LetterBank player = GameController.sessions.get(0);
 		Chartboost chartboost = Chartboost.sharedChartboost();
 		int shown = chartboost.getShownCount();
 

@@ -1,0 +1,137 @@
+package com.wellelia.fourpicsoneword;
+
+import static com.wellelia.fourpicsoneword.screens.GameRun.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.facebook.Session;
+import com.facebook.widget.WebDialog;
+import com.wellelia.fourpicsoneword.board.AnswerBoard;
+import com.wellelia.fourpicsoneword.board.QuestionScreen;
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.screens.GameRun;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PlatformUtils;
+import com.wellelia.pixelengine.Promotion.MyWebView;
+import com.wellelia.pixelengine.ui.ActionButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sharing the word, inviting friends and liking the page, against the Facebook stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookTest {
+	private GameRun game;
+
+	@Before
+	public void start() {
+		game = new GameRun();
+	}
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	private void signIn() {
+		Activity activity = game.activity.get();
+		Session.openActiveSession(activity, true, null)
+				.onActivityResult(activity, Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE, Activity.RESULT_OK, null);
+	}
+
+	private AnswerBoard openBoard() {
+		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		game.tap(card);
+		game.until(() -> GameController.boardView.isActive());
+		return GameController.boardView.board;
+	}
+
+	private WebDialog webDialog() {
+		game.until(() -> ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog().isShowing());
+		return (WebDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static Bundle result(String key) {
+		Bundle values = new Bundle();
+		values.putString(key, "1234");
+		return values;
+	}
+
+	private void openDialog(ActionButton button, int mode) {
+		game.tap(button);
+		game.until(() -> GameController.rewardDialog.isActive() && GameRun.<Integer>field(GameController.rewardDialog, "mode") == mode);
+	}
+
+	@Test
+	public void sharedWordGivesCoinsOncePerLevelAndHidesTheButton() {
+		AnswerBoard board = openBoard();
+		signIn();
+		LetterBank player = GameController.currentSession;
+		int coins = player.coins;
+		ActionButton facebookButton = field(board, "facebookButton");
+		openDialog(facebookButton, 8);
+		game.tap(GameController.rewardDialog.centerButton);
+		webDialog().complete(result("post_id"), null);
+		assertEquals(coins + GameController.rateStepLevels, player.coins);
+		assertTrue(player.complete);
+		assertFalse(facebookButton.enabled);
+		assertEquals(coins + GameController.rateStepLevels, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+
+		FacebookHelper.shareWord();
+		webDialog().complete(result("post_id"), null);
+		assertEquals(coins + GameController.rateStepLevels, player.coins);
+	}
+
+	@Test
+	public void invitePaysOnlyWhenRequestsWereSent() {
+		AnswerBoard board = openBoard();
+		signIn();
+		LetterBank player = GameController.currentSession;
+		player.coins = player.bonusCoins = 0;
+		openDialog(field(board, "revealButton"), 5);
+		ActionButton inviteButton = field(GameController.rewardDialog, "lowerButton");
+
+		game.tap(inviteButton);
+		webDialog().cancel();
+		game.pass(100);
+		assertEquals(0, player.getTotalCoins());
+		assertFalse(PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false));
+
+		game.tap(inviteButton);
+		webDialog().complete(result("request"), null);
+		assertTrue(PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false));
+		assertEquals(GameController.levelCountLimit, player.coins);
+		assertEquals(GameController.levelCountLimit, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		game.until(() -> !GameController.rewardDialog.isActive());
+	}
+
+	@Test
+	public void likePageOpensTheAppElseTheWebPage() {
+		ActionButton likeButton = field(GameController.layoutManager, "facebookButton");
+		game.tap(likeButton);
+		Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("fb://page/YOUR_FACEBOOK_PAGE_ID", app.getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		game.tap(likeButton);
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MyWebView.class.getName(), web.getComponent().getClassName());
+		MyWebView page = Robolectric.buildActivity(MyWebView.class, web).setup().get();
+		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://touch.facebook.com/pages/x/YOUR_FACEBOOK_PAGE_ID", shadowOf(view).getLastLoadedUrl());
+	}
+}
