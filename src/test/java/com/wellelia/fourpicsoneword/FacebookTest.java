@@ -1,6 +1,6 @@
 package com.wellelia.fourpicsoneword;
 
-import static com.wellelia.fourpicsoneword.screens.GameRun.field;
+import static com.wellelia.fourpicsoneword.GameRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import com.facebook.widget.WebDialog;
 import com.wellelia.fourpicsoneword.board.AnswerBoard;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.fourpicsoneword.screens.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.Promotion.MyWebView;

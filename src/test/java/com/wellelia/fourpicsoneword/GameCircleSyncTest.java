@@ -1,6 +1,6 @@
 package com.wellelia.fourpicsoneword;
 
-import static com.wellelia.fourpicsoneword.screens.GameRun.field;
+import static com.wellelia.fourpicsoneword.GameRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +12,6 @@ import com.amazon.ags.api.whispersync.GameDataMap;
 import com.wellelia.fourpicsoneword.board.LetterTile;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.fourpicsoneword.screens.GameRun;
 import com.wellelia.fourpicsoneword.screens.VictoryScreen;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.ui.ActionButton;

@@ -1,13 +1,13 @@
 package com.wellelia.fourpicsoneword.board;
 
-import static com.wellelia.fourpicsoneword.screens.GameRun.field;
+import static com.wellelia.fourpicsoneword.GameRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.wellelia.fourpicsoneword.GameController;
-import com.wellelia.fourpicsoneword.screens.GameRun;
+import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.util.Vector2;
 import java.util.Arrays;
 import org.junit.After;

@@ -1,6 +1,6 @@
 package com.wellelia.fourpicsoneword.screens;
 
-import static com.wellelia.fourpicsoneword.screens.GameRun.field;
+import static com.wellelia.fourpicsoneword.GameRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameDatabase;
+import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.fourpicsoneword.board.AnswerBoard;
 import com.wellelia.fourpicsoneword.board.LetterTile;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;

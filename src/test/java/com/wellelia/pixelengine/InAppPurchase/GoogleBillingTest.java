@@ -15,7 +15,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.fourpicsoneword.screens.GameRun;
+import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
 
 import org.junit.After;

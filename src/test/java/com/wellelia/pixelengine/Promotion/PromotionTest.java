@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.fourpicsoneword.screens.GameRun;
+import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.listeners.Callback;
 import com.wellelia.pixelengine.ui.ActionButton;

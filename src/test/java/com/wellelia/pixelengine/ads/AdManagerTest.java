@@ -11,7 +11,7 @@ import com.chartboost.sdk.Chartboost;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.MainActivity;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.fourpicsoneword.screens.GameRun;
+import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ViewIds;
 
 import java.lang.reflect.Field;

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.flurry.android.f;
 import com.google.a.a.a.aj;
 import com.google.a.a.a.bf;
-import com.wellelia.fourpicsoneword.screens.GameRun;
+import com.wellelia.fourpicsoneword.GameRun;
 
 import java.util.Arrays;
 

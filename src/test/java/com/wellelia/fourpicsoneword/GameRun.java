@@ -1,4 +1,4 @@
-package com.wellelia.fourpicsoneword.screens;
+package com.wellelia.fourpicsoneword;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.wellelia.fourpicsoneword.MainActivity;
 import com.wellelia.pixelengine.EngineBootstrap;
 import com.wellelia.pixelengine.LoadState;
 import com.wellelia.pixelengine.ObjectRegistry;
