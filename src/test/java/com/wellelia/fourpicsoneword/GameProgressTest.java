@@ -9,8 +9,6 @@ import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.screens.GameScreen;
 import com.wellelia.fourpicsoneword.screens.WinScreen;
 import com.wellelia.pixelengine.ObjectRegistry;
-import com.wellelia.pixelengine.PixelEngineSettings;
-import com.wellelia.pixelengine.sound.SoundPoolManager;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The profile's life in the database: first launch, level progression, the end, the sound setting. */
+/** The profile's life in the database: first launch, level progression, the end. */
 @RunWith(RobolectricTestRunner.class)
 public class GameProgressTest {
 
@@ -94,17 +92,5 @@ public class GameProgressTest {
 		assertEquals(4, player.hintCount);
 		assertTrue(player.dirty);
 		assertEquals(-1, player.current);
-	}
-
-	@Test
-	public void soundToggleFlipsAndPersists() {
-		ObjectRegistry.soundSystem = new SoundPoolManager(ObjectRegistry.context);
-		PixelEngineSettings.soundEnabled = true;
-		GameController.toggleSound();
-		assertFalse(PixelEngineSettings.soundEnabled);
-		reopen();
-		assertEquals("0", setting("sound"));
-		GameController.toggleSound();
-		assertEquals("1", setting("sound"));
 	}
 }

@@ -1,0 +1,49 @@
+package com.wellelia.fourpicsoneword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelEngineSettings;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start through the splash and the loading to the main menu, and the menu's sound button. */
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+	private GameRun game;
+
+	@Before
+	public void start() {
+		game = new GameRun();
+	}
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	@Test
+	public void startEndsOnTheMainMenuWithTheFirstProfileSaved() {
+		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+		assertEquals(1, saved.size());
+		assertEquals(GameController.currentSession.label, saved.get(0).label);
+	}
+
+	@Test
+	public void soundButtonTurnsSoundOffAndSavesIt() {
+		boolean before = PixelEngineSettings.soundEnabled;
+		game.tap(GameRun.field(GameController.layoutManager, "playButton"));
+		game.until(() -> PixelEngineSettings.soundEnabled != before);
+		assertEquals(before ? "0" : "1",
+				ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound"));
+	}
+}
