@@ -416,7 +416,7 @@ public class PagedScroller extends Component {
 	public void update2() {
 
 		// Input is read from the shared queue. Handled events are removed so other consumers do
-		// not process them again.
+		// not process them again; downs and ups only once the items have had them (below).
 		events.stopAll();
 
 		super.buildDrawable();
@@ -442,7 +442,7 @@ public class PagedScroller extends Component {
 
 						Object childView = children.value;
 
-						if (childView instanceof TouchWidget) {
+						if (childView instanceof TouchWidget && longPressFired) {
 							((TouchWidget) childView).cancelTouch();
 						}
 
@@ -453,7 +453,6 @@ public class PagedScroller extends Component {
 
 					longPressFired = false;
 					wasDragged = true;
-					ObjectRegistry.fileSystem.events.removeNode(itemNode);
 
 					float vy = event.upPosition.y - lastHoldPoint.y;
 					float vx = event.upPosition.x - lastHoldPoint.x;
@@ -553,7 +552,6 @@ public class PagedScroller extends Component {
 
 					longPressFired = false;
 					passedEnd = false;
-					ObjectRegistry.fileSystem.events.removeNode(itemNode);
 
 					itemNode = nextEvent;
 					continue;
@@ -660,6 +658,18 @@ public class PagedScroller extends Component {
 					flingVelocity.y = 0;
 				}
 			}
+		}
+		// The items take the downs and ups left in the queue, so a tap clicks the item under it;
+		// those no item took are removed as the scroller's own.
+		super.update2();
+		itemNode = ObjectRegistry.fileSystem.events.getHead();
+		while (itemNode != null) {
+			ListNode nextEvent = itemNode.next;
+			if (itemNode.value instanceof TouchEvent && ((TouchEvent) itemNode.value).action != TouchAction.MoveEvent
+					&& containsPoint(((TouchEvent) itemNode.value).movePosition.x, ((TouchEvent) itemNode.value).movePosition.y)) {
+				ObjectRegistry.fileSystem.events.removeNode(itemNode);
+			}
+			itemNode = nextEvent;
 		}
 	}
 

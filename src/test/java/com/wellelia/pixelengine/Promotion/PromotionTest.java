@@ -20,9 +20,10 @@ import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.SceneNode;
 import com.wellelia.pixelengine.listeners.Callback;
-import com.wellelia.pixelengine.ui.ActionButton;
 import com.wellelia.pixelengine.util.LinkedObjectList;
+import com.wellelia.pixelengine.util.Vector2;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -109,8 +110,13 @@ public class PromotionTest {
 
 	@Test
 	public void barItemOpensTheStorePage() {
-		LinkedObjectList<?> items = GameRun.field(GameRun.field(PromoManager.promoBar, "promoContainer"), "items");
-		((ActionButton) items.getHead().value).activate();
+		PromotionBar bar = PromoManager.promoBar;
+		Vector2 hidden = GameRun.field(bar, "hiddenPosition"), shown = GameRun.field(bar, "shownPosition");
+		game.until(() -> bar.position.y == hidden.y);
+		game.tap(GameRun.field(bar, "toggleSprite"));
+		game.until(() -> bar.position.y == shown.y);
+		LinkedObjectList<?> items = GameRun.field(GameRun.field(bar, "promoContainer"), "items");
+		game.tap((SceneNode) items.getHead().value);
 		assertEquals("market://details?id=" + GAME,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
