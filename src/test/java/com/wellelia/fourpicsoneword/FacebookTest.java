@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.wellelia.fourpicsoneword.board.AnswerBoard;
-import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PlatformUtils;
@@ -52,13 +51,6 @@ public class FacebookTest {
 				.onActivityResult(activity, Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE, Activity.RESULT_OK, null);
 	}
 
-	private AnswerBoard openBoard() {
-		QuestionScreen card = field(GameController.layoutManager, "singleCard");
-		game.tap(card);
-		game.until(() -> GameController.boardView.isActive());
-		return GameController.boardView.board;
-	}
-
 	private WebDialog webDialog() {
 		game.until(() -> ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog().isShowing());
 		return (WebDialog) ShadowDialog.getLatestDialog();
@@ -77,7 +69,7 @@ public class FacebookTest {
 
 	@Test
 	public void sharedWordGivesCoinsOncePerLevelAndHidesTheButton() {
-		AnswerBoard board = openBoard();
+		AnswerBoard board = game.openBoard();
 		signIn();
 		LetterBank player = GameController.currentSession;
 		int coins = player.coins;
@@ -97,7 +89,7 @@ public class FacebookTest {
 
 	@Test
 	public void invitePaysOnlyWhenRequestsWereSent() {
-		AnswerBoard board = openBoard();
+		AnswerBoard board = game.openBoard();
 		signIn();
 		LetterBank player = GameController.currentSession;
 		player.coins = player.bonusCoins = 0;

@@ -1,6 +1,5 @@
 package com.wellelia.fourpicsoneword;
 
-import static com.wellelia.fourpicsoneword.GameRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +8,8 @@ import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.achievements.AchievementsClient;
 import com.amazon.ags.api.achievements.UpdateProgressResponse;
 import com.amazon.ags.api.whispersync.GameDataMap;
-import com.wellelia.fourpicsoneword.board.LetterTile;
-import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
-import com.wellelia.fourpicsoneword.screens.VictoryScreen;
 import com.wellelia.pixelengine.ObjectRegistry;
-import com.wellelia.pixelengine.ui.ActionButton;
 
 import java.util.HashMap;
 
@@ -55,28 +50,14 @@ public class GameCircleSyncTest {
 
 	@Test
 	public void wonLevelReportsProgressAndReachesTheCloud() {
-		game.tap(GameRun.<QuestionScreen>field(GameController.layoutManager, "singleCard"));
-		game.until(() -> GameController.boardView.isActive());
+		game.openBoard();
 		LetterBank player = GameController.currentSession;
 		int cleared = GameController.countClearedLevels();
-		LetterTile[] tiles = field(GameController.boardView.board, "tiles");
-		for (char letter : GameController.currentLevel.answer.toCharArray()) {
-			for (LetterTile tile : tiles) {
-				if (tile.slot == -1 && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
-					game.tap(tile);
-					game.pass(300);
-					break;
-				}
-			}
-		}
-		VictoryScreen victory = GameController.winScreen;
-		game.until(victory::isActive);
+		game.typeAnswer();
+		game.until(() -> progress.containsKey("25levelscomplete"));
 		assertEquals((cleared + 1) * 100f / 25f, progress.get("25levelscomplete"), 0.001f);
 
-		ActionButton next = field(victory, "continueButton");
-		game.until(() -> next.color.values[3] == 1f);
-		game.tap(next);
-		game.until(() -> !victory.isActive());
+		game.next();
 		assertEquals(player.hintCount, cloud.getLatestNumber("levelsComplete").asInt());
 		assertEquals(player.serialize(), cloud.getLatestString("availableLevels").getValue());
 	}

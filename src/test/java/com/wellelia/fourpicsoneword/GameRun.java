@@ -9,11 +9,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.chartboost.sdk.Chartboost;
+import com.wellelia.fourpicsoneword.board.AnswerBoard;
+import com.wellelia.fourpicsoneword.board.LetterTile;
+import com.wellelia.fourpicsoneword.screens.VictoryScreen;
 import com.wellelia.pixelengine.EngineBootstrap;
 import com.wellelia.pixelengine.LoadState;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
 import com.wellelia.pixelengine.input.TouchManager;
+import com.wellelia.pixelengine.ui.ActionButton;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,14 +35,19 @@ public class GameRun {
 
 	/** Delivers the surface and window focus, then waits for the running main menu. */
 	public GameRun() {
-		// The game loop is static: one left by an earlier test would take this start's onResume.
+		// Statics outlive a test here, unlike a process: an earlier game loop would take this start's
+		// onResume, an earlier menu is laid out again before the new one is built, and an
+		// interstitial left showing would take the back key.
 		try {
-			Field loop = EngineBootstrap.class.getDeclaredField("gameLoop");
-			loop.setAccessible(true);
-			loop.set(null, null);
+			for (Field old : new Field[] { EngineBootstrap.class.getDeclaredField("gameLoop"),
+					Chartboost.class.getDeclaredField("shared") }) {
+				old.setAccessible(true);
+				old.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		GameController.layoutManager = null;
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		holder = shadowOf(ObjectRegistry.glSurfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
@@ -82,6 +92,38 @@ public class GameRun {
 		until(() -> !TouchManager.isConsumed());
 		activity.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pass(100);
+	}
+
+	/** Taps the menu's card and waits for its puzzle. */
+	public AnswerBoard openBoard() {
+		tap(field(GameController.layoutManager, "singleCard"));
+		until(() -> GameController.boardView.isActive() && !GameController.layoutManager.isActive());
+		return GameController.boardView.board;
+	}
+
+	/** Taps the answer's letters into the slots of the open puzzle and waits for the victory screen. */
+	public VictoryScreen typeAnswer() {
+		LetterTile[] tiles = field(GameController.boardView.board, "tiles");
+		for (char letter : GameController.currentLevel.answer.toCharArray()) {
+			for (LetterTile tile : tiles) {
+				if (tile.slot == -1 && tile.available && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
+					tap(tile);
+					until(() -> tile.slot != -1);
+					break;
+				}
+			}
+		}
+		until(GameController.winScreen::isActive);
+		return GameController.winScreen;
+	}
+
+	/** Taps the victory screen's Continue once it shows, and waits for the screen to go. */
+	public void next() {
+		VictoryScreen victory = GameController.winScreen;
+		ActionButton next = field(victory, "continueButton");
+		until(() -> next.color.values[3] == 1f);
+		tap(next);
+		until(() -> !victory.isActive());
 	}
 
 	/** Stops the game's threads so the next test starts alone. */

@@ -35,7 +35,8 @@ public class HelpScreen extends ManagedLayer {
 	
 	@Override
 	public boolean isModal() {
-		return false;
+		closeHelp();
+		return true;
 	}
 
 	@Override

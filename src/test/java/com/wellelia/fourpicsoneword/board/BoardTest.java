@@ -27,9 +27,7 @@ public class BoardTest {
 	@Before
 	public void openFirstPuzzle() {
 		game = new GameRun();
-		game.tap(field(GameController.layoutManager, "singleCard"));
-		game.until(() -> GameController.boardView.isActive() && !GameController.layoutManager.isActive());
-		board = GameController.boardView.board;
+		board = game.openBoard();
 		tiles = field(board, "tiles");
 		answer = GameController.currentLevel.answer;
 	}

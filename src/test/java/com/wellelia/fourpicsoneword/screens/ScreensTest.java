@@ -43,13 +43,6 @@ public class ScreensTest {
 		game.stop();
 	}
 
-	private AnswerBoard openBoard() {
-		QuestionScreen card = field(GameController.layoutManager, "singleCard");
-		game.tap(card);
-		game.until(() -> GameController.boardView.isActive() && !GameController.layoutManager.isActive());
-		return GameController.boardView.board;
-	}
-
 	private void openDialog(AnswerBoard board, String button, int mode) {
 		game.tap(field(board, button));
 		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == mode);
@@ -62,7 +55,7 @@ public class ScreensTest {
 
 	@Test
 	public void revealLetterSpendsCoinsElseOffersCoins() {
-		AnswerBoard board = openBoard();
+		AnswerBoard board = game.openBoard();
 		LetterBank player = GameController.currentSession;
 		int coins = player.getTotalCoins();
 		openDialog(board, "revealButton", 0);
@@ -95,7 +88,7 @@ public class ScreensTest {
 
 	@Test
 	public void removeWrongLettersKeepsOnlyTheAnswersTiles() {
-		AnswerBoard board = openBoard();
+		AnswerBoard board = game.openBoard();
 		int coins = GameController.currentSession.getTotalCoins();
 		openDialog(board, "clearButton", 1);
 		accept();
@@ -113,7 +106,7 @@ public class ScreensTest {
 
 	@Test
 	public void backKeyClosesTheDialogThenTheBoard() {
-		openDialog(openBoard(), "revealButton", 0);
+		openDialog(game.openBoard(), "revealButton", 0);
 		game.back();
 		game.until(() -> !dialog().isActive());
 		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
@@ -146,28 +139,15 @@ public class ScreensTest {
 
 	@Test
 	public void victoryContinueCountsTheLevelAndOpensTheNext() {
-		AnswerBoard board = openBoard();
+		game.openBoard();
 		LetterBank player = GameController.currentSession;
 		String answer = GameController.currentLevel.answer;
 		int coins = player.getTotalCoins();
-		LetterTile[] tiles = field(board, "tiles");
-		for (char letter : answer.toCharArray()) {
-			for (LetterTile tile : tiles) {
-				if (tile.slot == -1 && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
-					game.tap(tile);
-					game.pass(300);
-					break;
-				}
-			}
-		}
-		VictoryScreen victory = GameController.winScreen;
-		game.until(victory::isActive);
-		ActionButton next = field(victory, "continueButton");
-		game.until(() -> next.color.values[3] == 1f);
-		// The victory screen's letters take no taps.
+		VictoryScreen victory = game.typeAnswer();
+		// The victory screen's letters, all shown once Continue is, take no taps.
+		game.until(() -> GameRun.<ActionButton>field(victory, "continueButton").color.values[3] == 1f);
 		game.tap(GameRun.<LetterTile[]>field(victory, "letterTiles")[0]);
-		game.tap(next);
-		game.until(() -> !victory.isActive());
+		game.next();
 		assertEquals(1, player.hintCount);
 		assertEquals(coins + 3, player.getTotalCoins());
 		assertNotEquals(answer, GameController.currentLevel.answer);
