@@ -61,6 +61,7 @@ public abstract class EngineBootstrap
 	 * the high-level thread for loading the game
 	 */
 	private static Thread loadThread;
+	private static GameLoopThread loadLoop;
 	
 	/**
 	 * The entry point for the engine.
@@ -195,12 +196,13 @@ public abstract class EngineBootstrap
 	
 	public static void startLoadThread()
 	{
-		// If a load thread is still running, the loop is stopped first; a new thread then runs the
-		// same loopThread.
+		// If a load thread is still running, the loop it runs is stopped first; a new thread then
+		// runs the current loopThread.
 		if(loadThread != null && loadThread.isAlive())
 		{
-			ObjectRegistry.loopThread.stop();
+			loadLoop.stop();
 		}
+		loadLoop = ObjectRegistry.loopThread;
 		
 		
 		loadThread = new Thread(ObjectRegistry.loopThread);
