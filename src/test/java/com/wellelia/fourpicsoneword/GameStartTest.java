@@ -2,6 +2,9 @@ package com.wellelia.fourpicsoneword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Process;
 
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -14,8 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
-/** The start through the splash and the loading to the main menu, and the menu's sound button. */
+/** The start through the splash and the loading to the main menu; the menu's sound button and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 	private GameRun game;
@@ -45,5 +49,11 @@ public class GameStartTest {
 		game.until(() -> PixelEngineSettings.soundEnabled != before);
 		assertEquals(before ? "0" : "1",
 				ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound"));
+	}
+
+	@Test
+	public void backOnTheMenuEndsTheProcess() {
+		game.back();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
