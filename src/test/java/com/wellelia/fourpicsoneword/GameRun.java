@@ -101,28 +101,36 @@ public class GameRun {
 		return GameController.boardView.board;
 	}
 
-	/** Taps the answer's letters into the slots of the open puzzle and waits for the victory screen. */
-	public VictoryScreen typeAnswer() {
-		LetterTile[] tiles = field(GameController.boardView.board, "tiles");
-		for (char letter : GameController.currentLevel.answer.toCharArray()) {
-			for (LetterTile tile : tiles) {
-				if (tile.slot == -1 && tile.available && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
-					tap(tile);
-					until(() -> tile.slot != -1);
-					break;
-				}
+	/** Taps a tile at home that holds the letter into a slot of the open puzzle. */
+	public LetterTile placeTile(char letter) {
+		for (LetterTile tile : GameRun.<LetterTile[]>field(GameController.boardView.board, "tiles")) {
+			if (tile.slot == -1 && tile.available && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
+				tap(tile);
+				until(() -> tile.slot != -1);
+				return tile;
 			}
 		}
+		throw new AssertionError("no tile at home for " + letter);
+	}
+
+	/** Taps the answer's letters into the slots of the open puzzle and waits for the victory screen. */
+	public VictoryScreen typeAnswer() {
+		for (char letter : GameController.currentLevel.answer.toCharArray())
+			placeTile(letter);
 		until(GameController.winScreen::isActive);
 		return GameController.winScreen;
+	}
+
+	/** Taps the button once it has faded fully in. */
+	public void tapWhenShown(ActionButton button) {
+		until(() -> button.color.values[3] == 1f);
+		tap(button);
 	}
 
 	/** Taps the victory screen's Continue once it shows, and waits for the screen to go. */
 	public void next() {
 		VictoryScreen victory = GameController.winScreen;
-		ActionButton next = field(victory, "continueButton");
-		until(() -> next.color.values[3] == 1f);
-		tap(next);
+		tapWhenShown(field(victory, "continueButton"));
 		until(() -> !victory.isActive());
 	}
 

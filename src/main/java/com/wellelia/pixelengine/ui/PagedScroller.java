@@ -665,9 +665,10 @@ public class PagedScroller extends Component {
 		itemNode = ObjectRegistry.fileSystem.events.getHead();
 		while (itemNode != null) {
 			ListNode nextEvent = itemNode.next;
-			if (itemNode.value instanceof TouchEvent && ((TouchEvent) itemNode.value).action != TouchAction.MoveEvent
-					&& containsPoint(((TouchEvent) itemNode.value).movePosition.x, ((TouchEvent) itemNode.value).movePosition.y)) {
-				ObjectRegistry.fileSystem.events.removeNode(itemNode);
+			if (itemNode.value instanceof TouchEvent) {
+				TouchEvent event = (TouchEvent) itemNode.value;
+				if (event.action != TouchAction.MoveEvent && containsPoint(event.movePosition.x, event.movePosition.y))
+					ObjectRegistry.fileSystem.events.removeNode(itemNode);
 			}
 			itemNode = nextEvent;
 		}

@@ -37,17 +37,6 @@ public class BoardTest {
 		game.stop();
 	}
 
-	private LetterTile placeTile(char letter) {
-		for (LetterTile tile : tiles) {
-			if (tile.slot == -1 && tile.getLetter().equalsIgnoreCase(String.valueOf(letter))) {
-				game.tap(tile);
-				game.until(() -> tile.slot != -1);
-				return tile;
-			}
-		}
-		throw new AssertionError("no tile at home for " + letter);
-	}
-
 	private boolean atHome(LetterTile tile) {
 		Vector2 home = board.getTilePosition(tile.index);
 		return tile.slot == -1 && tile.position.x == home.x && tile.position.y == home.y;
@@ -59,7 +48,7 @@ public class BoardTest {
 		assertNotEquals(answer, wrong);
 		LetterTile last = null;
 		for (char letter : wrong.toCharArray())
-			last = placeTile(letter);
+			last = game.placeTile(letter);
 		LetterTile sent = last;
 		game.until(() -> atHome(sent));
 
@@ -72,7 +61,7 @@ public class BoardTest {
 
 	@Test
 	public void shuffleMovesOnlyTheTilesAtHome() {
-		LetterTile placed = placeTile(answer.charAt(0));
+		LetterTile placed = game.placeTile(answer.charAt(0));
 		game.until(() -> placed.enabled);
 		float x = placed.position.x, y = placed.position.y;
 		int[] before = new int[tiles.length];

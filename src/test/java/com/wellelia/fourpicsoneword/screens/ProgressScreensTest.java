@@ -107,9 +107,7 @@ public class ProgressScreensTest {
 		game = new GameRun();
 		MoreLevelsLayer news = GameController.shopScreen;
 		game.until(news::isActive);
-		ActionButton next = field(news, "button");
-		game.until(() -> next.color.values[3] == 1f);
-		game.tap(next);
+		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
 		LetterBank reopened = GameController.sessions.get(0);
@@ -154,8 +152,7 @@ public class ProgressScreensTest {
 		GameScreen2 menu = GameController.layoutManager;
 		assertEquals(0, GameController.sessions.size());
 		ActionButton newPlayer = field(menu, "playerButton");
-		game.until(() -> newPlayer.color.values[3] == 1f);
-		game.tap(newPlayer);
+		game.tapWhenShown(newPlayer);
 		game.until(() -> menu.cards[0] != null);
 		game.tap(newPlayer);
 		game.until(() -> menu.cards[1] != null);
