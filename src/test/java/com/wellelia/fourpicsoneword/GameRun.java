@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -51,7 +52,9 @@ public class GameRun {
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		holder = shadowOf(ObjectRegistry.glSurfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
-		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceChanged(holder, 1, 320, 470);
+		DisplayMetrics display = activity.get().getResources().getDisplayMetrics();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks())
+			cb.surfaceChanged(holder, 1, display.widthPixels, display.heightPixels);
 		activity.windowFocusChanged(true);
 		until(() -> ObjectRegistry.gameEngine.state == LoadState.ReadyRunning);
 	}

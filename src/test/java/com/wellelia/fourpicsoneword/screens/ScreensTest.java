@@ -105,6 +105,18 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void cancelClosesTheDialogAndKeepsCoinsAndLetters() {
+		AnswerBoard board = game.openBoard();
+		int coins = GameController.currentSession.getTotalCoins();
+		openDialog(board, "clearButton", 1);
+		game.tap(field(dialog(), "middleButton"));
+		game.until(() -> !dialog().isActive());
+		assertEquals(coins, GameController.currentSession.getTotalCoins());
+		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles"))
+			assertTrue(tile.getLetter(), tile.available);
+	}
+
+	@Test
 	public void backKeyClosesTheDialogThenTheBoard() {
 		openDialog(game.openBoard(), "revealButton", 0);
 		game.back();
