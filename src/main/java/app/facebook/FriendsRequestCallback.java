@@ -63,14 +63,13 @@ class FriendsRequestCallback implements Request.Callback
 			        			{
 			        				 String os = deviceData.optString("os");
 			        				 
-			        				 // A friend is added once for each Android device entry, so a
-			        				 // friend with two Android devices appears twice in the list
-			        				 // and twice in the ids.
+			        				 // A friend is added once, at the first Android device entry.
 			        				 if(os != null && os.equals("Android"))
 			        				 {			        					 
 			        	                GraphObject friend = GraphObject.Factory.create(data);
 			        	                FacebookManager.friends.add(friend);	        	                
 			        	                FacebookManager.friendIds += data.optString("id") + ",";    					 	
+			        	                break;
 			        				 }        				 				 
 			        			}        				 
 			        		}    		        			

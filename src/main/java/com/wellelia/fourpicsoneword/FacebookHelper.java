@@ -6,6 +6,7 @@ import app.facebook.FacebookManager;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.Platform;
 import com.wellelia.pixelengine.listeners.Callback;
+import com.wellelia.pixelengine.util.Logger;
 import com.wellelia.pixelengine.util.RandomUtils;
 import com.facebook.widget.WebDialog;
 
@@ -30,7 +31,7 @@ public class FacebookHelper {
 	public static void shareWord(){
 		try{
 		// Everything below sits in a try block, so a null level, a short picture list or a failed
-		// share call is silently dropped.
+		// share call is logged and the share dropped.
 		int wordLength = GameController.currentLevel.answer.length();
 		char[] letters = GameController.currentLevel.letters;
 	    String blankSpaces = "";
@@ -79,7 +80,7 @@ public class FacebookHelper {
 		
 		FacebookManager.shareFeed(params, complete, null, error);
 		}catch(Exception e){
-			
+			Logger.error(PixelEngineSettings.logTag, "Share failed: " + e);
 		}
 	}
 }

@@ -202,6 +202,7 @@ public class GameCircleSync {
 				save = true;
 			}
 			
+			dataLoaded = true;
 			if(save)
 				saveToCloud(session);
 			
@@ -211,7 +212,6 @@ public class GameCircleSync {
 			GameController.currentSession = GameController.sessions.get(0);
 			((GameDatabase)ObjectRegistry.gameDatabase).savePlayer(GameController.currentSession);
 			
-			dataLoaded = true;
 			GameController.boardView.exit();
 			GameController.winScreen.exit();
 			GameController.rewardDialog.exit();

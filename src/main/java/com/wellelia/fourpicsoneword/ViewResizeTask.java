@@ -24,15 +24,17 @@ class ViewResizeTask extends Callback
     public void invoke()
     {
         GameController.viewOriginX = 0;
-        GameController.viewWidth = ObjectRegistry.textureManager.width;
+        // The screens place things from viewWidth down and from viewMarginX up: the top and the
+        // bottom of the centred view.
+        GameController.viewWidth = ObjectRegistry.textureManager.halfHeight;
         GameController.viewHeight = ObjectRegistry.textureManager.height;
-        GameController.viewMarginX = -ObjectRegistry.textureManager.width;
+        GameController.viewMarginX = -ObjectRegistry.textureManager.halfHeight;
         GameController.viewOriginY = 0;
 
         // Shrink the usable area on Kindle devices
         if (PixelEngineSettings.platform.equals(Platform.amazon) && Build.MODEL.matches("(?i).*kindle.*"))
         {
-            GameController.viewWidth = ObjectRegistry.textureManager.width - (20 * ObjectRegistry.textureManager.scale);
+            GameController.viewWidth = ObjectRegistry.textureManager.halfHeight - (20 * ObjectRegistry.textureManager.scale);
             GameController.viewHeight = ObjectRegistry.textureManager.height - (20);
         }
 

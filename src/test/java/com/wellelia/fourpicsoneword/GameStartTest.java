@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
 
+import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.SceneNode;
 
 import java.util.ArrayList;
 
@@ -40,6 +42,22 @@ public class GameStartTest {
 		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
 		assertEquals(GameController.currentSession.label, saved.get(0).label);
+	}
+
+	/** Whether the node, placed through its parents, lies within the view's height. */
+	private static boolean onScreen(SceneNode node) {
+		float y = 0;
+		for (Object n = node; n != null; n = GameRun.field(n, "parent"))
+			y += ((SceneNode) n).position.y;
+		return Math.abs(y) + node.getScaledHalfHeight() <= ObjectRegistry.textureManager.halfHeight;
+	}
+
+	@Test
+	public void menuShowsTheCardsLabelPaperclipAndSoundButton() {
+		QuestionScreen card = GameRun.field(GameController.layoutManager, "singleCard");
+		assertTrue("level label", onScreen(card.levelLabel));
+		assertTrue("paperclip", onScreen(card.playButton));
+		assertTrue("sound button", onScreen(GameRun.field(GameController.layoutManager, "playButton")));
 	}
 
 	@Test

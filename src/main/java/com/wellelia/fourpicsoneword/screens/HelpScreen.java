@@ -75,8 +75,7 @@ public class HelpScreen extends ManagedLayer {
 		Sprite titleImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(titleLabel));
 		titleSprite.setSprite(titleImage);
 
-		// The title's y is computed from viewWidth, not from a height value, so it follows that
-		// value.
+		// viewWidth holds the top of the view: the title sits one title height below it.
 		titleSprite.position.y = (GameController.viewWidth  - titleSprite.getScaledHeight());
 		titleSprite.position.x = -ObjectRegistry.textureManager.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
 		input.addEntity(titleSprite);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameRun;
+import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.util.Vector2;
 import java.util.Arrays;
 import org.junit.After;
@@ -57,6 +58,13 @@ public class BoardTest {
 			if (tile.slot != -1) inSlots++;
 		assertEquals(answer.length() - 1, inSlots);
 		assertFalse(GameController.winScreen.isActive());
+	}
+
+	@Test
+	public void tilesLieWithinTheView() {
+		float bottom = -ObjectRegistry.textureManager.halfHeight;
+		for (LetterTile tile : tiles)
+			assertTrue(tile.position.y - tile.getScaledHalfHeight() >= bottom);
 	}
 
 	@Test

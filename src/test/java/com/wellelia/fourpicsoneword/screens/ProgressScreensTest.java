@@ -3,6 +3,7 @@ package com.wellelia.fourpicsoneword.screens;
 import static com.wellelia.fourpicsoneword.GameRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,11 @@ import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.pixelengine.ChildList;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.Platform;
 import com.wellelia.pixelengine.PixelEngineSettings;
+import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.ui.ActionButton;
 
 import org.junit.After;
@@ -72,8 +75,10 @@ public class ProgressScreensTest {
 		game.tap(out);
 		game.until(() -> !done.isActive() && GameController.layoutManager.isActive());
 		assertFalse(GameController.boardView.isActive());
-		// The finished profile's card opens the same screen again.
-		game.tap(field(GameController.layoutManager, "singleCard"));
+		// The finished profile's card shows its placeholder picture and opens the same screen again.
+		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		assertNotNull(GameRun.<ChildList>field(card, "children").entities.find(card.choiceSprites[0]));
+		game.tap(card);
 		game.until(done::isActive);
 	}
 
@@ -123,6 +128,8 @@ public class ProgressScreensTest {
 			GameController.layoutManager.onUpdate(2);
 			game.until(help::isActive);
 			assertFalse(GameController.layoutManager.isActive());
+			Component title = field(help, "titleSprite");
+			assertTrue("title on screen", title.position.y + title.getScaledHalfHeight() <= ObjectRegistry.textureManager.halfHeight);
 			if (close == 0)
 				game.back();
 			else

@@ -46,7 +46,9 @@ public class LevelLoader {
 		try {
 			ArrayList<Level> levels = new ArrayList<Level>();
 			XmlPullParser parser = factory.newPullParser();
-			String contents = readAll(openLevelsFile());
+			BufferedReader reader = openLevelsFile();
+			String contents = readAll(reader);
+			reader.close();
 			if(contents != null) {
 				parser.setInput(new StringReader(contents));
 				int eventType = parser.getEventType();
