@@ -30,7 +30,7 @@ public abstract class GameLoop implements Runnable
 
 	private GLRendererCore renderer;
 	
-	private boolean stopped = false; 
+	private volatile boolean stopped = false; 
 	private boolean paused = false;
 	
 	public boolean ready = false;

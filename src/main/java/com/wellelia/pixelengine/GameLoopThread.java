@@ -9,8 +9,8 @@ import com.wellelia.pixelengine.util.GameTimer;
 public class GameLoopThread implements Runnable
 {
 	public LoopState state;
-	public boolean paused;
-	public boolean running;
+	public volatile boolean paused;
+	public volatile boolean running;
 	public GameTimer frameTimer;
 	private ManagedLayer listener;
 	

@@ -401,10 +401,9 @@ public abstract class SceneNode extends PoolObject
 		}
 		else
 		{
-			// With a drawable, bounds come from the drawable's position and half sizes, except
-			// maxX, which uses this node's scaled half width.
+			// With a drawable, bounds come from the drawable's position and half sizes.
 			minX = drawable.position.x - drawable.halfWidth;
-			maxX = drawable.position.x + getScaledHalfWidth();
+			maxX = drawable.position.x + drawable.halfWidth;
 			maxY = drawable.position.y + drawable.halfHeight;
 			minY = drawable.position.y - drawable.halfHeight;
 		}
@@ -548,9 +547,9 @@ public abstract class SceneNode extends PoolObject
 	public void setWidth(int newWidth)
 	{
 		// Example: with densityScaled true, densityScale 2 and newWidth 100, width is 50 and
-		// halfWidth is 25. scaledWidth is still based on the raw 100.
+		// halfWidth is 25, and with scale x 1 scaledWidth is 50.
 		width = (int)(densityScaled ? newWidth / ObjectRegistry.textureManager.densityScale : newWidth);
-		scaledWidth = (newWidth * scale.getXCopy());
+		scaledWidth = (width * scale.getXCopy());
 		halfWidth = width / 2.0f;
 		scaledHalfWidth = scaledWidth / 2.0f;
 	}
@@ -562,11 +561,10 @@ public abstract class SceneNode extends PoolObject
 	 */
 	public void setHeight(int newHeight)
 	{
-		// Same rule as setWidth(): the density division applies to height only, and scaledHeight
-		// uses the raw value.
+		// Same rule as setWidth(): scaledHeight is based on the density-divided height.
 		height = (int)(densityScaled ? newHeight / ObjectRegistry.textureManager.densityScale : newHeight);
 		
-		scaledHeight = (newHeight*scale.getY());
+		scaledHeight = (height*scale.getY());
 		
 		halfHeight = height / 2.0f;
 		scaledHalfHeight = scaledHeight / 2.0f;

@@ -16,7 +16,7 @@ public class GLState
      */
     private static GL10 gl;
     private static int boundTexture;
-    private static int boundParams;
+    private static long boundParams;
     
     public static final void setGL(GL10 gl)
     {
@@ -44,10 +44,11 @@ public class GLState
 
     public static final void setTexParams(int[] params)
     {
-    	// Only the two sums are compared. Example: {0, 32, 128, -32} gives (32 << 16) | 96.
-    	int p0 = (params[0] + params[1]) << 16;
-        int p1 = (params[2] + params[3]);
-        int p = p0 | p1;
+    	// Each value keeps its low 16 bits, so every crop rect within +-32767 has its own key.
+    	// Example: {0, 32, 128, -32} gives 0x0000_0020_0080_FFE0.
+    	long p0 = ((long)(params[0] & 0xFFFF) << 48) | ((long)(params[1] & 0xFFFF) << 32);
+        long p1 = ((long)(params[2] & 0xFFFF) << 16) | (params[3] & 0xFFFF);
+        long p = p0 | p1;
         if (p != boundParams)
         {
         	((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, params, 0);

@@ -58,6 +58,18 @@ public class LoopingAnimation extends SpriteBase
 		paused = false;
 	}
 
+	/**
+	 * Plays the given frames in order from the first; the last one ends each pass.
+	 */
+	public void setFrames(Texture[] textures)
+	{
+		frames = textures;
+		endIndex = textures.length - 1;
+		frameIndex = 0;
+		frame = textures[0];
+		applyFlip(false, false);
+	}
+
 	@Override
 	public void applyFlip(boolean flipX, boolean flipY)
 	{

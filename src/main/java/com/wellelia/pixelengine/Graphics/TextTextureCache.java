@@ -194,8 +194,6 @@ public class TextTextureCache extends TextureManager
 
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 
-			bitmap.recycle();
-
 			textLabel.textureId = textureIdBuf[0];
 			textLabel.width = bitmap.getWidth();
 			textLabel.height = bitmap.getHeight();

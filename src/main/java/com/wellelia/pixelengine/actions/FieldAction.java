@@ -27,6 +27,7 @@ public class FieldAction extends Action {
 	@Override
 	public void update() {
 		super.update();
+		node = null;
 		endValue = 0;
 		duration = 500;
 	}
@@ -72,8 +73,8 @@ public class FieldAction extends Action {
 	@Override
 	public void start() {
 		if (node == null) {
-			// The node is not cleared in update(), so a recycled action keeps its previous node
-			// unless it is set again.
+			// update() clears the node, so a recycled action turns its new target unless a node is
+			// set again.
 			node = target;
 		}
 		running = true;

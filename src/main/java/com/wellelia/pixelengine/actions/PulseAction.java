@@ -73,6 +73,7 @@ public class PulseAction extends Action {
 		// For example, scale 1.0, ratio 0.5 and 450 ms gives about -0.00111 per ms, which reaches
 		// 0.5 at the midpoint.
 		speed = (((current * ratio) - current) / duration);
+		elapsed = 0;
 		running = true;
 	}
 

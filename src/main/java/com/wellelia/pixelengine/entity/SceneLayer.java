@@ -41,11 +41,11 @@ public class SceneLayer extends EntityProcessor {
         }
     }
 
-    public void releaseEntities() {
+    public synchronized void releaseEntities() {
         entities.clear();
     }
 
-    public void updateLayer() {
+    public synchronized void updateLayer() {
         entities.releaseAll();
     }
 

@@ -66,8 +66,8 @@ public class BoundsTracker
             BoundedPoint point = (BoundedPoint) node.value;
             float oldSize = point.size;
             point.update(transform);
-            // The flag is set when a point's size is equal before and after its update.
-            if (oldSize == point.size)
+            // The flag is set when a point's size differs before and after its update.
+            if (oldSize != point.size)
             {
                 changed = true;
             }

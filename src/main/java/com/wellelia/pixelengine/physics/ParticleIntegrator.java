@@ -68,11 +68,10 @@ public final class ParticleIntegrator
         owner.position.y = owner.position.y + deltaY;
         owner.position.z = owner.position.z + deltaZ;
         
-        // Reads the position updated just above, so the transform is offset by the delta a second
-        // time.
-        owner.transform.x = deltaX + owner.position.x;
-        owner.transform.y = deltaY + owner.position.y;
-        owner.transform.z = deltaZ + owner.position.z;
+        // The transform follows the new position, as the position setters keep it.
+        owner.transform.x = owner.position.x;
+        owner.transform.y = owner.position.y;
+        owner.transform.z = owner.position.z;
 
         
         // save current velocity for next time    

@@ -500,20 +500,20 @@ public class PagedScroller extends Component {
 					// Otherwise a quick swipe past the threshold moves one item
 					else {
 						// Swipe rule: faster than 0.25, under 300 accumulated, and moved more than
-						// flingDistance. Positive movement selects the next item, negative the
-						// previous; at either end nothing changes.
+						// flingDistance. Positive movement on the scroll axis selects the next item,
+						// negative the previous; at either end nothing changes.
 						if ((velocityX > 0.25f || velocityY > 0.25)
 								&& (elapsedMs < 300 && (Math.abs(vy) > flingDistance || Math.abs(vx) > flingDistance))) {
 
 							// currentItem is non-null here, because the null case took the branch
 							// above.
-							if ((vy > 0 || vx > 0) && currentItem.next != null) {
+							if ((vertical ? vy > 0 : vx > 0) && currentItem.next != null) {
 								ListNode nextItem = currentItem.next;
 								setCurrentItem(nextItem);
 								itemNode = nextEvent;
 								continue;
 							}
-							if ((vy < 0 || vx < 0) && currentItem.prev != null) {
+							if ((vertical ? vy < 0 : vx < 0) && currentItem.prev != null) {
 								ListNode nextItem = currentItem.prev;
 								setCurrentItem(nextItem);
 								itemNode = nextEvent;
@@ -531,6 +531,8 @@ public class PagedScroller extends Component {
 					downPoint.x = event.movePosition.x;
 					lastHoldPoint.y = event.movePosition.y;
 					lastHoldPoint.x = event.movePosition.x;
+					lastDragPoint.y = event.movePosition.y;
+					lastDragPoint.x = event.movePosition.x;
 
 					flingTimer.resetAccumulated();
 					flingVelocity.y = 0;

@@ -3,6 +3,7 @@ package com.wellelia.pixelengine.Graphics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PixelFormat;
@@ -12,9 +13,15 @@ import com.wellelia.pixelengine.entity.Camera;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.listeners.Callback;
 import com.wellelia.pixelengine.util.FixedStack;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +139,37 @@ public class GLRendererCoreTest {
 		// World (10, 20) lands at the sprite's lower-left corner, measured from the screen's.
 		assertEquals(10 - 8 + 160, texture.drawnX, 0.001f);
 		assertEquals(20 - 8 + 240, texture.drawnY, 0.001f);
+	}
+
+	@Test
+	public void aFrameAndItsFlippedCopyOnOneTextureEachSetTheirCropRect() {
+		List<String> crops = new ArrayList<String>();
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] {GL11.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("glTexParameteriv"))
+						crops.add(Arrays.toString((int[]) args[2]));
+					return null;
+				});
+		GLState.setGL(gl);
+		GLState.bindTexture(GL10.GL_TEXTURE_2D, 1);
+		// A 32x32 frame as Sprite lays it out, then flipped both ways.
+		GLState.setTexParams(new int[] {0, 32, 32, -32});
+		GLState.setTexParams(new int[] {0, 32, 32, -32});
+		GLState.setTexParams(new int[] {32, 0, -32, 32});
+		assertEquals("[[0, 32, 32, -32], [32, 0, -32, 32]]", crops.toString());
+	}
+
+	@Test
+	public void loopingAnimationStepsThroughItsFramesAndStartsOver() {
+		RecordingTexture first = new RecordingTexture();
+		RecordingTexture second = new RecordingTexture();
+		LoopingAnimation animation = new LoopingAnimation();
+		animation.setFrames(new Texture[] {first, second});
+		assertSame(first, animation.frame);
+		animation.update5();
+		assertSame(second, animation.frame);
+		animation.update5();
+		assertSame(first, animation.frame);
 	}
 
 	@Test

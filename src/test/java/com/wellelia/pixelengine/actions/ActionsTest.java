@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Fade, move and pulse actions run on a scene node over 20 ms frames. */
+/** Fade, move, pulse and rotation actions run on a scene node over 20 ms frames. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
 
@@ -70,5 +70,28 @@ public class ActionsTest {
 		frames(node, 5);
 		assertEquals("the move ended on frame 3", 10f, node.position.x, 0f);
 		assertEquals("the fade stepped on all 5 frames", 0.5f, node.color.values[3], 1e-4);
+	}
+
+	@Test
+	public void aFinishedActionStartsAfreshWhenRunAgain() {
+		Component node = new Component();
+		PulseAction pulse = new PulseAction();
+		node.addEvent(pulse);
+		frames(node, 47);
+		node.addEvent(pulse);
+		frames(node, 23);
+		assertEquals("the second pulse shrinks too", 0.5f, node.scale.getX(), 1e-3);
+
+		Component first = new Component();
+		Component second = new Component();
+		second.rotation = 30;
+		FieldAction turn = new FieldAction();
+		turn.setTargetRotation(90, first);
+		first.addEvent(turn);
+		frames(first, 26);
+		second.addEvent(turn);
+		frames(second, 26);
+		assertEquals("the earlier node keeps its turn", 90f, first.rotation, 0f);
+		assertEquals("the new target turns", 0f, second.rotation, 0f);
 	}
 }

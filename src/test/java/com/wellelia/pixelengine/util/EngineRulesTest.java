@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.wellelia.pixelengine.EngineBootstrap;
+import com.wellelia.pixelengine.GameLoopThread;
+import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PoolObject;
 import java.time.Duration;
 import org.junit.Test;
@@ -84,6 +87,20 @@ public class EngineRulesTest {
 		assertNull(first.pool);
 		assertEquals(1, pool.inUse);
 		assertSame("recycled objects come back", first, pool.acquire());
+	}
+
+	@Test
+	public void restartedLoadThreadStopsTheEarlierLoopAndRunsTheNewOne() {
+		GameLoopThread earlier = new GameLoopThread();
+		ObjectRegistry.loopThread = earlier;
+		EngineBootstrap.startLoadThread();
+		GameLoopThread current = new GameLoopThread();
+		ObjectRegistry.loopThread = current;
+		EngineBootstrap.startLoadThread();
+
+		assertFalse(earlier.running);
+		assertTrue(current.running);
+		current.stop();
 	}
 
 	@Test
