@@ -9,8 +9,7 @@ class ToastTask implements Runnable {
 	}
 	
 	public void run() {
-		// The duration is passed as 1000, not as one of the Toast LENGTH constants.
-		Toast.makeText(ObjectRegistry.context, message, 1000).show();
+		Toast.makeText(ObjectRegistry.context, message, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -121,8 +121,8 @@ public class PromotionManager {
 		if (promoEnabled) {
 			// A pending request bypasses both the interval and the counter threshold.
 			if ((isIntervalElapsed() && showCounter >= showThreshold) || PromoManager.promoRequested) {
-				// The timer and request flag reset only when a promo package existed, so a request
-				// with nothing to show stays pending.
+				// The timer and request flag reset only when a dialog was shown, so a request with
+				// nothing to show stays pending.
 				if (showPromoDialog()) {
 					PromoManager.promoRequested = false;
 					resetTimer();
@@ -132,12 +132,11 @@ public class PromotionManager {
 	}
 	
 	/**
-	 * Returns true whenever promoPackages is non-empty, even if no promo entry matches or no
-	 * message is built and no dialog appears.
+	 * Returns true only when a dialog is shown; false when no promo entry matches or no message is
+	 * built.
 	 */
 	public boolean showPromoDialog() {
 		if (promoPackages.size() > 0) {
-			logger.a(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
 			String packageName = promoPackages.get(0);
 			
 			HashMap<String, String> promoItem = findPromo(packageName);
@@ -174,11 +173,11 @@ public class PromotionManager {
 					Bitmap bm = ObjectRegistry.displayTimer.getBitmap(imageName);
 					
 					
+					logger.a(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
 					PlatformUtils.showConfirmDialog(promoItem.get("name"), promoMessage, "Yes", "Later", new YesClickListener(this), new NoClickListener(this), bm);
+					return true;
 				}
 			}
-			
-			return true;
 		}
 		
 		return false;
@@ -225,9 +224,9 @@ public class PromotionManager {
 				removeList.add(packageName);
 				if (installListener != null) {
 					HashMap<String, String> promoItem = findPromo(packageName);
-					// findPromo returns null for a monitored package not in promoList, which would
-					// throw here.
-					installListener.accept(promoItem.get("name")); 
+					// findPromo returns null for a monitored package no longer in promoList; its
+					// package name stands in for the game's name.
+					installListener.accept(promoItem != null ? promoItem.get("name") : packageName); 
 				}
 				anyChange = true;
 				logger.a(PixelEngineSettings.gameName + " - Installed withIcon: " + packageName);
@@ -258,17 +257,15 @@ public class PromotionManager {
 	}
 	
 	/**
-	 * Lists are stored comma-terminated, e.g. "a,b,"; an empty list is not written, so the
-	 * previously stored value remains.
+	 * Lists are stored comma-terminated, e.g. "a,b,"; an empty installed or promo list is not
+	 * written, so the previously stored value remains, while an empty monitored list is stored.
 	 */
 	private void saveState() {
 		String str = "";
 		for (String packageName : monitoredPackages) {
 			str += packageName + ",";
 		}
-		if (str.length() > 0) {
-			PlatformUtils.putString("monitorPackageNames", str);
-		}
+		PlatformUtils.putString("monitorPackageNames", str);
 		
 		String str2 = "";
 		for (String packageName : installedPackages) {

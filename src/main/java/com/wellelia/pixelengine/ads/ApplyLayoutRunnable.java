@@ -28,7 +28,7 @@ class ApplyLayoutRunnable implements Runnable {
 		gl.setLayoutParams(glLayout);
 		adWindow.setLayoutParams(adLayout2);
 		adWindow2.setLayoutParams(adLayout3);
-		// The viewport resize reads the view size at the moment this runs.
-		EngineBootstrap.resizeViewport(gl.getWidth(),gl.getHeight());
+		// The view is not laid out again yet, so the new height is taken from its layout params.
+		EngineBootstrap.resizeViewport(gl.getWidth(),glLayout.height);
 	}
 }

@@ -21,7 +21,8 @@ class ShrinkGameRunnable implements Runnable {
 		// The placeholder ad window is hidden once the real banner has a height.
 		adWindow.setVisibility(View.INVISIBLE);
 		gl.setLayoutParams(glLayout);
-		// The renderer viewport is updated to match the new game view size.
-		EngineBootstrap.resizeViewport(gl.getWidth(),gl.getHeight());
+		// The renderer viewport is updated to match the new game view size; the view is not laid
+		// out again yet, so the new height is taken from its layout params.
+		EngineBootstrap.resizeViewport(gl.getWidth(),glLayout.height);
 	}
 }

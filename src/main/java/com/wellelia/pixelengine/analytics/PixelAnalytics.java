@@ -66,6 +66,8 @@ public class PixelAnalytics extends Analytics {
 
 			if(flurry != null)
 				flurry.stop();
+
+			started2 = false;
 		}
 	}
 

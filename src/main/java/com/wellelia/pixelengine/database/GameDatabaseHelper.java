@@ -18,9 +18,9 @@ import java.util.HashMap;
  */
 public abstract class GameDatabaseHelper extends SQLiteOpenHelper {
 	/**
-	 * Shared by all instances, so open() and close() calls must stay balanced across every helper.
+	 * Kept per instance, so each helper's open() and close() calls must stay balanced.
 	 */
-	protected static int openCount = 0;
+	protected int openCount = 0;
 
 	protected final Context context;
 	private int version = 0;

@@ -114,6 +114,8 @@ public class NetworkHelper
             } catch (IOException e)
             {
                 e.printStackTrace();
+                // A body cut off while reading is no response.
+                return null;
             }
             try
             {
@@ -146,9 +148,9 @@ public class NetworkHelper
     public static Bitmap fetchBitmap(String url)
     {
         Bitmap bitmap = null;
-        try
+        try (InputStream in = (InputStream) openStream(url))
         {
-            bitmap = BitmapFactory.decodeStream((InputStream) openStream(url));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e)
         {
             Logger.error(PixelEngineSettings.logTag, "Error trying to fetch bitmap: " + url + "\n" + e.toString());
@@ -163,8 +165,10 @@ public class NetworkHelper
         {
             // Only spaces are encoded; other special characters pass through unchanged.
             url = url.replaceAll(" ", "%20");
-            drawable = Drawable.createFromStream(
-                    (InputStream) openStream(url), "src");
+            try (InputStream in = (InputStream) openStream(url))
+            {
+                drawable = Drawable.createFromStream(in, "src");
+            }
         } catch (MalformedURLException e)
         {
             Logger.error("Server", "url" + url);

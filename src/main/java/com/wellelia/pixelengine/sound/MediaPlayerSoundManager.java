@@ -77,9 +77,9 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
       {
          for (int i = 0; i < channels.length; i++)
          {
-            if (channels[i]!=null && channels[i].player != null)
+            if (channels[i]!=null && channels[i].soundId >= 0)
             {
-               channels[i].player.start();
+               startChannel(channels[i]);
             }
          }
       }
@@ -164,9 +164,9 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
             {
                startChannel(channel);
             }
-            else
+            else if (loopedChannel != null)
             {
-               // loopedChannel is null if all 20 channels are in use, and this line then throws.
+               // loopedChannel is null if all 20 channels are in use; the sound is then not played.
                loopedChannel.soundId = sound.resourceId;
                loopedChannel.volume=volume;
                loopedChannel.loopMode=-1;               
@@ -202,7 +202,7 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
       }else
       {
          // remember the looped sound so it starts when sound is enabled again
-         if (!enabled && looped && channel == null)
+         if (!enabled && looped && channel == null && loopedChannel != null)
          {
             loopedChannel.reset();
             loopedChannel.soundId = sound.resourceId;
@@ -240,8 +240,8 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
    }
 
    /**
-    * Frees every player; looped channels keep soundId, so resumeAll has nothing to start until
-    * they are played again.
+    * Frees every player; looped channels keep soundId, so resumeAll starts them again with new
+    * players.
     */
    @Override
    protected final synchronized void silence()

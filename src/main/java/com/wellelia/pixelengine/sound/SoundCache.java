@@ -20,7 +20,10 @@ public final class SoundCache
 
 	public SoundRef putSound(int id,SoundRef s)
 	{
-		sounds.put(Integer.valueOf(id),s);
+		if(s != null)
+		{
+			sounds.put(Integer.valueOf(id),s);
+		}
 		return s;
 	}
 
@@ -29,8 +32,8 @@ public final class SoundCache
 		SoundRef s = sounds.get(Integer.valueOf(id));
 		if(s == null)
 		{
-			// On a miss the handle is fetched and stored, even when the system returns null, so a
-			// null is cached too.
+			// On a miss the handle is fetched and stored; a null from the system is returned but not
+			// cached.
 			s = putSound(id,ObjectRegistry.soundSystem.getSound(id));
 		}
 		return s;

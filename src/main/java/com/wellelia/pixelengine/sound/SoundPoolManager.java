@@ -145,7 +145,7 @@ public class SoundPoolManager extends AbstractSoundManager
         			startChannel(channel);
         			streamId = channel.streamId;
         		}
-        		else
+        		else if(loopedChannel!=null)
         		{
         			// The resource id is kept in tag; soundId holds the pool sample id.
         			loopedChannel.tag = sound.resourceId;
@@ -172,7 +172,7 @@ public class SoundPoolManager extends AbstractSoundManager
         {
         	// While disabled, a new looped sound is only recorded, so resumeAll starts it once
         	// enabled.
-        	if(looped && channel==null)
+        	if(looped && channel==null && loopedChannel!=null)
         	{
         		loopedChannel.reset();
         		loopedChannel.tag = sound.resourceId;

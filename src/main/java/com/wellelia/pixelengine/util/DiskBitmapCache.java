@@ -11,6 +11,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 /**
@@ -45,9 +46,10 @@ public class DiskBitmapCache {
             OpenCacheTask task = new OpenCacheTask(this);
             task.execute(cacheDir);
         } catch (Exception ex) {
-            // diskCache is only left null when starting the task fails. The task may still be
-            // running, so ready can stay true.
+            // diskCache is only left null when starting the task fails. No task then runs, so
+            // readers are released here and find diskCache null.
             diskCache = null;
+            ready = false;
         }
     }
 
@@ -168,8 +170,8 @@ public class DiskBitmapCache {
 
     private String readString(String key) {
         String result = null;
-        // Bytes are turned to text one 1024-byte chunk at a time with the default charset, so a
-        // multibyte character split across chunks can come out garbled.
+        // Bytes are turned to text through one reader with the default charset, so a multibyte
+        // character split across reads stays whole.
         StringBuilder data = new StringBuilder();
         com.b.a.g inputStream = null;
         try {
@@ -180,22 +182,22 @@ public class DiskBitmapCache {
             // Index 0 is the only value slot, since the cache is opened with one value per entry.
             final InputStream in = inputStream.a(0);
             if (in != null) {
-                final BufferedInputStream buffIn = new BufferedInputStream(in, 8192);
+                final InputStreamReader buffIn = new InputStreamReader(new BufferedInputStream(in, 8192));
                 int length = 0;
-                final byte[] buffer = new byte[1024];
+                final char[] buffer = new char[1024];
                 while ((length = buffIn.read(buffer)) != -1) {
-                    data.append(new String(buffer, 0, length));
+                    data.append(buffer, 0, length);
                 }
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            // A read error returns null rather than the partial text.
+            return null;
         } finally {
             if (inputStream != null) {
                 inputStream.close();
             }
         }
-        // If a read error is caught, this returns the partial text, or an empty string rather than
-        // null.
         result = data.toString();
         return result;
     }

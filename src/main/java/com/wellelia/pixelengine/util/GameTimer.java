@@ -112,7 +112,7 @@ public class GameTimer {
     }
 
     public void reset() {
-        // timer20 is not cleared here.
+        timer20.resetAccumulated();
         timer50.resetAccumulated();
         timer500.resetAccumulated();
         timer100.resetAccumulated();

@@ -20,8 +20,10 @@ import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.SceneNode;
 import com.wellelia.pixelengine.listeners.Callback;
+import com.wellelia.pixelengine.listeners.TextCallback;
 import com.wellelia.pixelengine.util.LinkedObjectList;
 import com.wellelia.pixelengine.util.Vector2;
 
@@ -32,6 +34,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -156,5 +161,24 @@ public class PromotionTest {
 			assertEquals(coins[i] + GameController.levelRewardCoins, player.coins);
 		}
 		assertEquals(coins[0] + GameController.levelRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+	}
+
+	@Test
+	public void monitoredGameNoLongerListedStillRewardsWhenInstalled() {
+		String oldGame = "com.example.oldgame";
+		PlatformUtils.putString("monitorPackageNames", oldGame + ",");
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = oldGame;
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = oldGame;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		final List<String> rewarded = new ArrayList<String>();
+		new PromotionManager(PromoManager.promoLists, new TextCallback() {
+			@Override
+			public void accept(String text) {
+				rewarded.add(text);
+			}
+		}, 5, 0.05f, "");
+		assertEquals(Arrays.asList(oldGame), rewarded);
 	}
 }

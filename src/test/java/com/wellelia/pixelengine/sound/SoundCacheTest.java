@@ -1,6 +1,7 @@
 package com.wellelia.pixelengine.sound;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,5 +41,36 @@ public class SoundCacheTest {
 		ObjectRegistry.soundSystem.setEnabled(true);
 		ObjectRegistry.soundSystem.play(click, false);
 		assertTrue(pool.wasResourcePlayed(CLICK));
+	}
+
+	@Test
+	public void soundWithoutContextIsNotCached() {
+		ObjectRegistry.soundSystem = new SoundPoolManager(null);
+		assertNull(new SoundCache().getSound(CLICK));
+	}
+
+	@Test
+	public void loopedSoundBeyondTheTwentyChannelsIsSkipped() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		for (AbstractSoundManager sounds : new AbstractSoundManager[] {
+				new SoundPoolManager(RuntimeEnvironment.getApplication()),
+				new MediaPlayerSoundManager(RuntimeEnvironment.getApplication()) }) {
+			for (int i = 0; i <= 20; i++) {
+				sounds.play(sounds.getSound(CLICK + i), true);
+			}
+			sounds.setEnabled(false);
+			sounds.play(sounds.getSound(CLICK + 21), true);
+		}
+	}
+
+	@Test
+	public void loopedSoundPlayedWhileOffStartsWhenSoundIsOn() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		MediaPlayerSoundManager sounds = new MediaPlayerSoundManager(RuntimeEnvironment.getApplication());
+		sounds.setEnabled(false);
+		sounds.play(sounds.getSound(CLICK), true);
+		sounds.setEnabled(true);
+		Channel[] channels = ReflectionHelpers.getField(sounds, "channels");
+		assertTrue(channels[0].player.isPlaying());
 	}
 }
