@@ -20,6 +20,7 @@ import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
 import com.wellelia.pixelengine.input.TouchManager;
 import com.wellelia.pixelengine.ui.ActionButton;
+import com.wellelia.pixelengine.util.Vector2;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -72,14 +73,26 @@ public class GameRun {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The node's place in the centred view, through its parents. */
+	private static Vector2 place(SceneNode node) {
+		Vector2 at = new Vector2();
+		for (Object n = node; n != null; n = field(n, "parent")) {
+			at.x += ((SceneNode) n).position.x;
+			at.y += ((SceneNode) n).position.y;
+		}
+		return at;
+	}
+
+	/** Whether the node lies within the view's height. */
+	public static boolean onScreen(SceneNode node) {
+		return Math.abs(place(node).y) + node.getScaledHalfHeight() <= ObjectRegistry.textureManager.halfHeight;
+	}
+
 	/** A finger down and up at the node's place on the screen, once the screen takes touches. */
 	public void tap(SceneNode node) {
 		until(() -> !TouchManager.isConsumed());
-		float x = ObjectRegistry.assetLoader.getHalfWidth(), y = ObjectRegistry.assetLoader.getHalfHeight();
-		for (Object n = node; n != null; n = field(n, "parent")) {
-			x += ((SceneNode) n).position.x;
-			y += ((SceneNode) n).position.y;
-		}
+		Vector2 at = place(node);
+		float x = ObjectRegistry.assetLoader.getHalfWidth() + at.x, y = ObjectRegistry.assetLoader.getHalfHeight() + at.y;
 		touch(MotionEvent.ACTION_DOWN, x, ObjectRegistry.textureManager.height - y);
 		touch(MotionEvent.ACTION_UP, x, ObjectRegistry.textureManager.height - y);
 	}

@@ -10,7 +10,6 @@ import com.wellelia.fourpicsoneword.board.QuestionScreen;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
-import com.wellelia.pixelengine.SceneNode;
 
 import java.util.ArrayList;
 
@@ -44,20 +43,12 @@ public class GameStartTest {
 		assertEquals(GameController.currentSession.label, saved.get(0).label);
 	}
 
-	/** Whether the node, placed through its parents, lies within the view's height. */
-	private static boolean onScreen(SceneNode node) {
-		float y = 0;
-		for (Object n = node; n != null; n = GameRun.field(n, "parent"))
-			y += ((SceneNode) n).position.y;
-		return Math.abs(y) + node.getScaledHalfHeight() <= ObjectRegistry.textureManager.halfHeight;
-	}
-
 	@Test
 	public void menuShowsTheCardsLabelPaperclipAndSoundButton() {
 		QuestionScreen card = GameRun.field(GameController.layoutManager, "singleCard");
-		assertTrue("level label", onScreen(card.levelLabel));
-		assertTrue("paperclip", onScreen(card.playButton));
-		assertTrue("sound button", onScreen(GameRun.field(GameController.layoutManager, "playButton")));
+		assertTrue("level label", GameRun.onScreen(card.levelLabel));
+		assertTrue("paperclip", GameRun.onScreen(card.playButton));
+		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.layoutManager, "playButton")));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameRun;
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.util.Vector2;
 import java.util.Arrays;
 import org.junit.After;
@@ -62,9 +61,8 @@ public class BoardTest {
 
 	@Test
 	public void tilesLieWithinTheView() {
-		float bottom = -ObjectRegistry.textureManager.halfHeight;
 		for (LetterTile tile : tiles)
-			assertTrue(tile.position.y - tile.getScaledHalfHeight() >= bottom);
+			assertTrue(GameRun.onScreen(tile));
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class ProgressScreensTest {
 			game.until(help::isActive);
 			assertFalse(GameController.layoutManager.isActive());
 			Component title = field(help, "titleSprite");
-			assertTrue("title on screen", title.position.y + title.getScaledHalfHeight() <= ObjectRegistry.textureManager.halfHeight);
+			assertTrue("title on screen", GameRun.onScreen(title));
 			if (close == 0)
 				game.back();
 			else
