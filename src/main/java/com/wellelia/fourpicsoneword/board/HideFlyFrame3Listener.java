@@ -16,7 +16,7 @@ class HideFlyFrame3Listener extends Callback {
   @Override
   public void invoke() {
     owner.flyFrame3.color.values[3] = 0;
-    owner.checkAnswers();
+    owner.releaseOldPictures();
   }
 
 }

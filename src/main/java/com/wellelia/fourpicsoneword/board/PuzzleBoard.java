@@ -353,28 +353,28 @@ public class PuzzleBoard extends SceneNode
 	 * After the fly frames leave, frees their textures unless a slot now shows one of the same
 	 * name, ignoring case, so the new puzzle keeps its pictures.
 	 */
-	public void checkAnswers() {
-		String answer0 = flyFrame0.getSprite().frame.name;
-		if (!matchesAnswer(answer0))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer0);
-		String answer1 = flyFrame1.getSprite().frame.name;
-		if (!matchesAnswer(answer1))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer1);
-		String answer2 = flyFrame2.getSprite().frame.name;
-		if (!matchesAnswer(answer2))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer2);
-		String answer3 = flyFrame3.getSprite().frame.name;
-		if (!matchesAnswer(answer3))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer3);
+	public void releaseOldPictures() {
+		String name0 = flyFrame0.getSprite().frame.name;
+		if (!isShownInSlot(name0))
+			ObjectRegistry.cameraRenderer.unloadTexture(name0);
+		String name1 = flyFrame1.getSprite().frame.name;
+		if (!isShownInSlot(name1))
+			ObjectRegistry.cameraRenderer.unloadTexture(name1);
+		String name2 = flyFrame2.getSprite().frame.name;
+		if (!isShownInSlot(name2))
+			ObjectRegistry.cameraRenderer.unloadTexture(name2);
+		String name3 = flyFrame3.getSprite().frame.name;
+		if (!isShownInSlot(name3))
+			ObjectRegistry.cameraRenderer.unloadTexture(name3);
 				
 		ObjectRegistry.glRendererCore.releaseUnused();
 	}
 	
-	private boolean matchesAnswer(String text) {
-		return slot0.getSprite().frame.name.equalsIgnoreCase(text) ||
-				slot1.getSprite().frame.name.equalsIgnoreCase(text) ||
-				slot2.getSprite().frame.name.equalsIgnoreCase(text) ||
-				slot3.getSprite().frame.name.equalsIgnoreCase(text);
+	private boolean isShownInSlot(String name) {
+		return slot0.getSprite().frame.name.equalsIgnoreCase(name) ||
+				slot1.getSprite().frame.name.equalsIgnoreCase(name) ||
+				slot2.getSprite().frame.name.equalsIgnoreCase(name) ||
+				slot3.getSprite().frame.name.equalsIgnoreCase(name);
 	}
 
 	@Override
