@@ -28,7 +28,7 @@ public class PuzzleBoard extends SceneNode
 	PictureFrame flyFrame1;
 	PictureFrame flyFrame2;
 	PictureFrame flyFrame3;
-	float scale2;
+	float pictureScale;
 	boolean revealPending = false;
 	private IntervalTimer revealDelay;
 	Vector3[] slotPositions;
@@ -81,25 +81,25 @@ public class PuzzleBoard extends SceneNode
 		slot3.board = this;
 
 		// Keep ratio within desired bounds
-		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
+		pictureScale = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
 		
-		if (slot0.picture.getWidth() * scale2 > desiredUnscaledWidth) {
-			scale2 = desiredUnscaledWidth / slot0.picture.getWidth();
+		if (slot0.picture.getWidth() * pictureScale > desiredUnscaledWidth) {
+			pictureScale = desiredUnscaledWidth / slot0.picture.getWidth();
 		}
 		// Shrinks the scale by 2% to leave a gap between neighboring pictures.
-		scale2 *= .98f;
+		pictureScale *= .98f;
 					
-		// Despite its name this is the scaled half height, and it sets the grid spacing: columns
-		// sit 1.05 of it left and right of center, the second row 2.1 of it below the first.
-		float scaledHeight = slot0.picture.getScaledHalfHeight() * scale2;
-		slot0.scale.advance(scale2);
-		slot1.scale.advance(scale2);
-		slot2.scale.advance(scale2);
-		slot3.scale.advance(scale2);
-		flyFrame0.scale.advance(scale2);
-		flyFrame1.scale.advance(scale2);
-		flyFrame2.scale.advance(scale2);
-		flyFrame3.scale.advance(scale2);
+		// The scaled half height sets the grid spacing: columns sit 1.05 of it left and right of
+		// center, the second row 2.1 of it below the first.
+		float scaledHalfHeight = slot0.picture.getScaledHalfHeight() * pictureScale;
+		slot0.scale.advance(pictureScale);
+		slot1.scale.advance(pictureScale);
+		slot2.scale.advance(pictureScale);
+		slot3.scale.advance(pictureScale);
+		flyFrame0.scale.advance(pictureScale);
+		flyFrame1.scale.advance(pictureScale);
+		flyFrame2.scale.advance(pictureScale);
+		flyFrame3.scale.advance(pictureScale);
 
 		slotPositions = new Vector3[4];
 		
@@ -110,15 +110,15 @@ public class PuzzleBoard extends SceneNode
 		slotPositions[2] = new Vector3();
 		slotPositions[3] = new Vector3();
 		
-		slotPositions[0].set(-scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight, 0);
-		slotPositions[1].set(scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight, 0);
-		slotPositions[2].set(-scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight * 3.1f, 0);
-		slotPositions[3].set(scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight * 3.1f, 0);
+		slotPositions[0].set(-scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight, 0);
+		slotPositions[1].set(scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight, 0);
+		slotPositions[2].set(-scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
+		slotPositions[3].set(scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
 
 		stackOrigin = new Vector3();
 		// Zoom target: horizontally about centered, vertically midway between the two rows (2 half
 		// heights below the top edge).
-		stackOrigin.set(-scaledHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHeight * 2, 0);
+		stackOrigin.set(-scaledHalfHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 2, 0);
 
 		exitPositions = new Vector3[4];
 		exitPositions[0] = new Vector3();
@@ -142,7 +142,7 @@ public class PuzzleBoard extends SceneNode
 		
 		// The paper stack behind each slot is drawn 20% larger than the picture so its edges show
 		// around it.
-		float stackZoom = scale2 * 1.2f;
+		float stackZoom = pictureScale * 1.2f;
 		
 		Component stack0 = new Component();
 		stack0.setSprite(paperStack);
@@ -199,33 +199,33 @@ public class PuzzleBoard extends SceneNode
 		float desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - unscaledLetterRowHeight;
 		
 		// Keep ratio within desired bounds
-		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
+		pictureScale = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
 		
-		if (slot0.picture.getWidth() * scale2 > desiredUnscaledWidth) {
-			scale2 = desiredUnscaledWidth / slot0.picture.getWidth();
+		if (slot0.picture.getWidth() * pictureScale > desiredUnscaledWidth) {
+			pictureScale = desiredUnscaledWidth / slot0.picture.getWidth();
 		}
-		scale2 *= .98f;
+		pictureScale *= .98f;
 					
-		float scaledHeight = slot0.picture.getScaledHalfHeight() * scale2;
-		slot0.scale.advance(scale2);
-		slot1.scale.advance(scale2);
-		slot2.scale.advance(scale2);
-		slot3.scale.advance(scale2);
-		flyFrame0.scale.advance(scale2);
-		flyFrame1.scale.advance(scale2);
-		flyFrame2.scale.advance(scale2);
-		flyFrame3.scale.advance(scale2);
+		float scaledHalfHeight = slot0.picture.getScaledHalfHeight() * pictureScale;
+		slot0.scale.advance(pictureScale);
+		slot1.scale.advance(pictureScale);
+		slot2.scale.advance(pictureScale);
+		slot3.scale.advance(pictureScale);
+		flyFrame0.scale.advance(pictureScale);
+		flyFrame1.scale.advance(pictureScale);
+		flyFrame2.scale.advance(pictureScale);
+		flyFrame3.scale.advance(pictureScale);
 
 		// Calculate window position
 		
-		slotPositions[0].set(-scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight, 0);
-		slotPositions[1].set(scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight, 0);
-		slotPositions[2].set(-scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight * 3.1f, 0);
-		slotPositions[3].set(scaledHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHeight * 3.1f, 0);
+		slotPositions[0].set(-scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight, 0);
+		slotPositions[1].set(scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight, 0);
+		slotPositions[2].set(-scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
+		slotPositions[3].set(scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
 
 		// A new vector is created because frames hold stackOrigin values only when a zoom begins.
 		stackOrigin = new Vector3();
-		stackOrigin.set(-scaledHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHeight * 2, 0);
+		stackOrigin.set(-scaledHalfHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 2, 0);
 
 		exitPositions[0].set(-slotPositions[1].x * 3.5f, slotPositions[1].y * 2.5f, 0);
 		exitPositions[1].set(slotPositions[1].x * 3.5f, slotPositions[1].y * 2.5f, 0);
@@ -237,7 +237,7 @@ public class PuzzleBoard extends SceneNode
 		slot2.setPosition(slotPositions[2]);
 		slot3.setPosition(slotPositions[3]);
 		
-		float stackZoom = scale2 * 1.2f;
+		float stackZoom = pictureScale * 1.2f;
 		
 		stackSprite0.scale.advance(stackZoom);
 		stackSprite0.setPosition(slotPositions[0]);
@@ -407,10 +407,10 @@ public class PuzzleBoard extends SceneNode
 		slot1.loadPicture(level.pictures.get(1));
 		slot2.loadPicture(level.pictures.get(2));
 		slot3.loadPicture(level.pictures.get(3));
-		slot0.scale.advance(scale2);
-		slot1.scale.advance(scale2);
-		slot2.scale.advance(scale2);
-		slot3.scale.advance(scale2);
+		slot0.scale.advance(pictureScale);
+		slot1.scale.advance(pictureScale);
+		slot2.scale.advance(pictureScale);
+		slot3.scale.advance(pictureScale);
 		slot0.setPosition(slotPositions[0]);
 		slot1.setPosition(slotPositions[1]);
 		slot2.setPosition(slotPositions[2]);
