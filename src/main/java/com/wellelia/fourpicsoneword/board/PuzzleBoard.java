@@ -310,8 +310,8 @@ public class PuzzleBoard extends SceneNode
 			moveTo0.setOnFinish(new HideFlyFrame0Listener(this));
 			flyFrame0.addEvent(moveTo0);
 			FieldAction fieldAction0 = new FieldAction();
-			// -(-100f) is +100, so left frames turn one way and right frames the other.
-			fieldAction0.setTargetRotation(-(-100f), flyFrame0);
+			// Left frames turn to +100 and right frames to -100, so they turn opposite ways.
+			fieldAction0.setTargetRotation(100f, flyFrame0);
 			fieldAction0.setDuration(800);
 			flyFrame0.addEvent(fieldAction0);
 
@@ -331,7 +331,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo2.setOnFinish(new HideFlyFrame2Listener(this));
 			flyFrame2.addEvent(moveTo2);
 			FieldAction fieldAction2 = new FieldAction();
-			fieldAction2.setTargetRotation(-(-100f), flyFrame2);
+			fieldAction2.setTargetRotation(100f, flyFrame2);
 			fieldAction2.setDuration(800);
 			flyFrame2.addEvent(fieldAction2);
 
