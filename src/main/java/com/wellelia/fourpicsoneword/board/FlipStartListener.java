@@ -15,6 +15,6 @@ class FlipStartListener extends Callback {
 
   @Override
   public void invoke() {
-    owner.updateScale();
+    owner.toggleZoom();
   }
 }

@@ -24,7 +24,7 @@ public class PictureFrame extends ActionButton
 	Component backPicture;
 
 	private float savedScale;
-	private boolean flipped2;
+	private boolean zoomedIn;
 	private Vector3 origin;
 
 	public PictureFrame()
@@ -43,7 +43,7 @@ public class PictureFrame extends ActionButton
 		backPicture = new Component();
 		
 		origin = new Vector3();
-		flipped2 = false;
+		zoomedIn = false;
 		
 		setController(new FlipStartListener(this));
 		
@@ -53,10 +53,10 @@ public class PictureFrame extends ActionButton
 
 	
 	/**
-	 * Called on tap; alternates between zooming in (flipped2 true) and returning to the saved
+	 * Called on tap; alternates between zooming in (zoomedIn true) and returning to the saved
 	 * position and scale.
 	 */
-	final void updateScale() {
+	final void toggleZoom() {
 		// Only one toggle at a time: active is cleared here and set again by the finish listener.
 		if (active) {
 			// Re-added at the end so the frame is drawn on top
@@ -82,9 +82,9 @@ public class PictureFrame extends ActionButton
 			
 			active = false;
 			
-			flipped2 = !flipped2;
+			zoomedIn = !zoomedIn;
 			
-			if (flipped2) {
+			if (zoomedIn) {
 				clearEvents();
 				// Position and scale are saved only on the way in, so the way back restores the
 				// slot layout.
