@@ -45,7 +45,7 @@ public class PictureFrame extends ActionButton
 		origin = new Vector3();
 		zoomedIn = false;
 		
-		setController(new FlipStartListener(this));
+		setController(new ZoomTapListener(this));
 		
 		addChild(picture);
 	}
@@ -97,7 +97,7 @@ public class PictureFrame extends ActionButton
 				addEvent(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200
 				// ms.
-				moveTo.setOnFinish(new FlipDoneListener(this));
+				moveTo.setOnFinish(new ZoomInDoneListener(this));
 
 				
 				ValueAction scaleToAction = new ValueAction();
@@ -111,7 +111,7 @@ public class PictureFrame extends ActionButton
 				moveTo.setDestination(origin.x, origin.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
-				moveTo.setOnFinish(new FlipBackDoneListener(this));
+				moveTo.setOnFinish(new ZoomOutDoneListener(this));
 				
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(savedScale, scale);

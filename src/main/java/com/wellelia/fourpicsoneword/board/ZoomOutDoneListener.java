@@ -5,10 +5,10 @@ import com.wellelia.pixelengine.listeners.Callback;
 /**
  * Re-enables taps once the move back to the slot has finished.
  */
-class FlipBackDoneListener extends Callback {
+class ZoomOutDoneListener extends Callback {
   final PictureFrame owner;
 
-  FlipBackDoneListener(PictureFrame pictureFrame) {
+  ZoomOutDoneListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }

@@ -3,19 +3,18 @@ package com.wellelia.fourpicsoneword.board;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Re-enables taps once the zoom-in move has finished.
+ * Tap controller of a PictureFrame; starts the zoom toggle.
  */
-class FlipDoneListener extends Callback {
+class ZoomTapListener extends Callback {
   final PictureFrame owner;
 
-  FlipDoneListener(PictureFrame pictureFrame) {
+  ZoomTapListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }
 
   @Override
   public void invoke() {
-    owner.active = true;
-
+    owner.toggleZoom();
   }
 }
