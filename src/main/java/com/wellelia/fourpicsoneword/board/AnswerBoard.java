@@ -238,7 +238,7 @@ public class AnswerBoard extends Component{
 			
 			LetterTile tile = tiles[i];
 			tile.update();
-			tile.setState(this);
+			tile.setBoard(this);
 			tile.scale.advance(tileScale);
 			tile.setLetter(letter);
 			tile.index = i;

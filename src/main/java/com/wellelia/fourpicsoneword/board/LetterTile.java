@@ -53,7 +53,7 @@ public class LetterTile extends ActionButton {
 	 * Toggle: a tile in a slot goes home; a tile at home goes into the first empty slot, and
 	 * nothing happens if none is free.
 	 */
-	public void updateScale(){
+	public void toggleSlot(){
 		if(slot != -1) 
 			moveHome();
 		else {
@@ -160,7 +160,7 @@ public class LetterTile extends ActionButton {
 		letterSprite.setSprite(sprite);
 	}
 	
-	public void setState(AnswerBoard board)
+	public void setBoard(AnswerBoard board)
 	{
 		this.board = board;
 	}

@@ -16,7 +16,7 @@ class TileTapAction extends Callback {
 
 	@Override
 	public void invoke() {
-		tile.updateScale();
+		tile.toggleSlot();
 
 		if(tile.slot != -1)
 		{
