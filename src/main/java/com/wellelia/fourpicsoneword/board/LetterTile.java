@@ -57,9 +57,8 @@ public class LetterTile extends ActionButton {
 		if(slot != -1) 
 			moveHome();
 		else {
-			LetterTile tile = self;
 			int emptySlot = board.findEmptySlot();
-			tile.placeInSlot(emptySlot);
+			placeInSlot(emptySlot);
 		}
 	}
 	

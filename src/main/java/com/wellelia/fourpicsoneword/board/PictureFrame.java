@@ -3,7 +3,6 @@ package com.wellelia.fourpicsoneword.board;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.Texture;
 import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.actions.MoveToAction;
@@ -32,7 +31,7 @@ public class PictureFrame extends ActionButton
 		super();
 		// The frame background is loaded at 256x256 and stays as the child picture behind the
 		// puzzle image.
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
+		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
 		
 		picture = new Component();
 		picture.setSprite(grabSprite);
@@ -126,7 +125,7 @@ public class PictureFrame extends ActionButton
 	}
 
 	public void loadPicture(String drawable) {
-			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
+			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
 
 			setPicture(grabSprite);
 
@@ -142,7 +141,7 @@ public class PictureFrame extends ActionButton
 	  
 		  setSprite(sprite);
 	  	// All four touch states share one sprite, so the picture does not change when pressed.
-	  	Sprite sprites[] = { (Sprite) sprite, (Sprite) sprite, (Sprite) sprite, (Sprite) sprite };
+	  	Sprite sprites[] = { sprite, sprite, sprite, sprite };
 		  setImages(sprites);
 		  		  
 		  addChild(picture);

@@ -11,7 +11,6 @@ import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.Graphics.TextLabel;
-import com.wellelia.pixelengine.Graphics.Texture;
 import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.entity.Component;
@@ -42,7 +41,7 @@ public class QuestionScreen extends ActionButton
 		choiceSprites = new Component[4];
 		for (int i = 0; i < 4; i++)
 			choiceSprites[i] = new Component();
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
+		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
 		setSprite(grabSprite);
 
 		Sprite sprites[] = new Sprite[4];
@@ -106,7 +105,7 @@ public class QuestionScreen extends ActionButton
 	  updateChildren();
 	  question = letterBank;
 	  if (letterBank.dirty) {
-	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
+	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
 	    choiceSprites[0].setSprite(grabSprite);
 	    choiceSprites[0].scale.advance(1.5f);
 	    choiceSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
@@ -122,7 +121,7 @@ public class QuestionScreen extends ActionButton
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
   		{
-  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
+  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
   			choiceSprites[i].setSprite(grabSprite);
   			choiceSprites[i].scale.advance(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,

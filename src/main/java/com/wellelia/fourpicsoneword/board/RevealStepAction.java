@@ -21,8 +21,7 @@ class RevealStepAction extends Callback {
 	@Override
 	public void invoke() 
 	{
-		float waitInterval = 50;
-		GameController.tweenQueue.setTiming(0, (long)waitInterval);
+		GameController.tweenQueue.setTiming(0, 50);
 		GameController.tweenQueue.updateScale();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not

@@ -138,7 +138,7 @@ public class VictoryScreen extends ManagedLayer {
 			
 			// Tile centres sit at odd multiples of half a slot, centred on zero. For 4 letters and
 			// a width of 400 the centres are -150, -50, 50 and 150.
-			x = (((float)(i + 1) * 2.f - 1.f) * wordWidth / (answerLength * 2)) - wordWidth / 2.f;
+			x = (((i + 1) * 2.f - 1.f) * wordWidth / (answerLength * 2)) - wordWidth / 2.f;
 
 			letterTiles[i].setPosition(x, y);
 		}
