@@ -21,8 +21,8 @@ class MenuCloseTask extends Callback {
 		GameDatabase database = (GameDatabase) ObjectRegistry.gameDatabase;
 		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen must
 		// still be set when the dialog closes.
-		database.deletePlayer(owner.owner.question);
-		GameController.sessions.remove(owner.owner.question);
+		database.deletePlayer(owner.owner.session);
+		GameController.sessions.remove(owner.owner.session);
 		GameController.layoutManager.removeCard(owner.owner.self);
 	}
 }

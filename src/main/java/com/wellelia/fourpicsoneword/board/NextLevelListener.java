@@ -17,10 +17,10 @@ class NextLevelListener extends Callback {
 
   @Override
   public void invoke() {
-    if (owner.question.dirty) {
+    if (owner.session.dirty) {
       GameController.loseScreen.updateScale();
     } else {
-      GameController.startSession(owner.question);
+      GameController.startSession(owner.session);
     }
   }
 

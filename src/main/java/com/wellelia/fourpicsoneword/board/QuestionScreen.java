@@ -28,7 +28,7 @@ public class QuestionScreen extends ActionButton
 	public Component[] choiceSprites;
 	public ActionButton playButton;
 	public LevelLabel levelLabel;
-  public LetterBank question;
+  public LetterBank session;
   private int levelIndex;
 	QuestionScreen self = this;
 
@@ -89,11 +89,11 @@ public class QuestionScreen extends ActionButton
 	
 	public void updateScale() {
 		// Shows hintCount plus one, so a count of zero displays as 1.
-		levelLabel.setLevel(question.hintCount + 1);
+		levelLabel.setLevel(session.hintCount + 1);
  	}
 	
-	public void reloadQuestion() {
-	  setQuestion(question);
+	public void reloadSession() {
+	  setSession(session);
 	  updateScale();
 	}
 
@@ -101,9 +101,9 @@ public class QuestionScreen extends ActionButton
 	 * A dirty bank shows a single placeholder picture and hides the other three; otherwise it lays
 	 * out the level's pictures in a 2x2 grid.
 	 */
-	public void setQuestion(LetterBank letterBank) {
+	public void setSession(LetterBank letterBank) {
 	  updateChildren();
-	  question = letterBank;
+	  session = letterBank;
 	  if (letterBank.dirty) {
 	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
 	    choiceSprites[0].setSprite(grabSprite);

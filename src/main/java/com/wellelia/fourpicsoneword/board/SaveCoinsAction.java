@@ -23,15 +23,15 @@ class SaveCoinsAction extends Callback {
 	{
 		// The coin count is read before deletePlayer, because the old session is discarded after
 		// that call.
-		int coins = saveStep.screen.owner.question.bonusCoins;
+		int coins = saveStep.screen.owner.session.bonusCoins;
 		
-		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.question);
-		GameController.sessions.remove(saveStep.screen.owner.question);
+		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.session);
+		GameController.sessions.remove(saveStep.screen.owner.session);
 		GameController.currentSession = GameController.createNewSession();
 		GameController.currentSession.bonusCoins = coins;
 		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
-		saveStep.screen.owner.setQuestion(GameController.currentSession);
-		saveStep.screen.owner.reloadQuestion();
+		saveStep.screen.owner.setSession(GameController.currentSession);
+		saveStep.screen.owner.reloadSession();
 		saveStep.screen.owner.layoutButtons();
 		
 		// The alert is shown only when some coins were actually kept.

@@ -175,7 +175,7 @@ public class GameScreen2 extends ManagedLayer {
 				
 				if (cards[i] != null) {
 					cards[i].setPosition(slotPositions[i]);
-					cards[i].reloadQuestion();
+					cards[i].reloadSession();
 				}
 			}
 			
@@ -187,7 +187,7 @@ public class GameScreen2 extends ManagedLayer {
 				playerButton.color.values[3] = 0f;
 			}
 		} else {
-			singleCard.reloadQuestion();
+			singleCard.reloadSession();
 			singleCard.layoutButtons();
 		}
 	}
@@ -212,7 +212,7 @@ public class GameScreen2 extends ManagedLayer {
 				for (LetterBank session : GameController.sessions)
 					addEvent(session);
 			} else
-				singleCard.question = GameController.sessions.get(0);
+				singleCard.session = GameController.sessions.get(0);
 			layoutCards();
 		}
 	}
@@ -223,7 +223,7 @@ public class GameScreen2 extends ManagedLayer {
 			if (cards[i] == null) {
 				cards[i] = new QuestionScreen();
 				cards[i].scale.advance(0.9f);
-				cards[i].setQuestion(level);
+				cards[i].setSession(level);
 				cards[i].sound = SoundEffects.picflipSound;
 				
 				layoutCards();
@@ -343,7 +343,7 @@ public class GameScreen2 extends ManagedLayer {
 				
 				card.sound = SoundEffects.picflipSound;
 				card.scale.advance(0.9f);
-				card.setQuestion(level);
+				card.setSession(level);
 				
 				card.setPosition(slotPositions[index]);
 				cards[index] = card;
@@ -370,7 +370,7 @@ public class GameScreen2 extends ManagedLayer {
 			singleCard.scale.advance(1.25f);
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
-			singleCard.setQuestion(GameController.sessions.get(0));
+			singleCard.setSession(GameController.sessions.get(0));
 			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
 			input.addEntity(singleCard);
 			titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
