@@ -24,8 +24,8 @@ import com.wellelia.pixelengine.util.Vector3;
  */
 public class QuestionScreen extends ActionButton
 {
-	public Component answerSprite;
-	public Component[] choiceSprites;
+	public Component labelSprite;
+	public Component[] pictureSprites;
 	public ActionButton playButton;
 	public LevelLabel levelLabel;
   public LetterBank session;
@@ -36,11 +36,11 @@ public class QuestionScreen extends ActionButton
 	public QuestionScreen()
 	{
 		super();
-		answerSprite = new Component();
+		labelSprite = new Component();
 		// Four components are kept, so a level may have at most four pictures.
-		choiceSprites = new Component[4];
+		pictureSprites = new Component[4];
 		for (int i = 0; i < 4; i++)
-			choiceSprites[i] = new Component();
+			pictureSprites[i] = new Component();
 		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
 		setSprite(grabSprite);
 
@@ -87,14 +87,14 @@ public class QuestionScreen extends ActionButton
 		updateBounds();
 	}
 	
-	public void updateScale() {
+	public void updateLevelLabel() {
 		// Shows hintCount plus one, so a count of zero displays as 1.
 		levelLabel.setLevel(session.hintCount + 1);
  	}
 	
 	public void reloadSession() {
 	  setSession(session);
-	  updateScale();
+	  updateLevelLabel();
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class QuestionScreen extends ActionButton
 	  session = letterBank;
 	  if (letterBank.dirty) {
 	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
-	    choiceSprites[0].setSprite(grabSprite);
-	    choiceSprites[0].scale.advance(1.5f);
-	    choiceSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
-	    choiceSprites[0].color.values[3] = 1;
-	    choiceSprites[1].color.values[3] = 0;
-	    choiceSprites[2].color.values[3] = 0;
-	    choiceSprites[3].color.values[3] = 0;
-	    addChild(choiceSprites[0]);
+	    pictureSprites[0].setSprite(grabSprite);
+	    pictureSprites[0].scale.advance(1.5f);
+	    pictureSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
+	    pictureSprites[0].color.values[3] = 1;
+	    pictureSprites[1].color.values[3] = 0;
+	    pictureSprites[2].color.values[3] = 0;
+	    pictureSprites[3].color.values[3] = 0;
+	    addChild(pictureSprites[0]);
 	  } else {
   	  levelIndex = letterBank.current;
   	  Level currentLevel = GameController.levelPacks.get(levelIndex);
@@ -122,17 +122,17 @@ public class QuestionScreen extends ActionButton
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
   		{
   			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
-  			choiceSprites[i].setSprite(grabSprite);
-  			choiceSprites[i].scale.advance(.65f);
+  			pictureSprites[i].setSprite(grabSprite);
+  			pictureSprites[i].scale.advance(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,
   			// giving 0 top left, 1 top right, 2 bottom left, 3 bottom right.
-  			choiceSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * choiceSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * choiceSprites[i].getScaledHalfHeight());
-  			choiceSprites[i].color.values[3] = 1;
-  			addChild(choiceSprites[i]);
+  			pictureSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * pictureSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * pictureSprites[i].getScaledHalfHeight());
+  			pictureSprites[i].color.values[3] = 1;
+  			addChild(pictureSprites[i]);
   		}
   	}
 
-		updateScale();
+		updateLevelLabel();
 		
 		levelLabel.setPositionAndRotation(-getHalfWidth() * .67f, -getHalfHeight() * .76f, 0);
 
@@ -150,11 +150,11 @@ public class QuestionScreen extends ActionButton
 
       Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
 
-      answerSprite.color.values[3] = 1;
-  		answerSprite.setSprite(tooltip);
+      labelSprite.color.values[3] = 1;
+  		labelSprite.setSprite(tooltip);
 		
-		answerSprite.setPosition(0, - getHalfHeight() * .85f);
-		addChild(answerSprite);
+		labelSprite.setPosition(0, - getHalfHeight() * .85f);
+		addChild(labelSprite);
 		addChild(levelLabel);
 		addChild(playButton);
   	ObjectRegistry.glRendererCore.requestRender();
@@ -183,9 +183,9 @@ public class QuestionScreen extends ActionButton
 		ObjectRegistry.shaderManager.prepareTexture(style);
 
     Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
-    answerSprite.setSprite(tooltip);
+    labelSprite.setSprite(tooltip);
 
-		answerSprite.setPosition(-getWidth() * .09f, answerSprite.position.y);
+		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);
 		// Replaces the MenuOpenTask controller set in the constructor.
 		playButton.setController(new DialogOpenTask(this));
 	}

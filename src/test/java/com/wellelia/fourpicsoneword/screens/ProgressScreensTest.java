@@ -77,7 +77,7 @@ public class ProgressScreensTest {
 		assertFalse(GameController.boardView.isActive());
 		// The finished profile's card shows its placeholder picture and opens the same screen again.
 		QuestionScreen card = field(GameController.layoutManager, "singleCard");
-		assertNotNull(GameRun.<ChildList>field(card, "children").entities.find(card.choiceSprites[0]));
+		assertNotNull(GameRun.<ChildList>field(card, "children").entities.find(card.pictureSprites[0]));
 		game.tap(card);
 		game.until(done::isActive);
 	}
