@@ -8,11 +8,11 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Same pattern as the hint action, but the level test uses adLevelThreshold and type 1 is used at
  * or above it.
  */
-class ClearAnswerAction extends Callback {
+class ClearWrongLettersAction extends Callback {
 
 	final AnswerBoard board;
 	
-	ClearAnswerAction(AnswerBoard board) {
+	ClearWrongLettersAction(AnswerBoard board) {
 		this.board = board;
 	}
 
