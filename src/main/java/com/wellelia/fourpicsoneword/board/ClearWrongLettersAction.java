@@ -5,7 +5,7 @@ import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Same pattern as the hint action, but the level test uses adLevelThreshold and type 1 is used at
+ * Same pattern as the hint action, but the coin test uses adLevelThreshold and type 1 is used at
  * or above it.
  */
 class ClearWrongLettersAction extends Callback {

@@ -5,8 +5,8 @@ import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Chooses a reward dialog type by level: 0 at or above minRateLevel, otherwise 5 when in-app
- * purchases are enabled, else 4.
+ * Chooses a reward dialog type by the coins held: 0 at or above minRateLevel, otherwise 5 when
+ * in-app purchases are enabled, else 4.
  */
 class HintPowerupAction extends Callback {
 
