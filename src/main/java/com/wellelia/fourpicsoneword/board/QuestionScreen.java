@@ -74,7 +74,7 @@ public class QuestionScreen extends ActionButton
 		playButton.setImages(playSprites);
 		playButton.sound = SoundEffects.buttonSound;
 		playButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
-		playButton.setController(new MenuOpenTask(this));
+		playButton.setController(new DeletePlayerPromptTask(this));
 
 		levelLabel = new LevelLabel();
 	}
@@ -186,8 +186,8 @@ public class QuestionScreen extends ActionButton
     labelSprite.setSprite(tooltip);
 
 		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);
-		// Replaces the MenuOpenTask controller set in the constructor.
-		playButton.setController(new DialogOpenTask(this));
+		// Replaces the DeletePlayerPromptTask controller set in the constructor.
+		playButton.setController(new StartOverPromptTask(this));
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ import com.wellelia.pixelengine.listeners.Callback;
  */
 class SaveCoinsAction extends Callback {
 
-	final RevealStepAction saveStep;
+	final StartOverStepAction saveStep;
 
-	SaveCoinsAction(RevealStepAction saveStep)
+	SaveCoinsAction(StartOverStepAction saveStep)
 	{
 		this.saveStep = saveStep;
 	}
@@ -23,16 +23,16 @@ class SaveCoinsAction extends Callback {
 	{
 		// The coin count is read before deletePlayer, because the old session is discarded after
 		// that call.
-		int coins = saveStep.screen.owner.session.bonusCoins;
+		int coins = saveStep.prompt.owner.session.bonusCoins;
 		
-		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.session);
-		GameController.sessions.remove(saveStep.screen.owner.session);
+		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.prompt.owner.session);
+		GameController.sessions.remove(saveStep.prompt.owner.session);
 		GameController.currentSession = GameController.createNewSession();
 		GameController.currentSession.bonusCoins = coins;
 		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
-		saveStep.screen.owner.setSession(GameController.currentSession);
-		saveStep.screen.owner.reloadSession();
-		saveStep.screen.owner.layoutButtons();
+		saveStep.prompt.owner.setSession(GameController.currentSession);
+		saveStep.prompt.owner.reloadSession();
+		saveStep.prompt.owner.layoutButtons();
 		
 		// The alert is shown only when some coins were actually kept.
 		if(coins > 0)

@@ -9,13 +9,13 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Runs a 50 ms tween delay, plays the shutter sound, and then saves the coins once the queue
  * completes.
  */
-class RevealStepAction extends Callback {
+class StartOverStepAction extends Callback {
 
-	final DialogOpenTask screen;
+	final StartOverPromptTask prompt;
 
-	RevealStepAction(DialogOpenTask screen)
+	StartOverStepAction(StartOverPromptTask prompt)
 	{
-		this.screen = screen;
+		this.prompt = prompt;
 	}
 
 	@Override

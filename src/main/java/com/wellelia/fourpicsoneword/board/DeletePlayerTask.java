@@ -6,21 +6,21 @@ import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Runs when the reward dialog opened by MenuOpenTask calls back, reaching the screen through
- * owner.owner.
+ * Runs when the reward dialog opened by DeletePlayerPromptTask calls back, reaching the screen
+ * through owner.owner.
  */
-class MenuCloseTask extends Callback {
-	MenuCloseTask(MenuOpenTask task){
+class DeletePlayerTask extends Callback {
+	DeletePlayerTask(DeletePlayerPromptTask task){
 		owner = task;
 	}
 	
-	final MenuOpenTask owner;
+	final DeletePlayerPromptTask owner;
 	
 	@Override
 	public void invoke() {
 		GameDatabase database = (GameDatabase) ObjectRegistry.gameDatabase;
-		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen must
-		// still be set when the dialog closes.
+		// Both calls go through the QuestionScreen held by the DeletePlayerPromptTask, so that screen
+		// must still be set when the dialog closes.
 		database.deletePlayer(owner.owner.session);
 		GameController.sessions.remove(owner.owner.session);
 		GameController.layoutManager.removeCard(owner.owner.self);

@@ -4,10 +4,11 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Opens the reward dialog in mode 7, with a RevealStepAction built from this task as its callback.
+ * Opens the reward dialog in mode 7, with a StartOverStepAction built from this task as its
+ * callback.
  */
-class DialogOpenTask extends Callback {
-	DialogOpenTask(QuestionScreen q){
+class StartOverPromptTask extends Callback {
+	StartOverPromptTask(QuestionScreen q){
 		owner = q;
 	}
 	
@@ -15,7 +16,7 @@ class DialogOpenTask extends Callback {
 	
 	@Override
 	public void invoke() {
-		RevealStepAction step = new RevealStepAction(this);
+		StartOverStepAction step = new StartOverStepAction(this);
 		GameController.rewardDialog.setMode(7);
 		GameController.rewardDialog.setPendingCallback(step);
 		GameController.rewardDialog.updateScale();
