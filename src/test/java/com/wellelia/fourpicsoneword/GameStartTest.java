@@ -48,13 +48,13 @@ public class GameStartTest {
 		QuestionScreen card = GameRun.field(GameController.layoutManager, "singleCard");
 		assertTrue("level label", GameRun.onScreen(card.levelLabel));
 		assertTrue("paperclip", GameRun.onScreen(card.playButton));
-		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.layoutManager, "playButton")));
+		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.layoutManager, "soundButton")));
 	}
 
 	@Test
 	public void soundButtonTurnsSoundOffAndSavesIt() {
 		boolean before = PixelEngineSettings.soundEnabled;
-		game.tap(GameRun.field(GameController.layoutManager, "playButton"));
+		game.tap(GameRun.field(GameController.layoutManager, "soundButton"));
 		game.until(() -> PixelEngineSettings.soundEnabled != before);
 		assertEquals(before ? "0" : "1",
 				ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound"));

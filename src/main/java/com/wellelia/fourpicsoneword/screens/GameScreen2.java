@@ -39,7 +39,7 @@ public class GameScreen2 extends ManagedLayer {
 	
 	public Vector3[] slotPositions;
 	
-	private ActionButton playButton;
+	private ActionButton soundButton;
 	private ActionButton playerButton;
 	private ActionButton facebookButton;
 	private Component titleEntity;
@@ -206,7 +206,7 @@ public class GameScreen2 extends ManagedLayer {
 	 * the first layout.
 	 */
 	public void reload() {
-		if (playButton != null) {
+		if (soundButton != null) {
 			if (GameController.isPlayableDemo) {
 				cards = new QuestionScreen[4];
 				for (LetterBank session : GameController.sessions)
@@ -379,26 +379,26 @@ public class GameScreen2 extends ManagedLayer {
 			singleCard.layoutButtons();
 		}
 		
-		playButton = new ActionButton();
-		Sprite[] letterButtonSprites = new Sprite[4];
-		letterButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		letterButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
-		letterButtonSprites[2] = letterButtonSprites[1];
+		soundButton = new ActionButton();
+		Sprite[] soundButtonSprites = new Sprite[4];
+		soundButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+		soundButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		soundButtonSprites[2] = soundButtonSprites[1];
 		
-		playButton.setImages(letterButtonSprites);
+		soundButton.setImages(soundButtonSprites);
 		
-		playButton.scale.advance(0.8f);
+		soundButton.scale.advance(0.8f);
 		
-		playButton.sound = SoundEffects.buttonSound;
-		// The play button sends trigger 5, the sound toggle, and carries the sound icon drawn at
+		soundButton.sound = SoundEffects.buttonSound;
+		// The sound button sends trigger 5, the sound toggle, and carries the sound icon drawn at
 		// its position.
-		playButton.setController(new ItemSelectListener(this, 5));
+		soundButton.setController(new ItemSelectListener(this, 5));
 
-		playButton.setPositionAndRotation(
-				-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
-				GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
+		soundButton.setPositionAndRotation(
+				-ObjectRegistry.textureManager.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
+				GameController.viewMarginX + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
 		
-		input.addEntity(playButton);
+		input.addEntity(soundButton);
 		
 		if (GameCircleSync.enabled) {
 			achievementsButton = new ActionButton();
@@ -444,8 +444,8 @@ public class GameScreen2 extends ManagedLayer {
 			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
 		}
 		
-		soundIcon.scale.advance(playButton.scale.getX());
-		soundIcon.setPosition(playButton.position);
+		soundIcon.scale.advance(soundButton.scale.getX());
+		soundIcon.setPosition(soundButton.position);
 		
 		input.addEntity(soundIcon);
 		
@@ -476,11 +476,11 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	/**
-	 * playButton is null until onResize runs, so this does nothing before the first layout; the
+	 * soundButton is null until onResize runs, so this does nothing before the first layout; the
 	 * slot formulas must match onResize.
 	 */
 	public void repositionViews() {
-		if (playButton != null) {
+		if (soundButton != null) {
 			
 			slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
 			slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
@@ -501,11 +501,11 @@ public class GameScreen2 extends ManagedLayer {
 				facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
 			}
 			
-			playButton.setPositionAndRotation(
-					-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
-					GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
+			soundButton.setPositionAndRotation(
+					-ObjectRegistry.textureManager.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
+					GameController.viewMarginX + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
 			
-			soundIcon.setPosition(playButton.position);
+			soundIcon.setPosition(soundButton.position);
 			
 			if (GameCircleSync.enabled) {
 				achievementsButton.setPositionAndRotation(
