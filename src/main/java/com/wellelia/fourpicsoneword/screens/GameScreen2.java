@@ -210,20 +210,20 @@ public class GameScreen2 extends ManagedLayer {
 			if (GameController.isPlayableDemo) {
 				cards = new QuestionScreen[4];
 				for (LetterBank session : GameController.sessions)
-					addEvent(session);
+					addCard(session);
 			} else
 				singleCard.session = GameController.sessions.get(0);
 			layoutCards();
 		}
 	}
 	
-	void addEvent(LetterBank level) {
-		// Fills only the first free slot; when all four are full the level is dropped silently.
+	void addCard(LetterBank session) {
+		// Fills only the first free slot; when all four are full the session is dropped silently.
 		for (int i = 0; i < 4; i++) {
 			if (cards[i] == null) {
 				cards[i] = new QuestionScreen();
 				cards[i].scale.advance(0.9f);
-				cards[i].setSession(level);
+				cards[i].setSession(session);
 				cards[i].sound = SoundEffects.picflipSound;
 				
 				layoutCards();
@@ -338,12 +338,12 @@ public class GameScreen2 extends ManagedLayer {
 		if (GameController.isPlayableDemo) {
 			int index = 0;
 			
-			for (LetterBank level : GameController.sessions) {
+			for (LetterBank session : GameController.sessions) {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
 				card.scale.advance(0.9f);
-				card.setSession(level);
+				card.setSession(session);
 				
 				card.setPosition(slotPositions[index]);
 				cards[index] = card;

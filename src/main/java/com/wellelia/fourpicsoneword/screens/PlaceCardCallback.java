@@ -16,7 +16,7 @@ class PlaceCardCallback extends Callback {
 	
 	@Override
 	public void invoke() {
-		LetterBank level = GameController.createNewSession();
-		gameScreen.addEvent(level);
+		LetterBank session = GameController.createNewSession();
+		gameScreen.addCard(session);
 	}
 }
