@@ -44,8 +44,8 @@ public class GameDialog extends ManagedLayer {
 	private Component okLabel;
 	private Component cancelLabel;
 	private Component centerLabel;
-	private Component lowerButtonTextPanel;
-	private Component lowerButtonPanel;
+	private Component upperButtonLabelPanel;
+	private Component longButtonLabelPanel;
 	private Component lowerButtonLabelPanel;
 	private ActionButton leftButton;
 	private ActionButton middleButton;
@@ -224,9 +224,9 @@ public class GameDialog extends ManagedLayer {
 		longButton.sound = SoundEffects.buttonSound;
 		input.addEntity(longButton);
 		
-		lowerButtonPanel = new Component();
-		lowerButtonPanel.position.copyFrom(longButton.position);
-		lowerButtonPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
+		longButtonLabelPanel = new Component();
+		longButtonLabelPanel.position.copyFrom(longButton.position);
+		longButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
 		
 		lowerButton = new ActionButton();
 		Sprite[] lowerImages = new Sprite[4];
@@ -256,9 +256,9 @@ public class GameDialog extends ManagedLayer {
 		input.addEntity(upperButton);
 		upperButton.sound = SoundEffects.buttonSound;
 		
-		lowerButtonTextPanel = new Component();
-		lowerButtonTextPanel.position.copyFrom(upperButton.position);
-		lowerButtonTextPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
+		upperButtonLabelPanel = new Component();
+		upperButtonLabelPanel.position.copyFrom(upperButton.position);
+		upperButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.55f;
 		
 		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
@@ -437,8 +437,8 @@ public class GameDialog extends ManagedLayer {
 		input.process(upperButton);
 		input.process(longButton);
 		input.process(lowerButton);
-		input.process(lowerButtonTextPanel);
-		input.process(lowerButtonPanel);
+		input.process(upperButtonLabelPanel);
+		input.process(longButtonLabelPanel);
 		input.process(lowerButtonLabelPanel);
 
 		// reset scaling
@@ -478,16 +478,16 @@ public class GameDialog extends ManagedLayer {
 		// below the long button.
 		longButton.setPosition(0, -panel.getScaledHalfHeight()+longButton.getScaledHeight()*2.8f);
 		
-		lowerButtonPanel.position.copyFrom(longButton.position);
-		lowerButtonPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
+		longButtonLabelPanel.position.copyFrom(longButton.position);
+		longButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
 
 		lowerButton.setPosition(0, longButton.position.y-longButton.getScaledHeight()*1f);
 		lowerButtonLabelPanel.position.copyFrom(lowerButton.position); 
 		lowerButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
 		
 		upperButton.setPosition(0, longButton.position.y+longButton.getScaledHeight()*1f);
-		lowerButtonTextPanel.position.copyFrom(upperButton.position); 
-		lowerButtonTextPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
+		upperButtonLabelPanel.position.copyFrom(upperButton.position); 
+		upperButtonLabelPanel.position.y -= longButton.getScaledHalfHeight()*0.48f;
 		
 		leftButton.sound = SoundEffects.buttonSound;
 		middleButton.sound = SoundEffects.buttonSound;
@@ -652,7 +652,7 @@ public class GameDialog extends ManagedLayer {
 				textSpecification.alignment = Paint.Align.CENTER;
 				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
-		        lowerButtonTextPanel.applySprite(sprite);
+		        upperButtonLabelPanel.applySprite(sprite);
 				
 				textSpecification = new TextLabel();
 				textSpecification.textSize = 45;
@@ -680,15 +680,15 @@ public class GameDialog extends ManagedLayer {
 				textSpecification.alignment = Paint.Align.CENTER;
 				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
-		        lowerButtonPanel.applySprite(sprite);
+		        longButtonLabelPanel.applySprite(sprite);
 		        
 				input.addEntity(messagePanel);
 		        input.addEntity(lowerButton);
 		        input.addEntity(longButton);
-		        input.addEntity(lowerButtonPanel);
+		        input.addEntity(longButtonLabelPanel);
 		        input.addEntity(lowerButtonLabelPanel);
 		        input.addEntity(upperButton);
-				input.addEntity(lowerButtonTextPanel);
+				input.addEntity(upperButtonLabelPanel);
 				
 				break;
 				
