@@ -396,10 +396,10 @@ public class GameDialog extends ManagedLayer {
 					isModal();
 				}
 				
-				// The back key reaches this line after 378 has already removed it, so the event is
-				// removed twice; every KeyEvent2 in the queue is consumed here whether or not it
-				// is the back key, so no later layer sees key events while this dialog handles
-				// input.
+				// The back key reaches this line after the removeNode above has already removed it,
+				// so the event is removed twice; every KeyEvent2 in the queue is consumed here
+				// whether or not it is the back key, so no later layer sees key events while this
+				// dialog handles input.
 				ObjectRegistry.fileSystem.events.removeNode(node);
 			}
 			
