@@ -16,10 +16,9 @@ import com.wellelia.pixelengine.util.IntervalTimer;
 public class LogoScreen extends ManagedLayer {
 	private Component logoEntity;
 	/**
-	 * Despite the name, true means the engine has not yet become ready; it is cleared once and
-	 * never set again.
+	 * True until the engine has become ready; it is cleared once and never set again.
 	 */
-	private boolean started = true;
+	private boolean waitingForEngine = true;
 	private IntervalTimer logoTimer = new IntervalTimer(3000);
 	private IntervalTimer hideTimer = new IntervalTimer(1500);
 	
@@ -32,13 +31,13 @@ public class LogoScreen extends ManagedLayer {
 	public void update2() {
 		// The game screen gets its engine exactly once, on the first frame the loop thread reports
 		// Ready.
-		if (started && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
-			started = false;
+		if (waitingForEngine && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
+			waitingForEngine = false;
 			ObjectRegistry.gameScreen.initGame(ObjectRegistry.gameEngine);
 		} else {
 			// Timers only run after that handoff, so the 3000 ms logo time counts from engine
 			// readiness, not from construction.
-			if (!started) {
+			if (!waitingForEngine) {
 				logoTimer.addFrameDelta();
 				hideTimer.addFrameDelta();
 				
