@@ -68,10 +68,10 @@ public class BackdropScreen extends ManagedLayer {
 		float scale = 1.0f;
         // The larger of the two ratios is chosen so the background covers the whole view, cropping
         // on one axis.
-        float scaleW = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
-        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
-        if(scaleW > scaleH){scale = scaleW;}
-        else{scale = scaleH;}
+        float heightScale = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
+        float widthScale = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+        if(heightScale > widthScale){scale = heightScale;}
+        else{scale = widthScale;}
         backgroundSprite.scaleWithViewport = false;
         backgroundSprite.scale.advance(scale);
         input.addEntity(backgroundSprite);
@@ -102,10 +102,10 @@ public class BackdropScreen extends ManagedLayer {
 		if (napkinSprite != null) {
 			Sprite backSprite = backgroundSprite.getSprite();
 	        float scale = 1.0f;
-	        float scaleW = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
-	        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
-	        if(scaleW > scaleH){scale = scaleW;}
-	        else{scale = scaleH;}
+	        float heightScale = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
+	        float widthScale = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+	        if(heightScale > widthScale){scale = heightScale;}
+	        else{scale = widthScale;}
 	        backgroundSprite.scale.advance(scale);
 	        
 	        float napScale = 1.0f;
