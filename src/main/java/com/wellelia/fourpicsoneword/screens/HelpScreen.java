@@ -47,23 +47,23 @@ public class HelpScreen extends ManagedLayer {
 
 		// Each label is registered with the same size and colour that renderText later looks up by
 		// text, so the strings must stay identical.
-		TextLabel cachedText = new TextLabel();
-		cachedText.textSize = 50f;
-		cachedText.color = Color.WHITE;
-		cachedText.setText(titleLabel);
-		ObjectRegistry.shaderManager.prepareTexture(cachedText);
+		TextLabel titleStyle = new TextLabel();
+		titleStyle.textSize = 50f;
+		titleStyle.color = Color.WHITE;
+		titleStyle.setText(titleLabel);
+		ObjectRegistry.shaderManager.prepareTexture(titleStyle);
 
-		TextLabel cachedText2 = new TextLabel();
-		cachedText2.textSize = 45f;
-		cachedText2.color = Color.WHITE;
-		cachedText2.setText(drawTipText);
-		ObjectRegistry.shaderManager.prepareTexture(cachedText2);
+		TextLabel drawTipStyle = new TextLabel();
+		drawTipStyle.textSize = 45f;
+		drawTipStyle.color = Color.WHITE;
+		drawTipStyle.setText(drawTipText);
+		ObjectRegistry.shaderManager.prepareTexture(drawTipStyle);
 
-		TextLabel cachedText3 = new TextLabel();
-		cachedText3.textSize = 45f;
-		cachedText3.color = Color.WHITE;
-		cachedText3.setText(connectTipText);
-		ObjectRegistry.shaderManager.prepareTexture(cachedText3);
+		TextLabel connectTipStyle = new TextLabel();
+		connectTipStyle.textSize = 45f;
+		connectTipStyle.color = Color.WHITE;
+		connectTipStyle.setText(connectTipText);
+		ObjectRegistry.shaderManager.prepareTexture(connectTipStyle);
 	}
 	
 	@Override
@@ -124,13 +124,13 @@ public class HelpScreen extends ManagedLayer {
 		
 		
 		backButton = new ActionButton();
-		Sprite[] letterButtonSprites = new Sprite[4];
-		letterButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		letterButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		Sprite[] backButtonSprites = new Sprite[4];
+		backButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
+		backButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
 		// The pressed image fills both slots 1 and 2, and slot 3 is left null.
-		letterButtonSprites[2] = letterButtonSprites[1];
+		backButtonSprites[2] = backButtonSprites[1];
 		
-		backButton.setImages(letterButtonSprites);
+		backButton.setImages(backButtonSprites);
 		
 		// Selecting the back button sends trigger 0 to onUpdate, which closes this screen.
 		backButton.setController(new ItemSelectListener(this, 0));

@@ -43,18 +43,18 @@ public class WinScreen extends ManagedLayer {
 			textSprite.color.values[3] = 0.0f;
 			imageSprite.color.values[3] = 0.0f;
 			continueButton.color.values[3] = 0.0f;
-			FadeAction transparent = new FadeAction();
-			transparent.setTargetAlpha(1.0f);
-			transparent.setDuration(1000L);
-			textSprite.addEvent(transparent);
-			FadeAction transparent2 = new FadeAction();
-			transparent2.setTargetAlpha(1.0f);
-			transparent2.setDuration(1000L);
-			imageSprite.addEvent(transparent2);
-			FadeAction transparent3 = new FadeAction();
-			transparent3.setTargetAlpha(1.0f);
-			transparent3.setDuration(1000L);
-			continueButton.addEvent(transparent3);
+			FadeAction textFade = new FadeAction();
+			textFade.setTargetAlpha(1.0f);
+			textFade.setDuration(1000L);
+			textSprite.addEvent(textFade);
+			FadeAction imageFade = new FadeAction();
+			imageFade.setTargetAlpha(1.0f);
+			imageFade.setDuration(1000L);
+			imageSprite.addEvent(imageFade);
+			FadeAction buttonFade = new FadeAction();
+			buttonFade.setTargetAlpha(1.0f);
+			buttonFade.setDuration(1000L);
+			continueButton.addEvent(buttonFade);
 		}
 	}
 
@@ -116,13 +116,13 @@ public class WinScreen extends ManagedLayer {
 		textInfo.textSize = (60.0f);
 		textInfo.alignment = (Paint.Align.CENTER);
 		textInfo.color = (0xFFFFFFFF);
-		String tex = "Congratulations!\nYou've completed the game.\n(more levels on the way)";
-		textInfo.setText(tex);
+		String text = "Congratulations!\nYou've completed the game.\n(more levels on the way)";
+		textInfo.setText(text);
 
 		ObjectRegistry.shaderManager.prepareTexture(textInfo);
-		Sprite t_sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(tex));
+		Sprite textImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));
 		textSprite = new Component();
-		textSprite.setSprite(t_sprite);
+		textSprite.setSprite(textImage);
 		// Places the text at the top of the view, with a gap the size of its half-height.
 		textSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
 		input.addEntity(textSprite);
