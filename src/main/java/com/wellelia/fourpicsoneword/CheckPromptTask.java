@@ -10,7 +10,7 @@ class CheckPromptTask extends Callback
     @Override
     public void invoke()
     {
-        GameController.boardView.shuffleLetters();
+        GameController.boardView.revealNewPictures();
         GameController.showRatePromptIfReady();
     }
 }

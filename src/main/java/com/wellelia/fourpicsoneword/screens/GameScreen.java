@@ -166,7 +166,7 @@ public class GameScreen extends ManagedLayer {
 		}
 	}
 	
-	public void shuffleLetters() {
+	public void revealNewPictures() {
 		levelBoard.scheduleReveal();
 	}
 	
