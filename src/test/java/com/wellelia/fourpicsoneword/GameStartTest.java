@@ -47,7 +47,7 @@ public class GameStartTest {
 	public void menuShowsTheCardsLabelPaperclipAndSoundButton() {
 		QuestionScreen card = GameRun.field(GameController.layoutManager, "singleCard");
 		assertTrue("level label", GameRun.onScreen(card.levelLabel));
-		assertTrue("paperclip", GameRun.onScreen(card.playButton));
+		assertTrue("paperclip", GameRun.onScreen(card.paperclipButton));
 		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.layoutManager, "soundButton")));
 	}
 

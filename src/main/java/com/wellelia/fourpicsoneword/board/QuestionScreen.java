@@ -20,13 +20,13 @@ import com.wellelia.pixelengine.util.Vector3;
 
 /**
  * Polaroid card that previews a letter bank: its pictures, label text, level number and a
- * paperclip play button.
+ * paperclip button.
  */
 public class QuestionScreen extends ActionButton
 {
 	public Component labelSprite;
 	public Component[] pictureSprites;
-	public ActionButton playButton;
+	public ActionButton paperclipButton;
 	public LevelLabel levelLabel;
   public LetterBank session;
   private int levelIndex;
@@ -57,24 +57,24 @@ public class QuestionScreen extends ActionButton
 
 		setController(new NextLevelListener(this));
 
-		// play button
-		playButton = new ActionButton();
+		// paperclip button
+		paperclipButton = new ActionButton();
 		
-		Sprite playRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
-		Sprite playDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
+		Sprite paperclipRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
+		Sprite paperclipDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
 
 		// Slots 0 and 2 are the normal image and slot 1 is the pressed image; slot 3 stays null.
-		Sprite playSprites[] = new Sprite[4];
+		Sprite paperclipSprites[] = new Sprite[4];
 
-		playSprites[0] = playRaw;
-		playSprites[1] = playDownRaw;
-		playSprites[2] = playRaw;
+		paperclipSprites[0] = paperclipRaw;
+		paperclipSprites[1] = paperclipDownRaw;
+		paperclipSprites[2] = paperclipRaw;
 
-		playButton.scale.advance(1);
-		playButton.setImages(playSprites);
-		playButton.sound = SoundEffects.buttonSound;
-		playButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
-		playButton.setController(new DeletePlayerPromptTask(this));
+		paperclipButton.scale.advance(1);
+		paperclipButton.setImages(paperclipSprites);
+		paperclipButton.sound = SoundEffects.buttonSound;
+		paperclipButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
+		paperclipButton.setController(new DeletePlayerPromptTask(this));
 
 		levelLabel = new LevelLabel();
 	}
@@ -156,7 +156,7 @@ public class QuestionScreen extends ActionButton
 		labelSprite.setPosition(0, - getHalfHeight() * .85f);
 		addChild(labelSprite);
 		addChild(levelLabel);
-		addChild(playButton);
+		addChild(paperclipButton);
   	ObjectRegistry.glRendererCore.requestRender();
 
 		ObjectRegistry.glRendererCore.flushTextures();
@@ -168,8 +168,8 @@ public class QuestionScreen extends ActionButton
 		// Places the label near the top of the view, converting viewWidth into local units by
 		// dividing by the card's Y scale.
 		levelLabel.setPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
-		playButton.scale.advance(.7f);
-		playButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
+		paperclipButton.scale.advance(.7f);
+		paperclipButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - paperclipButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 
@@ -187,7 +187,7 @@ public class QuestionScreen extends ActionButton
 
 		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);
 		// Replaces the DeletePlayerPromptTask controller set in the constructor.
-		playButton.setController(new StartOverPromptTask(this));
+		paperclipButton.setController(new StartOverPromptTask(this));
 	}
 	
 	@Override
@@ -195,8 +195,8 @@ public class QuestionScreen extends ActionButton
 	{
 		super.setPosition(position);
 
-		// The play button's parent is set again whenever the card moves.
-		playButton.setParent(this);
+		// The paperclip button's parent is set again whenever the card moves.
+		paperclipButton.setParent(this);
 	}
 
 }

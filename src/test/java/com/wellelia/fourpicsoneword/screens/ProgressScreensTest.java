@@ -166,7 +166,7 @@ public class ProgressScreensTest {
 		assertEquals(2, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().size());
 
 		QuestionScreen first = menu.cards[0];
-		game.tap(first.playButton);
+		game.tap(first.paperclipButton);
 		game.until(() -> dialogShows(2));
 		game.tap(field(dialog(), "leftButton"));
 		game.until(() -> !dialog().isActive());

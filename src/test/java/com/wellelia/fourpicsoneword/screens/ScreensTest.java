@@ -135,7 +135,7 @@ public class ScreensTest {
 		old.coins = 3;
 		old.bonusCoins = 7;
 		QuestionScreen card = field(GameController.layoutManager, "singleCard");
-		game.tap(card.playButton);
+		game.tap(card.paperclipButton);
 		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == 7);
 		accept();
 		game.until(() -> GameController.currentSession != old && GameController.currentSession.bonusCoins == 7);
