@@ -13,7 +13,7 @@ import com.wellelia.pixelengine.ui.TouchState;
 import com.wellelia.pixelengine.util.Vector3;
 
 /**
- * Tappable picture that toggles between its slot and an enlarged view at PuzzleBoard.stackOrigin;
+ * Tappable picture that toggles between its slot and an enlarged view at PuzzleBoard.zoomTarget;
  * active blocks taps while the 200 ms animation runs.
  */
 public class PictureFrame extends ActionButton
@@ -91,7 +91,7 @@ public class PictureFrame extends ActionButton
 				savedScale = scale.getX();
 				
 				MoveToAction moveTo = new MoveToAction();
-				moveTo.setDestination(PuzzleBoard.stackOrigin.x, PuzzleBoard.stackOrigin.y);
+				moveTo.setDestination(PuzzleBoard.zoomTarget.x, PuzzleBoard.zoomTarget.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200

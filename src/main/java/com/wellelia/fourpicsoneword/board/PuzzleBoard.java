@@ -33,7 +33,7 @@ public class PuzzleBoard extends SceneNode
 	private IntervalTimer revealDelay;
 	Vector3[] slotPositions;
 	Vector3[] exitPositions;
-	public static Vector3 stackOrigin;
+	public static Vector3 zoomTarget;
 	Component stackSprite0;
 	Component stackSprite1;
 	Component stackSprite2;
@@ -115,10 +115,10 @@ public class PuzzleBoard extends SceneNode
 		slotPositions[2].set(-scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
 		slotPositions[3].set(scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
 
-		stackOrigin = new Vector3();
+		zoomTarget = new Vector3();
 		// Zoom target: horizontally about centered, vertically midway between the two rows (2 half
 		// heights below the top edge).
-		stackOrigin.set(-scaledHalfHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 2, 0);
+		zoomTarget.set(-scaledHalfHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 2, 0);
 
 		exitPositions = new Vector3[4];
 		exitPositions[0] = new Vector3();
@@ -223,9 +223,9 @@ public class PuzzleBoard extends SceneNode
 		slotPositions[2].set(-scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
 		slotPositions[3].set(scaledHalfHeight * 1.05f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 3.1f, 0);
 
-		// A new vector is created because frames hold stackOrigin values only when a zoom begins.
-		stackOrigin = new Vector3();
-		stackOrigin.set(-scaledHalfHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 2, 0);
+		// A new vector is created because frames hold zoomTarget values only when a zoom begins.
+		zoomTarget = new Vector3();
+		zoomTarget.set(-scaledHalfHeight * .02f, screenOffset - unscaledLetterRowHeight - scaledHalfHeight * 2, 0);
 
 		exitPositions[0].set(-slotPositions[1].x * 3.5f, slotPositions[1].y * 2.5f, 0);
 		exitPositions[1].set(slotPositions[1].x * 3.5f, slotPositions[1].y * 2.5f, 0);

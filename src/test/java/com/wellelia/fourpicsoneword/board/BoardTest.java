@@ -96,7 +96,7 @@ public class BoardTest {
 		float x = frame.position.x, y = frame.position.y, scale = frame.scale.getX();
 
 		game.tap(frame);
-		game.until(() -> frame.active && frame.position.x == PuzzleBoard.stackOrigin.x && frame.position.y == PuzzleBoard.stackOrigin.y);
+		game.until(() -> frame.active && frame.position.x == PuzzleBoard.zoomTarget.x && frame.position.y == PuzzleBoard.zoomTarget.y);
 		assertTrue(frame.scale.getX() > scale);
 
 		game.tap(frame);
