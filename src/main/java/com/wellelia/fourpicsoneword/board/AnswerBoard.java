@@ -31,7 +31,7 @@ public class AnswerBoard extends Component{
 	
 	private Component[] answerBackgrounds;
 	protected String[] typedLetters;
-	private boolean[] filledSlots;
+	private boolean[] revealedSlots;
 	private int answerLength;
 	private Level puzzle;
 	
@@ -247,7 +247,7 @@ public class AnswerBoard extends Component{
 		
 		answerBackgrounds = new Component[answerLength];
 		typedLetters = new String[answerLength];
-		filledSlots = new boolean[answerLength];
+		revealedSlots = new boolean[answerLength];
 		for(int i=0;i<answerLength;i++){
 			Sprite sprite = ObjectRegistry.textRenderer.createFromName("answerbg");
 			Component comp = new Component();
@@ -438,13 +438,13 @@ public class AnswerBoard extends Component{
 		// revealed, nothing changes.
 		int i = RandomUtils.randomInRange(0, answerLength);
 		for(int a=0;a<answerLength;a++){
-			if(!filledSlots[(i+a) % answerLength]) {
+			if(!revealedSlots[(i+a) % answerLength]) {
 				i = (i+a) % answerLength;
 				break;
 			}
 		}
 		
-		if(!filledSlots[i]){
+		if(!revealedSlots[i]){
 			// this slot is open, so reveal this letter in this slot
 			String nextLetter = puzzle.answer.charAt(i) + "";
 			
@@ -482,7 +482,7 @@ public class AnswerBoard extends Component{
 			
 			// Written even if no tile matched, so the slot still counts as filled.
 			typedLetters[i] = nextLetter;
-			filledSlots[i] = true;
+			revealedSlots[i] = true;
 		}
 	}
 	
