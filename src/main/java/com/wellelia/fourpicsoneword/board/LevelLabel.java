@@ -53,8 +53,8 @@ public class LevelLabel extends SceneNode
 		// The text must be added under its key before getTextTexture can look it up by that same
 		// key.
 		ObjectRegistry.shaderManager.prepareTexture(style);
-		Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
-		levelSprite.setSprite(tooltip);
+		Sprite numberImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
+		levelSprite.setSprite(numberImage);
 		levelSprite.scale.advance(1);
 		// Shifts the number up or down by 0.43 of its own half height, measured after the scale is
 		// reset to 1.

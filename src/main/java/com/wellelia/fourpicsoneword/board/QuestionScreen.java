@@ -148,10 +148,10 @@ public class QuestionScreen extends ActionButton
   		style.setText(label);
   		ObjectRegistry.shaderManager.prepareTexture(style);
 
-      Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
+      Sprite labelImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
 
       labelSprite.color.values[3] = 1;
-  		labelSprite.setSprite(tooltip);
+  		labelSprite.setSprite(labelImage);
 		
 		labelSprite.setPosition(0, - getHalfHeight() * .85f);
 		addChild(labelSprite);
@@ -182,8 +182,8 @@ public class QuestionScreen extends ActionButton
 		style.setText("Play");
 		ObjectRegistry.shaderManager.prepareTexture(style);
 
-    Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
-    labelSprite.setSprite(tooltip);
+    Sprite labelImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
+    labelSprite.setSprite(labelImage);
 
 		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);
 		// Replaces the DeletePlayerPromptTask controller set in the constructor.

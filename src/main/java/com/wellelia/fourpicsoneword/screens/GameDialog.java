@@ -898,15 +898,15 @@ public class GameDialog extends ManagedLayer {
 	public boolean isModal() {
 		// Closing happens only when the current touch has not been consumed; the result tells the
 		// caller whether the dialog closed.
-		boolean isModal = false;
+		boolean closed = false;
 		
 		if(!TouchManager.isConsumed())
 		{
 			exit();
-			isModal = true;
+			closed = true;
 		}
 		
-		return isModal;
+		return closed;
 	}
 
 

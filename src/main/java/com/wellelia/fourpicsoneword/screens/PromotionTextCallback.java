@@ -17,7 +17,7 @@ class PromotionTextCallback extends TextCallback {
 	}
 
 	@Override
-	public void accept(String newMessage) {
+	public void accept(String gameName) {
 		// Every session is credited and saved, not just the current one, so each stored session
 		// gains the reward.
 		for (LetterBank session : GameController.sessions) {
@@ -28,6 +28,6 @@ class PromotionTextCallback extends TextCallback {
 		// The board is refreshed after the coin update so the shown total includes the reward.
 		SoundEffects.playCoinSound();
 		GameController.boardView.refreshLevelInfo();
-		PlatformUtils.showAlertDialog("Thanks for trying " + newMessage + ". " + "You earned " + GameController.levelRewardCoins + " coins!");
+		PlatformUtils.showAlertDialog("Thanks for trying " + gameName + ". " + "You earned " + GameController.levelRewardCoins + " coins!");
 	}
 }
