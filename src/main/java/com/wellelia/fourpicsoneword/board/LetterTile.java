@@ -53,13 +53,12 @@ public class LetterTile extends ActionButton {
 	 * Toggle: a tile in a slot goes home; a tile at home goes into the first empty slot, and
 	 * nothing happens if none is free.
 	 */
-	public void updateScale(){
+	public void toggleSlot(){
 		if(slot != -1) 
 			moveHome();
 		else {
-			LetterTile tile = self;
 			int emptySlot = board.findEmptySlot();
-			tile.placeInSlot(emptySlot);
+			placeInSlot(emptySlot);
 		}
 	}
 	
@@ -160,7 +159,7 @@ public class LetterTile extends ActionButton {
 		letterSprite.setSprite(sprite);
 	}
 	
-	public void setState(AnswerBoard board)
+	public void setBoard(AnswerBoard board)
 	{
 		this.board = board;
 	}

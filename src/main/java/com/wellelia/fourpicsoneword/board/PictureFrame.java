@@ -3,7 +3,6 @@ package com.wellelia.fourpicsoneword.board;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.pixelengine.Graphics.Sprite;
-import com.wellelia.pixelengine.Graphics.Texture;
 import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.actions.MoveToAction;
@@ -14,7 +13,7 @@ import com.wellelia.pixelengine.ui.TouchState;
 import com.wellelia.pixelengine.util.Vector3;
 
 /**
- * Tappable picture that toggles between its slot and an enlarged view at PuzzleBoard.stackOrigin;
+ * Tappable picture that toggles between its slot and an enlarged view at PuzzleBoard.zoomTarget;
  * active blocks taps while the 200 ms animation runs.
  */
 public class PictureFrame extends ActionButton
@@ -24,7 +23,7 @@ public class PictureFrame extends ActionButton
 	Component backPicture;
 
 	private float savedScale;
-	private boolean flipped2;
+	private boolean zoomedIn;
 	private Vector3 origin;
 
 	public PictureFrame()
@@ -32,7 +31,7 @@ public class PictureFrame extends ActionButton
 		super();
 		// The frame background is loaded at 256x256 and stays as the child picture behind the
 		// puzzle image.
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
+		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
 		
 		picture = new Component();
 		picture.setSprite(grabSprite);
@@ -43,9 +42,9 @@ public class PictureFrame extends ActionButton
 		backPicture = new Component();
 		
 		origin = new Vector3();
-		flipped2 = false;
+		zoomedIn = false;
 		
-		setController(new FlipStartListener(this));
+		setController(new ZoomTapListener(this));
 		
 		addChild(picture);
 	}
@@ -53,10 +52,10 @@ public class PictureFrame extends ActionButton
 
 	
 	/**
-	 * Called on tap; alternates between zooming in (flipped2 true) and returning to the saved
+	 * Called on tap; alternates between zooming in (zoomedIn true) and returning to the saved
 	 * position and scale.
 	 */
-	final void updateScale() {
+	final void toggleZoom() {
 		// Only one toggle at a time: active is cleared here and set again by the finish listener.
 		if (active) {
 			// Re-added at the end so the frame is drawn on top
@@ -82,9 +81,9 @@ public class PictureFrame extends ActionButton
 			
 			active = false;
 			
-			flipped2 = !flipped2;
+			zoomedIn = !zoomedIn;
 			
-			if (flipped2) {
+			if (zoomedIn) {
 				clearEvents();
 				// Position and scale are saved only on the way in, so the way back restores the
 				// slot layout.
@@ -92,12 +91,12 @@ public class PictureFrame extends ActionButton
 				savedScale = scale.getX();
 				
 				MoveToAction moveTo = new MoveToAction();
-				moveTo.setDestination(PuzzleBoard.stackOrigin.x, PuzzleBoard.stackOrigin.y);
+				moveTo.setDestination(PuzzleBoard.zoomTarget.x, PuzzleBoard.zoomTarget.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200
 				// ms.
-				moveTo.setOnFinish(new FlipDoneListener(this));
+				moveTo.setOnFinish(new ZoomInDoneListener(this));
 
 				
 				ValueAction scaleToAction = new ValueAction();
@@ -111,7 +110,7 @@ public class PictureFrame extends ActionButton
 				moveTo.setDestination(origin.x, origin.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
-				moveTo.setOnFinish(new FlipBackDoneListener(this));
+				moveTo.setOnFinish(new ZoomOutDoneListener(this));
 				
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(savedScale, scale);
@@ -126,7 +125,7 @@ public class PictureFrame extends ActionButton
 	}
 
 	public void loadPicture(String drawable) {
-			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
+			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
 
 			setPicture(grabSprite);
 
@@ -142,7 +141,7 @@ public class PictureFrame extends ActionButton
 	  
 		  setSprite(sprite);
 	  	// All four touch states share one sprite, so the picture does not change when pressed.
-	  	Sprite sprites[] = { (Sprite) sprite, (Sprite) sprite, (Sprite) sprite, (Sprite) sprite };
+	  	Sprite sprites[] = { sprite, sprite, sprite, sprite };
 		  setImages(sprites);
 		  		  
 		  addChild(picture);

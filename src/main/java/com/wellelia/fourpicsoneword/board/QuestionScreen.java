@@ -11,7 +11,6 @@ import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.levels.LetterBank;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.Graphics.TextLabel;
-import com.wellelia.pixelengine.Graphics.Texture;
 import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.entity.Component;
@@ -21,15 +20,15 @@ import com.wellelia.pixelengine.util.Vector3;
 
 /**
  * Polaroid card that previews a letter bank: its pictures, label text, level number and a
- * paperclip play button.
+ * paperclip button.
  */
 public class QuestionScreen extends ActionButton
 {
-	public Component answerSprite;
-	public Component[] choiceSprites;
-	public ActionButton playButton;
+	public Component labelSprite;
+	public Component[] pictureSprites;
+	public ActionButton paperclipButton;
 	public LevelLabel levelLabel;
-  public LetterBank question;
+  public LetterBank session;
   private int levelIndex;
 	QuestionScreen self = this;
 
@@ -37,12 +36,12 @@ public class QuestionScreen extends ActionButton
 	public QuestionScreen()
 	{
 		super();
-		answerSprite = new Component();
+		labelSprite = new Component();
 		// Four components are kept, so a level may have at most four pictures.
-		choiceSprites = new Component[4];
+		pictureSprites = new Component[4];
 		for (int i = 0; i < 4; i++)
-			choiceSprites[i] = new Component();
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
+			pictureSprites[i] = new Component();
+		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
 		setSprite(grabSprite);
 
 		Sprite sprites[] = new Sprite[4];
@@ -58,24 +57,24 @@ public class QuestionScreen extends ActionButton
 
 		setController(new NextLevelListener(this));
 
-		// play button
-		playButton = new ActionButton();
+		// paperclip button
+		paperclipButton = new ActionButton();
 		
-		Sprite playRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
-		Sprite playDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
+		Sprite paperclipRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
+		Sprite paperclipDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
 
 		// Slots 0 and 2 are the normal image and slot 1 is the pressed image; slot 3 stays null.
-		Sprite playSprites[] = new Sprite[4];
+		Sprite paperclipSprites[] = new Sprite[4];
 
-		playSprites[0] = playRaw;
-		playSprites[1] = playDownRaw;
-		playSprites[2] = playRaw;
+		paperclipSprites[0] = paperclipRaw;
+		paperclipSprites[1] = paperclipDownRaw;
+		paperclipSprites[2] = paperclipRaw;
 
-		playButton.scale.advance(1);
-		playButton.setImages(playSprites);
-		playButton.sound = SoundEffects.buttonSound;
-		playButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
-		playButton.setController(new MenuOpenTask(this));
+		paperclipButton.scale.advance(1);
+		paperclipButton.setImages(paperclipSprites);
+		paperclipButton.sound = SoundEffects.buttonSound;
+		paperclipButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
+		paperclipButton.setController(new DeletePlayerPromptTask(this));
 
 		levelLabel = new LevelLabel();
 	}
@@ -88,33 +87,33 @@ public class QuestionScreen extends ActionButton
 		updateBounds();
 	}
 	
-	public void updateScale() {
+	public void updateLevelLabel() {
 		// Shows hintCount plus one, so a count of zero displays as 1.
-		levelLabel.setLevel(question.hintCount + 1);
+		levelLabel.setLevel(session.hintCount + 1);
  	}
 	
-	public void reloadQuestion() {
-	  setQuestion(question);
-	  updateScale();
+	public void reloadSession() {
+	  setSession(session);
+	  updateLevelLabel();
 	}
 
 	/**
 	 * A dirty bank shows a single placeholder picture and hides the other three; otherwise it lays
 	 * out the level's pictures in a 2x2 grid.
 	 */
-	public void setQuestion(LetterBank letterBank) {
+	public void setSession(LetterBank letterBank) {
 	  updateChildren();
-	  question = letterBank;
+	  session = letterBank;
 	  if (letterBank.dirty) {
-	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
-	    choiceSprites[0].setSprite(grabSprite);
-	    choiceSprites[0].scale.advance(1.5f);
-	    choiceSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
-	    choiceSprites[0].color.values[3] = 1;
-	    choiceSprites[1].color.values[3] = 0;
-	    choiceSprites[2].color.values[3] = 0;
-	    choiceSprites[3].color.values[3] = 0;
-	    addChild(choiceSprites[0]);
+	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
+	    pictureSprites[0].setSprite(grabSprite);
+	    pictureSprites[0].scale.advance(1.5f);
+	    pictureSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
+	    pictureSprites[0].color.values[3] = 1;
+	    pictureSprites[1].color.values[3] = 0;
+	    pictureSprites[2].color.values[3] = 0;
+	    pictureSprites[3].color.values[3] = 0;
+	    addChild(pictureSprites[0]);
 	  } else {
   	  levelIndex = letterBank.current;
   	  Level currentLevel = GameController.levelPacks.get(levelIndex);
@@ -122,18 +121,18 @@ public class QuestionScreen extends ActionButton
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
   		{
-  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
-  			choiceSprites[i].setSprite(grabSprite);
-  			choiceSprites[i].scale.advance(.65f);
+  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
+  			pictureSprites[i].setSprite(grabSprite);
+  			pictureSprites[i].scale.advance(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,
   			// giving 0 top left, 1 top right, 2 bottom left, 3 bottom right.
-  			choiceSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * choiceSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * choiceSprites[i].getScaledHalfHeight());
-  			choiceSprites[i].color.values[3] = 1;
-  			addChild(choiceSprites[i]);
+  			pictureSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * pictureSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * pictureSprites[i].getScaledHalfHeight());
+  			pictureSprites[i].color.values[3] = 1;
+  			addChild(pictureSprites[i]);
   		}
   	}
 
-		updateScale();
+		updateLevelLabel();
 		
 		levelLabel.setPositionAndRotation(-getHalfWidth() * .67f, -getHalfHeight() * .76f, 0);
 
@@ -149,15 +148,15 @@ public class QuestionScreen extends ActionButton
   		style.setText(label);
   		ObjectRegistry.shaderManager.prepareTexture(style);
 
-      Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
+      Sprite labelImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
 
-      answerSprite.color.values[3] = 1;
-  		answerSprite.setSprite(tooltip);
+      labelSprite.color.values[3] = 1;
+  		labelSprite.setSprite(labelImage);
 		
-		answerSprite.setPosition(0, - getHalfHeight() * .85f);
-		addChild(answerSprite);
+		labelSprite.setPosition(0, - getHalfHeight() * .85f);
+		addChild(labelSprite);
 		addChild(levelLabel);
-		addChild(playButton);
+		addChild(paperclipButton);
   	ObjectRegistry.glRendererCore.requestRender();
 
 		ObjectRegistry.glRendererCore.flushTextures();
@@ -169,8 +168,8 @@ public class QuestionScreen extends ActionButton
 		// Places the label near the top of the view, converting viewWidth into local units by
 		// dividing by the card's Y scale.
 		levelLabel.setPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
-		playButton.scale.advance(.7f);
-		playButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
+		paperclipButton.scale.advance(.7f);
+		paperclipButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - paperclipButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 
@@ -183,12 +182,12 @@ public class QuestionScreen extends ActionButton
 		style.setText("Play");
 		ObjectRegistry.shaderManager.prepareTexture(style);
 
-    Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
-    answerSprite.setSprite(tooltip);
+    Sprite labelImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
+    labelSprite.setSprite(labelImage);
 
-		answerSprite.setPosition(-getWidth() * .09f, answerSprite.position.y);
-		// Replaces the MenuOpenTask controller set in the constructor.
-		playButton.setController(new DialogOpenTask(this));
+		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);
+		// Replaces the DeletePlayerPromptTask controller set in the constructor.
+		paperclipButton.setController(new StartOverPromptTask(this));
 	}
 	
 	@Override
@@ -196,8 +195,8 @@ public class QuestionScreen extends ActionButton
 	{
 		super.setPosition(position);
 
-		// The play button's parent is set again whenever the card moves.
-		playButton.setParent(this);
+		// The paperclip button's parent is set again whenever the card moves.
+		paperclipButton.setParent(this);
 	}
 
 }

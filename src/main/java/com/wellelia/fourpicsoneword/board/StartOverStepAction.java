@@ -9,20 +9,19 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Runs a 50 ms tween delay, plays the shutter sound, and then saves the coins once the queue
  * completes.
  */
-class RevealStepAction extends Callback {
+class StartOverStepAction extends Callback {
 
-	final DialogOpenTask screen;
+	final StartOverPromptTask prompt;
 
-	RevealStepAction(DialogOpenTask screen)
+	StartOverStepAction(StartOverPromptTask prompt)
 	{
-		this.screen = screen;
+		this.prompt = prompt;
 	}
 
 	@Override
 	public void invoke() 
 	{
-		float waitInterval = 50;
-		GameController.tweenQueue.setTiming(0, (long)waitInterval);
+		GameController.tweenQueue.setTiming(0, 50);
 		GameController.tweenQueue.updateScale();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not

@@ -5,16 +5,16 @@ import com.wellelia.pixelengine.listeners.Callback;
 /**
  * Tap controller of a PictureFrame; starts the zoom toggle.
  */
-class FlipStartListener extends Callback {
+class ZoomTapListener extends Callback {
   final PictureFrame owner;
 
-  FlipStartListener(PictureFrame pictureFrame) {
+  ZoomTapListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }
 
   @Override
   public void invoke() {
-    owner.updateScale();
+    owner.toggleZoom();
   }
 }

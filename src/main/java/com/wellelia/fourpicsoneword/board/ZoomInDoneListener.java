@@ -5,10 +5,10 @@ import com.wellelia.pixelengine.listeners.Callback;
 /**
  * Re-enables taps once the zoom-in move has finished.
  */
-class FlipDoneListener extends Callback {
+class ZoomInDoneListener extends Callback {
   final PictureFrame owner;
 
-  FlipDoneListener(PictureFrame pictureFrame) {
+  ZoomInDoneListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }

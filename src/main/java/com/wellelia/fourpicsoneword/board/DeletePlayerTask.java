@@ -1,0 +1,28 @@
+package com.wellelia.fourpicsoneword.board;
+
+import com.wellelia.fourpicsoneword.GameController;
+import com.wellelia.fourpicsoneword.GameDatabase;
+import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.listeners.Callback;
+
+/**
+ * Runs when the reward dialog opened by DeletePlayerPromptTask calls back, reaching the screen
+ * through owner.owner.
+ */
+class DeletePlayerTask extends Callback {
+	DeletePlayerTask(DeletePlayerPromptTask task){
+		owner = task;
+	}
+	
+	final DeletePlayerPromptTask owner;
+	
+	@Override
+	public void invoke() {
+		GameDatabase database = (GameDatabase) ObjectRegistry.gameDatabase;
+		// Both calls go through the QuestionScreen held by the DeletePlayerPromptTask, so that screen
+		// must still be set when the dialog closes.
+		database.deletePlayer(owner.owner.session);
+		GameController.sessions.remove(owner.owner.session);
+		GameController.layoutManager.removeCard(owner.owner.self);
+	}
+}
