@@ -183,7 +183,7 @@ public abstract class SceneNode extends PoolObject
 		events.updateAll();
 		
 		if(sprite != null)
-			sprite.update5();
+			sprite.animate();
 		
 		if(children != null)
 		{

@@ -82,7 +82,7 @@ public class LoopingAnimation extends SpriteBase
 	 * Advances at most one frame per elapsed interval; while paused no time accumulates.
 	 */
 	@Override
-	public void update5()
+	public void animate()
 	{
 		if(paused == true)
 			return;

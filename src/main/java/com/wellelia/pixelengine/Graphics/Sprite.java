@@ -31,7 +31,7 @@ public class Sprite extends SpriteBase
 	}
 	
 	@Override
-	public void update5()
+	public void animate()
 	{
 	}
 

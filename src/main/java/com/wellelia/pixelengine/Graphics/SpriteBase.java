@@ -45,7 +45,7 @@ public abstract class SpriteBase extends PoolObject
 
 	public abstract void applyFlip(boolean flipX, boolean flipY);
 
-	public abstract void update5();
+	public abstract void animate();
 
 	public abstract void render(SpriteInstance instance);
 }

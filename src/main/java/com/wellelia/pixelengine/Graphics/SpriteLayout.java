@@ -84,7 +84,7 @@ public class SpriteLayout extends SpriteBase
 	}
 	
 	@Override
-	public void update5()
+	public void animate()
 	{
 	}
 	

@@ -166,9 +166,9 @@ public class GLRendererCoreTest {
 		LoopingAnimation animation = new LoopingAnimation();
 		animation.setFrames(new Texture[] {first, second});
 		assertSame(first, animation.frame);
-		animation.update5();
+		animation.animate();
 		assertSame(second, animation.frame);
-		animation.update5();
+		animation.animate();
 		assertSame(first, animation.frame);
 	}
 
