@@ -206,7 +206,7 @@ public abstract class SceneNode extends PoolObject
 		{
 			//Remove our drawable from the layer
 			if(sprite != null)
-				ObjectRegistry.glView.remove(drawable);
+				ObjectRegistry.glView.queue(drawable);
 			
 			//Remove our children drawables from the layer
 			if(children != null)

@@ -66,7 +66,7 @@ public class GLView
 	 * Queues a copy of the drawable for this frame; the drawable itself stays with its owner.
 	 * Screen-space drawables grow with the viewport scale.
 	 */
-	public synchronized void remove(DrawableNode d)
+	public synchronized void queue(DrawableNode d)
 	{
 		if (d.sprite == null)
 			return;
