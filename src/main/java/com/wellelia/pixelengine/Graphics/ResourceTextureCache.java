@@ -39,9 +39,9 @@ public class ResourceTextureCache extends TextureManager
 	public static int loadCount;
 
 	@Override
-	public Texture loadResource(String name, int textureId, int x, int y) 
+	public Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight) 
 	{
-		return getResourceTexture(name, textureId, x, y);
+		return getResourceTexture(name, resourceId, frameWidth, frameHeight);
 	}
 	@Override
 	public Texture loadBitmap(String name, Bitmap bitmap) 
@@ -74,21 +74,21 @@ public class ResourceTextureCache extends TextureManager
 		
 	/**
 	 * Decodes the resource here only to learn its size, then recycles it; upload decodes it again.
-	 * x is the frame width, and 0 means the whole image. y is used only when x is not 0. Example:
-	 * a 256-wide image with x = 64 gives scale 0.25.
+	 * A frameWidth of 0 means the whole image; frameHeight is used only when frameWidth is not 0.
+	 * Example: a 256-wide image with frameWidth 64 gives scale 0.25.
 	 */
-	public BitmapSprite getResourceTexture(String name, int resourceId, int x, int y)
+	public BitmapSprite getResourceTexture(String name, int resourceId, int frameWidth, int frameHeight)
 	{
 		BitmapSprite resTex = (BitmapSprite)getTexture(name);
 		if(resTex == null)
 		{
 			resTex = createEntry(name, resourceId);
-			resTex.frameWidth = x;
-			resTex.frameHeight = y;
+			resTex.frameWidth = frameWidth;
+			resTex.frameHeight = frameHeight;
 			resTex.scale = 1;
 			
-			// If decoding returns null, width stays 0 and a non-zero x gives an infinite float
-			// scale until upload recomputes it.
+			// If decoding returns null, width stays 0 and a non-zero frameWidth gives an infinite
+			// float scale until upload recomputes it.
 			Bitmap bitmap = decodeResource(resourceId);
 			
 			if (bitmap != null)
@@ -96,7 +96,7 @@ public class ResourceTextureCache extends TextureManager
 				resTex.width = bitmap.getWidth();
 				resTex.height = bitmap.getHeight();
 
-				if ( x == 0 )
+				if ( frameWidth == 0 )
 				{
 					resTex.frameWidth = resTex.width;
 					resTex.frameHeight = resTex.height;
@@ -104,7 +104,7 @@ public class ResourceTextureCache extends TextureManager
 				bitmap.recycle();
 			}
 
-			if (x != 0)
+			if (frameWidth != 0)
 			{
 				resTex.scale = (float)resTex.frameWidth / resTex.width;        		
 			}

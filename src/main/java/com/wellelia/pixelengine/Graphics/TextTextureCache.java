@@ -33,9 +33,9 @@ public class TextTextureCache extends TextureManager
 	public static int loadCount;	
 	
 	@Override
-	public Texture loadResource(String name, int textureId, int x, int y) 
+	public Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight) 
 	{
-		return createTexture(name, textureId, x, y);
+		return createTexture(name, resourceId, frameWidth, frameHeight);
 	}
 	
 	public TextTextureCache()
@@ -125,7 +125,7 @@ public class TextTextureCache extends TextureManager
 		} 
 	}
 	
-	public TextLabel createTexture(String name, int resourceId, int x, int y)
+	public TextLabel createTexture(String name, int resourceId, int frameWidth, int frameHeight)
 	{
 		return null;
 	}

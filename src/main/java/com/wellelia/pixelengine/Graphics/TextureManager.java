@@ -26,7 +26,7 @@ public abstract class TextureManager {
     public abstract void reloadGL(GL10 gl);
     public abstract void reloadAll();
     public abstract Texture getTexture(String name);
-    protected abstract Texture loadResource(String name, int resID, int maskID, int mode);
+    protected abstract Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight);
     protected abstract Texture loadBitmap(final String name, final Bitmap bmp);
     public abstract void unloadTexture(String name);
     
@@ -39,7 +39,7 @@ public abstract class TextureManager {
     }
     
 
-public Texture loadFromResource(String fileName, int resId, int mode) {
+public Texture loadFromResource(String fileName, int frameWidth, int frameHeight) {
     Texture texture = null;
     String tid = fileName;
     if (PixelEngineSettings.quality == QualityLevel.High) {
@@ -56,12 +56,12 @@ public Texture loadFromResource(String fileName, int resId, int mode) {
         rid = ObjectRegistry.context.getResources().
             getIdentifier(fileName, "drawable", ObjectRegistry.context.getPackageName());
         if (rid != 0) {
-        	texture = loadResource(fileName, rid, resId, mode);
+        	texture = loadResource(fileName, rid, frameWidth, frameHeight);
         } else {
         	texture = getTexture(fileName);
         }
     } else {
-    	texture = loadResource(fileName, rid, resId, mode);
+    	texture = loadResource(fileName, rid, frameWidth, frameHeight);
     }
     if (texture == null) {
     	Logger.error("TextureLoad", "Cannot Find: " + fileName);
@@ -70,18 +70,18 @@ public Texture loadFromResource(String fileName, int resId, int mode) {
 } 
 
     
-public Texture loadFromArray(String fileName, int ar) {
-    int[] res;
-    int mode = 0;
-    int resid = ar;
-    // The array resource holds the mask resource id and the mode
-    if (resid != -1) {
-        res = ObjectRegistry.resources.getIntArray(ar);
-        resid = res[0];
-        mode = res[1];
+public Texture loadFromArray(String fileName, int sizeArrayId) {
+    int[] size;
+    int frameHeight = 0;
+    int frameWidth;
+    // The array resource holds the frame width and height
+    if (sizeArrayId != -1) {
+        size = ObjectRegistry.resources.getIntArray(sizeArrayId);
+        frameWidth = size[0];
+        frameHeight = size[1];
     } else {
-        resid = 0;
+        frameWidth = 0;
     }
-    return loadFromResource(fileName, resid, mode);
+    return loadFromResource(fileName, frameWidth, frameHeight);
 }
 }
