@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 public class BitmapSprite extends Texture
 {
 	public Bitmap bitmap;
-	public int textureId2;
+	public int resourceId;
 	
 	public BitmapSprite()
 	{
@@ -23,7 +23,7 @@ public class BitmapSprite extends Texture
 	public void clearName()
 	{
 		this.textureId =-1;
-		this.textureId2 =-1;
+		this.resourceId =-1;
 		this.width = 0;
 		this.height = 0;
 		this.loaded = false;

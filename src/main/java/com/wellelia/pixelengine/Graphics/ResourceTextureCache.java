@@ -177,7 +177,7 @@ public class ResourceTextureCache extends TextureManager
 		for (BitmapSprite tex : textures3.values())
 		{
 			// Entries with neither a resource id nor a bitmap are skipped.
-			if (((tex.textureId2 != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
+			if (((tex.resourceId != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
 			{	
 				uploadTexture(context, gl, tex);				
 			}
@@ -236,7 +236,7 @@ public class ResourceTextureCache extends TextureManager
 			return resTex;
 		}
 		
-		if ((resTex.textureId2 == -1) && (resTex.bitmap == null))
+		if ((resTex.resourceId == -1) && (resTex.bitmap == null))
 		{
 			return resTex;
 		}
@@ -278,7 +278,7 @@ public class ResourceTextureCache extends TextureManager
 		else
 		{
 			Resources resources = context.getResources();
-			InputStream inputStream = resources.openRawResource(resTex.textureId2);
+			InputStream inputStream = resources.openRawResource(resTex.resourceId);
 			try
 			{
 				bitmap = BitmapFactory.decodeStream(inputStream);
@@ -300,7 +300,7 @@ public class ResourceTextureCache extends TextureManager
 		error = gl.glGetError();
 		if (error != GLES10.GL_NO_ERROR)
 		{
-			Logger.error("Texture Load 3", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.textureId2);
+			Logger.error("Texture Load 3", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.resourceId);
 		}
 		
 		assert error == GLES10.GL_NO_ERROR;
@@ -335,7 +335,7 @@ public class ResourceTextureCache extends TextureManager
 		error = gl.glGetError();
 		if (error != GLES10.GL_NO_ERROR)
 		{
-			Logger.error("Texture Load 4", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.textureId2);
+			Logger.error("Texture Load 4", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.resourceId);
 		}
 		
 		assert error == GLES10.GL_NO_ERROR;
@@ -362,7 +362,7 @@ public class ResourceTextureCache extends TextureManager
 	{
 		BitmapSprite newTexture = new BitmapSprite();
 		newTexture.name = name;
-		newTexture.textureId2 = resourceId;
+		newTexture.resourceId = resourceId;
 		newTexture.textureId = -1;
 		newTexture.releaseRequested = false;
 		textures3.put(name, newTexture);
