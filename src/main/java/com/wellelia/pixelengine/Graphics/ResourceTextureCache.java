@@ -23,12 +23,12 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
- * Caches sprites by name, backed either by a raw resource id or by a caller-supplied bitmap (id
+ * Caches textures by name, backed either by a raw resource id or by a caller-supplied bitmap (id
  * -1). Uploading happens later in reloadContext.
  */
 public class ResourceTextureCache extends TextureManager
 {
-	private Hashtable<String, BitmapSprite> textures3;
+	private Hashtable<String, BitmapTexture> textures3;
 	int[] textureIdBuf;
 	int[] texParams;
 
@@ -51,7 +51,7 @@ public class ResourceTextureCache extends TextureManager
 	public ResourceTextureCache()
 	{
 		loadCount = 0;
-		textures3 = new Hashtable<String, BitmapSprite>();
+		textures3 = new Hashtable<String, BitmapTexture>();
 		textureIdBuf = new int[1];
 		texParams = new int[4];
 
@@ -77,9 +77,9 @@ public class ResourceTextureCache extends TextureManager
 	 * A frameWidth of 0 means the whole image; frameHeight is used only when frameWidth is not 0.
 	 * Example: a 256-wide image with frameWidth 64 gives scale 0.25.
 	 */
-	public BitmapSprite getResourceTexture(String name, int resourceId, int frameWidth, int frameHeight)
+	public BitmapTexture getResourceTexture(String name, int resourceId, int frameWidth, int frameHeight)
 	{
-		BitmapSprite resTex = (BitmapSprite)getTexture(name);
+		BitmapTexture resTex = (BitmapTexture)getTexture(name);
 		if(resTex == null)
 		{
 			resTex = createEntry(name, resourceId);
@@ -150,9 +150,9 @@ public class ResourceTextureCache extends TextureManager
 	 * referenced and this cache never recycles it. A null bitmap leaves the entry with no source,
 	 * so it is never uploaded.
 	 */
-	public BitmapSprite getBitmapTexture(String name, Bitmap bitmap)
+	public BitmapTexture getBitmapTexture(String name, Bitmap bitmap)
 	{
-		BitmapSprite bitmapTex = (BitmapSprite)getTexture(name);
+		BitmapTexture bitmapTex = (BitmapTexture)getTexture(name);
 		if(bitmapTex == null)
 		{
 			bitmapTex = createEntry(name, -1);
@@ -174,7 +174,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void reloadContext(Context context, GL10 gl)
 	{
-		for (BitmapSprite tex : textures3.values())
+		for (BitmapTexture tex : textures3.values())
 		{
 			// Entries with neither a resource id nor a bitmap are skipped.
 			if (((tex.resourceId != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
@@ -194,7 +194,7 @@ public class ResourceTextureCache extends TextureManager
 		while (keys.hasMoreElements())
 		{
 			String key = keys.nextElement();
-			BitmapSprite tex = textures3.get(key);
+			BitmapTexture tex = textures3.get(key);
 			if (tex != null)
 			{
 				if (tex.releaseRequested)
@@ -212,7 +212,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void unloadGL(GL10 gl)
 	{
-		for (BitmapSprite tex : textures3.values())
+		for (BitmapTexture tex : textures3.values())
 		{
 			textureIdBuf[0] = tex.textureId;
 			gl.glDeleteTextures(1, textureIdBuf, 0);
@@ -224,7 +224,7 @@ public class ResourceTextureCache extends TextureManager
 	 * Asserts run only when assertions are enabled; otherwise GL errors are only logged and the
 	 * upload continues.
 	 */
-	protected BitmapSprite uploadTexture(Context context, GL10 gl, BitmapSprite resTex)
+	protected BitmapTexture uploadTexture(Context context, GL10 gl, BitmapTexture resTex)
 	{
 		assert gl != null;
 		assert context != null;
@@ -358,9 +358,9 @@ public class ResourceTextureCache extends TextureManager
 	/**
 	 * textureId is -1 until upload. An existing entry under the same name is replaced.
 	 */
-	protected synchronized BitmapSprite createEntry(String name, int resourceId) 
+	protected synchronized BitmapTexture createEntry(String name, int resourceId) 
 	{
-		BitmapSprite newTexture = new BitmapSprite();
+		BitmapTexture newTexture = new BitmapTexture();
 		newTexture.name = name;
 		newTexture.resourceId = resourceId;
 		newTexture.textureId = -1;
@@ -372,7 +372,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void unloadAll() 
 	{
-		Iterator<BitmapSprite> iterator = textures3.values().iterator();
+		Iterator<BitmapTexture> iterator = textures3.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
@@ -385,7 +385,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public void unloadTexture(String textureName)
 	{
-		BitmapSprite tex = (BitmapSprite)getTexture(textureName);
+		BitmapTexture tex = (BitmapTexture)getTexture(textureName);
 		if (tex != null)
 		{
 			tex.releaseRequested = true;
@@ -399,7 +399,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public void unloadContext(Context context, GL10 gl)
 	{
-		Iterator<BitmapSprite> iterator = textures3.values().iterator();
+		Iterator<BitmapTexture> iterator = textures3.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;

@@ -6,12 +6,12 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
-public class BitmapSprite extends Texture
+public class BitmapTexture extends Texture
 {
 	public Bitmap bitmap;
 	public int resourceId;
 	
-	public BitmapSprite()
+	public BitmapTexture()
 	{
 		clearName();
 	}
