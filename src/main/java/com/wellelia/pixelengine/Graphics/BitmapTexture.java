@@ -13,14 +13,14 @@ public class BitmapTexture extends Texture
 	
 	public BitmapTexture()
 	{
-		clearName();
+		reset();
 	}
 	
 	/**
 	 * Resets ids to -1 and sizes to 0 before the base class clears its own state.
 	 */
 	@Override
-	public void clearName()
+	public void reset()
 	{
 		this.textureId =-1;
 		this.resourceId =-1;
@@ -29,7 +29,7 @@ public class BitmapTexture extends Texture
 		this.loaded = false;
 		this.releaseRequested = false;
 		bitmap = null;
-		super.clearName();
+		super.reset();
 	}
 	
 	@Override

@@ -54,9 +54,9 @@ public abstract class Texture
 	 */
 	public abstract void draw(SpriteInstance spriteInstance, int[] texParams);
 	/**
-	 * Leaves the texture's GL state untouched.
+	 * Clears only the name here; leaves the texture's GL state untouched.
 	 */
-	public void clearName()
+	public void reset()
 	{
 		name = null;
 	}
