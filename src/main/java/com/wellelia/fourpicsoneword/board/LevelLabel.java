@@ -48,7 +48,7 @@ public class LevelLabel extends SceneNode
 		style.color = Color.WHITE;
 		style.setText(level+"");
 		style.typeface = face;
-		style.name2 = label;
+		style.cacheKey = label;
 		
 		// The text must be added under its key before getTextTexture can look it up by that same
 		// key.

@@ -21,7 +21,7 @@ public class TextLabel extends Texture
 {
 	public static Paint sharedPaint = new Paint();
 	public Typeface typeface;
-	public String name2;
+	public String cacheKey;
 	public boolean hasShadow = false;
 	private LinkedObjectList<String> lines = new LinkedObjectList<String>(25);
 	public Paint.Align alignment = Paint.Align.LEFT;

@@ -57,15 +57,15 @@ public class TextTextureCache extends TextureManager
 		{
 			String name;
 
-			// The key is name2 when set, otherwise the text, so labels with equal text and no
-			// name2 share one texture.
-			if (textLabel.name2 == null)
+			// The key is cacheKey when set, otherwise the text, so labels with equal text and no
+			// cacheKey share one texture.
+			if (textLabel.cacheKey == null)
 			{
 				name = textLabel.getText();
 			}
 			else
 			{
-				name = textLabel.name2;
+				name = textLabel.cacheKey;
 			}
 
 			tex2 = (TextLabel)getTexture(name);
@@ -161,7 +161,7 @@ public class TextTextureCache extends TextureManager
 			{
 				bitmap = Bitmap.createBitmap(textLabel.width, textLabel.height, Bitmap.Config.ARGB_8888);
 			} catch (Exception e) {
-				Log.e("LibPriText", textLabel.getText() + " (id):" + textLabel.name2);
+				Log.e("LibPriText", textLabel.getText() + " (id):" + textLabel.cacheKey);
 				e.printStackTrace();
 				loadCount = Math.max(0, loadCount - 1);
 			}
