@@ -12,7 +12,7 @@ public final class Color4 extends ColorBase
      */
     public Color4()
     {
-        flags = 16;
+        valueCount = 16;
         values = new float[16];
         update();
     }
@@ -62,7 +62,7 @@ public final class Color4 extends ColorBase
         {
         	// A 4-float source resets the indices for each vertex, so its single RGBA fills all
         	// four.
-        	if (src.flags == 4)
+        	if (src.valueCount == 4)
         	{
         		s1 = 0;
         		s2 = 0;

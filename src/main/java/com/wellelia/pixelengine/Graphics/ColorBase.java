@@ -7,7 +7,7 @@ public abstract class ColorBase extends PoolObject
     /**
      * Number of floats in values. Color4 uses 16; 4 means one colour shared by all vertices.
      */
-    public int flags = 0;
+    public int valueCount = 0;
     public float[] values;
 
     public abstract void setColor(float r, float g, float b, float a); 

@@ -101,7 +101,7 @@ public class Mesh
 	{
 		for (int index = 0; index < across * down; index++)
 		{
-			int s = color.flags == 4 ? 0 : (index * 4) % color.values.length;
+			int s = color.valueCount == 4 ? 0 : (index * 4) % color.values.length;
 			float a = color.values[s + 3];
 			put(colors, index * 4, color.values[s] * a);
 			put(colors, index * 4 + 1, color.values[s + 1] * a);

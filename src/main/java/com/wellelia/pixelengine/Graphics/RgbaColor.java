@@ -11,7 +11,7 @@ public final class RgbaColor extends ColorBase
      */
     public RgbaColor()
     {
-        flags = 4;
+        valueCount = 4;
         values = new float[4];
         update();
     }
