@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
  */
 public class ResourceTextureCache extends TextureManager
 {
-	private Hashtable<String, BitmapTexture> textures3;
+	private Hashtable<String, BitmapTexture> entries;
 	int[] textureIdBuf;
 	int[] texParams;
 
@@ -51,7 +51,7 @@ public class ResourceTextureCache extends TextureManager
 	public ResourceTextureCache()
 	{
 		loadCount = 0;
-		textures3 = new Hashtable<String, BitmapTexture>();
+		entries = new Hashtable<String, BitmapTexture>();
 		textureIdBuf = new int[1];
 		texParams = new int[4];
 
@@ -174,7 +174,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void reloadContext(Context context, GL10 gl)
 	{
-		for (BitmapTexture tex : textures3.values())
+		for (BitmapTexture tex : entries.values())
 		{
 			// Entries with neither a resource id nor a bitmap are skipped.
 			if (((tex.resourceId != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
@@ -189,12 +189,12 @@ public class ResourceTextureCache extends TextureManager
 	{
 		// Hashtable key enumerations are not fail-fast, so removing entries during the loop does
 		// not throw.
-		Enumeration<String> keys = textures3.keys();
+		Enumeration<String> keys = entries.keys();
 		
 		while (keys.hasMoreElements())
 		{
 			String key = keys.nextElement();
-			BitmapTexture tex = textures3.get(key);
+			BitmapTexture tex = entries.get(key);
 			if (tex != null)
 			{
 				if (tex.releaseRequested)
@@ -202,7 +202,7 @@ public class ResourceTextureCache extends TextureManager
 					textureIdBuf[0] = tex.textureId;
 					gl.glDeleteTextures(1, textureIdBuf, 0);
 
-					textures3.remove(key);
+					entries.remove(key);
 				}
 			}
 		}
@@ -212,12 +212,12 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void unloadGL(GL10 gl)
 	{
-		for (BitmapTexture tex : textures3.values())
+		for (BitmapTexture tex : entries.values())
 		{
 			textureIdBuf[0] = tex.textureId;
 			gl.glDeleteTextures(1, textureIdBuf, 0);
 		}
-		textures3.clear();
+		entries.clear();
 	}
 	
 	/**
@@ -353,7 +353,7 @@ public class ResourceTextureCache extends TextureManager
 	public synchronized Texture getTexture(String name) 
 	{
 		// Hashtable rejects a null key with NullPointerException.
-		return textures3.get(name);
+		return entries.get(name);
 	}
 	/**
 	 * textureId is -1 until upload. An existing entry under the same name is replaced.
@@ -365,14 +365,14 @@ public class ResourceTextureCache extends TextureManager
 		newTexture.resourceId = resourceId;
 		newTexture.textureId = -1;
 		newTexture.releaseRequested = false;
-		textures3.put(name, newTexture);
+		entries.put(name, newTexture);
 		return newTexture;
 	}
 
 	@Override
 	public synchronized void unloadAll() 
 	{
-		Iterator<BitmapTexture> iterator = textures3.values().iterator();
+		Iterator<BitmapTexture> iterator = entries.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
@@ -399,7 +399,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public void unloadContext(Context context, GL10 gl)
 	{
-		Iterator<BitmapTexture> iterator = textures3.values().iterator();
+		Iterator<BitmapTexture> iterator = entries.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;

@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
  */
 public class TextTextureCache extends TextureManager
 {
-	private Hashtable<String, TextLabel> textures2;
+	private Hashtable<String, TextLabel> labels;
 	int[] textureIdBuf;
 	int[] texParams;
 	/**
@@ -41,7 +41,7 @@ public class TextTextureCache extends TextureManager
 	public TextTextureCache()
 	{
 		loadCount = 0;
-		textures2 = new Hashtable<String, TextLabel>();
+		labels = new Hashtable<String, TextLabel>();
 		textureIdBuf = new int[1];
 		texParams = new int[4];
 
@@ -139,7 +139,7 @@ public class TextTextureCache extends TextureManager
 		@Override
 		public synchronized void reloadContext(Context context, GL10 gl)
 		{
-			for (TextLabel tex : textures2.values())
+			for (TextLabel tex : labels.values())
 			{
 				// Only labels not yet uploaded and not marked for release are drawn and uploaded.
 				if (!tex.loaded && !tex.releaseRequested)
@@ -234,12 +234,12 @@ public class TextTextureCache extends TextureManager
 		// Deletes the GL texture of every entry marked for release and removes it from the map.
 		// Hashtable key enumerations are not fail-fast, so removing while enumerating does not
 		// throw.
-		Enumeration<String> keys = textures2.keys();
+		Enumeration<String> keys = labels.keys();
 
 		while (keys.hasMoreElements())
 		{
 			String key = keys.nextElement();
-			TextLabel tex = textures2.get(key);
+			TextLabel tex = labels.get(key);
 			if (tex != null)
 			{
 				if (tex.releaseRequested)
@@ -247,7 +247,7 @@ public class TextTextureCache extends TextureManager
 					textureIdBuf[0] = tex.textureId;
 					gl.glDeleteTextures(1, textureIdBuf, 0);
 
-					textures2.remove(key);
+					labels.remove(key);
 				}
 			
 			}
@@ -261,12 +261,12 @@ public class TextTextureCache extends TextureManager
 	{
 		// Deletes every GL texture and empties the map, so labels must be requested again
 		// afterwards.
-		for (TextLabel tex : textures2.values())
+		for (TextLabel tex : labels.values())
 		{
 			textureIdBuf[0] = tex.textureId;
 			gl.glDeleteTextures(1, textureIdBuf, 0);
 		}
-		textures2.clear();
+		labels.clear();
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class TextTextureCache extends TextureManager
 	{
 		TextLabel tex = null;
 		if(name != null)
-			tex = textures2.get(name);
+			tex = labels.get(name);
 
 		return tex;
 	}
@@ -287,7 +287,7 @@ public class TextTextureCache extends TextureManager
 		newTexture.loaded = false;
 		if (name != null)
 		{
-			textures2.put(name, newTexture);
+			labels.put(name, newTexture);
 		}
 		return newTexture;
 	}
@@ -296,7 +296,7 @@ public class TextTextureCache extends TextureManager
 	public synchronized void unloadAll() 
 	{
 		// Only clears flags; GL texture names are kept.
-		Iterator<TextLabel> iterator = textures2.values().iterator();
+		Iterator<TextLabel> iterator = labels.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
@@ -322,7 +322,7 @@ public class TextTextureCache extends TextureManager
 	@Override
 	public void unloadContext(Context context, GL10 gl)
 	{
-		Iterator<TextLabel> iterator = textures2.values().iterator();
+		Iterator<TextLabel> iterator = labels.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
