@@ -45,7 +45,7 @@ class ComponentSizeChooser extends BaseConfigChooser
 	@Override
 	public EGLConfig selectConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs)
 	{
-		int startVal = 1000;
+		int closestDelta = 1000;
 		EGLConfig config = null;
 
 		for (EGLConfig currentConfig : configs)
@@ -62,14 +62,14 @@ class ComponentSizeChooser extends BaseConfigChooser
 			int g = getAttrib(egl, display, currentConfig, EGL10.EGL_GREEN_SIZE, 0);
 			int b = getAttrib(egl, display, currentConfig, EGL10.EGL_BLUE_SIZE, 0);
 			int a = getAttrib(egl, display, currentConfig, EGL10.EGL_ALPHA_SIZE, 0);
-			int rightDelta = Math.abs(r - redSize) + Math.abs(g - greenSize) + Math.abs(b - blueSize) + Math.abs(a - alphaSize);
+			int delta = Math.abs(r - redSize) + Math.abs(g - greenSize) + Math.abs(b - blueSize) + Math.abs(a - alphaSize);
 			
 			// Only deltas below 1000 qualify, and strict less-than keeps the earliest config on a
 			// tie. Null is returned when none qualify, which the base class turns into an
 			// exception.
-			if (rightDelta < startVal)
+			if (delta < closestDelta)
 			{
-				startVal = rightDelta;
+				closestDelta = delta;
 				config = currentConfig;
 			}
 		}
@@ -78,17 +78,17 @@ class ComponentSizeChooser extends BaseConfigChooser
 	}
 
 	/**
-	 * Returns defualt when the query fails, so an unreadable depth or stencil counts as 0 at the
-	 * call sites.
+	 * Returns defaultValue when the query fails, so an unreadable depth or stencil counts as 0 at
+	 * the call sites.
 	 */
-	private int getAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute, int defualt)
+	private int getAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute, int defaultValue)
 	{
 		if (egl.eglGetConfigAttrib(display, config, attribute, scratch))
 		{
 			return scratch[0];
 		}
 		
-		return defualt;
+		return defaultValue;
 	}
 
 }

@@ -13,9 +13,9 @@ class SimpleWindowSurfaceFactory implements WindowSurfaceFactory
 	 * checks for both.
 	 */
 	@Override
-	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object native_window)
+	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow)
 	{
-		EGLSurface result = egl.eglCreateWindowSurface(display, config, native_window, null);
+		EGLSurface result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
         return result;
     }
 

@@ -118,18 +118,18 @@ public class SpriteLayout extends SpriteBase
 	{
 		int listSize = frames.size();
 		Object[] items = frames.getItems();
-		int delta = 0;
+		int drawn = 0;
 		
 		float startPos = instance.position.x;
-		float fadeVal = instance.scaleX;
+		float scale = instance.scaleX;
 		// Scale is scaleX divided by frame.scale when that is nonzero; frame must be set, since
 		// its width is read below.
 		if(frame != null && frame.scale != 0)
-			fadeVal /= frame.scale;
+			scale /= frame.scale;
 		
-		startPos = computeX(instance.position.x, fadeVal, frame.frameWidth);
+		startPos = computeX(instance.position.x, scale, frame.frameWidth);
 		
-		// Draws from the top of the stack down; null slots are skipped without advancing delta,
+		// Draws from the top of the stack down; null slots are skipped without advancing drawn,
 		// and the default spacing of -12 makes neighbours overlap.
 		for (int index = listSize - 1; index >= 0; index--)
 		{
@@ -137,9 +137,9 @@ public class SpriteLayout extends SpriteBase
 				continue;
 
 			// Overwrites the caller's position.x, which is left at the last drawn frame's x.
-			instance.position.x = startPos + (delta * fadeVal * (frame.frameWidth + spacing));
+			instance.position.x = startPos + (drawn * scale * (frame.frameWidth + spacing));
 			((Texture)items[index]).draw(instance, bounds);
-			delta++;
+			drawn++;
 		}
 	}
 }

@@ -58,13 +58,13 @@ public class TextLabel extends Texture
 		if(this.text != null)
 		{
 			int largestLine = 0;
-			String[] points = this.text.split("\n");
+			String[] textLines = this.text.split("\n");
 			
-			for(String point : points)
+			for(String textLine : textLines)
 			{
-				lines.add(point);
-				if(largestLine < point.length())
-					largestLine = point.length();
+				lines.add(textLine);
+				if(largestLine < textLine.length())
+					largestLine = textLine.length();
 			}
 			
 			// About 0.7 textSize per character, rounded up to a power of two from 64 to 1024; 10
@@ -108,7 +108,7 @@ public class TextLabel extends Texture
 		}
 	}
 	
-	public void draw(Canvas canvas, float viewPortheight)
+	public void draw(Canvas canvas, float fontSize)
 	{
 		sharedPaint.setColor(color);
 		sharedPaint.setTextAlign(alignment);
@@ -133,9 +133,9 @@ public class TextLabel extends Texture
 		
 		ListNode runner = lines.getHead();
 		
-		// Line n sits at 2*yPos*n + lineSpacing*(n-1) + 1; a viewport height of 100 puts line 1 at
+		// Line n sits at 2*yPos*n + lineSpacing*(n-1) + 1; a font size of 100 puts line 1 at
 		// 79 and line 2 at 179.
-		float yPos = (float) (viewPortheight*.39f);
+		float yPos = (float) (fontSize*.39f);
 		int line = 1;
 		
 		float xStart = 3;

@@ -50,7 +50,7 @@ public class TextTextureCache extends TextureManager
 
 	public TextLabel prepareTexture(TextLabel textLabel) 
 	{
-		TextLabel tex2 = null;
+		TextLabel cached = null;
 		// A null label or null or empty text is returned unchanged, and nothing is cached or
 		// counted.
 		if (textLabel != null && textLabel.getText() != null && textLabel.getText().length() > 0)
@@ -68,9 +68,9 @@ public class TextTextureCache extends TextureManager
 				name = textLabel.cacheKey;
 			}
 
-			tex2 = (TextLabel)getTexture(name);
+			cached = (TextLabel)getTexture(name);
 
-			if(tex2 == null)
+			if(cached == null)
 			{	
 				textLabel = cacheTexture(name, textLabel);
 				loadCount++;
@@ -82,8 +82,8 @@ public class TextTextureCache extends TextureManager
 				// The cached entry replaces the passed label, and any pending release on it is
 				// cancelled.
 				if (textLabel.releaseRequested) loadCount++;
-				tex2.releaseRequested = false;
-				textLabel = tex2;
+				cached.releaseRequested = false;
+				textLabel = cached;
 			}
 		}
 		return textLabel;

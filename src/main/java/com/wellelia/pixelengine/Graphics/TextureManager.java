@@ -41,16 +41,16 @@ public abstract class TextureManager {
 
 public Texture loadFromResource(String fileName, int frameWidth, int frameHeight) {
     Texture texture = null;
-    String tid = fileName;
+    String qualityName = fileName;
     if (PixelEngineSettings.quality == QualityLevel.High) {
-    	tid += "_hd";
+    	qualityName += "_hd";
     } else if (PixelEngineSettings.quality == QualityLevel.Low) {
-    	tid += "_s";
+    	qualityName += "_s";
     } else if (PixelEngineSettings.quality == QualityLevel.XtraHigh) {
-    	tid += "_x";
+    	qualityName += "_x";
     }
     int rid = ObjectRegistry.context.getResources().
-        getIdentifier(tid, "drawable", ObjectRegistry.context.getPackageName());
+        getIdentifier(qualityName, "drawable", ObjectRegistry.context.getPackageName());
     
     if (rid == 0) {
         rid = ObjectRegistry.context.getResources().

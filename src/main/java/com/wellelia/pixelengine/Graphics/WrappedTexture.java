@@ -18,7 +18,7 @@ public class WrappedTexture extends Texture
 	/**
 	 * With a null texture it keeps the icon size and scale 1.
 	 */
-	public WrappedTexture(Texture wrapped2) 
+	public WrappedTexture(Texture texture) 
 	{
 		height = PixelEngineSettings.iconSize;
 		width = PixelEngineSettings.iconSize;	
@@ -26,24 +26,24 @@ public class WrappedTexture extends Texture
 		frameWidth = PixelEngineSettings.iconSize;
 		scale = 1;
 		
-		setWrapped(wrapped2);
+		setWrapped(texture);
 	}
 	
-	public void setWrapped(Texture wrapped2)
+	public void setWrapped(Texture texture)
 	{
 		// Sizes are copied at call time. Changes that a later upload makes to the wrapped texture
 		// show up only after calling this again.
-		wrapped = wrapped2;
+		wrapped = texture;
 		hasWrapped = false;
 		
 		if (wrapped != null)
 		{
 			hasWrapped = true;
-			height = wrapped2.height;
-			width = wrapped2.width;	
-			frameHeight = wrapped2.frameHeight;
-			frameWidth = wrapped2.frameWidth;
-			scale = wrapped2.scale;
+			height = texture.height;
+			width = texture.width;	
+			frameHeight = texture.frameHeight;
+			frameWidth = texture.frameWidth;
+			scale = texture.scale;
 			name = wrapped.name;
 		}		
 	}
@@ -66,15 +66,15 @@ public class WrappedTexture extends Texture
 		 DrawState.begin(gl, hasWrapped, true);
  
 		 // Size is relative to the icon size: scaleX 2, frameWidth 64 and iconSize 32 give 4.
-		 float faccum;
-		 faccum = spriteInstance.scaleX;
-		 faccum *= frameWidth;
-		 faccum /= PixelEngineSettings.iconSize;
+		 float scaleX;
+		 scaleX = spriteInstance.scaleX;
+		 scaleX *= frameWidth;
+		 scaleX /= PixelEngineSettings.iconSize;
 				 
-		 float faccum2;
-		 faccum2 = spriteInstance.scaleY;
-		 faccum2 *= frameHeight;
-		 faccum2 /= PixelEngineSettings.iconSize;
+		 float scaleY;
+		 scaleY = spriteInstance.scaleY;
+		 scaleY *= frameHeight;
+		 scaleY /= PixelEngineSettings.iconSize;
 				 				
 		 gl.glPushMatrix();		
 
@@ -90,7 +90,7 @@ public class WrappedTexture extends Texture
 		 gl.glRotatef(spriteInstance.rotation, 0, 0, 1);
 
 		 // The z scale reuses the x factor.
-		 gl.glScalef(faccum, faccum2, faccum);
+		 gl.glScalef(scaleX, scaleY, scaleX);
 
 		 ObjectRegistry.glRenderer.setColor(spriteInstance.color);
 		 
