@@ -1,5 +1,7 @@
 package com.wellelia.pixelengine.Graphics;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -74,7 +76,7 @@ abstract class BaseConfigChooser implements ConfigChooser
 		int[] configSpec = new int[l + 2];
 		System.arraycopy(originalList, 0, configSpec, 0, l - 1);
 		configSpec[l - 1] = EGL10.EGL_RENDERABLE_TYPE;
-		configSpec[l] = 4; 
+		configSpec[l] = EGL14.EGL_OPENGL_ES2_BIT;
 		configSpec[l + 1] = EGL10.EGL_NONE;
 		
 		return configSpec;

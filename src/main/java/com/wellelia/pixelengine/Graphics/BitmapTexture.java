@@ -62,7 +62,7 @@ public class BitmapTexture extends Texture
 	{
 	    // Enable blending
 	    gl.glEnable(GL10.GL_BLEND);
-	    gl.glBlendFunc(1, GL10.GL_ONE_MINUS_SRC_ALPHA);
+	    gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 	    // Set Ortho
 	    gl.glColor4x(65536, 65536, 65536, 65536);

@@ -1,5 +1,7 @@
 package com.wellelia.pixelengine.Graphics;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -13,7 +15,7 @@ class ClientVersionContextFactory implements ContextFactory
 	ClientVersionContextFactory(GLSurfaceView glSurfaceView)
 	{
 		view = glSurfaceView;
-		contextAttrib = 12440;
+		contextAttrib = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 	}
 
 	/**

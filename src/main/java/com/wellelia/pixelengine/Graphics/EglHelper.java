@@ -172,6 +172,6 @@ class EglHelper
 	 */
 	public boolean hasCurrentContext()
 	{
-		return egl.eglGetCurrentContext() != EGL10.EGL_NO_CONTEXT && egl.eglGetError() != 12302;
+		return egl.eglGetCurrentContext() != EGL10.EGL_NO_CONTEXT && egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
 	}
 }

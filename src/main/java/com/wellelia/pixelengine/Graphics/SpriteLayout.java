@@ -39,7 +39,7 @@ public class SpriteLayout extends SpriteBase
 	/**
 	 * Starts as ALIGN_END.
 	 */
-	private int alignment = 1;
+	private int alignment = ALIGN_END;
 	
 	/**
 	 * The list of frames to be drawn
