@@ -129,8 +129,7 @@ public class ResourceTextureCache extends TextureManager
 	    
 		try
 		{
-			Bitmap bitmap2 = BitmapFactory.decodeStream(inputStream);
-			return bitmap2;
+			return BitmapFactory.decodeStream(inputStream);
 		} 
 		finally
 		{

@@ -15,8 +15,7 @@ class SimpleWindowSurfaceFactory implements WindowSurfaceFactory
 	@Override
 	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow)
 	{
-		EGLSurface result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
-        return result;
+		return egl.eglCreateWindowSurface(display, config, nativeWindow, null);
     }
 
 	@Override

@@ -29,7 +29,7 @@ public class SpriteFactory extends GraphicsBase {
 	}
 	
 	public Sprite obtainFromName(String textureName) {
-		Sprite sprite = (Sprite)pool.acquire();
+		Sprite sprite = pool.acquire();
 		if (sprite != null) {
 			sprite.setFrame(ObjectRegistry.cameraRenderer.loadTexture(textureName));
 		}
@@ -37,7 +37,7 @@ public class SpriteFactory extends GraphicsBase {
 	}
 	
 	public Sprite obtainFromTexture(Texture texture) {
-		Sprite sprite = (Sprite)pool.acquire();
+		Sprite sprite = pool.acquire();
 		if (sprite != null) {
 			sprite.setFrame(texture);
 		}

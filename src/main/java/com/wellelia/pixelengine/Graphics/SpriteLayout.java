@@ -120,14 +120,13 @@ public class SpriteLayout extends SpriteBase
 		Object[] items = frames.getItems();
 		int drawn = 0;
 		
-		float startPos = instance.position.x;
 		float scale = instance.scaleX;
 		// Scale is scaleX divided by frame.scale when that is nonzero; frame must be set, since
 		// its width is read below.
 		if(frame != null && frame.scale != 0)
 			scale /= frame.scale;
 		
-		startPos = computeX(instance.position.x, scale, frame.frameWidth);
+		float startPos = computeX(instance.position.x, scale, frame.frameWidth);
 		
 		// Draws from the top of the stack down; null slots are skipped without advancing drawn,
 		// and the default spacing of -12 makes neighbours overlap.

@@ -135,7 +135,7 @@ public class TextLabel extends Texture
 		
 		// Line n sits at 2*yPos*n + lineSpacing*(n-1) + 1; a font size of 100 puts line 1 at
 		// 79 and line 2 at 179.
-		float yPos = (float) (fontSize*.39f);
+		float yPos = fontSize*.39f;
 		int line = 1;
 		
 		float xStart = 3;

@@ -168,7 +168,6 @@ public class TextTextureCache extends TextureManager
 
 			if (bitmap == null)
 			{
-				textLabel = null;
 				return null;
 			}
 
