@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 public class DrawableCache {
 	// This object pools commonly used objects
-	// Classes: Drawable, Texture arrays
+	// Classes: DrawableNode, Texture arrays
 	private Hashtable<Integer, Texture[]> arrayCache;
 	private ObjectPool<DrawableNode> drawablePool;
 	{
