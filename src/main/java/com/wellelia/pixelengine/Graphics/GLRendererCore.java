@@ -387,8 +387,8 @@ public class GLRendererCore implements GLRenderer
 			ObjectRegistry.shaderManager.reloadContext(context, gl);
 		if (release)
 		{
-			ObjectRegistry.cameraRenderer.reloadGL(gl);
-			ObjectRegistry.shaderManager.reloadGL(gl);
+			ObjectRegistry.cameraRenderer.deleteReleased(gl);
+			ObjectRegistry.shaderManager.deleteReleased(gl);
 		}
 
 		ArrayList<Callback> callbacks;

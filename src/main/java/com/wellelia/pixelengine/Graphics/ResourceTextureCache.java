@@ -184,7 +184,7 @@ public class ResourceTextureCache extends TextureManager
 	}
 
 	@Override
-	public synchronized void reloadGL(GL10 gl)
+	public synchronized void deleteReleased(GL10 gl)
 	{
 		// Hashtable key enumerations are not fail-fast, so removing entries during the loop does
 		// not throw.
@@ -379,7 +379,8 @@ public class ResourceTextureCache extends TextureManager
 	}
 	
 	/**
-	 * Deferred: the texture is deleted on the next reloadGL, and a lookup before then cancels it.
+	 * Deferred: the texture is deleted on the next deleteReleased, and a lookup before then cancels
+	 * it.
 	 */
 	@Override
 	public void unloadTexture(String textureName)

@@ -228,7 +228,7 @@ public class TextTextureCache extends TextureManager
 		}
 
 	@Override
-	public synchronized void reloadGL(GL10 gl)
+	public synchronized void deleteReleased(GL10 gl)
 	{
 		// Deletes the GL texture of every entry marked for release and removes it from the map.
 		// Hashtable key enumerations are not fail-fast, so removing while enumerating does not
@@ -305,8 +305,8 @@ public class TextTextureCache extends TextureManager
 	@Override
 	public void unloadTexture(String textureName)
 	{
-		// Deferred: the texture is deleted on the next reloadGL, and a lookup before then cancels
-		// it.
+		// Deferred: the texture is deleted on the next deleteReleased, and a lookup before then
+		// cancels it.
 		TextLabel tex = (TextLabel)getTexture(textureName);
 		if (tex != null)
 		{

@@ -23,7 +23,7 @@ public abstract class TextureManager {
     public abstract void unloadContext(Context context, GL10 gl);
     public abstract void reloadContext(Context context, GL10 gl);
     public abstract void unloadGL(GL10 gl);
-    public abstract void reloadGL(GL10 gl);
+    public abstract void deleteReleased(GL10 gl);
     public abstract void reloadAll();
     public abstract Texture getTexture(String name);
     protected abstract Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight);
