@@ -97,9 +97,9 @@ public abstract class GameLoop implements Runnable
 					if(ObjectRegistry.inputHandler != null)
 						ObjectRegistry.inputHandler.tick();
 					
-					ObjectRegistry.shaderManager.reloadAll();
+					ObjectRegistry.shaderManager.requestUpload();
 
-					ObjectRegistry.cameraRenderer.reloadAll();
+					ObjectRegistry.cameraRenderer.requestUpload();
 					
 					//Pass and draw all text at the top level
 					ObjectRegistry.fontSystem.drawLayers();

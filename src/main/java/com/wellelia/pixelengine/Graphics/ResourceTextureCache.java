@@ -33,7 +33,7 @@ public class ResourceTextureCache extends TextureManager
 	int[] texParams;
 
 	/**
-	 * Static and shared. Counts entries waiting for upload; reloadAll requests a load pass only
+	 * Static and shared. Counts entries waiting for upload; requestUpload requests a load pass only
 	 * while it is above 0.
 	 */
 	public static int loadCount;
@@ -64,7 +64,7 @@ public class ResourceTextureCache extends TextureManager
 
 	// Requests a load pass while resource textures are still pending
 	@Override
-	public void reloadAll()
+	public void requestUpload()
 	{
 		if (loadCount > 0 && useCache)
 		{

@@ -28,7 +28,7 @@ public class TextTextureCache extends TextureManager
 	int[] texParams;
 	/**
 	 * Static, so it is shared by all instances and reset by each constructor. It counts labels
-	 * still waiting for upload, and reloadAll requests a load pass only while it is above 0.
+	 * still waiting for upload, and requestUpload requests a load pass only while it is above 0.
 	 */
 	public static int loadCount;	
 	
@@ -117,7 +117,7 @@ public class TextTextureCache extends TextureManager
 
 	// Requests a load pass while text textures are still pending
 	@Override
-	public void reloadAll()
+	public void requestUpload()
 	{
 		if (loadCount > 0 && useCache)
 		{

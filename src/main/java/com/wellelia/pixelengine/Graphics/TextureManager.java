@@ -24,7 +24,7 @@ public abstract class TextureManager {
     public abstract void reloadContext(Context context, GL10 gl);
     public abstract void unloadGL(GL10 gl);
     public abstract void deleteReleased(GL10 gl);
-    public abstract void reloadAll();
+    public abstract void requestUpload();
     public abstract Texture getTexture(String name);
     protected abstract Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight);
     protected abstract Texture loadBitmap(final String name, final Bitmap bmp);
