@@ -15,7 +15,7 @@ public abstract class SpriteBase extends PoolObject
 	protected boolean atEnd = false;
 
 	/**
-	 * Indicator of left, top, right, and bottom values used by the drawTexture
+	 * The x, y, width and height of the crop rect used by the drawTexture
 	 */
 	protected int[] bounds = new int[4];
 
@@ -33,14 +33,14 @@ public abstract class SpriteBase extends PoolObject
 	}
 
 	/**
-	 * Bottom is stored negated: setBounds(0, 32, 32, 32) yields {0, 32, 32, -32}.
+	 * Height is stored negated: setBounds(0, 32, 32, 32) yields {0, 32, 32, -32}.
 	 */
-	protected void setBounds(int left, int top, int right, int bottom)
+	protected void setBounds(int x, int y, int width, int height)
 	{
-		bounds[0] = left;
-		bounds[1] = top;
-		bounds[2] = right;
-		bounds[3] = -bottom;
+		bounds[0] = x;
+		bounds[1] = y;
+		bounds[2] = width;
+		bounds[3] = -height;
 	}
 
 	public abstract void applyFlip(boolean flipX, boolean flipY);
