@@ -23,25 +23,25 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
- * Caches sprites by name, backed either by a raw resource id or by a caller-supplied bitmap (id
+ * Caches textures by name, backed either by a raw resource id or by a caller-supplied bitmap (id
  * -1). Uploading happens later in reloadContext.
  */
 public class ResourceTextureCache extends TextureManager
 {
-	private Hashtable<String, BitmapSprite> textures3;
+	private Hashtable<String, BitmapTexture> entries;
 	int[] textureIdBuf;
 	int[] texParams;
 
 	/**
-	 * Static and shared. Counts entries waiting for upload; reloadAll requests a load pass only
+	 * Static and shared. Counts entries waiting for upload; requestUpload requests a load pass only
 	 * while it is above 0.
 	 */
 	public static int loadCount;
 
 	@Override
-	public Texture loadResource(String name, int textureId, int x, int y) 
+	public Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight) 
 	{
-		return getResourceTexture(name, textureId, x, y);
+		return getResourceTexture(name, resourceId, frameWidth, frameHeight);
 	}
 	@Override
 	public Texture loadBitmap(String name, Bitmap bitmap) 
@@ -51,7 +51,7 @@ public class ResourceTextureCache extends TextureManager
 	public ResourceTextureCache()
 	{
 		loadCount = 0;
-		textures3 = new Hashtable<String, BitmapSprite>();
+		entries = new Hashtable<String, BitmapTexture>();
 		textureIdBuf = new int[1];
 		texParams = new int[4];
 
@@ -64,7 +64,7 @@ public class ResourceTextureCache extends TextureManager
 
 	// Requests a load pass while resource textures are still pending
 	@Override
-	public void reloadAll()
+	public void requestUpload()
 	{
 		if (loadCount > 0 && useCache)
 		{
@@ -74,21 +74,21 @@ public class ResourceTextureCache extends TextureManager
 		
 	/**
 	 * Decodes the resource here only to learn its size, then recycles it; upload decodes it again.
-	 * x is the frame width, and 0 means the whole image. y is used only when x is not 0. Example:
-	 * a 256-wide image with x = 64 gives scale 0.25.
+	 * A frameWidth of 0 means the whole image; frameHeight is used only when frameWidth is not 0.
+	 * Example: a 256-wide image with frameWidth 64 gives scale 0.25.
 	 */
-	public BitmapSprite getResourceTexture(String name, int resourceId, int x, int y)
+	public BitmapTexture getResourceTexture(String name, int resourceId, int frameWidth, int frameHeight)
 	{
-		BitmapSprite resTex = (BitmapSprite)getTexture(name);
+		BitmapTexture resTex = (BitmapTexture)getTexture(name);
 		if(resTex == null)
 		{
 			resTex = createEntry(name, resourceId);
-			resTex.frameWidth = x;
-			resTex.frameHeight = y;
+			resTex.frameWidth = frameWidth;
+			resTex.frameHeight = frameHeight;
 			resTex.scale = 1;
 			
-			// If decoding returns null, width stays 0 and a non-zero x gives an infinite float
-			// scale until upload recomputes it.
+			// If decoding returns null, width stays 0 and a non-zero frameWidth gives an infinite
+			// float scale until upload recomputes it.
 			Bitmap bitmap = decodeResource(resourceId);
 			
 			if (bitmap != null)
@@ -96,7 +96,7 @@ public class ResourceTextureCache extends TextureManager
 				resTex.width = bitmap.getWidth();
 				resTex.height = bitmap.getHeight();
 
-				if ( x == 0 )
+				if ( frameWidth == 0 )
 				{
 					resTex.frameWidth = resTex.width;
 					resTex.frameHeight = resTex.height;
@@ -104,7 +104,7 @@ public class ResourceTextureCache extends TextureManager
 				bitmap.recycle();
 			}
 
-			if (x != 0)
+			if (frameWidth != 0)
 			{
 				resTex.scale = (float)resTex.frameWidth / resTex.width;        		
 			}
@@ -129,8 +129,7 @@ public class ResourceTextureCache extends TextureManager
 	    
 		try
 		{
-			Bitmap bitmap2 = BitmapFactory.decodeStream(inputStream);
-			return bitmap2;
+			return BitmapFactory.decodeStream(inputStream);
 		} 
 		finally
 		{
@@ -150,9 +149,9 @@ public class ResourceTextureCache extends TextureManager
 	 * referenced and this cache never recycles it. A null bitmap leaves the entry with no source,
 	 * so it is never uploaded.
 	 */
-	public BitmapSprite getBitmapTexture(String name, Bitmap bitmap)
+	public BitmapTexture getBitmapTexture(String name, Bitmap bitmap)
 	{
-		BitmapSprite bitmapTex = (BitmapSprite)getTexture(name);
+		BitmapTexture bitmapTex = (BitmapTexture)getTexture(name);
 		if(bitmapTex == null)
 		{
 			bitmapTex = createEntry(name, -1);
@@ -174,10 +173,10 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void reloadContext(Context context, GL10 gl)
 	{
-		for (BitmapSprite tex : textures3.values())
+		for (BitmapTexture tex : entries.values())
 		{
 			// Entries with neither a resource id nor a bitmap are skipped.
-			if (((tex.textureId2 != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
+			if (((tex.resourceId != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
 			{	
 				uploadTexture(context, gl, tex);				
 			}
@@ -185,16 +184,16 @@ public class ResourceTextureCache extends TextureManager
 	}
 
 	@Override
-	public synchronized void reloadGL(GL10 gl)
+	public synchronized void deleteReleased(GL10 gl)
 	{
 		// Hashtable key enumerations are not fail-fast, so removing entries during the loop does
 		// not throw.
-		Enumeration<String> keys = textures3.keys();
+		Enumeration<String> keys = entries.keys();
 		
 		while (keys.hasMoreElements())
 		{
 			String key = keys.nextElement();
-			BitmapSprite tex = textures3.get(key);
+			BitmapTexture tex = entries.get(key);
 			if (tex != null)
 			{
 				if (tex.releaseRequested)
@@ -202,7 +201,7 @@ public class ResourceTextureCache extends TextureManager
 					textureIdBuf[0] = tex.textureId;
 					gl.glDeleteTextures(1, textureIdBuf, 0);
 
-					textures3.remove(key);
+					entries.remove(key);
 				}
 			}
 		}
@@ -212,19 +211,19 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void unloadGL(GL10 gl)
 	{
-		for (BitmapSprite tex : textures3.values())
+		for (BitmapTexture tex : entries.values())
 		{
 			textureIdBuf[0] = tex.textureId;
 			gl.glDeleteTextures(1, textureIdBuf, 0);
 		}
-		textures3.clear();
+		entries.clear();
 	}
 	
 	/**
 	 * Asserts run only when assertions are enabled; otherwise GL errors are only logged and the
 	 * upload continues.
 	 */
-	protected BitmapSprite uploadTexture(Context context, GL10 gl, BitmapSprite resTex)
+	protected BitmapTexture uploadTexture(Context context, GL10 gl, BitmapTexture resTex)
 	{
 		assert gl != null;
 		assert context != null;
@@ -236,7 +235,7 @@ public class ResourceTextureCache extends TextureManager
 			return resTex;
 		}
 		
-		if ((resTex.textureId2 == -1) && (resTex.bitmap == null))
+		if ((resTex.resourceId == -1) && (resTex.bitmap == null))
 		{
 			return resTex;
 		}
@@ -278,7 +277,7 @@ public class ResourceTextureCache extends TextureManager
 		else
 		{
 			Resources resources = context.getResources();
-			InputStream inputStream = resources.openRawResource(resTex.textureId2);
+			InputStream inputStream = resources.openRawResource(resTex.resourceId);
 			try
 			{
 				bitmap = BitmapFactory.decodeStream(inputStream);
@@ -300,7 +299,7 @@ public class ResourceTextureCache extends TextureManager
 		error = gl.glGetError();
 		if (error != GLES10.GL_NO_ERROR)
 		{
-			Logger.error("Texture Load 3", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.textureId2);
+			Logger.error("Texture Load 3", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.resourceId);
 		}
 		
 		assert error == GLES10.GL_NO_ERROR;
@@ -335,7 +334,7 @@ public class ResourceTextureCache extends TextureManager
 		error = gl.glGetError();
 		if (error != GLES10.GL_NO_ERROR)
 		{
-			Logger.error("Texture Load 4", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.textureId2);
+			Logger.error("Texture Load 4", "GLError: " + error + " (" + GLU.gluErrorString(error) + "): " + resTex.resourceId);
 		}
 		
 		assert error == GLES10.GL_NO_ERROR;
@@ -353,26 +352,26 @@ public class ResourceTextureCache extends TextureManager
 	public synchronized Texture getTexture(String name) 
 	{
 		// Hashtable rejects a null key with NullPointerException.
-		return textures3.get(name);
+		return entries.get(name);
 	}
 	/**
 	 * textureId is -1 until upload. An existing entry under the same name is replaced.
 	 */
-	protected synchronized BitmapSprite createEntry(String name, int resourceId) 
+	protected synchronized BitmapTexture createEntry(String name, int resourceId) 
 	{
-		BitmapSprite newTexture = new BitmapSprite();
+		BitmapTexture newTexture = new BitmapTexture();
 		newTexture.name = name;
-		newTexture.textureId2 = resourceId;
+		newTexture.resourceId = resourceId;
 		newTexture.textureId = -1;
 		newTexture.releaseRequested = false;
-		textures3.put(name, newTexture);
+		entries.put(name, newTexture);
 		return newTexture;
 	}
 
 	@Override
 	public synchronized void unloadAll() 
 	{
-		Iterator<BitmapSprite> iterator = textures3.values().iterator();
+		Iterator<BitmapTexture> iterator = entries.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
@@ -380,12 +379,13 @@ public class ResourceTextureCache extends TextureManager
 	}
 	
 	/**
-	 * Deferred: the texture is deleted on the next reloadGL, and a lookup before then cancels it.
+	 * Deferred: the texture is deleted on the next deleteReleased, and a lookup before then cancels
+	 * it.
 	 */
 	@Override
 	public void unloadTexture(String textureName)
 	{
-		BitmapSprite tex = (BitmapSprite)getTexture(textureName);
+		BitmapTexture tex = (BitmapTexture)getTexture(textureName);
 		if (tex != null)
 		{
 			tex.releaseRequested = true;
@@ -399,7 +399,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public void unloadContext(Context context, GL10 gl)
 	{
-		Iterator<BitmapSprite> iterator = textures3.values().iterator();
+		Iterator<BitmapTexture> iterator = entries.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;

@@ -13,10 +13,9 @@ class SimpleWindowSurfaceFactory implements WindowSurfaceFactory
 	 * checks for both.
 	 */
 	@Override
-	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object native_window)
+	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow)
 	{
-		EGLSurface result = egl.eglCreateWindowSurface(display, config, native_window, null);
-        return result;
+		return egl.eglCreateWindowSurface(display, config, nativeWindow, null);
     }
 
 	@Override

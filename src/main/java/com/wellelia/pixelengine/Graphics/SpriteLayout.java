@@ -39,7 +39,7 @@ public class SpriteLayout extends SpriteBase
 	/**
 	 * Starts as ALIGN_END.
 	 */
-	private int alignment = 1;
+	private int alignment = ALIGN_END;
 	
 	/**
 	 * The list of frames to be drawn
@@ -84,7 +84,7 @@ public class SpriteLayout extends SpriteBase
 	}
 	
 	@Override
-	public void update5()
+	public void animate()
 	{
 	}
 	
@@ -118,18 +118,17 @@ public class SpriteLayout extends SpriteBase
 	{
 		int listSize = frames.size();
 		Object[] items = frames.getItems();
-		int delta = 0;
+		int drawn = 0;
 		
-		float startPos = instance.position.x;
-		float fadeVal = instance.scaleX;
+		float scale = instance.scaleX;
 		// Scale is scaleX divided by frame.scale when that is nonzero; frame must be set, since
 		// its width is read below.
 		if(frame != null && frame.scale != 0)
-			fadeVal /= frame.scale;
+			scale /= frame.scale;
 		
-		startPos = computeX(instance.position.x, fadeVal, frame.frameWidth);
+		float startPos = computeX(instance.position.x, scale, frame.frameWidth);
 		
-		// Draws from the top of the stack down; null slots are skipped without advancing delta,
+		// Draws from the top of the stack down; null slots are skipped without advancing drawn,
 		// and the default spacing of -12 makes neighbours overlap.
 		for (int index = listSize - 1; index >= 0; index--)
 		{
@@ -137,9 +136,9 @@ public class SpriteLayout extends SpriteBase
 				continue;
 
 			// Overwrites the caller's position.x, which is left at the last drawn frame's x.
-			instance.position.x = startPos + (delta * fadeVal * (frame.frameWidth + spacing));
+			instance.position.x = startPos + (drawn * scale * (frame.frameWidth + spacing));
 			((Texture)items[index]).draw(instance, bounds);
-			delta++;
+			drawn++;
 		}
 	}
 }

@@ -23,25 +23,25 @@ import javax.microedition.khronos.opengles.GL11Ext;
  */
 public class TextTextureCache extends TextureManager
 {
-	private Hashtable<String, TextLabel> textures2;
+	private Hashtable<String, TextLabel> labels;
 	int[] textureIdBuf;
 	int[] texParams;
 	/**
 	 * Static, so it is shared by all instances and reset by each constructor. It counts labels
-	 * still waiting for upload, and reloadAll requests a load pass only while it is above 0.
+	 * still waiting for upload, and requestUpload requests a load pass only while it is above 0.
 	 */
 	public static int loadCount;	
 	
 	@Override
-	public Texture loadResource(String name, int textureId, int x, int y) 
+	public Texture loadResource(String name, int resourceId, int frameWidth, int frameHeight) 
 	{
-		return createTexture(name, textureId, x, y);
+		return createTexture(name, resourceId, frameWidth, frameHeight);
 	}
 	
 	public TextTextureCache()
 	{
 		loadCount = 0;
-		textures2 = new Hashtable<String, TextLabel>();
+		labels = new Hashtable<String, TextLabel>();
 		textureIdBuf = new int[1];
 		texParams = new int[4];
 
@@ -50,27 +50,27 @@ public class TextTextureCache extends TextureManager
 
 	public TextLabel prepareTexture(TextLabel textLabel) 
 	{
-		TextLabel tex2 = null;
+		TextLabel cached = null;
 		// A null label or null or empty text is returned unchanged, and nothing is cached or
 		// counted.
 		if (textLabel != null && textLabel.getText() != null && textLabel.getText().length() > 0)
 		{
 			String name;
 
-			// The key is name2 when set, otherwise the text, so labels with equal text and no
-			// name2 share one texture.
-			if (textLabel.name2 == null)
+			// The key is cacheKey when set, otherwise the text, so labels with equal text and no
+			// cacheKey share one texture.
+			if (textLabel.cacheKey == null)
 			{
 				name = textLabel.getText();
 			}
 			else
 			{
-				name = textLabel.name2;
+				name = textLabel.cacheKey;
 			}
 
-			tex2 = (TextLabel)getTexture(name);
+			cached = (TextLabel)getTexture(name);
 
-			if(tex2 == null)
+			if(cached == null)
 			{	
 				textLabel = cacheTexture(name, textLabel);
 				loadCount++;
@@ -82,8 +82,8 @@ public class TextTextureCache extends TextureManager
 				// The cached entry replaces the passed label, and any pending release on it is
 				// cancelled.
 				if (textLabel.releaseRequested) loadCount++;
-				tex2.releaseRequested = false;
-				textLabel = tex2;
+				cached.releaseRequested = false;
+				textLabel = cached;
 			}
 		}
 		return textLabel;
@@ -117,7 +117,7 @@ public class TextTextureCache extends TextureManager
 
 	// Requests a load pass while text textures are still pending
 	@Override
-	public void reloadAll()
+	public void requestUpload()
 	{
 		if (loadCount > 0 && useCache)
 		{
@@ -125,7 +125,7 @@ public class TextTextureCache extends TextureManager
 		} 
 	}
 	
-	public TextLabel createTexture(String name, int resourceId, int x, int y)
+	public TextLabel createTexture(String name, int resourceId, int frameWidth, int frameHeight)
 	{
 		return null;
 	}
@@ -139,7 +139,7 @@ public class TextTextureCache extends TextureManager
 		@Override
 		public synchronized void reloadContext(Context context, GL10 gl)
 		{
-			for (TextLabel tex : textures2.values())
+			for (TextLabel tex : labels.values())
 			{
 				// Only labels not yet uploaded and not marked for release are drawn and uploaded.
 				if (!tex.loaded && !tex.releaseRequested)
@@ -161,14 +161,13 @@ public class TextTextureCache extends TextureManager
 			{
 				bitmap = Bitmap.createBitmap(textLabel.width, textLabel.height, Bitmap.Config.ARGB_8888);
 			} catch (Exception e) {
-				Log.e("LibPriText", textLabel.getText() + " (id):" + textLabel.name2);
+				Log.e("LibPriText", textLabel.getText() + " (id):" + textLabel.cacheKey);
 				e.printStackTrace();
 				loadCount = Math.max(0, loadCount - 1);
 			}
 
 			if (bitmap == null)
 			{
-				textLabel = null;
 				return null;
 			}
 
@@ -229,17 +228,17 @@ public class TextTextureCache extends TextureManager
 		}
 
 	@Override
-	public synchronized void reloadGL(GL10 gl)
+	public synchronized void deleteReleased(GL10 gl)
 	{
 		// Deletes the GL texture of every entry marked for release and removes it from the map.
 		// Hashtable key enumerations are not fail-fast, so removing while enumerating does not
 		// throw.
-		Enumeration<String> keys = textures2.keys();
+		Enumeration<String> keys = labels.keys();
 
 		while (keys.hasMoreElements())
 		{
 			String key = keys.nextElement();
-			TextLabel tex = textures2.get(key);
+			TextLabel tex = labels.get(key);
 			if (tex != null)
 			{
 				if (tex.releaseRequested)
@@ -247,7 +246,7 @@ public class TextTextureCache extends TextureManager
 					textureIdBuf[0] = tex.textureId;
 					gl.glDeleteTextures(1, textureIdBuf, 0);
 
-					textures2.remove(key);
+					labels.remove(key);
 				}
 			
 			}
@@ -261,12 +260,12 @@ public class TextTextureCache extends TextureManager
 	{
 		// Deletes every GL texture and empties the map, so labels must be requested again
 		// afterwards.
-		for (TextLabel tex : textures2.values())
+		for (TextLabel tex : labels.values())
 		{
 			textureIdBuf[0] = tex.textureId;
 			gl.glDeleteTextures(1, textureIdBuf, 0);
 		}
-		textures2.clear();
+		labels.clear();
 	}
 
 	@Override
@@ -274,7 +273,7 @@ public class TextTextureCache extends TextureManager
 	{
 		TextLabel tex = null;
 		if(name != null)
-			tex = textures2.get(name);
+			tex = labels.get(name);
 
 		return tex;
 	}
@@ -287,7 +286,7 @@ public class TextTextureCache extends TextureManager
 		newTexture.loaded = false;
 		if (name != null)
 		{
-			textures2.put(name, newTexture);
+			labels.put(name, newTexture);
 		}
 		return newTexture;
 	}
@@ -296,7 +295,7 @@ public class TextTextureCache extends TextureManager
 	public synchronized void unloadAll() 
 	{
 		// Only clears flags; GL texture names are kept.
-		Iterator<TextLabel> iterator = textures2.values().iterator();
+		Iterator<TextLabel> iterator = labels.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
@@ -306,8 +305,8 @@ public class TextTextureCache extends TextureManager
 	@Override
 	public void unloadTexture(String textureName)
 	{
-		// Deferred: the texture is deleted on the next reloadGL, and a lookup before then cancels
-		// it.
+		// Deferred: the texture is deleted on the next deleteReleased, and a lookup before then
+		// cancels it.
 		TextLabel tex = (TextLabel)getTexture(textureName);
 		if (tex != null)
 		{
@@ -322,7 +321,7 @@ public class TextTextureCache extends TextureManager
 	@Override
 	public void unloadContext(Context context, GL10 gl)
 	{
-		Iterator<TextLabel> iterator = textures2.values().iterator();
+		Iterator<TextLabel> iterator = labels.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;

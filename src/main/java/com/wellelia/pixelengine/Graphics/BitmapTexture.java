@@ -6,30 +6,30 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
-public class BitmapSprite extends Texture
+public class BitmapTexture extends Texture
 {
 	public Bitmap bitmap;
-	public int textureId2;
+	public int resourceId;
 	
-	public BitmapSprite()
+	public BitmapTexture()
 	{
-		clearName();
+		reset();
 	}
 	
 	/**
 	 * Resets ids to -1 and sizes to 0 before the base class clears its own state.
 	 */
 	@Override
-	public void clearName()
+	public void reset()
 	{
 		this.textureId =-1;
-		this.textureId2 =-1;
+		this.resourceId =-1;
 		this.width = 0;
 		this.height = 0;
 		this.loaded = false;
 		this.releaseRequested = false;
 		bitmap = null;
-		super.clearName();
+		super.reset();
 	}
 	
 	@Override
@@ -62,7 +62,7 @@ public class BitmapSprite extends Texture
 	{
 	    // Enable blending
 	    gl.glEnable(GL10.GL_BLEND);
-	    gl.glBlendFunc(1, GL10.GL_ONE_MINUS_SRC_ALPHA);
+	    gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 	    // Set Ortho
 	    gl.glColor4x(65536, 65536, 65536, 65536);
