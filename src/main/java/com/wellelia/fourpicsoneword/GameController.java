@@ -103,8 +103,8 @@ public class GameController
      * Drawable area, written by ViewResizeTask whenever the view dimensions change.
      */
     public static float viewOriginX = 0;
-    public static float viewWidth = 0;
-    public static float viewMarginX = 0;
+    public static float viewTop = 0;
+    public static float viewBottom = 0;
     public static float viewOriginY = 0;
     public static float viewHeight = 0;
 

@@ -24,17 +24,16 @@ class ViewResizeTask extends Callback
     public void invoke()
     {
         GameController.viewOriginX = 0;
-        // The screens place things from viewWidth down and from viewMarginX up: the top and the
-        // bottom of the centred view.
-        GameController.viewWidth = ObjectRegistry.textureManager.halfHeight;
+        // The top and the bottom of the centred view.
+        GameController.viewTop = ObjectRegistry.textureManager.halfHeight;
         GameController.viewHeight = ObjectRegistry.textureManager.height;
-        GameController.viewMarginX = -ObjectRegistry.textureManager.halfHeight;
+        GameController.viewBottom = -ObjectRegistry.textureManager.halfHeight;
         GameController.viewOriginY = 0;
 
         // Shrink the usable area on Kindle devices
         if (PixelEngineSettings.platform.equals(Platform.amazon) && Build.MODEL.matches("(?i).*kindle.*"))
         {
-            GameController.viewWidth = ObjectRegistry.textureManager.halfHeight - (20 * ObjectRegistry.textureManager.scale);
+            GameController.viewTop = ObjectRegistry.textureManager.halfHeight - (20 * ObjectRegistry.textureManager.scale);
             GameController.viewHeight = ObjectRegistry.textureManager.height - (20);
         }
 

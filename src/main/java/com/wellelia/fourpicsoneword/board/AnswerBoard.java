@@ -129,7 +129,7 @@ public class AnswerBoard extends Component{
 		shuffleButton.setController(new ShuffleAction(this));
 		tileGroup.addEntity(shuffleButton);
 		
-		float boardVisibleMargin = GameController.viewMarginX;
+		float boardVisibleMargin = GameController.viewBottom;
 		float shuffleY = boardVisibleMargin + tileSize * 1.7f;
 		float marginLeftX = -boardWidth / 2f;
 		
@@ -186,7 +186,7 @@ public class AnswerBoard extends Component{
 		
 		shuffleButton.scale.advance(tileScale);
 		
-		float boardVisibleMargin = GameController.viewMarginX;
+		float boardVisibleMargin = GameController.viewBottom;
 		float shuffleY = boardVisibleMargin + tileSize * 1.7f;
 		float marginLeftX = -boardWidth / 2f;
 		
@@ -367,7 +367,7 @@ public class AnswerBoard extends Component{
 		int indexX = index + 1;
 		int tilesPerRow = 6;
 		
-		float boardVisibleMargin = GameController.viewMarginX;
+		float boardVisibleMargin = GameController.viewBottom;
 		float posY = boardVisibleMargin + tileSize * 1.7f;
 		
 		boolean isTopRow = index+1 <= tilesPerRow;
@@ -386,7 +386,7 @@ public class AnswerBoard extends Component{
 	public Vector2 getSlotPosition(int slot){
 		// The slot is centred within its cell: slot 0 of 4 sits at -rowWidth/2 + rowWidth/8.
 		float posX = -rowWidth / 2f + (2 * (slot + 1) - 1) * rowWidth / (slotCount * 2);
-		float posY = GameController.viewMarginX + tileSize * 3f;
+		float posY = GameController.viewBottom + tileSize * 3f;
 		
 		return new Vector2(posX, posY);
 	}

@@ -166,11 +166,11 @@ public class QuestionScreen extends ActionButton
 	public void layoutButtons()
 	{
 		levelLabel.scale.advance(1.3f);
-		// Places the label near the top of the view, converting viewWidth into local units by
+		// Places the label near the top of the view, converting viewTop into local units by
 		// dividing by the card's Y scale.
-		levelLabel.setPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
+		levelLabel.setPosition(-getWidth() * .075f, GameController.viewTop / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
 		playButton.scale.advance(.7f);
-		playButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
+		playButton.setPosition(getWidth() * .53f, GameController.viewTop / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 

@@ -371,9 +371,9 @@ public class GameScreen2 extends ManagedLayer {
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
 			singleCard.setQuestion(GameController.sessions.get(0));
-			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
+			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
 			input.addEntity(singleCard);
-			titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
+			titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);
 			titleEntity.color.values[3] = 0f;
 			
 			singleCard.layoutButtons();
@@ -396,7 +396,7 @@ public class GameScreen2 extends ManagedLayer {
 
 		playButton.setPositionAndRotation(
 				-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
-				GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
+				GameController.viewBottom + (playButton.getScaledHalfHeight() * 1.1f), 0f);
 		
 		input.addEntity(playButton);
 		
@@ -416,7 +416,7 @@ public class GameScreen2 extends ManagedLayer {
 
 			achievementsButton.setPositionAndRotation(
 					ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
-					GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
+					GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			// When sync is not ready yet, the button is added later by the sync listener.
 			if (GameCircleSync.ready) {
@@ -493,8 +493,8 @@ public class GameScreen2 extends ManagedLayer {
 						cards[i].setPosition(slotPositions[i]);
 				}
 			} else {
-				singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
-				titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
+				singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
+				titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);
 			}
 			
 			if (GameController.inviteEnabled) {
@@ -503,14 +503,14 @@ public class GameScreen2 extends ManagedLayer {
 			
 			playButton.setPositionAndRotation(
 					-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
-					GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
+					GameController.viewBottom + (playButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			soundIcon.setPosition(playButton.position);
 			
 			if (GameCircleSync.enabled) {
 				achievementsButton.setPositionAndRotation(
 						ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
-						GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
+						GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			}
 		}
 	}

@@ -75,8 +75,8 @@ public class HelpScreen extends ManagedLayer {
 		Sprite titleImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(titleLabel));
 		titleSprite.setSprite(titleImage);
 
-		// viewWidth holds the top of the view: the title sits one title height below it.
-		titleSprite.position.y = (GameController.viewWidth  - titleSprite.getScaledHeight());
+		// The title sits one title height below viewTop, the top of the view.
+		titleSprite.position.y = (GameController.viewTop  - titleSprite.getScaledHeight());
 		titleSprite.position.x = -ObjectRegistry.textureManager.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
 		input.addEntity(titleSprite);
 		
