@@ -12,10 +12,10 @@ class FacebookShareListener extends Callback{
 	@Override
 	public void invoke() {
 		ObjectRegistry.analytics.logEvent("WORD: " + GameController.currentLevel.answer + " Facebook Shared");
-		if (!GameController.currentSession.complete){
+		if (!GameController.currentSession.wordShared){
 			// The flag is set and saved before the coins are added, so a second share in this
 			// session takes the else branch.
-			GameController.currentSession.complete = true;
+			GameController.currentSession.wordShared = true;
 			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentSession);
 			// The share reward uses rateStepLevels as its coin count.
 			GameController.currentSession.coins+= GameController.rateStepLevels;

@@ -154,15 +154,15 @@ public class GameCircleSync {
         // levelsCompleteValue is null until initWhispersync has run, and this would throw.
         if(levelsCompleteValue.isSet()
         	&& (GameController.sessions != null) && (GameController.sessions.size() >= 1)
-        	&& (levelsCompleteValue.asInt() > GameController.sessions.get(0).hintCount)) {
-        	int levelId = uniqueKeyValue.asInt();
+        	&& (levelsCompleteValue.asInt() > GameController.sessions.get(0).levelsComplete)) {
+        	int playerId = uniqueKeyValue.asInt();
         	String label = playerNameValue.getValue();
-			int hintsUsed = totalLevelValue.asInt();
+			int totalLevels = totalLevelValue.asInt();
 			int current = currentLevelValue.asInt();
-			int hintCount = levelsCompleteValue.asInt();
+			int levelsComplete = levelsCompleteValue.asInt();
 			int coins = numGoldValue.asInt();
 			int bonusCoins = numPremiumGoldValue.asInt();
-			int dirty = hasWonValue.asInt();
+			int hasWon = hasWonValue.asInt();
 			int wordShared = isWordSharedValue.asInt();
 			boolean save = false;
 			String order = availableLevelsValue.getValue();
@@ -170,15 +170,15 @@ public class GameCircleSync {
 			result = new ArrayList<LetterBank>();
 			// Same level-pack extension rule as GameDatabase.loadPlayers, kept identical so cloud
 			// and local lists agree.
-			if(hintsUsed < GameController.levelPacks.size()) {
-				if(dirty == 1) {
+			if(totalLevels < GameController.levelPacks.size()) {
+				if(hasWon == 1) {
 					// start the level list over if the game was won
 					order = "";
-					dirty = 0;
+					hasWon = 0;
 				}
 				order = order 
-						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
-				hintsUsed = GameController.levelPacks.size();
+						+ GameController.buildLevelIndexList(totalLevels, GameController.levelPacks.size());
+				totalLevels = GameController.levelPacks.size();
 				GameController.layoutManager.startFade();
 				save = true;
 			}
@@ -186,19 +186,19 @@ public class GameCircleSync {
 			LetterBank session = new LetterBank();
 			
 			session.parseIndices(order);
-			session.levelId = levelId;
+			session.playerId = playerId;
 			session.label = label;
 			session.coins = coins;
 			session.bonusCoins = bonusCoins;
 			session.current = current;
-			session.hintCount = hintCount;
-			session.hintsUsed = hintsUsed;
-			session.dirty = (dirty == 1);
-			session.complete = (wordShared == 1);
+			session.levelsComplete = levelsComplete;
+			session.totalLevels = totalLevels;
+			session.hasWon = (hasWon == 1);
+			session.wordShared = (wordShared == 1);
 			result.add(session);
 
 			if (session.current == -1) {
-				session.nextLetter();	
+				session.nextLevel();	
 				save = true;
 			}
 			
@@ -235,20 +235,20 @@ public class GameCircleSync {
     public static boolean saveToCloud(LetterBank session) {
         boolean success = dataLoaded;
 		if(dataLoaded) {
-			if(session.levelId == -1) {
-				session.levelId = 1; 
-				session.label = "Player " + session.levelId;
+			if(session.playerId == -1) {
+				session.playerId = 1; 
+				session.label = "Player " + session.playerId;
 			}
-			uniqueKeyValue.set(session.levelId);
+			uniqueKeyValue.set(session.playerId);
 		    playerNameValue.set(session.label);
 		    currentLevelValue.set(session.current);
-		    levelsCompleteValue.set(session.hintCount);
+		    levelsCompleteValue.set(session.levelsComplete);
 		    availableLevelsValue.set(session.serialize());
-		    totalLevelValue.set(session.hintsUsed);
+		    totalLevelValue.set(session.totalLevels);
 		    numGoldValue.set(session.coins);
 		    numPremiumGoldValue.set(session.bonusCoins);
-		    hasWonValue.set(session.dirty ? 1 : 0);
-		    isWordSharedValue.set(session.complete ? 1 : 0);
+		    hasWonValue.set(session.hasWon ? 1 : 0);
+		    isWordSharedValue.set(session.wordShared ? 1 : 0);
 	
 	    	whispersyncClient.synchronize();
 		}
@@ -267,7 +267,7 @@ public class GameCircleSync {
 
     public static void updateWordSharedInCloud(LetterBank session) {
     	if(enabled && dataLoaded) {
-    		isWordSharedValue.set(session.complete ? 1 : 0);
+    		isWordSharedValue.set(session.wordShared ? 1 : 0);
     	}
     }
     

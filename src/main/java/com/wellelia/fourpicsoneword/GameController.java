@@ -251,7 +251,7 @@ public class GameController
         if (rateEnabled)
         {
             int levelsCleared = countClearedLevels();
-            if (levelsCleared >= 20 && currentSession.hintCount >= 20)
+            if (levelsCleared >= 20 && currentSession.levelsComplete >= 20)
             {
                 // Integer.valueOf throws if the stored setting is missing or not numeric.
                 int askCount = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting", "value",
@@ -274,7 +274,7 @@ public class GameController
                         {
                             ((GameDatabase) ObjectRegistry.gameDatabase).recordRateRequest();
 
-                            rewardDialog.levelsBeaten = currentSession.hintCount;
+                            rewardDialog.levelsBeaten = currentSession.levelsComplete;
                             rewardDialog.setMode(3);
                             rewardDialog.updateScale();
                             shown = true;
@@ -336,14 +336,14 @@ public class GameController
     }
 
     /**
-     * Sums hintCount across all sessions, which is the total used by the prompt and ad thresholds.
+     * Sums levelsComplete across all sessions, which is the total used by the prompt and ad thresholds.
      * Returns 0 with no sessions and throws if sessions is null.
      */
     public static int countClearedLevels()
     {
         int levelsCleared = 0;
         for (LetterBank profile : sessions)
-            levelsCleared += profile.hintCount;
+            levelsCleared += profile.levelsComplete;
         return levelsCleared;
     }
 
@@ -389,13 +389,13 @@ public class GameController
     {
         LetterBank profile = new LetterBank();
 
-        profile.levelId = -1;
-        profile.hintCount = 0;
-        profile.hintsUsed = levelPacks.size();
+        profile.playerId = -1;
+        profile.levelsComplete = 0;
+        profile.totalLevels = levelPacks.size();
         // For 3 packs this passes "0,1,2,", with a trailing comma.
         profile.parseIndices(buildLevelIndexList(0, levelPacks.size()));
         profile.coins = defaultLetterCount;
-        profile.nextLetter();
+        profile.nextLevel();
         if (!isPlayableDemo)
             profile.label = "Play";
         ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(profile);
@@ -404,16 +404,16 @@ public class GameController
     }
 
     /**
-     * Returns false when the session has no next level (nextLetter returns -1). In that case the
-     * session is marked dirty and the current level stays loaded.
+     * Returns false when the session has no next level (nextLevel returns -1). In that case the
+     * session gets hasWon set and the current level stays loaded.
      */
     public static boolean advanceToNextLevel()
     {
         boolean advanced = true;
-        int nextLevel = currentSession.nextLetter();
+        int nextLevel = currentSession.nextLevel();
         if (nextLevel == -1)
         {
-            currentSession.dirty = true;
+            currentSession.hasWon = true;
             advanced = false;
         }
         else
@@ -509,8 +509,8 @@ public class GameController
      */
     public static void completeCurrentLevel()
     {
-        currentSession.hintCount++;
-        currentSession.complete = false;
+        currentSession.levelsComplete++;
+        currentSession.wordShared = false;
         boolean started = GameController.advanceToNextLevel();
 
         if (GameCircleSync.enabled == true)

@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 /**
  * Game database; PlayerTable holds one row per player, keyed by uniqueKey, mapped onto LetterBank
- * fields under different names (levelsComplete is hintCount, totalLevel is hintsUsed, hasWon is
- * dirty, isWordShared is complete).
+ * fields (uniqueKey is playerId, playerName is label, totalLevel is totalLevels, isWordShared is
+ * wordShared).
  */
 public class GameDatabase extends GameDatabaseHelper {
 	private ContentValues[] playerValues;
@@ -68,7 +68,7 @@ public class GameDatabase extends GameDatabaseHelper {
 	}
 
 	/**
-	 * A levelId of -1 marks a new player: it gets MAX(uniqueKey)+1 as key and "Player N" as label
+	 * A playerId of -1 marks a new player: it gets MAX(uniqueKey)+1 as key and "Player N" as label
 	 * and is inserted; otherwise the row is updated. Returns false only when the max query yields
 	 * no row.
 	 */
@@ -76,16 +76,16 @@ public class GameDatabase extends GameDatabaseHelper {
 		boolean success = false;
 		
 		boolean insert = false;
-		if(session.levelId == -1) {
+		if(session.playerId == -1) {
 			Cursor cursor = readableDb.rawQuery("SELECT MAX(uniqueKey) FROM PlayerTable", null);
 			if(cursor.moveToFirst()) {
-				int levelNumber = cursor.getInt(0);
-				levelNumber++;
+				int playerId = cursor.getInt(0);
+				playerId++;
 				if(!cursor.isClosed()) cursor.close();
-				// levelId and label are written back into the session, so later saves update
+				// playerId and label are written back into the session, so later saves update
 				// instead of inserting.
-				session.levelId = levelNumber;
-				session.label = "Player " + levelNumber;
+				session.playerId = playerId;
+				session.label = "Player " + playerId;
 				insert = true;
 			} else {
 				return success;
@@ -93,16 +93,16 @@ public class GameDatabase extends GameDatabaseHelper {
 		}
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", "" + session.levelId);
+		values.put("uniqueKey", "" + session.playerId);
 		values.put("playerName", session.label);
 		values.put("currentLevel", session.current);
-		values.put("levelsComplete", session.hintCount);
+		values.put("levelsComplete", session.levelsComplete);
 		values.put("availableLevels", session.serialize());
-		values.put("totalLevel", session.hintsUsed);
+		values.put("totalLevel", session.totalLevels);
 		values.put("numGold", session.coins);
 		values.put("numPremiumGold", session.bonusCoins);
-		values.put("hasWon", (session.dirty ? 1 : 0));
-		values.put("isWordShared", (session.complete ? 1 : 0));
+		values.put("hasWon", (session.hasWon ? 1 : 0));
+		values.put("isWordShared", (session.wordShared ? 1 : 0));
 		if(insert) {
 			insertRow("PlayerTable", values);
 		} else {
@@ -116,15 +116,15 @@ public class GameDatabase extends GameDatabaseHelper {
 	public void updateWordShared(LetterBank session) {
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", "" + session.levelId);
-		values.put("isWordShared", (session.complete ? 1 : 0));
+		values.put("uniqueKey", "" + session.playerId);
+		values.put("isWordShared", (session.wordShared ? 1 : 0));
 		saveRow("PlayerTable", values);
 		
 		GameCircleSync.updateWordSharedInCloud(session);
 	}
 
 	public void deletePlayer(LetterBank session) {
-		deleteRows("PlayerTable", "uniqueKey", "" + session.levelId);
+		deleteRows("PlayerTable", "uniqueKey", "" + session.playerId);
 		
 		GameCircleSync.resetLevelsInCloud(session);
 	}
@@ -139,35 +139,35 @@ public class GameDatabase extends GameDatabaseHelper {
 		boolean refreshLevels = false;
 		for (HashMap<String, String> data : dataArray) {
 			boolean save = false;
-			int levelId = Integer.parseInt(data.get("uniqueKey"));
+			int playerId = Integer.parseInt(data.get("uniqueKey"));
 			String label = data.get("playerName");
-			int hintsUsed = Integer.parseInt(data.get("totalLevel"));
+			int totalLevels = Integer.parseInt(data.get("totalLevel"));
 			int current = Integer.parseInt(data.get("currentLevel"));
-			int hintCount = Integer.parseInt(data.get("levelsComplete"));
+			int levelsComplete = Integer.parseInt(data.get("levelsComplete"));
 			int coins = Integer.parseInt(data.get("numGold"));
 			String bonusCoinText = data.get("numPremiumGold");
 			if (bonusCoinText == null)
 				bonusCoinText = "0";
 			int bonusCoins = Integer.parseInt(bonusCoinText);
-			int dirty = Integer.parseInt(data.get("hasWon"));
-			String completeText = data.get("isWordShared");
-			if (completeText  == null)
-				completeText ="0";
-			int completeInt = Integer.parseInt(completeText);
+			int hasWon = Integer.parseInt(data.get("hasWon"));
+			String wordSharedText = data.get("isWordShared");
+			if (wordSharedText  == null)
+				wordSharedText ="0";
+			int wordShared = Integer.parseInt(wordSharedText);
 			String order = data.get("availableLevels");
 			
-			// When level packs were added since the last save, indices from hintsUsed up to the
+			// When level packs were added since the last save, indices from totalLevels up to the
 			// pack count are appended; a won game restarts the list with only those new indices.
-			// Example: hintsUsed 3, 5 packs appends indices for 3 and 4.
-			if(hintsUsed < GameController.levelPacks.size()) {
-				if(dirty == 1) {
+			// Example: totalLevels 3, 5 packs appends indices for 3 and 4.
+			if(totalLevels < GameController.levelPacks.size()) {
+				if(hasWon == 1) {
 					// start the level list over if the game was won
 					order = "";
-					dirty = 0;
+					hasWon = 0;
 				}
 				order = order 
-						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
-				hintsUsed = GameController.levelPacks.size();
+						+ GameController.buildLevelIndexList(totalLevels, GameController.levelPacks.size());
+				totalLevels = GameController.levelPacks.size();
 				refreshLevels = true;
 				GameController.layoutManager.startFade();
 				save = true;
@@ -176,21 +176,21 @@ public class GameDatabase extends GameDatabaseHelper {
 			LetterBank session = new LetterBank();
 			
 			session.parseIndices(order);
-			session.levelId = levelId;
+			session.playerId = playerId;
 			session.label = label;
 			session.coins = coins;
 			session.bonusCoins = bonusCoins;
 			session.current = current;
-			session.hintCount = hintCount;
-			session.hintsUsed = hintsUsed;
-			session.dirty = (dirty == 1);
-			session.complete = (completeInt == 1);
+			session.levelsComplete = levelsComplete;
+			session.totalLevels = totalLevels;
+			session.hasWon = (hasWon == 1);
+			session.wordShared = (wordShared == 1);
 			sessions.add(session);
 
-			// A current of -1 means no level is chosen yet; nextLetter picks one and the row is
+			// A current of -1 means no level is chosen yet; nextLevel picks one and the row is
 			// saved.
 			if (session.current == -1) {
-				session.nextLetter();	
+				session.nextLevel();	
 				save = true;
 			}
 			
@@ -208,7 +208,7 @@ public class GameDatabase extends GameDatabaseHelper {
 	public void updateGold(LetterBank session) {
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", session.levelId + "");
+		values.put("uniqueKey", session.playerId + "");
 		values.put("numGold", session.coins + "");
 		values.put("numPremiumGold", session.bonusCoins + "");
 		saveRow("PlayerTable", values);

@@ -78,7 +78,7 @@ public class FacebookTest {
 		game.tap(GameController.rewardDialog.centerButton);
 		webDialog().complete(result("post_id"), null);
 		assertEquals(coins + GameController.rateStepLevels, player.coins);
-		assertTrue(player.complete);
+		assertTrue(player.wordShared);
 		assertFalse(facebookButton.enabled);
 		assertEquals(coins + GameController.rateStepLevels, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 

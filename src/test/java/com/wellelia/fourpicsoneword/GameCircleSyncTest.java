@@ -58,25 +58,25 @@ public class GameCircleSyncTest {
 		assertEquals((cleared + 1) * 100f / 25f, progress.get("25levelscomplete"), 0.001f);
 
 		game.next();
-		assertEquals(player.hintCount, cloud.getLatestNumber("levelsComplete").asInt());
+		assertEquals(player.levelsComplete, cloud.getLatestNumber("levelsComplete").asInt());
 		assertEquals(player.serialize(), cloud.getLatestString("availableLevels").getValue());
 	}
 
 	@Test
 	public void newerCloudDataReplacesTheProfile() {
 		LetterBank local = GameController.currentSession;
-		cloud.getLatestNumber("uniqueKey").set(local.levelId);
+		cloud.getLatestNumber("uniqueKey").set(local.playerId);
 		cloud.getLatestString("playerName").set("Cloud player");
 		cloud.getLatestNumber("totalLevel").set(GameController.levelPacks.size());
 		cloud.getLatestNumber("currentLevel").set(local.current);
-		cloud.getLatestNumber("levelsComplete").set(local.hintCount + 4);
+		cloud.getLatestNumber("levelsComplete").set(local.levelsComplete + 4);
 		cloud.getLatestString("availableLevels").set(local.serialize());
 		cloud.getLatestNumber("numGold").set(555);
 		cloud.getLatestNumber("numPremiumGold").set(7);
 		AmazonGamesClient.getWhispersyncClient().receiveCloudData();
 		game.pass(200);
 
-		assertEquals(local.hintCount + 4, GameController.currentSession.hintCount);
+		assertEquals(local.levelsComplete + 4, GameController.currentSession.levelsComplete);
 		assertEquals("Cloud player", GameController.currentSession.label);
 		LetterBank saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
 		assertEquals(555, saved.coins);

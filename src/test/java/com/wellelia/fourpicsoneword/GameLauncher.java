@@ -25,7 +25,7 @@ public class GameLauncher {
 			System.out.println("  " + node.value.getClass().getSimpleName());
 		LetterBank player = GameController.currentSession;
 		// The menu's card shows the level as levels cleared + 1.
-		System.out.println("Profile " + player.label + ": level " + (player.hintCount + 1)
+		System.out.println("Profile " + player.label + ": level " + (player.levelsComplete + 1)
 				+ ", coins " + player.getTotalCoins());
 		game.stop();
 	}

@@ -67,7 +67,7 @@ public class GameProgressTest {
 		LetterBank player = players.get(0);
 		assertEquals("Player 1", player.label);
 		assertEquals(80, player.getTotalCoins());
-		assertEquals(0, player.hintCount);
+		assertEquals(0, player.levelsComplete);
 		// Answers in the keyword list come first, in its order: PLANE, LEAF, BALL, then the rest.
 		assertEquals("PLANE", GameController.levelPacks.get(player.current).answer);
 	}
@@ -77,9 +77,9 @@ public class GameProgressTest {
 		GameController.selectLevel(GameController.currentSession.current);
 		GameController.completeCurrentLevel();
 		LetterBank player = reopen().get(0);
-		assertEquals(1, player.hintCount);
+		assertEquals(1, player.levelsComplete);
 		assertEquals("LEAF", GameController.levelPacks.get(player.current).answer);
-		assertFalse(player.dirty);
+		assertFalse(player.hasWon);
 
 		GameController.completeCurrentLevel();
 		GameController.completeCurrentLevel();
@@ -89,8 +89,8 @@ public class GameProgressTest {
 		assertTrue(gameCompletedShown[0]);
 
 		player = reopen().get(0);
-		assertEquals(4, player.hintCount);
-		assertTrue(player.dirty);
+		assertEquals(4, player.levelsComplete);
+		assertTrue(player.hasWon);
 		assertEquals(-1, player.current);
 	}
 }

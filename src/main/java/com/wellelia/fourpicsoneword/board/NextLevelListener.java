@@ -4,7 +4,7 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Tap controller of the card: a dirty bank opens the lose screen, otherwise it starts a session
+ * Tap controller of the card: a bank with hasWon set opens the lose screen, otherwise it starts a session
  * with this bank.
  */
 class NextLevelListener extends Callback {
@@ -17,7 +17,7 @@ class NextLevelListener extends Callback {
 
   @Override
   public void invoke() {
-    if (owner.question.dirty) {
+    if (owner.question.hasWon) {
       GameController.loseScreen.updateScale();
     } else {
       GameController.startSession(owner.question);

@@ -89,8 +89,8 @@ public class QuestionScreen extends ActionButton
 	}
 	
 	public void updateScale() {
-		// Shows hintCount plus one, so a count of zero displays as 1.
-		levelLabel.setLevel(question.hintCount + 1);
+		// Shows levelsComplete plus one, so a count of zero displays as 1.
+		levelLabel.setLevel(question.levelsComplete + 1);
  	}
 	
 	public void reloadQuestion() {
@@ -99,13 +99,13 @@ public class QuestionScreen extends ActionButton
 	}
 
 	/**
-	 * A dirty bank shows a single placeholder picture and hides the other three; otherwise it lays
+	 * A bank with hasWon set shows a single placeholder picture and hides the other three; otherwise it lays
 	 * out the level's pictures in a 2x2 grid.
 	 */
 	public void setQuestion(LetterBank letterBank) {
 	  updateChildren();
 	  question = letterBank;
-	  if (letterBank.dirty) {
+	  if (letterBank.hasWon) {
 	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
 	    choiceSprites[0].setSprite(grabSprite);
 	    choiceSprites[0].scale.advance(1.5f);

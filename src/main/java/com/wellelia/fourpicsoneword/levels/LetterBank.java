@@ -8,21 +8,21 @@ import com.wellelia.pixelengine.util.RandomUtils;
 import java.util.ArrayList;
 
 /**
- * Tracks the player's progress through the levels, plus coins and hint counts.
+ * Tracks the player's progress through the levels, plus coins.
  */
 public class LetterBank {
 	public String label;
-	public int levelId;
+	public int playerId;
 	
 	public ArrayList<Integer> pool;
 	public ArrayList<Integer> priority;
-	public int previous;		// Previous value returned by nextLetter
+	public int previous;		// Previous value returned by nextLevel
 	public int current = 0;
 	
-	public boolean complete;
+	public boolean wordShared;
 	
 	
-	public boolean dirty = false;
+	public boolean hasWon = false;
 	
 	public String[] keywords = {
 			"THUMB",
@@ -50,15 +50,15 @@ public class LetterBank {
 	public int coins = 0;
 	public int bonusCoins;
 	
-	public int hintsUsed = 0;
-	public int hintCount = 0;
+	public int totalLevels = 0;
+	public int levelsComplete = 0;
 	
 	/**
 	 * Returns the next level index, or -1 when both lists are empty. Priority entries are taken
 	 * first; otherwise a random pool entry is drawn, avoiding a repeat of the previous value
 	 * unless only one entry is left.
 	 */
-	public int nextLetter() {
+	public int nextLevel() {
 		// -1 means "nothing returned", so it is never recorded as previous.
 		if (current != -1) previous = current;
 		current = -1;

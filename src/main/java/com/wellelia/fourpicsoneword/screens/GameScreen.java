@@ -39,11 +39,11 @@ public class GameScreen extends ManagedLayer {
 		if (GameController.currentSession != null && coinCounter != null) {
 			coinCounter.showCount(GameController.currentSession.getTotalCoins());
 
-			// hintCount + 1 is shown as the level number.
-			levelLabel.setLevel(GameController.currentSession.hintCount + 1);
+			// levelsComplete + 1 is shown as the level number.
+			levelLabel.setLevel(GameController.currentSession.levelsComplete + 1);
 			if (null != ObjectRegistry.analytics) {
 				// Groups by blocks of 20: a count of 45 gives (46)/20 = 2, so "2x20".
-				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentSession.hintCount + 1)/20 + "x20");
+				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentSession.levelsComplete + 1)/20 + "x20");
 			}
 		}
 	}

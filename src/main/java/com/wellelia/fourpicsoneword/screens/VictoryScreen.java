@@ -70,9 +70,9 @@ public class VictoryScreen extends ManagedLayer {
 		animating = false;
 		
 		levelLabel.scale.advance(2.f);
-		// The label first shows hintCount + 1; LabelUpdateCallback later advances it to hintCount
+		// The label first shows levelsComplete + 1; LabelUpdateCallback later advances it to levelsComplete
 		// + 2.
-		levelLabel.setLevel(GameController.currentSession.hintCount + 1);
+		levelLabel.setLevel(GameController.currentSession.levelsComplete + 1);
 		levelLabel.color.values[3] = 0.0f;
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);

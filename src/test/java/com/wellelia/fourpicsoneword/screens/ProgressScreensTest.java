@@ -67,7 +67,7 @@ public class ProgressScreensTest {
 		solveLevel();
 		WinScreen done = GameController.loseScreen;
 		game.until(done::isActive);
-		assertTrue(player.dirty);
+		assertTrue(player.hasWon);
 		ActionButton out = field(done, "continueButton");
 		game.until(() -> out.color.values[3] == 1f);
 		// Its picture takes no taps (a tap on it would zoom it on a board it has not got).
@@ -85,7 +85,7 @@ public class ProgressScreensTest {
 	@Test
 	public void enoughLevelsBringTheRatePromptThenTheInvitePrompt() {
 		game = new GameRun();
-		GameController.currentSession.hintCount = 26;
+		GameController.currentSession.levelsComplete = 26;
 		solveLevel();
 		game.until(() -> dialogShows(3));
 		game.tap(field(dialog(), "leftButton"));
@@ -101,11 +101,11 @@ public class ProgressScreensTest {
 	public void newLevelsAnnounceThemselvesAndReopenAFinishedProfile() {
 		game = new GameRun();
 		LetterBank player = GameController.currentSession;
-		player.hintsUsed = GameController.levelPacks.size() - 1;
+		player.totalLevels = GameController.levelPacks.size() - 1;
 		player.pool.clear();
 		player.priority.clear();
 		player.current = -1;
-		player.dirty = true;
+		player.hasWon = true;
 		// A finished profile saved when levels.xml held one level fewer; then the game starts again.
 		((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(player);
 		game.stop();
@@ -116,7 +116,7 @@ public class ProgressScreensTest {
 		game.until(() -> !news.isActive());
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
 		LetterBank reopened = GameController.sessions.get(0);
-		assertFalse(reopened.dirty);
+		assertFalse(reopened.hasWon);
 		assertEquals(GameController.levelPacks.size() - 1, reopened.current);
 	}
 

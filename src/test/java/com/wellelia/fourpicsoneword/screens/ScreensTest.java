@@ -131,7 +131,7 @@ public class ScreensTest {
 	@Test
 	public void startOverGivesAFreshProfileWithThePremiumCoins() {
 		LetterBank old = GameController.currentSession;
-		old.hintCount = 2;
+		old.levelsComplete = 2;
 		old.coins = 3;
 		old.bonusCoins = 7;
 		QuestionScreen card = field(GameController.layoutManager, "singleCard");
@@ -140,12 +140,12 @@ public class ScreensTest {
 		accept();
 		game.until(() -> GameController.currentSession != old && GameController.currentSession.bonusCoins == 7);
 		LetterBank fresh = GameController.currentSession;
-		assertEquals(0, fresh.hintCount);
+		assertEquals(0, fresh.levelsComplete);
 		assertEquals(87, fresh.getTotalCoins());
 		assertEquals(1, GameController.sessions.size());
 		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
-		assertEquals(fresh.levelId, saved.get(0).levelId);
+		assertEquals(fresh.playerId, saved.get(0).playerId);
 		assertEquals(7, saved.get(0).bonusCoins);
 	}
 
@@ -160,10 +160,10 @@ public class ScreensTest {
 		game.until(() -> GameRun.<ActionButton>field(victory, "continueButton").color.values[3] == 1f);
 		game.tap(GameRun.<LetterTile[]>field(victory, "letterTiles")[0]);
 		game.next();
-		assertEquals(1, player.hintCount);
+		assertEquals(1, player.levelsComplete);
 		assertEquals(coins + 3, player.getTotalCoins());
 		assertNotEquals(answer, GameController.currentLevel.answer);
 		assertTrue(GameController.boardView.isActive());
-		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).hintCount);
+		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).levelsComplete);
 	}
 }

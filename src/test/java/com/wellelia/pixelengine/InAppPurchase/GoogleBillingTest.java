@@ -72,7 +72,7 @@ public class GoogleBillingTest {
 
 	private static int savedPremiumCoins(LetterBank player) {
 		return Integer.parseInt(ObjectRegistry.gameDatabase.queryString("PlayerTable", "numPremiumGold",
-				"uniqueKey", player.levelId + ""));
+				"uniqueKey", player.playerId + ""));
 	}
 
 	@Test

@@ -69,13 +69,13 @@ public class AdManagerTest {
 		Chartboost chartboost = Chartboost.sharedChartboost();
 		int shown = chartboost.getShownCount();
 
-		player.hintCount = 11;
+		player.levelsComplete = 11;
 		for (int call = 1; call <= 6; call++) {
 			GameController.maybeShowAd();
 		}
 		assertEquals(shown, chartboost.getShownCount());
 
-		player.hintCount = 12;
+		player.levelsComplete = 12;
 		List<Integer> showingCalls = new ArrayList<Integer>();
 		for (int call = 1; call <= 11; call++) {
 			shown = chartboost.getShownCount();
