@@ -10,7 +10,7 @@ import com.amazon.ags.api.whispersync.GameDataMap;
 import com.amazon.ags.api.whispersync.WhispersyncClient;
 import com.amazon.ags.api.whispersync.model.SyncableNumber;
 import com.amazon.ags.api.whispersync.model.SyncableString;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.listeners.Callback;
@@ -149,8 +149,8 @@ public class GameCircleSync {
      * Cloud data replaces the local player only when it has more levelsComplete than the first
      * local session; otherwise the local session is pushed up. Returns null unless replaced.
      */
-    public static ArrayList<LetterBank> loadFromCloud() {
-        ArrayList<LetterBank> result = null;
+    public static ArrayList<Player> loadFromCloud() {
+        ArrayList<Player> result = null;
         // levelsCompleteValue is null until initWhispersync has run, and this would throw.
         if(levelsCompleteValue.isSet()
         	&& (GameController.sessions != null) && (GameController.sessions.size() >= 1)
@@ -167,7 +167,7 @@ public class GameCircleSync {
 			boolean save = false;
 			String order = availableLevelsValue.getValue();
 
-			result = new ArrayList<LetterBank>();
+			result = new ArrayList<Player>();
 			// Same level-pack extension rule as GameDatabase.loadPlayers, kept identical so cloud
 			// and local lists agree.
 			if(totalLevels < GameController.levelPacks.size()) {
@@ -183,7 +183,7 @@ public class GameCircleSync {
 				save = true;
 			}
 			
-			LetterBank session = new LetterBank();
+			Player session = new Player();
 			
 			session.parseIndices(order);
 			session.playerId = playerId;
@@ -232,7 +232,7 @@ public class GameCircleSync {
      * Does nothing and returns false until data has been loaded; a session without a key is stored
      * in the cloud as player 1.
      */
-    public static boolean saveToCloud(LetterBank session) {
+    public static boolean saveToCloud(Player session) {
         boolean success = dataLoaded;
 		if(dataLoaded) {
 			if(session.playerId == -1) {
@@ -258,14 +258,14 @@ public class GameCircleSync {
     /**
      * Sets the values but does not synchronize; they go up with the next synchronize.
      */
-    public static void updateGoldInCloud(LetterBank session) {
+    public static void updateGoldInCloud(Player session) {
     	if(enabled && dataLoaded) {
 		    numGoldValue.set(session.coins);
 		    numPremiumGoldValue.set(session.bonusCoins);
     	}
     }
 
-    public static void updateWordSharedInCloud(LetterBank session) {
+    public static void updateWordSharedInCloud(Player session) {
     	if(enabled && dataLoaded) {
     		isWordSharedValue.set(session.wordShared ? 1 : 0);
     	}
@@ -275,7 +275,7 @@ public class GameCircleSync {
      * Only levelsComplete is zeroed, which lets any local player win the comparison in
      * loadFromCloud.
      */
-    public static void resetLevelsInCloud(LetterBank session) {
+    public static void resetLevelsInCloud(Player session) {
     	if(enabled && dataLoaded) {
     		levelsCompleteValue.set(0);
     	}

@@ -3,7 +3,7 @@ package com.wellelia.fourpicsoneword;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.levels.loader.LevelLoader;
 import com.wellelia.fourpicsoneword.screens.BackdropScreen;
@@ -49,8 +49,8 @@ public class GameController
 
     public static ArrayList<Level> levelPacks;
     public static Level currentLevel;
-    public static ArrayList<LetterBank> sessions;
-    public static LetterBank currentSession;
+    public static ArrayList<Player> sessions;
+    public static Player currentSession;
 
     public static GameScreen2 layoutManager;
     public static GameScreen boardView;
@@ -342,7 +342,7 @@ public class GameController
     public static int countClearedLevels()
     {
         int levelsCleared = 0;
-        for (LetterBank profile : sessions)
+        for (Player profile : sessions)
             levelsCleared += profile.levelsComplete;
         return levelsCleared;
     }
@@ -368,7 +368,7 @@ public class GameController
     /**
      * Loads the session's current level, then runs the fade whose callback resumes play.
      */
-    public static void startSession(LetterBank profile)
+    public static void startSession(Player profile)
     {
         currentSession = profile;
         selectLevel(currentSession.current);
@@ -385,9 +385,9 @@ public class GameController
      * The index list covers every level pack, so this must run after loadLevelPacks. The session
      * is saved and added to sessions before being returned.
      */
-    public static LetterBank createNewSession()
+    public static Player createNewSession()
     {
-        LetterBank profile = new LetterBank();
+        Player profile = new Player();
 
         profile.playerId = -1;
         profile.levelsComplete = 0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.database.GameDatabaseHelper;
 import com.wellelia.pixelengine.util.Logger;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Game database; PlayerTable holds one row per player, keyed by uniqueKey, mapped onto LetterBank
+ * Game database; PlayerTable holds one row per player, keyed by uniqueKey, mapped onto Player
  * fields (uniqueKey is playerId, playerName is label, totalLevel is totalLevels, isWordShared is
  * wordShared).
  */
@@ -72,7 +72,7 @@ public class GameDatabase extends GameDatabaseHelper {
 	 * and is inserted; otherwise the row is updated. Returns false only when the max query yields
 	 * no row.
 	 */
-	public boolean savePlayer(LetterBank session) {
+	public boolean savePlayer(Player session) {
 		boolean success = false;
 		
 		boolean insert = false;
@@ -113,7 +113,7 @@ public class GameDatabase extends GameDatabaseHelper {
 		return success;
 	}
 
-	public void updateWordShared(LetterBank session) {
+	public void updateWordShared(Player session) {
 		ContentValues values = new ContentValues();
 		
 		values.put("uniqueKey", "" + session.playerId);
@@ -123,7 +123,7 @@ public class GameDatabase extends GameDatabaseHelper {
 		GameCircleSync.updateWordSharedInCloud(session);
 	}
 
-	public void deletePlayer(LetterBank session) {
+	public void deletePlayer(Player session) {
 		deleteRows("PlayerTable", "uniqueKey", "" + session.playerId);
 		
 		GameCircleSync.resetLevelsInCloud(session);
@@ -133,9 +133,9 @@ public class GameDatabase extends GameDatabaseHelper {
 	 * Loads every player row; columns missing from older schemas default to 0, and each player is
 	 * re-saved when its level list was extended or its current level was unset.
 	 */
-	public ArrayList<LetterBank> loadPlayers() {
+	public ArrayList<Player> loadPlayers() {
 		HashMap<String, String>[] dataArray = queryMaps("PlayerTable");
-		ArrayList<LetterBank> sessions = new ArrayList<LetterBank>();
+		ArrayList<Player> sessions = new ArrayList<Player>();
 		boolean refreshLevels = false;
 		for (HashMap<String, String> data : dataArray) {
 			boolean save = false;
@@ -173,7 +173,7 @@ public class GameDatabase extends GameDatabaseHelper {
 				save = true;
 			}
 			
-			LetterBank session = new LetterBank();
+			Player session = new Player();
 			
 			session.parseIndices(order);
 			session.playerId = playerId;
@@ -205,7 +205,7 @@ public class GameDatabase extends GameDatabaseHelper {
 	}
 
 
-	public void updateGold(LetterBank session) {
+	public void updateGold(Player session) {
 		ContentValues values = new ContentValues();
 		
 		values.put("uniqueKey", session.playerId + "");

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.wellelia.fourpicsoneword.board.AnswerBoard;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.Promotion.MyWebView;
@@ -71,7 +71,7 @@ public class FacebookTest {
 	public void sharedWordGivesCoinsOncePerLevelAndHidesTheButton() {
 		AnswerBoard board = game.openBoard();
 		signIn();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		int coins = player.coins;
 		ActionButton facebookButton = field(board, "facebookButton");
 		openDialog(facebookButton, 8);
@@ -91,7 +91,7 @@ public class FacebookTest {
 	public void invitePaysOnlyWhenRequestsWereSent() {
 		AnswerBoard board = game.openBoard();
 		signIn();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		player.coins = player.bonusCoins = 0;
 		openDialog(field(board, "revealButton"), 5);
 		ActionButton inviteButton = field(GameController.rewardDialog, "lowerButton");

@@ -8,7 +8,7 @@ import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.achievements.AchievementsClient;
 import com.amazon.ags.api.achievements.UpdateProgressResponse;
 import com.amazon.ags.api.whispersync.GameDataMap;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class GameCircleSyncTest {
 	@Test
 	public void wonLevelReportsProgressAndReachesTheCloud() {
 		game.openBoard();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		int cleared = GameController.countClearedLevels();
 		game.typeAnswer();
 		game.until(() -> progress.containsKey("25levelscomplete"));
@@ -64,7 +64,7 @@ public class GameCircleSyncTest {
 
 	@Test
 	public void newerCloudDataReplacesTheProfile() {
-		LetterBank local = GameController.currentSession;
+		Player local = GameController.currentSession;
 		cloud.getLatestNumber("uniqueKey").set(local.playerId);
 		cloud.getLatestString("playerName").set("Cloud player");
 		cloud.getLatestNumber("totalLevel").set(GameController.levelPacks.size());
@@ -78,7 +78,7 @@ public class GameCircleSyncTest {
 
 		assertEquals(local.levelsComplete + 4, GameController.currentSession.levelsComplete);
 		assertEquals("Cloud player", GameController.currentSession.label);
-		LetterBank saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
+		Player saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
 		assertEquals(555, saved.coins);
 		assertEquals(7, saved.bonusCoins);
 		assertTrue(GameController.layoutManager.isActive());

@@ -1,6 +1,6 @@
 package com.wellelia.fourpicsoneword;
 
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.util.ListNode;
 import com.wellelia.pixelengine.util.PooledObjectList;
@@ -23,7 +23,7 @@ public class GameLauncher {
 		PooledObjectList layers = GameRun.field(ObjectRegistry.fontSystem, "layers");
 		for (ListNode node = layers.getHead(); node != null; node = node.next)
 			System.out.println("  " + node.value.getClass().getSimpleName());
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		// The menu's card shows the level as levels cleared + 1.
 		System.out.println("Profile " + player.label + ": level " + (player.levelsComplete + 1)
 				+ ", coins " + player.getTotalCoins());

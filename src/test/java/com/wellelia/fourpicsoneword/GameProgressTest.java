@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.fourpicsoneword.screens.GameScreen;
 import com.wellelia.fourpicsoneword.screens.WinScreen;
@@ -45,7 +45,7 @@ public class GameProgressTest {
 		GameController.loadSessions();
 	}
 
-	private static ArrayList<LetterBank> reopen() {
+	private static ArrayList<Player> reopen() {
 		ObjectRegistry.gameDatabase.close();
 		ObjectRegistry.gameDatabase = new GameDatabase(ObjectRegistry.context, 2);
 		return ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
@@ -62,9 +62,9 @@ public class GameProgressTest {
 		assertEquals("0", setting("numRateAsked"));
 		assertEquals(-1, ObjectRegistry.gameDatabase.getSuperPoolCount("objectPool", "Missing"));
 
-		ArrayList<LetterBank> players = reopen();
+		ArrayList<Player> players = reopen();
 		assertEquals(1, players.size());
-		LetterBank player = players.get(0);
+		Player player = players.get(0);
 		assertEquals("Player 1", player.label);
 		assertEquals(80, player.getTotalCoins());
 		assertEquals(0, player.levelsComplete);
@@ -76,7 +76,7 @@ public class GameProgressTest {
 	public void completingLevelsCountsThemUntilTheProfileIsFinished() {
 		GameController.selectLevel(GameController.currentSession.current);
 		GameController.completeCurrentLevel();
-		LetterBank player = reopen().get(0);
+		Player player = reopen().get(0);
 		assertEquals(1, player.levelsComplete);
 		assertEquals("LEAF", GameController.levelPacks.get(player.current).answer);
 		assertFalse(player.hasWon);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Process;
 
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 
@@ -38,7 +38,7 @@ public class GameStartTest {
 	@Test
 	public void startEndsOnTheMainMenuWithTheFirstProfileSaved() {
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
-		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+		ArrayList<Player> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
 		assertEquals(GameController.currentSession.label, saved.get(0).label);
 	}

@@ -4,8 +4,8 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Tap controller of the card: a bank with hasWon set opens the lose screen, otherwise it starts a session
- * with this bank.
+ * Tap controller of the card: a player who has won opens the lose screen, otherwise it starts a
+ * session with this player.
  */
 class NextLevelListener extends Callback {
   final QuestionScreen owner;

@@ -8,7 +8,7 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.fourpicsoneword.levels.Level;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.Graphics.Texture;
@@ -20,7 +20,7 @@ import com.wellelia.pixelengine.ui.TouchState;
 import com.wellelia.pixelengine.util.Vector3;
 
 /**
- * Polaroid card that previews a letter bank: its pictures, label text, level number and a
+ * Polaroid card that previews a player: its pictures, label text, level number and a
  * paperclip play button.
  */
 public class QuestionScreen extends ActionButton
@@ -29,7 +29,7 @@ public class QuestionScreen extends ActionButton
 	public Component[] choiceSprites;
 	public ActionButton playButton;
 	public LevelLabel levelLabel;
-  public LetterBank question;
+  public Player question;
   private int levelIndex;
 	QuestionScreen self = this;
 
@@ -99,10 +99,10 @@ public class QuestionScreen extends ActionButton
 	}
 
 	/**
-	 * A bank with hasWon set shows a single placeholder picture and hides the other three; otherwise it lays
-	 * out the level's pictures in a 2x2 grid.
+	 * A player who has won shows a single placeholder picture and hides the other three; otherwise it
+	 * lays out the level's pictures in a 2x2 grid.
 	 */
-	public void setQuestion(LetterBank letterBank) {
+	public void setQuestion(Player letterBank) {
 	  updateChildren();
 	  question = letterBank;
 	  if (letterBank.hasWon) {

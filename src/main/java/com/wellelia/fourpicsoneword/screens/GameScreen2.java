@@ -12,7 +12,7 @@ import com.wellelia.fourpicsoneword.ItemSelectListener;
 import com.wellelia.fourpicsoneword.R;
 import com.wellelia.fourpicsoneword.SoundEffects;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.Graphics.Sprite;
@@ -209,7 +209,7 @@ public class GameScreen2 extends ManagedLayer {
 		if (playButton != null) {
 			if (GameController.isPlayableDemo) {
 				cards = new QuestionScreen[4];
-				for (LetterBank session : GameController.sessions)
+				for (Player session : GameController.sessions)
 					addEvent(session);
 			} else
 				singleCard.question = GameController.sessions.get(0);
@@ -217,7 +217,7 @@ public class GameScreen2 extends ManagedLayer {
 		}
 	}
 	
-	void addEvent(LetterBank level) {
+	void addEvent(Player level) {
 		// Fills only the first free slot; when all four are full the level is dropped silently.
 		for (int i = 0; i < 4; i++) {
 			if (cards[i] == null) {
@@ -338,7 +338,7 @@ public class GameScreen2 extends ManagedLayer {
 		if (GameController.isPlayableDemo) {
 			int index = 0;
 			
-			for (LetterBank level : GameController.sessions) {
+			for (Player level : GameController.sessions) {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;

@@ -1,7 +1,7 @@
 package com.wellelia.fourpicsoneword.screens;
 
 import com.wellelia.fourpicsoneword.GameController;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
@@ -16,7 +16,7 @@ class PlaceCardCallback extends Callback {
 	
 	@Override
 	public void invoke() {
-		LetterBank level = GameController.createNewSession();
+		Player level = GameController.createNewSession();
 		gameScreen.addEvent(level);
 	}
 }

@@ -3,7 +3,7 @@ package com.wellelia.fourpicsoneword.screens;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.fourpicsoneword.SoundEffects;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.listeners.TextCallback;
@@ -20,7 +20,7 @@ class PromotionTextCallback extends TextCallback {
 	public void accept(String newMessage) {
 		// Every session is credited and saved, not just the current one, so each stored session
 		// gains the reward.
-		for (LetterBank session : GameController.sessions) {
+		for (Player session : GameController.sessions) {
 			session.coins += GameController.levelRewardCoins;
 			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(session);
 		}

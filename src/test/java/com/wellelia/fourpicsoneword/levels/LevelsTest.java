@@ -52,8 +52,8 @@ public class LevelsTest {
 
 	@Test
 	public void spendingTakesRegularCoinsFirstAndRefusesWhenShort() {
-		GameController.sessions = new ArrayList<LetterBank>();
-		LetterBank player = GameController.createNewSession();
+		GameController.sessions = new ArrayList<Player>();
+		Player player = GameController.createNewSession();
 		player.coins = 5;
 		player.bonusCoins = 10;
 
@@ -63,7 +63,7 @@ public class LevelsTest {
 		assertFalse(player.spendCoins(8));
 		assertEquals(7, player.getTotalCoins());
 
-		LetterBank saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
+		Player saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
 		assertEquals(0, saved.coins);
 		assertEquals(7, saved.bonusCoins);
 	}

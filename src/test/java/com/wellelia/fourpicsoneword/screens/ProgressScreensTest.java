@@ -17,7 +17,7 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ChildList;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.Platform;
@@ -60,7 +60,7 @@ public class ProgressScreensTest {
 	@Test
 	public void afterTheLastLevelTheGameCompletedScreenLeadsBackToTheMenu() {
 		game = new GameRun();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		// The level in play is the last one left.
 		player.pool.clear();
 		player.priority.clear();
@@ -100,7 +100,7 @@ public class ProgressScreensTest {
 	@Test
 	public void newLevelsAnnounceThemselvesAndReopenAFinishedProfile() {
 		game = new GameRun();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		player.totalLevels = GameController.levelPacks.size() - 1;
 		player.pool.clear();
 		player.priority.clear();
@@ -115,7 +115,7 @@ public class ProgressScreensTest {
 		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
-		LetterBank reopened = GameController.sessions.get(0);
+		Player reopened = GameController.sessions.get(0);
 		assertFalse(reopened.hasWon);
 		assertEquals(GameController.levelPacks.size() - 1, reopened.current);
 	}

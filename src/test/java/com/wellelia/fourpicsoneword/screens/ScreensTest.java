@@ -13,7 +13,7 @@ import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.fourpicsoneword.board.AnswerBoard;
 import com.wellelia.fourpicsoneword.board.LetterTile;
 import com.wellelia.fourpicsoneword.board.QuestionScreen;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.entity.Component;
@@ -56,7 +56,7 @@ public class ScreensTest {
 	@Test
 	public void revealLetterSpendsCoinsElseOffersCoins() {
 		AnswerBoard board = game.openBoard();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		int coins = player.getTotalCoins();
 		openDialog(board, "revealButton", 0);
 		accept();
@@ -130,7 +130,7 @@ public class ScreensTest {
 
 	@Test
 	public void startOverGivesAFreshProfileWithThePremiumCoins() {
-		LetterBank old = GameController.currentSession;
+		Player old = GameController.currentSession;
 		old.levelsComplete = 2;
 		old.coins = 3;
 		old.bonusCoins = 7;
@@ -139,11 +139,11 @@ public class ScreensTest {
 		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == 7);
 		accept();
 		game.until(() -> GameController.currentSession != old && GameController.currentSession.bonusCoins == 7);
-		LetterBank fresh = GameController.currentSession;
+		Player fresh = GameController.currentSession;
 		assertEquals(0, fresh.levelsComplete);
 		assertEquals(87, fresh.getTotalCoins());
 		assertEquals(1, GameController.sessions.size());
-		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+		ArrayList<Player> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
 		assertEquals(fresh.playerId, saved.get(0).playerId);
 		assertEquals(7, saved.get(0).bonusCoins);
@@ -152,7 +152,7 @@ public class ScreensTest {
 	@Test
 	public void victoryContinueCountsTheLevelAndOpensTheNext() {
 		game.openBoard();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		String answer = GameController.currentLevel.answer;
 		int coins = player.getTotalCoins();
 		VictoryScreen victory = game.typeAnswer();

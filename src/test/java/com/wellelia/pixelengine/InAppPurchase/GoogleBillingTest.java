@@ -14,7 +14,7 @@ import android.content.pm.ResolveInfo;
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 import com.wellelia.fourpicsoneword.GameController;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
 
@@ -70,7 +70,7 @@ public class GoogleBillingTest {
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
 	}
 
-	private static int savedPremiumCoins(LetterBank player) {
+	private static int savedPremiumCoins(Player player) {
 		return Integer.parseInt(ObjectRegistry.gameDatabase.queryString("PlayerTable", "numPremiumGold",
 				"uniqueKey", player.playerId + ""));
 	}
@@ -84,7 +84,7 @@ public class GoogleBillingTest {
 		run.until(() -> setup[0] != null);
 		assertEquals(3, setup[0].getResponse());
 
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		int coins = player.bonusCoins;
 		billing.purchase(GameController.productId300);
 		run.pass(100);
@@ -98,7 +98,7 @@ public class GoogleBillingTest {
 		InAppBillingService store = openStore();
 		startGameWithStore();
 		GoogleBilling billing = (GoogleBilling) ObjectRegistry.pixelIAP;
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		int coins = player.bonusCoins;
 		BillingResult[] consumed = new BillingResult[1];
 		ConsumeFinishedListener handOn = (purchase, result) -> {
@@ -127,7 +127,7 @@ public class GoogleBillingTest {
 		InAppBillingService store = openStore();
 		startGameWithStore();
 		Activity activity = run.activity.get();
-		LetterBank player = GameController.currentSession;
+		Player player = GameController.currentSession;
 		int coins = player.bonusCoins;
 
 		ObjectRegistry.pixelIAP.purchase(GameController.productId300);

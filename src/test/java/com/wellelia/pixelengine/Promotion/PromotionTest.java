@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.GameDatabase;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PlatformUtils;
@@ -157,7 +157,7 @@ public class PromotionTest {
 		GameController.promotion.show();
 		GameController.promotion.show();
 		for (int i = 0; i < coins.length; i++) {
-			LetterBank player = GameController.sessions.get(i);
+			Player player = GameController.sessions.get(i);
 			assertEquals(coins[i] + GameController.levelRewardCoins, player.coins);
 		}
 		assertEquals(coins[0] + GameController.levelRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.chartboost.sdk.Chartboost;
 import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.fourpicsoneword.MainActivity;
-import com.wellelia.fourpicsoneword.levels.LetterBank;
+import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.fourpicsoneword.GameRun;
 import com.wellelia.pixelengine.ViewIds;
 
@@ -65,7 +65,7 @@ public class AdManagerTest {
 
 	@Test
 	public void interstitialShowsOnEveryFifthQualifyingCallBelowThirtyLevels() {
-		LetterBank player = GameController.sessions.get(0);
+		Player player = GameController.sessions.get(0);
 		Chartboost chartboost = Chartboost.sharedChartboost();
 		int shown = chartboost.getShownCount();
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Tracks the player's progress through the levels, plus coins.
  */
-public class LetterBank {
+public class Player {
 	public String label;
 	public int playerId;
 	
