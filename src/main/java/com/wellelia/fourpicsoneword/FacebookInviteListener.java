@@ -15,9 +15,9 @@ class FacebookInviteListener extends Callback{
 		ObjectRegistry.analytics.logEvent("Facebook friends invited");
 		PlatformUtils.putBoolean(FacebookHelper.invitedFlagKey, true);
 		// The reward is levelCountLimit coins, the same number the alert below shows.
-		GameController.currentSession.coins+= GameController.levelCountLimit;
+		GameController.currentPlayer.coins+= GameController.levelCountLimit;
 		SoundEffects.playCoinSound();
-		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 		
 		// Closes the reward dialog only when it exists and is showing.
 		if (GameController.rewardDialog!=null&&GameController.rewardDialog.isActive()){

@@ -12,15 +12,15 @@ class FacebookShareListener extends Callback{
 	@Override
 	public void invoke() {
 		ObjectRegistry.analytics.logEvent("WORD: " + GameController.currentLevel.answer + " Facebook Shared");
-		if (!GameController.currentSession.wordShared){
+		if (!GameController.currentPlayer.wordShared){
 			// The flag is set and saved before the coins are added, so a second share in this
 			// session takes the else branch.
-			GameController.currentSession.wordShared = true;
-			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentSession);
+			GameController.currentPlayer.wordShared = true;
+			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentPlayer);
 			// The share reward uses rateStepLevels as its coin count.
-			GameController.currentSession.coins+= GameController.rateStepLevels;
+			GameController.currentPlayer.coins+= GameController.rateStepLevels;
 			GameController.boardView.refreshLevelInfo();
-			((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+			((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 	    	PlatformUtils.showAlertDialog("You've earned "+GameController.rateStepLevels+" coins! Check later on Facebook to see if your friends guessed the word.");
 	    	ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
 	    	

@@ -147,14 +147,14 @@ public class GameCircleSync {
     
     /**
      * Cloud data replaces the local player only when it has more levelsComplete than the first
-     * local session; otherwise the local session is pushed up. Returns null unless replaced.
+     * local player; otherwise the local player is pushed up. Returns null unless replaced.
      */
     public static ArrayList<Player> loadFromCloud() {
         ArrayList<Player> result = null;
         // levelsCompleteValue is null until initWhispersync has run, and this would throw.
         if(levelsCompleteValue.isSet()
-        	&& (GameController.sessions != null) && (GameController.sessions.size() >= 1)
-        	&& (levelsCompleteValue.asInt() > GameController.sessions.get(0).levelsComplete)) {
+        	&& (GameController.players != null) && (GameController.players.size() >= 1)
+        	&& (levelsCompleteValue.asInt() > GameController.players.get(0).levelsComplete)) {
         	int playerId = uniqueKeyValue.asInt();
         	String label = playerNameValue.getValue();
 			int totalLevels = totalLevelValue.asInt();
@@ -183,34 +183,34 @@ public class GameCircleSync {
 				save = true;
 			}
 			
-			Player session = new Player();
+			Player player = new Player();
 			
-			session.parseIndices(order);
-			session.playerId = playerId;
-			session.label = label;
-			session.coins = coins;
-			session.bonusCoins = bonusCoins;
-			session.current = current;
-			session.levelsComplete = levelsComplete;
-			session.totalLevels = totalLevels;
-			session.hasWon = (hasWon == 1);
-			session.wordShared = (wordShared == 1);
-			result.add(session);
+			player.parseIndices(order);
+			player.playerId = playerId;
+			player.label = label;
+			player.coins = coins;
+			player.bonusCoins = bonusCoins;
+			player.current = current;
+			player.levelsComplete = levelsComplete;
+			player.totalLevels = totalLevels;
+			player.hasWon = (hasWon == 1);
+			player.wordShared = (wordShared == 1);
+			result.add(player);
 
-			if (session.current == -1) {
-				session.nextLevel();	
+			if (player.current == -1) {
+				player.nextLevel();	
 				save = true;
 			}
 			
 			dataLoaded = true;
 			if(save)
-				saveToCloud(session);
+				saveToCloud(player);
 			
-			// The cloud player becomes the only session and is written to the local database, then
+			// The cloud player becomes the only player and is written to the local database, then
 			// the game screens are reset to show it.
-			GameController.sessions = result;
-			GameController.currentSession = GameController.sessions.get(0);
-			((GameDatabase)ObjectRegistry.gameDatabase).savePlayer(GameController.currentSession);
+			GameController.players = result;
+			GameController.currentPlayer = GameController.players.get(0);
+			((GameDatabase)ObjectRegistry.gameDatabase).savePlayer(GameController.currentPlayer);
 			
 			GameController.boardView.exit();
 			GameController.winScreen.exit();
@@ -219,9 +219,9 @@ public class GameCircleSync {
 			if(!GameController.layoutManager.isActive())
 				GameController.layoutManager.updateScale();
 			PlatformUtils.showToast("Game updated from Game Circle");
-		} else if(GameController.currentSession != null) {
+		} else if(GameController.currentPlayer != null) {
 			dataLoaded = true;
-			saveToCloud(GameController.currentSession);
+			saveToCloud(GameController.currentPlayer);
 		}  
         return result;    	
     }
@@ -229,26 +229,26 @@ public class GameCircleSync {
     
 
     /**
-     * Does nothing and returns false until data has been loaded; a session without a key is stored
+     * Does nothing and returns false until data has been loaded; a player without a key is stored
      * in the cloud as player 1.
      */
-    public static boolean saveToCloud(Player session) {
+    public static boolean saveToCloud(Player player) {
         boolean success = dataLoaded;
 		if(dataLoaded) {
-			if(session.playerId == -1) {
-				session.playerId = 1; 
-				session.label = "Player " + session.playerId;
+			if(player.playerId == -1) {
+				player.playerId = 1; 
+				player.label = "Player " + player.playerId;
 			}
-			uniqueKeyValue.set(session.playerId);
-		    playerNameValue.set(session.label);
-		    currentLevelValue.set(session.current);
-		    levelsCompleteValue.set(session.levelsComplete);
-		    availableLevelsValue.set(session.serialize());
-		    totalLevelValue.set(session.totalLevels);
-		    numGoldValue.set(session.coins);
-		    numPremiumGoldValue.set(session.bonusCoins);
-		    hasWonValue.set(session.hasWon ? 1 : 0);
-		    isWordSharedValue.set(session.wordShared ? 1 : 0);
+			uniqueKeyValue.set(player.playerId);
+		    playerNameValue.set(player.label);
+		    currentLevelValue.set(player.current);
+		    levelsCompleteValue.set(player.levelsComplete);
+		    availableLevelsValue.set(player.serialize());
+		    totalLevelValue.set(player.totalLevels);
+		    numGoldValue.set(player.coins);
+		    numPremiumGoldValue.set(player.bonusCoins);
+		    hasWonValue.set(player.hasWon ? 1 : 0);
+		    isWordSharedValue.set(player.wordShared ? 1 : 0);
 	
 	    	whispersyncClient.synchronize();
 		}
@@ -258,16 +258,16 @@ public class GameCircleSync {
     /**
      * Sets the values but does not synchronize; they go up with the next synchronize.
      */
-    public static void updateGoldInCloud(Player session) {
+    public static void updateGoldInCloud(Player player) {
     	if(enabled && dataLoaded) {
-		    numGoldValue.set(session.coins);
-		    numPremiumGoldValue.set(session.bonusCoins);
+		    numGoldValue.set(player.coins);
+		    numPremiumGoldValue.set(player.bonusCoins);
     	}
     }
 
-    public static void updateWordSharedInCloud(Player session) {
+    public static void updateWordSharedInCloud(Player player) {
     	if(enabled && dataLoaded) {
-    		isWordSharedValue.set(session.wordShared ? 1 : 0);
+    		isWordSharedValue.set(player.wordShared ? 1 : 0);
     	}
     }
     
@@ -275,7 +275,7 @@ public class GameCircleSync {
      * Only levelsComplete is zeroed, which lets any local player win the comparison in
      * loadFromCloud.
      */
-    public static void resetLevelsInCloud(Player session) {
+    public static void resetLevelsInCloud(Player player) {
     	if(enabled && dataLoaded) {
     		levelsCompleteValue.set(0);
     	}

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static hub for the game's shared state: level data, player sessions, screens, glyph textures and
+ * Static hub for the game's shared state: level data, players, screens, glyph textures and
  * tuning flags. Nothing here is synchronized, so reads and writes are assumed to happen from the
  * thread that drives game callbacks.
  */
@@ -49,8 +49,8 @@ public class GameController
 
     public static ArrayList<Level> levelPacks;
     public static Level currentLevel;
-    public static ArrayList<Player> sessions;
-    public static Player currentSession;
+    public static ArrayList<Player> players;
+    public static Player currentPlayer;
 
     public static GameScreen2 layoutManager;
     public static GameScreen boardView;
@@ -78,7 +78,7 @@ public class GameController
     public static float unitScale;
 
     /**
-     * Initial value for a new session's coins field.
+     * Initial value for a new player's coins field.
      */
     private static int defaultLetterCount = 80;
     public static int minRateLevel = 20;
@@ -241,7 +241,7 @@ public class GameController
     }
 
     /**
-     * Shows the rate dialog only after 20 total and 20 current-session cleared levels, fewer than
+     * Shows the rate dialog only after 20 total and 20 current-player cleared levels, fewer than
      * 6 prior asks, and a gap since the last ask. If no rate prompt is shown, it falls through to
      * the invite prompt. Returns whether any dialog opened.
      */
@@ -251,7 +251,7 @@ public class GameController
         if (rateEnabled)
         {
             int levelsCleared = countClearedLevels();
-            if (levelsCleared >= 20 && currentSession.levelsComplete >= 20)
+            if (levelsCleared >= 20 && currentPlayer.levelsComplete >= 20)
             {
                 // Integer.valueOf throws if the stored setting is missing or not numeric.
                 int askCount = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting", "value",
@@ -274,7 +274,7 @@ public class GameController
                         {
                             ((GameDatabase) ObjectRegistry.gameDatabase).recordRateRequest();
 
-                            rewardDialog.levelsBeaten = currentSession.levelsComplete;
+                            rewardDialog.levelsBeaten = currentPlayer.levelsComplete;
                             rewardDialog.setMode(3);
                             rewardDialog.updateScale();
                             shown = true;
@@ -336,13 +336,13 @@ public class GameController
     }
 
     /**
-     * Sums levelsComplete across all sessions, which is the total used by the prompt and ad thresholds.
-     * Returns 0 with no sessions and throws if sessions is null.
+     * Sums levelsComplete across all players, which is the total used by the prompt and ad thresholds.
+     * Returns 0 with no players and throws if players is null.
      */
     public static int countClearedLevels()
     {
         int levelsCleared = 0;
-        for (Player profile : sessions)
+        for (Player profile : players)
             levelsCleared += profile.levelsComplete;
         return levelsCleared;
     }
@@ -353,25 +353,25 @@ public class GameController
     }
 
     /**
-     * With no saved players outside the demo, a fresh session is created, which needs levelPacks
+     * With no saved players outside the demo, a fresh player is created, which needs levelPacks
      * loaded first.
      */
-    public static void loadSessions()
+    public static void loadPlayers()
     {
-        sessions = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
-        if (sessions.size() == 0 && !isPlayableDemo)
+        players = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+        if (players.size() == 0 && !isPlayableDemo)
         {
-            currentSession = createNewSession();
+            currentPlayer = createNewPlayer();
         }
     }
 
     /**
-     * Loads the session's current level, then runs the fade whose callback resumes play.
+     * Loads the player's current level, then runs the fade whose callback resumes play.
      */
     public static void startSession(Player profile)
     {
-        currentSession = profile;
-        selectLevel(currentSession.current);
+        currentPlayer = profile;
+        selectLevel(currentPlayer.current);
         tweenQueue.setTiming(100, 300);
         tweenQueue.setCallback(new ResumeGameTask());
         tweenQueue.updateScale();
@@ -382,10 +382,10 @@ public class GameController
     }
 
     /**
-     * The index list covers every level pack, so this must run after loadLevelPacks. The session
-     * is saved and added to sessions before being returned.
+     * The index list covers every level pack, so this must run after loadLevelPacks. The player
+     * is saved and added to players before being returned.
      */
-    public static Player createNewSession()
+    public static Player createNewPlayer()
     {
         Player profile = new Player();
 
@@ -399,21 +399,21 @@ public class GameController
         if (!isPlayableDemo)
             profile.label = "Play";
         ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(profile);
-        sessions.add(profile);
+        players.add(profile);
         return profile;
     }
 
     /**
-     * Returns false when the session has no next level (nextLevel returns -1). In that case the
-     * session gets hasWon set and the current level stays loaded.
+     * Returns false when the player has no next level (nextLevel returns -1). In that case the
+     * player gets hasWon set and the current level stays loaded.
      */
     public static boolean advanceToNextLevel()
     {
         boolean advanced = true;
-        int nextLevel = currentSession.nextLevel();
+        int nextLevel = currentPlayer.nextLevel();
         if (nextLevel == -1)
         {
-            currentSession.hasWon = true;
+            currentPlayer.hasWon = true;
             advanced = false;
         }
         else
@@ -509,16 +509,16 @@ public class GameController
      */
     public static void completeCurrentLevel()
     {
-        currentSession.levelsComplete++;
-        currentSession.wordShared = false;
+        currentPlayer.levelsComplete++;
+        currentPlayer.wordShared = false;
         boolean started = GameController.advanceToNextLevel();
 
         if (GameCircleSync.enabled == true)
         {
-            GameCircleSync.saveToCloud(GameController.currentSession);
+            GameCircleSync.saveToCloud(GameController.currentPlayer);
         }
 
-        ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(currentSession);
+        ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(currentPlayer);
 
         if (started)
         {

@@ -72,20 +72,20 @@ public class GameDatabase extends GameDatabaseHelper {
 	 * and is inserted; otherwise the row is updated. Returns false only when the max query yields
 	 * no row.
 	 */
-	public boolean savePlayer(Player session) {
+	public boolean savePlayer(Player player) {
 		boolean success = false;
 		
 		boolean insert = false;
-		if(session.playerId == -1) {
+		if(player.playerId == -1) {
 			Cursor cursor = readableDb.rawQuery("SELECT MAX(uniqueKey) FROM PlayerTable", null);
 			if(cursor.moveToFirst()) {
 				int playerId = cursor.getInt(0);
 				playerId++;
 				if(!cursor.isClosed()) cursor.close();
-				// playerId and label are written back into the session, so later saves update
+				// playerId and label are written back into the player, so later saves update
 				// instead of inserting.
-				session.playerId = playerId;
-				session.label = "Player " + playerId;
+				player.playerId = playerId;
+				player.label = "Player " + playerId;
 				insert = true;
 			} else {
 				return success;
@@ -93,16 +93,16 @@ public class GameDatabase extends GameDatabaseHelper {
 		}
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", "" + session.playerId);
-		values.put("playerName", session.label);
-		values.put("currentLevel", session.current);
-		values.put("levelsComplete", session.levelsComplete);
-		values.put("availableLevels", session.serialize());
-		values.put("totalLevel", session.totalLevels);
-		values.put("numGold", session.coins);
-		values.put("numPremiumGold", session.bonusCoins);
-		values.put("hasWon", (session.hasWon ? 1 : 0));
-		values.put("isWordShared", (session.wordShared ? 1 : 0));
+		values.put("uniqueKey", "" + player.playerId);
+		values.put("playerName", player.label);
+		values.put("currentLevel", player.current);
+		values.put("levelsComplete", player.levelsComplete);
+		values.put("availableLevels", player.serialize());
+		values.put("totalLevel", player.totalLevels);
+		values.put("numGold", player.coins);
+		values.put("numPremiumGold", player.bonusCoins);
+		values.put("hasWon", (player.hasWon ? 1 : 0));
+		values.put("isWordShared", (player.wordShared ? 1 : 0));
 		if(insert) {
 			insertRow("PlayerTable", values);
 		} else {
@@ -113,20 +113,20 @@ public class GameDatabase extends GameDatabaseHelper {
 		return success;
 	}
 
-	public void updateWordShared(Player session) {
+	public void updateWordShared(Player player) {
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", "" + session.playerId);
-		values.put("isWordShared", (session.wordShared ? 1 : 0));
+		values.put("uniqueKey", "" + player.playerId);
+		values.put("isWordShared", (player.wordShared ? 1 : 0));
 		saveRow("PlayerTable", values);
 		
-		GameCircleSync.updateWordSharedInCloud(session);
+		GameCircleSync.updateWordSharedInCloud(player);
 	}
 
-	public void deletePlayer(Player session) {
-		deleteRows("PlayerTable", "uniqueKey", "" + session.playerId);
+	public void deletePlayer(Player player) {
+		deleteRows("PlayerTable", "uniqueKey", "" + player.playerId);
 		
-		GameCircleSync.resetLevelsInCloud(session);
+		GameCircleSync.resetLevelsInCloud(player);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class GameDatabase extends GameDatabaseHelper {
 	 */
 	public ArrayList<Player> loadPlayers() {
 		HashMap<String, String>[] dataArray = queryMaps("PlayerTable");
-		ArrayList<Player> sessions = new ArrayList<Player>();
+		ArrayList<Player> players = new ArrayList<Player>();
 		boolean refreshLevels = false;
 		for (HashMap<String, String> data : dataArray) {
 			boolean save = false;
@@ -173,47 +173,47 @@ public class GameDatabase extends GameDatabaseHelper {
 				save = true;
 			}
 			
-			Player session = new Player();
+			Player player = new Player();
 			
-			session.parseIndices(order);
-			session.playerId = playerId;
-			session.label = label;
-			session.coins = coins;
-			session.bonusCoins = bonusCoins;
-			session.current = current;
-			session.levelsComplete = levelsComplete;
-			session.totalLevels = totalLevels;
-			session.hasWon = (hasWon == 1);
-			session.wordShared = (wordShared == 1);
-			sessions.add(session);
+			player.parseIndices(order);
+			player.playerId = playerId;
+			player.label = label;
+			player.coins = coins;
+			player.bonusCoins = bonusCoins;
+			player.current = current;
+			player.levelsComplete = levelsComplete;
+			player.totalLevels = totalLevels;
+			player.hasWon = (hasWon == 1);
+			player.wordShared = (wordShared == 1);
+			players.add(player);
 
 			// A current of -1 means no level is chosen yet; nextLevel picks one and the row is
 			// saved.
-			if (session.current == -1) {
-				session.nextLevel();	
+			if (player.current == -1) {
+				player.nextLevel();	
 				save = true;
 			}
 			
 			if(save)
-				savePlayer(session);
+				savePlayer(player);
 		}
 		
 		if(refreshLevels)
 			refreshLevels();
 		
-		return sessions;
+		return players;
 	}
 
 
-	public void updateGold(Player session) {
+	public void updateGold(Player player) {
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", session.playerId + "");
-		values.put("numGold", session.coins + "");
-		values.put("numPremiumGold", session.bonusCoins + "");
+		values.put("uniqueKey", player.playerId + "");
+		values.put("numGold", player.coins + "");
+		values.put("numPremiumGold", player.bonusCoins + "");
 		saveRow("PlayerTable", values);
 		
-		GameCircleSync.updateGoldInCloud(session);
+		GameCircleSync.updateGoldInCloud(player);
 	}
 
 

@@ -65,7 +65,7 @@ public class GameLoadingScreen extends GameLoop {
 	public void onAllocate() {
 
 		GameController.loadLevelPacks();
-		GameController.loadSessions();
+		GameController.loadPlayers();
         GameController.initDigitsAndLetters();
 		// Each flag is true only when the stored value is exactly "1", so any other value reads as
 		// off.
@@ -85,7 +85,7 @@ public class GameLoadingScreen extends GameLoop {
 			}
 		}
 			
-		// Screens resize only once sessions and settings are loaded; the layout manager scales
+		// Screens resize only once players and settings are loaded; the layout manager scales
 		// last, after the keyboard.
 		GameController.layoutManager.onResize();
 		GameController.boardView.onResize();

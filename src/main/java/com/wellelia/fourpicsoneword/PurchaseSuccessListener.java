@@ -6,7 +6,7 @@ import com.wellelia.pixelengine.InAppPurchase.Purchase;
 import com.wellelia.pixelengine.listeners.ItemCallback;
 
 /**
- * Credits purchased coins to the current session and saves them. The product IDs are compared in
+ * Credits purchased coins to the current player and saves them. The product IDs are compared in
  * branch order, and unknown IDs add nothing but still refresh the UI and are tracked.
  */
 class PurchaseSuccessListener extends ItemCallback
@@ -23,39 +23,39 @@ class PurchaseSuccessListener extends ItemCallback
     {
         // A purchase restored at start can arrive before a player is chosen: the first player
         // gets it.
-        if (GameController.currentSession == null && GameController.sessions != null
-                && !GameController.sessions.isEmpty())
+        if (GameController.currentPlayer == null && GameController.players != null
+                && !GameController.players.isEmpty())
         {
-            GameController.currentSession = GameController.sessions.get(0);
+            GameController.currentPlayer = GameController.players.get(0);
         }
         if (purchase.getProductId().equals(GameController.productId300))
         {
-            GameController.currentSession.bonusCoins += 300;
-            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+            GameController.currentPlayer.bonusCoins += 300;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 
             PlatformUtils.showAlertDialog("Thanks for purchasing 300 coins!");
             ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
         }
         else if (purchase.getProductId().equals(GameController.productId400))
         {
-            GameController.currentSession.bonusCoins += 400;
-            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+            GameController.currentPlayer.bonusCoins += 400;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 
             PlatformUtils.showAlertDialog("Thanks for purchasing 400 coins!");
             ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
         }
         else if (purchase.getProductId().equals(GameController.productId800))
         {
-            GameController.currentSession.bonusCoins += 800;
-            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+            GameController.currentPlayer.bonusCoins += 800;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 
             PlatformUtils.showAlertDialog("Great deal! Thanks for purchasing 800 coins");
             ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
         }
         else if (purchase.getProductId().equals(GameController.productId1200))
         {
-            GameController.currentSession.bonusCoins += 1200;
-            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+            GameController.currentPlayer.bonusCoins += 1200;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 
             PlatformUtils.showAlertDialog("Great deal! Thanks for purchasing 1200 coins");
             ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
@@ -63,8 +63,8 @@ class PurchaseSuccessListener extends ItemCallback
         // Google Play's reserved test product
         else if (purchase.getProductId().equals("android.test.purchased"))
         {
-            GameController.currentSession.bonusCoins += 100;
-            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+            GameController.currentPlayer.bonusCoins += 100;
+            ((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 
             PlatformUtils.showAlertDialog("Thanks for purchasing 100 coins!");
         }

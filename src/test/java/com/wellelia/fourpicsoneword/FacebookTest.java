@@ -71,7 +71,7 @@ public class FacebookTest {
 	public void sharedWordGivesCoinsOncePerLevelAndHidesTheButton() {
 		AnswerBoard board = game.openBoard();
 		signIn();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		int coins = player.coins;
 		ActionButton facebookButton = field(board, "facebookButton");
 		openDialog(facebookButton, 8);
@@ -91,7 +91,7 @@ public class FacebookTest {
 	public void invitePaysOnlyWhenRequestsWereSent() {
 		AnswerBoard board = game.openBoard();
 		signIn();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		player.coins = player.bonusCoins = 0;
 		openDialog(field(board, "revealButton"), 5);
 		ActionButton inviteButton = field(GameController.rewardDialog, "lowerButton");

@@ -51,7 +51,7 @@ public class GameCircleSyncTest {
 	@Test
 	public void wonLevelReportsProgressAndReachesTheCloud() {
 		game.openBoard();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		int cleared = GameController.countClearedLevels();
 		game.typeAnswer();
 		game.until(() -> progress.containsKey("25levelscomplete"));
@@ -64,7 +64,7 @@ public class GameCircleSyncTest {
 
 	@Test
 	public void newerCloudDataReplacesTheProfile() {
-		Player local = GameController.currentSession;
+		Player local = GameController.currentPlayer;
 		cloud.getLatestNumber("uniqueKey").set(local.playerId);
 		cloud.getLatestString("playerName").set("Cloud player");
 		cloud.getLatestNumber("totalLevel").set(GameController.levelPacks.size());
@@ -76,8 +76,8 @@ public class GameCircleSyncTest {
 		AmazonGamesClient.getWhispersyncClient().receiveCloudData();
 		game.pass(200);
 
-		assertEquals(local.levelsComplete + 4, GameController.currentSession.levelsComplete);
-		assertEquals("Cloud player", GameController.currentSession.label);
+		assertEquals(local.levelsComplete + 4, GameController.currentPlayer.levelsComplete);
+		assertEquals("Cloud player", GameController.currentPlayer.label);
 		Player saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
 		assertEquals(555, saved.coins);
 		assertEquals(7, saved.bonusCoins);

@@ -23,7 +23,7 @@ public class GameLauncher {
 		PooledObjectList layers = GameRun.field(ObjectRegistry.fontSystem, "layers");
 		for (ListNode node = layers.getHead(); node != null; node = node.next)
 			System.out.println("  " + node.value.getClass().getSimpleName());
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		// The menu's card shows the level as levels cleared + 1.
 		System.out.println("Profile " + player.label + ": level " + (player.levelsComplete + 1)
 				+ ", coins " + player.getTotalCoins());

@@ -42,7 +42,7 @@ public class GameProgressTest {
 			}
 		};
 		GameController.loadLevelPacks();
-		GameController.loadSessions();
+		GameController.loadPlayers();
 	}
 
 	private static ArrayList<Player> reopen() {
@@ -74,7 +74,7 @@ public class GameProgressTest {
 
 	@Test
 	public void completingLevelsCountsThemUntilTheProfileIsFinished() {
-		GameController.selectLevel(GameController.currentSession.current);
+		GameController.selectLevel(GameController.currentPlayer.current);
 		GameController.completeCurrentLevel();
 		Player player = reopen().get(0);
 		assertEquals(1, player.levelsComplete);

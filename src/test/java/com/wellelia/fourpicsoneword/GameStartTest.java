@@ -40,7 +40,7 @@ public class GameStartTest {
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
 		ArrayList<Player> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
-		assertEquals(GameController.currentSession.label, saved.get(0).label);
+		assertEquals(GameController.currentPlayer.label, saved.get(0).label);
 	}
 
 	@Test

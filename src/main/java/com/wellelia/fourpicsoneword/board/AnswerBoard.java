@@ -265,7 +265,7 @@ public class AnswerBoard extends Component{
 		// One slot for each letter plus the reveal button, plus one more for the invite button
 		// while it is unused.
 		slotCount = 1 + answerLength;
-		if (GameController.inviteEnabled && !GameController.currentSession.wordShared)
+		if (GameController.inviteEnabled && !GameController.currentPlayer.wordShared)
 			slotCount++;
 
 		rowWidth = tileSize * slotCount;
@@ -304,7 +304,7 @@ public class AnswerBoard extends Component{
 			p = getSlotPosition(answerLength + 1);
 			facebookButton.setPosition(p.x, p.y);
 			facebookButton.scale.advance(rowScale);
-			if (GameController.currentSession.wordShared)
+			if (GameController.currentPlayer.wordShared)
 				hideFacebookButton();
 			else
 				showFacebookButton();

@@ -18,7 +18,7 @@ class ClearAnswerAction extends Callback {
 
 	@Override
 	public void invoke() {
-		if(GameController.currentSession.getTotalCoins() >= GameController.adLevelThreshold)
+		if(GameController.currentPlayer.getTotalCoins() >= GameController.adLevelThreshold)
 			GameController.rewardDialog.setMode(1);
 		else if(PixelEngineSettings.iapEnabled)
 			GameController.rewardDialog.setMode(5);

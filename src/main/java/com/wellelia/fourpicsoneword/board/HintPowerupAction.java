@@ -18,7 +18,7 @@ class HintPowerupAction extends Callback {
 
 	@Override
 	public void invoke() {
-		if(GameController.currentSession.getTotalCoins() >= GameController.minRateLevel)
+		if(GameController.currentPlayer.getTotalCoins() >= GameController.minRateLevel)
 			GameController.rewardDialog.setMode(0);
 		else if(PixelEngineSettings.iapEnabled)
 			GameController.rewardDialog.setMode(5);

@@ -22,7 +22,7 @@ class MenuCloseTask extends Callback {
 		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen must
 		// still be set when the dialog closes.
 		database.deletePlayer(owner.owner.question);
-		GameController.sessions.remove(owner.owner.question);
+		GameController.players.remove(owner.owner.question);
 		GameController.layoutManager.removeCard(owner.owner.self);
 	}
 }

@@ -26,11 +26,11 @@ class SaveCoinsAction extends Callback {
 		int coins = saveStep.screen.owner.question.bonusCoins;
 		
 		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.screen.owner.question);
-		GameController.sessions.remove(saveStep.screen.owner.question);
-		GameController.currentSession = GameController.createNewSession();
-		GameController.currentSession.bonusCoins = coins;
-		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
-		saveStep.screen.owner.setQuestion(GameController.currentSession);
+		GameController.players.remove(saveStep.screen.owner.question);
+		GameController.currentPlayer = GameController.createNewPlayer();
+		GameController.currentPlayer.bonusCoins = coins;
+		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
+		saveStep.screen.owner.setQuestion(GameController.currentPlayer);
 		saveStep.screen.owner.reloadQuestion();
 		saveStep.screen.owner.layoutButtons();
 		

@@ -738,7 +738,7 @@ public class GameDialog extends ManagedLayer {
 							// The reveal is done only if the session can spend the cost; otherwise
 							// the dialog switches to mode 4 and returns so it stays open to show
 							// the shortage.
-							if(GameController.currentSession.spendCoins(GameController.minRateLevel))
+							if(GameController.currentPlayer.spendCoins(GameController.minRateLevel))
 								GameController.boardView.board.revealLetter();
 							else
 							{
@@ -747,7 +747,7 @@ public class GameDialog extends ManagedLayer {
 							}
 							break;
 						case 1:
-							if(GameController.currentSession.spendCoins(GameController.adLevelThreshold))
+							if(GameController.currentPlayer.spendCoins(GameController.adLevelThreshold))
 								GameController.boardView.board.clearWrongLetters();
 							else
 							{
@@ -801,9 +801,9 @@ public class GameDialog extends ManagedLayer {
 							{ 
 								// On nook the review reward is added, shown and saved right away,
 								// and a thank-you follows after 1000 ms.
-								GameController.currentSession.coins += GameController.startingCoins;
+								GameController.currentPlayer.coins += GameController.startingCoins;
 								GameController.boardView.refreshLevelInfo();
-								((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
+								((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 								ChainedTask task = new ChainedTask();
 								task.addTask(new CoinsEarnedCallback(this));
 								task.setDuration(1000);

@@ -36,14 +36,14 @@ public class GameScreen extends ManagedLayer {
 	
 	public void refreshLevelInfo() {
 		// Skipped until onResize has created the widgets and a session exists.
-		if (GameController.currentSession != null && coinCounter != null) {
-			coinCounter.showCount(GameController.currentSession.getTotalCoins());
+		if (GameController.currentPlayer != null && coinCounter != null) {
+			coinCounter.showCount(GameController.currentPlayer.getTotalCoins());
 
 			// levelsComplete + 1 is shown as the level number.
-			levelLabel.setLevel(GameController.currentSession.levelsComplete + 1);
+			levelLabel.setLevel(GameController.currentPlayer.levelsComplete + 1);
 			if (null != ObjectRegistry.analytics) {
 				// Groups by blocks of 20: a count of 45 gives (46)/20 = 2, so "2x20".
-				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentSession.levelsComplete + 1)/20 + "x20");
+				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentPlayer.levelsComplete + 1)/20 + "x20");
 			}
 		}
 	}

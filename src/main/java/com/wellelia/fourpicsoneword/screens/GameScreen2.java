@@ -202,17 +202,17 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	/**
-	 * Binds the cards again to GameController.sessions after they were replaced; does nothing before
+	 * Binds the cards again to GameController.players after they were replaced; does nothing before
 	 * the first layout.
 	 */
 	public void reload() {
 		if (playButton != null) {
 			if (GameController.isPlayableDemo) {
 				cards = new QuestionScreen[4];
-				for (Player session : GameController.sessions)
+				for (Player session : GameController.players)
 					addEvent(session);
 			} else
-				singleCard.question = GameController.sessions.get(0);
+				singleCard.question = GameController.players.get(0);
 			layoutCards();
 		}
 	}
@@ -338,7 +338,7 @@ public class GameScreen2 extends ManagedLayer {
 		if (GameController.isPlayableDemo) {
 			int index = 0;
 			
-			for (Player level : GameController.sessions) {
+			for (Player level : GameController.players) {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
@@ -370,7 +370,7 @@ public class GameScreen2 extends ManagedLayer {
 			singleCard.scale.advance(1.25f);
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
-			singleCard.setQuestion(GameController.sessions.get(0));
+			singleCard.setQuestion(GameController.players.get(0));
 			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
 			input.addEntity(singleCard);
 			titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);

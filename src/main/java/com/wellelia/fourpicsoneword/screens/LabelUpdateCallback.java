@@ -15,7 +15,7 @@ class LabelUpdateCallback extends Callback {
 	public void invoke() {
 		// Shows the following level, one past the number set in showLevel. The coin phase then
 		// starts at 250 ms intervals.
-		owner.owner.levelLabel.setLevel(GameController.currentSession.levelsComplete + 2);
+		owner.owner.levelLabel.setLevel(GameController.currentPlayer.levelsComplete + 2);
 		owner.owner.phase = 4;
 		
 		owner.owner.timer.setInterval(250);

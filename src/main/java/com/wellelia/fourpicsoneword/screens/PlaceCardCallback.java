@@ -16,7 +16,7 @@ class PlaceCardCallback extends Callback {
 	
 	@Override
 	public void invoke() {
-		Player level = GameController.createNewSession();
+		Player level = GameController.createNewPlayer();
 		gameScreen.addEvent(level);
 	}
 }

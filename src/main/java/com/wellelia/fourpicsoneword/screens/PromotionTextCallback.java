@@ -20,7 +20,7 @@ class PromotionTextCallback extends TextCallback {
 	public void accept(String newMessage) {
 		// Every session is credited and saved, not just the current one, so each stored session
 		// gains the reward.
-		for (Player session : GameController.sessions) {
+		for (Player session : GameController.players) {
 			session.coins += GameController.levelRewardCoins;
 			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(session);
 		}

@@ -72,7 +72,7 @@ public class VictoryScreen extends ManagedLayer {
 		levelLabel.scale.advance(2.f);
 		// The label first shows levelsComplete + 1; LabelUpdateCallback later advances it to levelsComplete
 		// + 2.
-		levelLabel.setLevel(GameController.currentSession.levelsComplete + 1);
+		levelLabel.setLevel(GameController.currentPlayer.levelsComplete + 1);
 		levelLabel.color.values[3] = 0.0f;
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
@@ -217,7 +217,7 @@ public class VictoryScreen extends ManagedLayer {
 			soundSystem.play(SoundEffects.coinSound, false);
 			
 			// Each coin awarded adds one to the session, so a win gives 3 coins in total.
-			GameController.currentSession.coins++;
+			GameController.currentPlayer.coins++;
 			GameController.boardView.refreshLevelInfo();
 			
 			coinSprites[nextCoin].color.values[3] = 1.f;
@@ -250,7 +250,7 @@ public class VictoryScreen extends ManagedLayer {
 		
 		// The achievement is checked after the coins are added, so this win's coins count toward
 		// the 200.
-		if (GameController.currentSession.getTotalCoins() >= 200)
+		if (GameController.currentPlayer.getTotalCoins() >= 200)
 			GameCircleSync.completeAchievement("miser");
 	}
 

@@ -52,8 +52,8 @@ public class LevelsTest {
 
 	@Test
 	public void spendingTakesRegularCoinsFirstAndRefusesWhenShort() {
-		GameController.sessions = new ArrayList<Player>();
-		Player player = GameController.createNewSession();
+		GameController.players = new ArrayList<Player>();
+		Player player = GameController.createNewPlayer();
 		player.coins = 5;
 		player.bonusCoins = 10;
 

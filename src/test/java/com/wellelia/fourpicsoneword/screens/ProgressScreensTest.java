@@ -60,7 +60,7 @@ public class ProgressScreensTest {
 	@Test
 	public void afterTheLastLevelTheGameCompletedScreenLeadsBackToTheMenu() {
 		game = new GameRun();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		// The level in play is the last one left.
 		player.pool.clear();
 		player.priority.clear();
@@ -85,7 +85,7 @@ public class ProgressScreensTest {
 	@Test
 	public void enoughLevelsBringTheRatePromptThenTheInvitePrompt() {
 		game = new GameRun();
-		GameController.currentSession.levelsComplete = 26;
+		GameController.currentPlayer.levelsComplete = 26;
 		solveLevel();
 		game.until(() -> dialogShows(3));
 		game.tap(field(dialog(), "leftButton"));
@@ -100,7 +100,7 @@ public class ProgressScreensTest {
 	@Test
 	public void newLevelsAnnounceThemselvesAndReopenAFinishedProfile() {
 		game = new GameRun();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		player.totalLevels = GameController.levelPacks.size() - 1;
 		player.pool.clear();
 		player.priority.clear();
@@ -115,7 +115,7 @@ public class ProgressScreensTest {
 		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
 		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
-		Player reopened = GameController.sessions.get(0);
+		Player reopened = GameController.players.get(0);
 		assertFalse(reopened.hasWon);
 		assertEquals(GameController.levelPacks.size() - 1, reopened.current);
 	}
@@ -157,7 +157,7 @@ public class ProgressScreensTest {
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(meep);
 		game = new GameRun();
 		GameScreen2 menu = GameController.layoutManager;
-		assertEquals(0, GameController.sessions.size());
+		assertEquals(0, GameController.players.size());
 		ActionButton newPlayer = field(menu, "playerButton");
 		game.tapWhenShown(newPlayer);
 		game.until(() -> menu.cards[0] != null);
@@ -170,7 +170,7 @@ public class ProgressScreensTest {
 		game.until(() -> dialogShows(2));
 		game.tap(field(dialog(), "leftButton"));
 		game.until(() -> !dialog().isActive());
-		assertEquals(1, GameController.sessions.size());
+		assertEquals(1, GameController.players.size());
 		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().size());
 		assertTrue(menu.cards[0] != first && menu.cards[0] != null);
 		assertNull(menu.cards[1]);

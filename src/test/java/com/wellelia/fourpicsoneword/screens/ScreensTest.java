@@ -56,7 +56,7 @@ public class ScreensTest {
 	@Test
 	public void revealLetterSpendsCoinsElseOffersCoins() {
 		AnswerBoard board = game.openBoard();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		int coins = player.getTotalCoins();
 		openDialog(board, "revealButton", 0);
 		accept();
@@ -89,10 +89,10 @@ public class ScreensTest {
 	@Test
 	public void removeWrongLettersKeepsOnlyTheAnswersTiles() {
 		AnswerBoard board = game.openBoard();
-		int coins = GameController.currentSession.getTotalCoins();
+		int coins = GameController.currentPlayer.getTotalCoins();
 		openDialog(board, "clearButton", 1);
 		accept();
-		assertEquals(coins - GameController.adLevelThreshold, GameController.currentSession.getTotalCoins());
+		assertEquals(coins - GameController.adLevelThreshold, GameController.currentPlayer.getTotalCoins());
 		String answer = GameController.currentLevel.answer;
 		int kept = 0;
 		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles")) {
@@ -107,11 +107,11 @@ public class ScreensTest {
 	@Test
 	public void cancelClosesTheDialogAndKeepsCoinsAndLetters() {
 		AnswerBoard board = game.openBoard();
-		int coins = GameController.currentSession.getTotalCoins();
+		int coins = GameController.currentPlayer.getTotalCoins();
 		openDialog(board, "clearButton", 1);
 		game.tap(field(dialog(), "middleButton"));
 		game.until(() -> !dialog().isActive());
-		assertEquals(coins, GameController.currentSession.getTotalCoins());
+		assertEquals(coins, GameController.currentPlayer.getTotalCoins());
 		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles"))
 			assertTrue(tile.getLetter(), tile.available);
 	}
@@ -130,7 +130,7 @@ public class ScreensTest {
 
 	@Test
 	public void startOverGivesAFreshProfileWithThePremiumCoins() {
-		Player old = GameController.currentSession;
+		Player old = GameController.currentPlayer;
 		old.levelsComplete = 2;
 		old.coins = 3;
 		old.bonusCoins = 7;
@@ -138,11 +138,11 @@ public class ScreensTest {
 		game.tap(card.playButton);
 		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == 7);
 		accept();
-		game.until(() -> GameController.currentSession != old && GameController.currentSession.bonusCoins == 7);
-		Player fresh = GameController.currentSession;
+		game.until(() -> GameController.currentPlayer != old && GameController.currentPlayer.bonusCoins == 7);
+		Player fresh = GameController.currentPlayer;
 		assertEquals(0, fresh.levelsComplete);
 		assertEquals(87, fresh.getTotalCoins());
-		assertEquals(1, GameController.sessions.size());
+		assertEquals(1, GameController.players.size());
 		ArrayList<Player> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
 		assertEquals(fresh.playerId, saved.get(0).playerId);
@@ -152,7 +152,7 @@ public class ScreensTest {
 	@Test
 	public void victoryContinueCountsTheLevelAndOpensTheNext() {
 		game.openBoard();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		String answer = GameController.currentLevel.answer;
 		int coins = player.getTotalCoins();
 		VictoryScreen victory = game.typeAnswer();

@@ -84,7 +84,7 @@ public class GoogleBillingTest {
 		run.until(() -> setup[0] != null);
 		assertEquals(3, setup[0].getResponse());
 
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		int coins = player.bonusCoins;
 		billing.purchase(GameController.productId300);
 		run.pass(100);
@@ -98,7 +98,7 @@ public class GoogleBillingTest {
 		InAppBillingService store = openStore();
 		startGameWithStore();
 		GoogleBilling billing = (GoogleBilling) ObjectRegistry.pixelIAP;
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		int coins = player.bonusCoins;
 		BillingResult[] consumed = new BillingResult[1];
 		ConsumeFinishedListener handOn = (purchase, result) -> {
@@ -127,7 +127,7 @@ public class GoogleBillingTest {
 		InAppBillingService store = openStore();
 		startGameWithStore();
 		Activity activity = run.activity.get();
-		Player player = GameController.currentSession;
+		Player player = GameController.currentPlayer;
 		int coins = player.bonusCoins;
 
 		ObjectRegistry.pixelIAP.purchase(GameController.productId300);

@@ -147,8 +147,8 @@ public class PromotionTest {
 		assertEquals("market://details?id=" + GAME,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-		int[] coins = new int[GameController.sessions.size()];
-		for (int i = 0; i < coins.length; i++) coins[i] = GameController.sessions.get(i).coins;
+		int[] coins = new int[GameController.players.size()];
+		for (int i = 0; i < coins.length; i++) coins[i] = GameController.players.get(i).coins;
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = GAME;
 		installed.applicationInfo = new ApplicationInfo();
@@ -157,7 +157,7 @@ public class PromotionTest {
 		GameController.promotion.show();
 		GameController.promotion.show();
 		for (int i = 0; i < coins.length; i++) {
-			Player player = GameController.sessions.get(i);
+			Player player = GameController.players.get(i);
 			assertEquals(coins[i] + GameController.levelRewardCoins, player.coins);
 		}
 		assertEquals(coins[0] + GameController.levelRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);

@@ -65,7 +65,7 @@ public class AdManagerTest {
 
 	@Test
 	public void interstitialShowsOnEveryFifthQualifyingCallBelowThirtyLevels() {
-		Player player = GameController.sessions.get(0);
+		Player player = GameController.players.get(0);
 		Chartboost chartboost = Chartboost.sharedChartboost();
 		int shown = chartboost.getShownCount();
 
