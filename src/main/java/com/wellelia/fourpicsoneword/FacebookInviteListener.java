@@ -5,7 +5,7 @@ import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Runs after a completed invite: it sets the invited flag, grants levelCountLimit coins and saves
+ * Runs after a completed invite: it sets the invited flag, grants inviteRewardCoins coins and saves
  * them.
  */
 class FacebookInviteListener extends Callback{
@@ -14,8 +14,8 @@ class FacebookInviteListener extends Callback{
 	public void invoke() {
 		ObjectRegistry.analytics.logEvent("Facebook friends invited");
 		PlatformUtils.putBoolean(FacebookHelper.invitedFlagKey, true);
-		// The reward is levelCountLimit coins, the same number the alert below shows.
-		GameController.currentPlayer.coins+= GameController.levelCountLimit;
+		// The reward is inviteRewardCoins coins, the same number the alert below shows.
+		GameController.currentPlayer.coins+= GameController.inviteRewardCoins;
 		SoundEffects.playCoinSound();
 		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 		
@@ -24,7 +24,7 @@ class FacebookInviteListener extends Callback{
 			GameController.rewardDialog.exit();
 		}
 		
-    	PlatformUtils.showAlertDialog("Thanks for sharing!\nYou've earned "+GameController.levelCountLimit+" coins.");
+    	PlatformUtils.showAlertDialog("Thanks for sharing!\nYou've earned "+GameController.inviteRewardCoins+" coins.");
     	GameController.boardView.refreshLevelInfo();
 	}
 

@@ -17,11 +17,10 @@ class FacebookShareListener extends Callback{
 			// session takes the else branch.
 			GameController.currentPlayer.wordShared = true;
 			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentPlayer);
-			// The share reward uses rateStepLevels as its coin count.
-			GameController.currentPlayer.coins+= GameController.rateStepLevels;
+			GameController.currentPlayer.coins+= GameController.shareRewardCoins;
 			GameController.boardView.refreshLevelInfo();
 			((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
-	    	PlatformUtils.showAlertDialog("You've earned "+GameController.rateStepLevels+" coins! Check later on Facebook to see if your friends guessed the word.");
+	    	PlatformUtils.showAlertDialog("You've earned "+GameController.shareRewardCoins+" coins! Check later on Facebook to see if your friends guessed the word.");
 	    	ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
 	    	
 	    	GameController.boardView.board.layoutAnswerSlots();

@@ -80,13 +80,13 @@ public class GameController
     /**
      * Initial value for a new player's coins field.
      */
-    private static int defaultLetterCount = 80;
-    public static int minRateLevel = 20;
-    public static int adLevelThreshold = 50;
-    public static int startingCoins = 100;
-    public static int levelCountLimit = 150;
-    public static int rateStepLevels = 10;
-    public static int levelRewardCoins = 100;
+    private static int newPlayerCoins = 80;
+    public static int revealLetterCost = 20;
+    public static int removeLettersCost = 50;
+    public static int rateRewardCoins = 100;
+    public static int inviteRewardCoins = 150;
+    public static int shareRewardCoins = 10;
+    public static int promoRewardCoins = 100;
     public static String pendingProductId = null;
 
     public static boolean debugMode = false;
@@ -394,7 +394,7 @@ public class GameController
         profile.totalLevels = levelPacks.size();
         // For 3 packs this passes "0,1,2,", with a trailing comma.
         profile.parseIndices(buildLevelIndexList(0, levelPacks.size()));
-        profile.coins = defaultLetterCount;
+        profile.coins = newPlayerCoins;
         profile.nextLevel();
         if (!isPlayableDemo)
             profile.label = "Play";

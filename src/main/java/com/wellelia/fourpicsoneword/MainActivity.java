@@ -106,8 +106,8 @@ public class MainActivity extends Activity {
 			GameController.isPlayableDemo = false;
 			GameController.inviteEnabled		= true;
 			PixelEngineSettings.iapEnabled	= false;
-			GameController.minRateLevel		= 10;
-			GameController.adLevelThreshold	= 30;
+			GameController.revealLetterCost		= 10;
+			GameController.removeLettersCost	= 30;
 			ObjectRegistry.analytics = new PixelAnalytics("YOUR_GA_TRACKING_ID", "YOUR_FLURRY_API_KEY", "Other");
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.meep)) {
@@ -117,8 +117,8 @@ public class MainActivity extends Activity {
 			GameController.isPlayableDemo = true;
 			GameController.inviteEnabled		= false;
 			PixelEngineSettings.iapEnabled	= false;
-			GameController.minRateLevel		= 10;
-			GameController.adLevelThreshold	= 30;
+			GameController.revealLetterCost		= 10;
+			GameController.removeLettersCost	= 30;
 			ObjectRegistry.analytics = new PixelAnalytics("YOUR_GA_TRACKING_ID", "YOUR_FLURRY_API_KEY", "Meep");
 		}
 		

@@ -77,14 +77,14 @@ public class FacebookTest {
 		openDialog(facebookButton, 8);
 		game.tap(GameController.rewardDialog.centerButton);
 		webDialog().complete(result("post_id"), null);
-		assertEquals(coins + GameController.rateStepLevels, player.coins);
+		assertEquals(coins + GameController.shareRewardCoins, player.coins);
 		assertTrue(player.wordShared);
 		assertFalse(facebookButton.enabled);
-		assertEquals(coins + GameController.rateStepLevels, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		assertEquals(coins + GameController.shareRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 
 		FacebookHelper.shareWord();
 		webDialog().complete(result("post_id"), null);
-		assertEquals(coins + GameController.rateStepLevels, player.coins);
+		assertEquals(coins + GameController.shareRewardCoins, player.coins);
 	}
 
 	@Test
@@ -105,8 +105,8 @@ public class FacebookTest {
 		game.tap(inviteButton);
 		webDialog().complete(result("request"), null);
 		assertTrue(PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false));
-		assertEquals(GameController.levelCountLimit, player.coins);
-		assertEquals(GameController.levelCountLimit, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		assertEquals(GameController.inviteRewardCoins, player.coins);
+		assertEquals(GameController.inviteRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 		game.until(() -> !GameController.rewardDialog.isActive());
 	}
 

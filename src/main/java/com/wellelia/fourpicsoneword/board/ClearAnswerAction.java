@@ -5,7 +5,7 @@ import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Same pattern as the hint action, but the level test uses adLevelThreshold and type 1 is used at
+ * Same pattern as the hint action, but the coin test uses removeLettersCost and type 1 is used at
  * or above it.
  */
 class ClearAnswerAction extends Callback {
@@ -18,7 +18,7 @@ class ClearAnswerAction extends Callback {
 
 	@Override
 	public void invoke() {
-		if(GameController.currentPlayer.getTotalCoins() >= GameController.adLevelThreshold)
+		if(GameController.currentPlayer.getTotalCoins() >= GameController.removeLettersCost)
 			GameController.rewardDialog.setMode(1);
 		else if(PixelEngineSettings.iapEnabled)
 			GameController.rewardDialog.setMode(5);

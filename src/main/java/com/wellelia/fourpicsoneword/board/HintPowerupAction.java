@@ -5,7 +5,7 @@ import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Chooses a reward dialog type by level: 0 at or above minRateLevel, otherwise 5 when in-app
+ * Chooses a reward dialog type by coins: 0 at or above revealLetterCost, otherwise 5 when in-app
  * purchases are enabled, else 4.
  */
 class HintPowerupAction extends Callback {
@@ -18,7 +18,7 @@ class HintPowerupAction extends Callback {
 
 	@Override
 	public void invoke() {
-		if(GameController.currentPlayer.getTotalCoins() >= GameController.minRateLevel)
+		if(GameController.currentPlayer.getTotalCoins() >= GameController.revealLetterCost)
 			GameController.rewardDialog.setMode(0);
 		else if(PixelEngineSettings.iapEnabled)
 			GameController.rewardDialog.setMode(5);

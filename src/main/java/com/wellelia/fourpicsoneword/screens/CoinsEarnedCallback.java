@@ -16,7 +16,7 @@ class CoinsEarnedCallback extends TimedTask {
 
 	@Override
 	public void execute() {
-		PlatformUtils.showAlertDialog("You've earned " + GameController.startingCoins 
+		PlatformUtils.showAlertDialog("You've earned " + GameController.rateRewardCoins 
 			+ " coins!");
 		stop();
 	}

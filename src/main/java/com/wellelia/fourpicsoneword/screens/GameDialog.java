@@ -87,7 +87,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
-		textSpecification.setText("Do you want to show\na correct letter for\n"+GameController.minRateLevel+" coins?");
+		textSpecification.setText("Do you want to show\na correct letter for\n"+GameController.revealLetterCost+" coins?");
 		TextLabel spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[0] = spec;
         spec.alignment = Paint.Align.CENTER;
@@ -96,7 +96,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.textSize = 55;
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
-		textSpecification.setText("Do you want to remove\nletters which are not part\nof the answer for "+GameController.adLevelThreshold+" coins?");
+		textSpecification.setText("Do you want to remove\nletters which are not part\nof the answer for "+GameController.removeLettersCost+" coins?");
 		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
         messages[1] = spec;
         spec.alignment = Paint.Align.CENTER;
@@ -307,7 +307,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification = new TextLabel();
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
-		textSpecification.setText("Free "+GameController.levelCountLimit+" Coins (FB Invite)");
+		textSpecification.setText("Free "+GameController.inviteRewardCoins+" Coins (FB Invite)");
 		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 		buttonLabels.put("FACEBOOK_INVITE", spec);
         spec.alignment = Paint.Align.CENTER;
@@ -533,10 +533,10 @@ public class GameDialog extends ManagedLayer {
 				textSpecification.typeface = tface;
 				textSpecification.textSize = 50;
 				textSpecification.color = Color.rgb(80, 80, 80);
-				// On nook the rate prompt offers startingCoins as a reward, which matches the
+				// On nook the rate prompt offers rateRewardCoins as a reward, which matches the
 				// coins granted in onUpdate mode 3 on that platform only.
 				if(PixelEngineSettings.platform.equals(Platform.nook))
-					textSpecification.setText("GREAT JOB!\nYou've beaten "+levelsBeaten+" levels!\n\nGet "+GameController.startingCoins+" coins by\ngiving us a 5 star review.");
+					textSpecification.setText("GREAT JOB!\nYou've beaten "+levelsBeaten+" levels!\n\nGet "+GameController.rateRewardCoins+" coins by\ngiving us a 5 star review.");
 				else
 					textSpecification.setText("GREAT JOB!\nYou've beaten "+levelsBeaten+" levels!\nIf you enjoy playing the game\nplease rate it and we'll be\nsure to update the game.");
 				textSpecification.alignment = Paint.Align.CENTER;
@@ -582,7 +582,7 @@ public class GameDialog extends ManagedLayer {
 				textSpecification.typeface = tface;
 				textSpecification.textSize = 50;
 				textSpecification.color = Color.rgb(80, 80, 80);
-				textSpecification.setText("If you enjoy the game, why\nnot invite your friends to play?\n\nGet "+GameController.levelCountLimit+" coins. when you\ninvite your friends now.");
+				textSpecification.setText("If you enjoy the game, why\nnot invite your friends to play?\n\nGet "+GameController.inviteRewardCoins+" coins. when you\ninvite your friends now.");
 				textSpecification.alignment = Paint.Align.CENTER;
 				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
 				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
@@ -738,7 +738,7 @@ public class GameDialog extends ManagedLayer {
 							// The reveal is done only if the session can spend the cost; otherwise
 							// the dialog switches to mode 4 and returns so it stays open to show
 							// the shortage.
-							if(GameController.currentPlayer.spendCoins(GameController.minRateLevel))
+							if(GameController.currentPlayer.spendCoins(GameController.revealLetterCost))
 								GameController.boardView.board.revealLetter();
 							else
 							{
@@ -747,7 +747,7 @@ public class GameDialog extends ManagedLayer {
 							}
 							break;
 						case 1:
-							if(GameController.currentPlayer.spendCoins(GameController.adLevelThreshold))
+							if(GameController.currentPlayer.spendCoins(GameController.removeLettersCost))
 								GameController.boardView.board.clearWrongLetters();
 							else
 							{
@@ -801,7 +801,7 @@ public class GameDialog extends ManagedLayer {
 							{ 
 								// On nook the review reward is added, shown and saved right away,
 								// and a thank-you follows after 1000 ms.
-								GameController.currentPlayer.coins += GameController.startingCoins;
+								GameController.currentPlayer.coins += GameController.rateRewardCoins;
 								GameController.boardView.refreshLevelInfo();
 								((GameDatabase) ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
 								ChainedTask task = new ChainedTask();

@@ -19,11 +19,11 @@ class PromotionSetupCallback extends Callback {
 		PromotionTextCallback textCallback = new PromotionTextCallback(this);
 		
 		// The reward amount is baked into the offer text when this runs, so a later change to
-		// levelRewardCoins is not reflected in the text.
+		// promoRewardCoins is not reflected in the text.
 		GameController.promotion = new PromotionManager(PromotionType.OTHER_GAMES,
 				textCallback,
 				5, 0.05f,
-				"Get " + GameController.levelRewardCoins + " coins for trying out our other games.\n\n");
+				"Get " + GameController.promoRewardCoins + " coins for trying out our other games.\n\n");
 		
 		// The bar and the manager are built together so both use the same promotion type.
 		owner.promotion = new PromotionBar(PromotionType.OTHER_GAMES);

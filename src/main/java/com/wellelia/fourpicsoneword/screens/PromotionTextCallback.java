@@ -21,13 +21,13 @@ class PromotionTextCallback extends TextCallback {
 		// Every session is credited and saved, not just the current one, so each stored session
 		// gains the reward.
 		for (Player session : GameController.players) {
-			session.coins += GameController.levelRewardCoins;
+			session.coins += GameController.promoRewardCoins;
 			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(session);
 		}
 		
 		// The board is refreshed after the coin update so the shown total includes the reward.
 		SoundEffects.playCoinSound();
 		GameController.boardView.refreshLevelInfo();
-		PlatformUtils.showAlertDialog("Thanks for trying " + newMessage + ". " + "You earned " + GameController.levelRewardCoins + " coins!");
+		PlatformUtils.showAlertDialog("Thanks for trying " + newMessage + ". " + "You earned " + GameController.promoRewardCoins + " coins!");
 	}
 }

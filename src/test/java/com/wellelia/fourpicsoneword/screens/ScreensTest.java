@@ -60,7 +60,7 @@ public class ScreensTest {
 		int coins = player.getTotalCoins();
 		openDialog(board, "revealButton", 0);
 		accept();
-		assertEquals(coins - GameController.minRateLevel, player.getTotalCoins());
+		assertEquals(coins - GameController.revealLetterCost, player.getTotalCoins());
 		String[] typed = field(board, "typedLetters");
 		int revealed = 0;
 		for (int i = 0; i < typed.length; i++) {
@@ -92,7 +92,7 @@ public class ScreensTest {
 		int coins = GameController.currentPlayer.getTotalCoins();
 		openDialog(board, "clearButton", 1);
 		accept();
-		assertEquals(coins - GameController.adLevelThreshold, GameController.currentPlayer.getTotalCoins());
+		assertEquals(coins - GameController.removeLettersCost, GameController.currentPlayer.getTotalCoins());
 		String answer = GameController.currentLevel.answer;
 		int kept = 0;
 		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles")) {

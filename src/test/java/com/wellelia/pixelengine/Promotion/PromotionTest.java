@@ -158,9 +158,9 @@ public class PromotionTest {
 		GameController.promotion.show();
 		for (int i = 0; i < coins.length; i++) {
 			Player player = GameController.players.get(i);
-			assertEquals(coins[i] + GameController.levelRewardCoins, player.coins);
+			assertEquals(coins[i] + GameController.promoRewardCoins, player.coins);
 		}
-		assertEquals(coins[0] + GameController.levelRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		assertEquals(coins[0] + GameController.promoRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 	}
 
 	@Test
