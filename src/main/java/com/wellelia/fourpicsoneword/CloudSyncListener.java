@@ -27,14 +27,14 @@ class CloudSyncListener extends WhispersyncEventListener {
 	        // A change in data has been received and updated
 	        if(Logger.isEnabled()) Toast.makeText(ObjectRegistry.context, "newCloudData", Toast.LENGTH_LONG).show();
 	        GameCircleSync.loadFromCloud();
-	        GameController.layoutManager.reload();
+	        GameController.mainMenu.reload();
 	    }
 
 	    @Override
 	    public void onFirstSynchronize() {
 	        if(Logger.isEnabled()) Toast.makeText(ObjectRegistry.context, "onFirstSynchronize", Toast.LENGTH_LONG).show();
 	        GameCircleSync.loadFromCloud();
-	        GameController.layoutManager.reload();
+	        GameController.mainMenu.reload();
 	    }
 	    
 	}

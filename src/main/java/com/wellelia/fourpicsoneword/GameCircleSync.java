@@ -179,7 +179,7 @@ public class GameCircleSync {
 				order = order 
 						+ GameController.buildLevelIndexList(totalLevels, GameController.levelPacks.size());
 				totalLevels = GameController.levelPacks.size();
-				GameController.layoutManager.startFade();
+				GameController.mainMenu.startFade();
 				save = true;
 			}
 			
@@ -215,9 +215,9 @@ public class GameCircleSync {
 			GameController.boardView.exit();
 			GameController.winScreen.exit();
 			GameController.rewardDialog.exit();
-			GameController.loseScreen.exit();
-			if(!GameController.layoutManager.isActive())
-				GameController.layoutManager.updateScale();
+			GameController.gameCompletedScreen.exit();
+			if(!GameController.mainMenu.isActive())
+				GameController.mainMenu.updateScale();
 			PlatformUtils.showToast("Game updated from Game Circle");
 		} else if(GameController.currentPlayer != null) {
 			dataLoaded = true;

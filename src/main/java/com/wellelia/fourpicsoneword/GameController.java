@@ -52,16 +52,16 @@ public class GameController
     public static ArrayList<Player> players;
     public static Player currentPlayer;
 
-    public static GameScreen2 layoutManager;
+    public static GameScreen2 mainMenu;
     public static GameScreen boardView;
-    public static HelpScreen menuScreen;
-    public static BackdropScreen keyboardView;
+    public static HelpScreen helpScreen;
+    public static BackdropScreen backdrop;
     public static VictoryScreen winScreen;
-    public static WinScreen loseScreen;
+    public static WinScreen gameCompletedScreen;
     public static GameDialog rewardDialog;
-    public static MoreLevelsLayer shopScreen;
+    public static MoreLevelsLayer moreLevelsLayer;
 
-    public static FadeLayer tweenQueue;
+    public static FadeLayer fadeLayer;
     public static ManagedLayer taskScheduler;
 
     /**
@@ -372,9 +372,9 @@ public class GameController
     {
         currentPlayer = profile;
         selectLevel(currentPlayer.current);
-        tweenQueue.setTiming(100, 300);
-        tweenQueue.setCallback(new ResumeGameTask());
-        tweenQueue.updateScale();
+        fadeLayer.setTiming(100, 300);
+        fadeLayer.setCallback(new ResumeGameTask());
+        fadeLayer.updateScale();
         maybeShowAd();
 
         if (promotion != null)
@@ -505,7 +505,7 @@ public class GameController
 
     /**
      * The count is increased before advancing, so the saved player includes this win. When no
-     * level remains, the lose screen is shown instead of the next level.
+     * level remains, the game-completed screen is shown instead of the next level.
      */
     public static void completeCurrentLevel()
     {
@@ -528,7 +528,7 @@ public class GameController
                 promotion.recordShown();
         }
         else
-            loseScreen.updateScale();
+            gameCompletedScreen.updateScale();
     }
 
     /**

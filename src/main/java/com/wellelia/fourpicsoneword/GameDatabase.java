@@ -169,7 +169,7 @@ public class GameDatabase extends GameDatabaseHelper {
 						+ GameController.buildLevelIndexList(totalLevels, GameController.levelPacks.size());
 				totalLevels = GameController.levelPacks.size();
 				refreshLevels = true;
-				GameController.layoutManager.startFade();
+				GameController.mainMenu.startFade();
 				save = true;
 			}
 			

@@ -48,14 +48,14 @@ public class GameLoadingScreen extends GameLoop {
 		SoundEffects.loadSounds();
 
 		GameController.boardView.onLoadAssets();
-		GameController.layoutManager.onLoadAssets();
-		GameController.menuScreen.onLoadAssets();
+		GameController.mainMenu.onLoadAssets();
+		GameController.helpScreen.onLoadAssets();
 		GameController.winScreen.onLoadAssets();
-		GameController.shopScreen.onLoadAssets();
-		GameController.loseScreen.onLoadAssets();
-		GameController.tweenQueue.onLoadAssets();
+		GameController.moreLevelsLayer.onLoadAssets();
+		GameController.gameCompletedScreen.onLoadAssets();
+		GameController.fadeLayer.onLoadAssets();
 		GameController.rewardDialog.onLoadAssets();
-		GameController.keyboardView.onLoadAssets();
+		GameController.backdrop.onLoadAssets();
 
 		GameController.loadImages();
 
@@ -85,20 +85,20 @@ public class GameLoadingScreen extends GameLoop {
 			}
 		}
 			
-		// Screens resize only once players and settings are loaded; the layout manager scales
-		// last, after the keyboard.
-		GameController.layoutManager.onResize();
+		// Screens resize only once players and settings are loaded; the main menu scales
+		// last, after the backdrop.
+		GameController.mainMenu.onResize();
 		GameController.boardView.onResize();
-		GameController.menuScreen.onResize();
+		GameController.helpScreen.onResize();
 		GameController.winScreen.onResize();
-		GameController.loseScreen.onResize();
-		GameController.shopScreen.onResize();
-		GameController.tweenQueue.onResize();
+		GameController.gameCompletedScreen.onResize();
+		GameController.moreLevelsLayer.onResize();
+		GameController.fadeLayer.onResize();
 		GameController.rewardDialog.onResize();
-		GameController.keyboardView.onResize();
-		GameController.keyboardView.updateScale();
+		GameController.backdrop.onResize();
+		GameController.backdrop.updateScale();
 
-		GameController.layoutManager.updateScale();
+		GameController.mainMenu.updateScale();
 
 		// The renderer is reset and started only when allocation is done.
 		ObjectRegistry.glRendererCore.reset();

@@ -44,15 +44,15 @@ public class GameSetup extends EngineBootstrap
         // The screens are created after the database.
         ObjectRegistry.gameDatabase = new GameDatabase(ObjectRegistry.context, 2);
 
-        GameController.layoutManager = new GameScreen2();
+        GameController.mainMenu = new GameScreen2();
         GameController.boardView = new GameScreen();
-        GameController.menuScreen = new HelpScreen();
+        GameController.helpScreen = new HelpScreen();
         GameController.winScreen = new VictoryScreen();
-        GameController.loseScreen = new WinScreen();
-        GameController.shopScreen = new MoreLevelsLayer();
+        GameController.gameCompletedScreen = new WinScreen();
+        GameController.moreLevelsLayer = new MoreLevelsLayer();
         GameController.rewardDialog = new GameDialog();
-        GameController.keyboardView = new BackdropScreen();
-        GameController.tweenQueue = new FadeLayer();
+        GameController.backdrop = new BackdropScreen();
+        GameController.fadeLayer = new FadeLayer();
 
         // With iapEnabled on a platform other than these three, pixelIAP stays unassigned, so the
         // listener setup below depends on one of the branches running.

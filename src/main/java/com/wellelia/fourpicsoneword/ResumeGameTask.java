@@ -11,6 +11,6 @@ class ResumeGameTask extends Callback
     public void invoke()
     {
         GameController.boardView.updateScale();
-        GameController.layoutManager.exit();
+        GameController.mainMenu.exit();
     }
 }

@@ -40,11 +40,11 @@ class ViewResizeTask extends Callback
         Logger.debug("4Pic1Word", "View Dimension Resized!");
 
         // Null checks let this run before GameSetup has built the screens.
-        if (GameController.layoutManager != null)
-            GameController.layoutManager.repositionViews();
+        if (GameController.mainMenu != null)
+            GameController.mainMenu.repositionViews();
 
-        if (GameController.keyboardView != null)
-            GameController.keyboardView.rescale();
+        if (GameController.backdrop != null)
+            GameController.backdrop.rescale();
 
         if (GameController.boardView != null)
             GameController.boardView.layoutSprites();

@@ -112,7 +112,7 @@ public class FacebookTest {
 
 	@Test
 	public void likePageOpensTheAppElseTheWebPage() {
-		ActionButton likeButton = field(GameController.layoutManager, "facebookButton");
+		ActionButton likeButton = field(GameController.mainMenu, "facebookButton");
 		game.tap(likeButton);
 		Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("fb://page/YOUR_FACEBOOK_PAGE_ID", app.getDataString());

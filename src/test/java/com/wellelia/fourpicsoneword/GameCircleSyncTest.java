@@ -30,7 +30,7 @@ public class GameCircleSyncTest {
 	public void start() {
 		GameCircleSync.enabled = true;
 		// A fresh process has no menu yet; the last test's menu was built without the button.
-		GameController.layoutManager = null;
+		GameController.mainMenu = null;
 		game = new GameRun();
 		AmazonGamesClient.reportReady();
 		GameCircleSync.achievementsClient = new AchievementsClient(game.activity.get()) {
@@ -81,6 +81,6 @@ public class GameCircleSyncTest {
 		Player saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
 		assertEquals(555, saved.coins);
 		assertEquals(7, saved.bonusCoins);
-		assertTrue(GameController.layoutManager.isActive());
+		assertTrue(GameController.mainMenu.isActive());
 	}
 }

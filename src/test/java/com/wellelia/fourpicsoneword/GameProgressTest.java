@@ -35,7 +35,7 @@ public class GameProgressTest {
 				level.loadLetters();
 			}
 		};
-		GameController.loseScreen = new WinScreen() {
+		GameController.gameCompletedScreen = new WinScreen() {
 			@Override
 			public void updateScale() {
 				gameCompletedShown[0] = true;

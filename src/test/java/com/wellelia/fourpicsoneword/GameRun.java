@@ -49,7 +49,7 @@ public class GameRun {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		GameController.layoutManager = null;
+		GameController.mainMenu = null;
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		holder = shadowOf(ObjectRegistry.glSurfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
@@ -112,8 +112,8 @@ public class GameRun {
 
 	/** Taps the menu's card and waits for its puzzle. */
 	public AnswerBoard openBoard() {
-		tap(field(GameController.layoutManager, "singleCard"));
-		until(() -> GameController.boardView.isActive() && !GameController.layoutManager.isActive());
+		tap(field(GameController.mainMenu, "singleCard"));
+		until(() -> GameController.boardView.isActive() && !GameController.mainMenu.isActive());
 		return GameController.boardView.board;
 	}
 

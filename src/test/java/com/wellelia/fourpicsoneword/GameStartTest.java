@@ -37,7 +37,7 @@ public class GameStartTest {
 
 	@Test
 	public void startEndsOnTheMainMenuWithTheFirstProfileSaved() {
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
 		ArrayList<Player> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
 		assertEquals(GameController.currentPlayer.label, saved.get(0).label);
@@ -45,16 +45,16 @@ public class GameStartTest {
 
 	@Test
 	public void menuShowsTheCardsLabelPaperclipAndSoundButton() {
-		QuestionScreen card = GameRun.field(GameController.layoutManager, "singleCard");
+		QuestionScreen card = GameRun.field(GameController.mainMenu, "singleCard");
 		assertTrue("level label", GameRun.onScreen(card.levelLabel));
 		assertTrue("paperclip", GameRun.onScreen(card.playButton));
-		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.layoutManager, "playButton")));
+		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.mainMenu, "playButton")));
 	}
 
 	@Test
 	public void soundButtonTurnsSoundOffAndSavesIt() {
 		boolean before = PixelEngineSettings.soundEnabled;
-		game.tap(GameRun.field(GameController.layoutManager, "playButton"));
+		game.tap(GameRun.field(GameController.mainMenu, "playButton"));
 		game.until(() -> PixelEngineSettings.soundEnabled != before);
 		assertEquals(before ? "0" : "1",
 				ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound"));

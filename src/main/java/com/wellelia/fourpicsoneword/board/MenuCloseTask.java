@@ -23,6 +23,6 @@ class MenuCloseTask extends Callback {
 		// still be set when the dialog closes.
 		database.deletePlayer(owner.owner.question);
 		GameController.players.remove(owner.owner.question);
-		GameController.layoutManager.removeCard(owner.owner.self);
+		GameController.mainMenu.removeCard(owner.owner.self);
 	}
 }

@@ -4,8 +4,8 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Tap controller of the card: a player who has won opens the lose screen, otherwise it starts a
- * session with this player.
+ * Tap controller of the card: a player who has won opens the game-completed screen, otherwise it
+ * starts a session with this player.
  */
 class NextLevelListener extends Callback {
   final QuestionScreen owner;
@@ -18,7 +18,7 @@ class NextLevelListener extends Callback {
   @Override
   public void invoke() {
     if (owner.question.hasWon) {
-      GameController.loseScreen.updateScale();
+      GameController.gameCompletedScreen.updateScale();
     } else {
       GameController.startSession(owner.question);
     }

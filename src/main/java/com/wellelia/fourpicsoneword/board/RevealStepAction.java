@@ -22,12 +22,12 @@ class RevealStepAction extends Callback {
 	public void invoke() 
 	{
 		float waitInterval = 50;
-		GameController.tweenQueue.setTiming(0, (long)waitInterval);
-		GameController.tweenQueue.updateScale();
+		GameController.fadeLayer.setTiming(0, (long)waitInterval);
+		GameController.fadeLayer.updateScale();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not
 		// finishing before this line runs.
-		GameController.tweenQueue.setCallback(new SaveCoinsAction(this));
+		GameController.fadeLayer.setCallback(new SaveCoinsAction(this));
 		
 		ObjectRegistry.soundSystem.playWithVolume(SoundEffects.shutterSound, false, 1f,1f);
 	}

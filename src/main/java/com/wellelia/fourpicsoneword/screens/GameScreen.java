@@ -76,11 +76,11 @@ public class GameScreen extends ManagedLayer {
 
 	@Override
 	public void onUpdate(int code) {
-		// The back button waits for the tween queue to finish before leaving, through
+		// The back button waits for the fade layer to finish before leaving, through
 		// ExitCallback.
 		if (code == 0) {
-			GameController.tweenQueue.setCallback(new ExitCallback(this));
-			GameController.tweenQueue.updateScale();
+			GameController.fadeLayer.setCallback(new ExitCallback(this));
+			GameController.fadeLayer.updateScale();
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class GameScreen extends ManagedLayer {
 	public boolean isModal() {
 		// Always leaves the screen and brings the layout back whenever this is called.
 		exit();
-		GameController.layoutManager.updateScale();
+		GameController.mainMenu.updateScale();
 		return true;
 	}
 }

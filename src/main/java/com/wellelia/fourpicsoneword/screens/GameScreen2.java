@@ -103,7 +103,7 @@ public class GameScreen2 extends ManagedLayer {
 			}
 			
 			if (taskQueueTrigger == 2) {
-				GameController.menuScreen.updateScale();
+				GameController.helpScreen.updateScale();
 				this.exit();
 			}
 			
@@ -130,10 +130,10 @@ public class GameScreen2 extends ManagedLayer {
 			if (taskQueueTrigger == 10) {
 				// A 50 ms scheduled step is queued before the card callback creates and places a
 				// new session card.
-				GameController.tweenQueue.setTiming(0, 50);
-				GameController.tweenQueue.setCallback(new PlaceCardCallback(this));
+				GameController.fadeLayer.setTiming(0, 50);
+				GameController.fadeLayer.setCallback(new PlaceCardCallback(this));
 				
-				GameController.tweenQueue.updateScale();
+				GameController.fadeLayer.updateScale();
 			}
 		}		
 	}
@@ -252,7 +252,7 @@ public class GameScreen2 extends ManagedLayer {
 			if (fadeTimer.hasElapsed()) {
 				TouchManager.setConsumed(false);
 				fadingOut = false;
-				GameController.shopScreen.updateScale();
+				GameController.moreLevelsLayer.updateScale();
 			}
 		}
 	}

@@ -215,7 +215,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 	
 	private void closeHelp() {
-		GameController.layoutManager.updateScale();
+		GameController.mainMenu.updateScale();
 		exit();
 	}
 	

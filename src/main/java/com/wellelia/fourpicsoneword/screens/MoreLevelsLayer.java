@@ -84,7 +84,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 			// Continuing clears and relays the board before the layer leaves the font system.
 			GameController.boardView.exit();
 
-			GameController.layoutManager.layoutCards();
+			GameController.mainMenu.layoutCards();
 			
 			exit();
 			break;

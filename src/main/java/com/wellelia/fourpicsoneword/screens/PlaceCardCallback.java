@@ -5,7 +5,7 @@ import com.wellelia.fourpicsoneword.levels.Player;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Runs from the tween queue; it creates a new session and puts it in the first free card slot.
+ * Runs from the fade layer; it creates a new player and puts it in the first free card slot.
  */
 class PlaceCardCallback extends Callback {
 	final GameScreen2 gameScreen;

@@ -74,7 +74,7 @@ public class WinScreen extends ManagedLayer {
 	public void onUpdate(int code) {
 		if (code == 0) {
 			GameController.boardView.exit();
-			GameController.layoutManager.updateScale();
+			GameController.mainMenu.updateScale();
 			exit();
 		}
 	}

@@ -65,7 +65,7 @@ public class ProgressScreensTest {
 		player.pool.clear();
 		player.priority.clear();
 		solveLevel();
-		WinScreen done = GameController.loseScreen;
+		WinScreen done = GameController.gameCompletedScreen;
 		game.until(done::isActive);
 		assertTrue(player.hasWon);
 		ActionButton out = field(done, "continueButton");
@@ -73,10 +73,10 @@ public class ProgressScreensTest {
 		// Its picture takes no taps (a tap on it would zoom it on a board it has not got).
 		game.tap(field(done, "imageSprite"));
 		game.tap(out);
-		game.until(() -> !done.isActive() && GameController.layoutManager.isActive());
+		game.until(() -> !done.isActive() && GameController.mainMenu.isActive());
 		assertFalse(GameController.boardView.isActive());
 		// The finished profile's card shows its placeholder picture and opens the same screen again.
-		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		QuestionScreen card = field(GameController.mainMenu, "singleCard");
 		assertNotNull(GameRun.<ChildList>field(card, "children").entities.find(card.choiceSprites[0]));
 		game.tap(card);
 		game.until(done::isActive);
@@ -110,11 +110,11 @@ public class ProgressScreensTest {
 		((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(player);
 		game.stop();
 		game = new GameRun();
-		MoreLevelsLayer news = GameController.shopScreen;
+		MoreLevelsLayer news = GameController.moreLevelsLayer;
 		game.until(news::isActive);
 		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
 		Player reopened = GameController.players.get(0);
 		assertFalse(reopened.hasWon);
 		assertEquals(GameController.levelPacks.size() - 1, reopened.current);
@@ -123,18 +123,18 @@ public class ProgressScreensTest {
 	@Test
 	public void helpScreenOpensOnTriggerTwoAndClosesByBackOrTap() {
 		game = new GameRun();
-		HelpScreen help = GameController.menuScreen;
+		HelpScreen help = GameController.helpScreen;
 		for (int close = 0; close < 2; close++) {
-			GameController.layoutManager.onUpdate(2);
+			GameController.mainMenu.onUpdate(2);
 			game.until(help::isActive);
-			assertFalse(GameController.layoutManager.isActive());
+			assertFalse(GameController.mainMenu.isActive());
 			Component title = field(help, "titleSprite");
 			assertTrue("title on screen", GameRun.onScreen(title));
 			if (close == 0)
 				game.back();
 			else
 				game.tap(field(help, "backButton"));
-			game.until(() -> !help.isActive() && GameController.layoutManager.isActive());
+			game.until(() -> !help.isActive() && GameController.mainMenu.isActive());
 		}
 	}
 
@@ -156,7 +156,7 @@ public class ProgressScreensTest {
 		};
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(meep);
 		game = new GameRun();
-		GameScreen2 menu = GameController.layoutManager;
+		GameScreen2 menu = GameController.mainMenu;
 		assertEquals(0, GameController.players.size());
 		ActionButton newPlayer = field(menu, "playerButton");
 		game.tapWhenShown(newPlayer);

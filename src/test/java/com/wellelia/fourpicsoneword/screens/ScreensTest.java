@@ -124,8 +124,8 @@ public class ScreensTest {
 		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
 		game.back();
 		game.until(() -> !GameController.boardView.isActive());
-		assertTrue(GameController.layoutManager.isActive());
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertTrue(GameController.mainMenu.isActive());
+		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class ScreensTest {
 		old.levelsComplete = 2;
 		old.coins = 3;
 		old.bonusCoins = 7;
-		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		QuestionScreen card = field(GameController.mainMenu, "singleCard");
 		game.tap(card.playButton);
 		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == 7);
 		accept();

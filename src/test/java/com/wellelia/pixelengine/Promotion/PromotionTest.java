@@ -93,7 +93,7 @@ public class PromotionTest {
 
 	@Test
 	public void serverListIsCachedAndLaterUsedWithoutServer() {
-		assertSame(PromoManager.promoBar, GameRun.field(GameController.layoutManager, "promotion"));
+		assertSame(PromoManager.promoBar, GameRun.field(GameController.mainMenu, "promotion"));
 		assertEquals(GAME, PromoManager.promoLists.get(0).get("packageName"));
 		assertTrue(ObjectRegistry.displayTimer.getString("promotionjson").contains(GAME));
 		assertNotNull(ObjectRegistry.displayTimer.getBitmap("Wordgamepng"));
@@ -128,7 +128,7 @@ public class PromotionTest {
 
 	@Test
 	public void moreGamesListOpensTheStorePage() {
-		GameController.layoutManager.onUpdate(4);
+		GameController.mainMenu.onUpdate(4);
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ListView list = (ListView) ((ViewGroup) Robolectric.buildActivity(PromotionActivity.class, more).setup().get()
 				.findViewById(android.R.id.content)).getChildAt(0);
