@@ -12,17 +12,17 @@ import com.facebook.widget.WebDialog;
 class AppRequestsCallback extends Callback 
 {
 	final InviteFriendsCallback parent;
-	private final String actionType;
+	private final String recipientId;
 	private final Bundle params;
 	private final Callback successCallback;
 	private final Callback failureCallback;
 
 
-	AppRequestsCallback(InviteFriendsCallback parent, String actionType, Bundle params, Callback successCallback, Callback failureCallback)
+	AppRequestsCallback(InviteFriendsCallback parent, String recipientId, Bundle params, Callback successCallback, Callback failureCallback)
 	{
 		super();
 		this.parent = parent;
-		this.actionType = actionType;
+		this.recipientId = recipientId;
 		this.params = params;
 		this.successCallback = successCallback;
 		this.failureCallback = failureCallback;
@@ -31,7 +31,7 @@ class AppRequestsCallback extends Callback
 	
 	@Override
 	public void invoke() {
-        if(actionType == null && FacebookManager.friendIds != null && FacebookManager.friendIds.length() > 0)
+        if(recipientId == null && FacebookManager.friendIds != null && FacebookManager.friendIds.length() > 0)
         {        		
         	params.putString("suggestions", FacebookManager.friendIds);
         	WebDialog.isInvite = true;

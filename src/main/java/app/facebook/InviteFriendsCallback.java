@@ -26,8 +26,7 @@ class InviteFriendsCallback extends Callback
 
 	@Override
 	public void invoke() {
-		// The recipient id is passed in as actionType; a null value makes the dialog suggest
-		// Android friends.
+		// A null recipient id makes the dialog suggest Android friends.
 		Callback requestLoadCallback = new AppRequestsCallback(this, recipientId,params,successCallback,failureCallback);
         FacebookManager.loadFriends(requestLoadCallback);
 	}

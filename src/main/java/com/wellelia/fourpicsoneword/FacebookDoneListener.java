@@ -5,7 +5,7 @@ import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Error callback for the share: it marks Facebook as done in settings and reloads friends.
+ * Runs once the share dialog is queued: it marks Facebook as done in settings and reloads friends.
  */
 class FacebookDoneListener extends Callback{
 

@@ -73,12 +73,12 @@ public class FacebookHelper {
 	    	}
 		
 		Callback complete = new FacebookShareListener();
-		Callback error = new FacebookDoneListener();
+		Callback afterCompleted = new FacebookDoneListener();
 		
 		// The quote and newlines are written as escaped text, not real characters.
 		WebDialog.message = "What\\'s this word?\\n\\n"+shareCaption+"\\n\\nPossible letters: "+jumbledLetters;
 		
-		FacebookManager.shareFeed(params, complete, null, error);
+		FacebookManager.shareFeed(params, complete, null, afterCompleted);
 		}catch(Exception e){
 			Logger.error(PixelEngineSettings.logTag, "Share failed: " + e);
 		}

@@ -111,7 +111,7 @@ public class GameCircleSync {
 		}
 	}
 
-    public static void setSyncListener(Callback listener) {
+    public static void setReadyListener(Callback listener) {
     	GameCircleSync.readyListener = listener;
     }
     

@@ -94,7 +94,7 @@ public class GameController
     public static boolean rateEnabled = true;
     public static boolean rewardsEnabled = true;
     public static boolean debugOverlay = false;
-    public static boolean statsEnabled = true;
+    public static boolean particlesEnabled = true;
     public static boolean tutorialShown = false;
     public static boolean isPlayableDemo = false;
     public static boolean inviteEnabled = false;

@@ -72,7 +72,7 @@ public class GameLoadingScreen extends GameLoop {
 		boolean firstLaunch = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "firstLaunch").equals("1");
 		PixelEngineSettings.soundEnabled = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound").equals("1");
 		ObjectRegistry.soundSystem.setEnabled(PixelEngineSettings.soundEnabled);
-		GameController.statsEnabled = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "particle").equals("1");
+		GameController.particlesEnabled = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "particle").equals("1");
 
         // Runs only on first launch; "firstLaunch" is set to "0" so it never runs again.
         if (firstLaunch) {
@@ -81,7 +81,7 @@ public class GameLoadingScreen extends GameLoop {
 			// in-memory flag too.
 			if (Build.PRODUCT.equalsIgnoreCase("NOOKcolor")) {
 				((GameDatabase)ObjectRegistry.gameDatabase).setSetting("particle", "0");
-				GameController.statsEnabled = false;
+				GameController.particlesEnabled = false;
 			}
 		}
 			

@@ -418,11 +418,11 @@ public class GameScreen2 extends ManagedLayer {
 					ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
 					GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			
-			// When sync is not ready yet, the button is added later by the sync listener.
+			// When sync is not ready yet, the button is added later by the ready listener.
 			if (GameCircleSync.ready) {
 				input.addEntity(achievementsButton);
 			} else {
-				GameCircleSync.setSyncListener(new AddAchievementsButtonCallback(this));
+				GameCircleSync.setReadyListener(new AddAchievementsButtonCallback(this));
 			}
 			
 			Component badge = new Component();
