@@ -432,7 +432,7 @@ public class GameController
     public static void toggleSound()
     {
         PixelEngineSettings.soundEnabled = !PixelEngineSettings.soundEnabled;
-        ((GameDatabase) ObjectRegistry.gameDatabase).setSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
+        ObjectRegistry.gameDatabase.setSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
         ObjectRegistry.soundSystem.setEnabled(PixelEngineSettings.soundEnabled);
     }
 

@@ -76,11 +76,11 @@ public class GameLoadingScreen extends GameLoop {
 
         // Runs only on first launch; "firstLaunch" is set to "0" so it never runs again.
         if (firstLaunch) {
-			((GameDatabase)ObjectRegistry.gameDatabase).setSetting("firstLaunch", "0");
+			ObjectRegistry.gameDatabase.setSetting("firstLaunch", "0");
 			// On NOOKcolor devices the "particle" setting is turned off and stored, and the
 			// in-memory flag too.
 			if (Build.PRODUCT.equalsIgnoreCase("NOOKcolor")) {
-				((GameDatabase)ObjectRegistry.gameDatabase).setSetting("particle", "0");
+				ObjectRegistry.gameDatabase.setSetting("particle", "0");
 				GameController.particlesEnabled = false;
 			}
 		}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -16,7 +15,6 @@ import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.Platform;
 import com.wellelia.pixelengine.PlatformUtils;
-import com.wellelia.pixelengine.Graphics.GLSurfaceView;
 import com.wellelia.pixelengine.ads.AdManager;
 import com.wellelia.pixelengine.ads.AdPosition;
 import com.wellelia.pixelengine.analytics.PixelAnalytics;
@@ -134,13 +132,13 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.pixelengine);
 
 		
-		ObjectRegistry.glSurfaceView = (GLSurfaceView) findViewById(R.id.myGlSurfaceView);
+		ObjectRegistry.glSurfaceView = findViewById(R.id.myGlSurfaceView);
 		// A recreated activity with a live static engine reuses it; starting the loop thread a
 		// second time would throw, since a Java thread can only be started once.
 		if (savedInstanceState == null || engine == null) {
 			ObjectRegistry.gameEngine = new GameLoadingScreen();
 			engine = new GameSetup(this);
-			engine.initialize((DisplayMetrics) null);
+			engine.initialize(null);
 			ObjectRegistry.loopThread.setListener(new LogoScreen());
 			ObjectRegistry.loopThread.start();
 		}
@@ -224,8 +222,6 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		Logger.error("StartActivity", "onDestroy");
-		// isFinishing is never read.
-		boolean isFinishing = GameController.adsEnabled;
 		if(ObjectRegistry.analytics != null) ObjectRegistry.analytics.stop();
 		super.onDestroy();
 		currentActivity = null;

@@ -2,7 +2,6 @@ package com.wellelia.fourpicsoneword.levels;
 
 import android.content.ContentValues;
 
-import com.wellelia.fourpicsoneword.GameDatabase;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.util.RandomUtils;
 
@@ -27,13 +26,13 @@ public class Level {
 	 * back on later visits instead of being shuffled again.
 	 */
 	public void loadLetters(){
-		String l = ((GameDatabase)ObjectRegistry.gameDatabase).queryString("LevelTable", "keys", "uniqueKey", number + "");
+		String l = ObjectRegistry.gameDatabase.queryString("LevelTable", "keys", "uniqueKey", number + "");
 		if (l == null) {
 			fillLetters();
 			ContentValues cv = new ContentValues();
 			cv.put("uniqueKey", number + "");
 			cv.put("keys", getLetters());
-			((GameDatabase)ObjectRegistry.gameDatabase).insertRow("LevelTable",cv);
+			ObjectRegistry.gameDatabase.insertRow("LevelTable",cv);
 		} else {
 			setLetters(l);
 		}
