@@ -168,17 +168,17 @@ public class GameCircleSync {
 			String order = availableLevelsValue.getValue();
 
 			result = new ArrayList<Player>();
-			// Same level-pack extension rule as GameDatabase.loadPlayers, kept identical so cloud
+			// Same level-list extension rule as GameDatabase.loadPlayers, kept identical so cloud
 			// and local lists agree.
-			if(totalLevels < GameController.levelPacks.size()) {
+			if(totalLevels < GameController.levels.size()) {
 				if(hasWon == 1) {
 					// start the level list over if the game was won
 					order = "";
 					hasWon = 0;
 				}
 				order = order 
-						+ GameController.buildLevelIndexList(totalLevels, GameController.levelPacks.size());
-				totalLevels = GameController.levelPacks.size();
+						+ GameController.buildLevelIndexList(totalLevels, GameController.levels.size());
+				totalLevels = GameController.levels.size();
 				GameController.mainMenu.startFade();
 				save = true;
 			}

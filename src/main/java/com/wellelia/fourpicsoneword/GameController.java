@@ -47,7 +47,7 @@ public class GameController
 
     public static PromotionManager promotion;
 
-    public static ArrayList<Level> levelPacks;
+    public static ArrayList<Level> levels;
     public static Level currentLevel;
     public static ArrayList<Player> players;
     public static Player currentPlayer;
@@ -347,13 +347,13 @@ public class GameController
         return levelsCleared;
     }
 
-    public static void loadLevelPacks()
+    public static void loadLevels()
     {
-        levelPacks = LevelLoader.loadLevels();
+        levels = LevelLoader.loadLevels();
     }
 
     /**
-     * With no saved players outside the demo, a fresh player is created, which needs levelPacks
+     * With no saved players outside the demo, a fresh player is created, which needs levels
      * loaded first.
      */
     public static void loadPlayers()
@@ -382,7 +382,7 @@ public class GameController
     }
 
     /**
-     * The index list covers every level pack, so this must run after loadLevelPacks. The player
+     * The index list covers every level, so this must run after loadLevels. The player
      * is saved and added to players before being returned.
      */
     public static Player createNewPlayer()
@@ -391,9 +391,9 @@ public class GameController
 
         profile.playerId = -1;
         profile.levelsComplete = 0;
-        profile.totalLevels = levelPacks.size();
-        // For 3 packs this passes "0,1,2,", with a trailing comma.
-        profile.parseIndices(buildLevelIndexList(0, levelPacks.size()));
+        profile.totalLevels = levels.size();
+        // For 3 levels this passes "0,1,2,", with a trailing comma.
+        profile.parseIndices(buildLevelIndexList(0, levels.size()));
         profile.coins = newPlayerCoins;
         profile.nextLevel();
         if (!isPlayableDemo)
@@ -425,7 +425,7 @@ public class GameController
 
     public static void selectLevel(int levelIndex)
     {
-        currentLevel = levelPacks.get(levelIndex);
+        currentLevel = levels.get(levelIndex);
         boardView.loadLevel(currentLevel);
     }
 

@@ -156,18 +156,18 @@ public class GameDatabase extends GameDatabaseHelper {
 			int wordShared = Integer.parseInt(wordSharedText);
 			String order = data.get("availableLevels");
 			
-			// When level packs were added since the last save, indices from totalLevels up to the
-			// pack count are appended; a won game restarts the list with only those new indices.
-			// Example: totalLevels 3, 5 packs appends indices for 3 and 4.
-			if(totalLevels < GameController.levelPacks.size()) {
+			// When levels were added since the last save, indices from totalLevels up to the
+			// level count are appended; a won game restarts the list with only those new indices.
+			// Example: totalLevels 3, 5 levels appends indices for 3 and 4.
+			if(totalLevels < GameController.levels.size()) {
 				if(hasWon == 1) {
 					// start the level list over if the game was won
 					order = "";
 					hasWon = 0;
 				}
 				order = order 
-						+ GameController.buildLevelIndexList(totalLevels, GameController.levelPacks.size());
-				totalLevels = GameController.levelPacks.size();
+						+ GameController.buildLevelIndexList(totalLevels, GameController.levels.size());
+				totalLevels = GameController.levels.size();
 				refreshLevels = true;
 				GameController.mainMenu.startFade();
 				save = true;

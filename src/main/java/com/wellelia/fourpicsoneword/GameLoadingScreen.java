@@ -64,7 +64,7 @@ public class GameLoadingScreen extends GameLoop {
 	@Override
 	public void onAllocate() {
 
-		GameController.loadLevelPacks();
+		GameController.loadLevels();
 		GameController.loadPlayers();
         GameController.initDigitsAndLetters();
 		// Each flag is true only when the stored value is exactly "1", so any other value reads as

@@ -67,7 +67,7 @@ public class GameCircleSyncTest {
 		Player local = GameController.currentPlayer;
 		cloud.getLatestNumber("uniqueKey").set(local.playerId);
 		cloud.getLatestString("playerName").set("Cloud player");
-		cloud.getLatestNumber("totalLevel").set(GameController.levelPacks.size());
+		cloud.getLatestNumber("totalLevel").set(GameController.levels.size());
 		cloud.getLatestNumber("currentLevel").set(local.current);
 		cloud.getLatestNumber("levelsComplete").set(local.levelsComplete + 4);
 		cloud.getLatestString("availableLevels").set(local.serialize());

@@ -41,7 +41,7 @@ public class GameProgressTest {
 				gameCompletedShown[0] = true;
 			}
 		};
-		GameController.loadLevelPacks();
+		GameController.loadLevels();
 		GameController.loadPlayers();
 	}
 
@@ -69,7 +69,7 @@ public class GameProgressTest {
 		assertEquals(80, player.getTotalCoins());
 		assertEquals(0, player.levelsComplete);
 		// Answers in the keyword list come first, in its order: PLANE, LEAF, BALL, then the rest.
-		assertEquals("PLANE", GameController.levelPacks.get(player.current).answer);
+		assertEquals("PLANE", GameController.levels.get(player.current).answer);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class GameProgressTest {
 		GameController.completeCurrentLevel();
 		Player player = reopen().get(0);
 		assertEquals(1, player.levelsComplete);
-		assertEquals("LEAF", GameController.levelPacks.get(player.current).answer);
+		assertEquals("LEAF", GameController.levels.get(player.current).answer);
 		assertFalse(player.hasWon);
 
 		GameController.completeCurrentLevel();

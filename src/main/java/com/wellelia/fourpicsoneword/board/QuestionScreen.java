@@ -117,7 +117,7 @@ public class QuestionScreen extends ActionButton
 	    addChild(choiceSprites[0]);
 	  } else {
   	  levelIndex = letterBank.current;
-  	  Level currentLevel = GameController.levelPacks.get(levelIndex);
+  	  Level currentLevel = GameController.levels.get(levelIndex);
   	  Vector3 topLeft = new Vector3();
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)

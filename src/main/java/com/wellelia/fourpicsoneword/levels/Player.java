@@ -112,7 +112,7 @@ public class Player {
 	}
 	
 	private int indexOfKeyword(int levelIndex) {
-		String level = GameController.levelPacks.get(levelIndex).answer;
+		String level = GameController.levels.get(levelIndex).answer;
 		for (int i = 0; i < keywords.length; i++) {
 			if (level.equalsIgnoreCase(keywords[i])) return i;
 		}

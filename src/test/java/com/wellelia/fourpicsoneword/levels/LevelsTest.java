@@ -27,13 +27,13 @@ public class LevelsTest {
 		ObjectRegistry.resources = ObjectRegistry.context.getResources();
 		ObjectRegistry.gameDatabase = new GameDatabase(ObjectRegistry.context, 2);
 		GameController.boardView = new GameScreen();
-		GameController.levelPacks = LevelLoader.loadLevels();
+		GameController.levels = LevelLoader.loadLevels();
 	}
 
 	@Test
 	public void levelsLoadWithTwelveTilesHoldingTheAnswer() {
-		assertTrue(GameController.levelPacks.size() >= 3);
-		for (Level level : GameController.levelPacks) {
+		assertTrue(GameController.levels.size() >= 3);
+		for (Level level : GameController.levels) {
 			assertEquals(4, level.pictures.size());
 			assertTrue(level.answer, level.answer.matches("[A-Z]{1,12}"));
 			level.loadLetters();

@@ -101,7 +101,7 @@ public class ProgressScreensTest {
 	public void newLevelsAnnounceThemselvesAndReopenAFinishedProfile() {
 		game = new GameRun();
 		Player player = GameController.currentPlayer;
-		player.totalLevels = GameController.levelPacks.size() - 1;
+		player.totalLevels = GameController.levels.size() - 1;
 		player.pool.clear();
 		player.priority.clear();
 		player.current = -1;
@@ -117,7 +117,7 @@ public class ProgressScreensTest {
 		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
 		Player reopened = GameController.players.get(0);
 		assertFalse(reopened.hasWon);
-		assertEquals(GameController.levelPacks.size() - 1, reopened.current);
+		assertEquals(GameController.levels.size() - 1, reopened.current);
 	}
 
 	@Test
