@@ -262,8 +262,8 @@ public class GameController
                             "uniqueKey", "rateTimeStamp"));
                     // The stored stamp is compared in minutes. Dividing by 60 gives hours, so the
                     // dialog needs more than 8 hours since the last ask.
-                    float deltaMinutes = (System.currentTimeMillis() / 60000L - timeStamp) / 60;
-                    if (deltaMinutes > 8)
+                    float deltaHours = (System.currentTimeMillis() / 60000L - timeStamp) / 60;
+                    if (deltaHours > 8)
                     {
                         int clearedOnRate = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting",
                                 "value", "uniqueKey", "levelsWonOnRate"));
@@ -310,8 +310,8 @@ public class GameController
                     // The stored value is in milliseconds, so both sides are converted to minutes
                     // and then divided into hours; the gap must be at least 12 hours. With no
                     // stored stamp the gap is very large and this check passes.
-                    float deltaMinutes = ((float) System.currentTimeMillis() / 60000 - timeStamp / 60000) / 60;
-                    if (deltaMinutes >= 12)
+                    float deltaHours = ((float) System.currentTimeMillis() / 60000 - timeStamp / 60000) / 60;
+                    if (deltaHours >= 12)
                     {
                         int clearedOnInvite = PlatformUtils.getInt2("levelsClearedOnInvite", 0);
                         int stepLevels = 10 + (askCount * 2);

@@ -218,10 +218,10 @@ public class GameDatabase extends GameDatabaseHelper {
 
 
 	public void recordRateRequest() {
-		String lastRatingNum = queryString("GameSetting", "value", "uniqueKey", "numRateAsked");
+		String rateAskCount = queryString("GameSetting", "value", "uniqueKey", "numRateAsked");
 		// Expects a numRateAsked setting already present; a missing or non-numeric value makes
 		// valueOf throw.
-		int num = Integer.valueOf(lastRatingNum).intValue() + 1;
+		int num = Integer.valueOf(rateAskCount).intValue() + 1;
 		setSetting("numRateAsked", num + "");
 		setSetting("levelsWonOnRate", GameController.countClearedLevels() + "");
 		// Stored in whole minutes since the Unix epoch.

@@ -84,8 +84,8 @@ public class Player {
 	 */
 	public void parseIndices( String indices ) {
 		// One slot per keyword; its size has to match keywords.length.
-		Integer[] level_lookup = new Integer[20];
-		for (int i = 0; i < level_lookup.length; i++) level_lookup[i] = -1;
+		Integer[] keywordLevels = new Integer[20];
+		for (int i = 0; i < keywordLevels.length; i++) keywordLevels[i] = -1;
 		
 		if (pool == null) {
 			pool = new ArrayList<Integer>();
@@ -97,24 +97,24 @@ public class Player {
 			if (s.length() > 0) {
 				Integer i = new Integer(s);
 				pool.add(i);
-				int level = indexOfKeyword(i);
-				if (level >= 0)
-					level_lookup[level] = i;
+				int keyword = indexOfKeyword(i);
+				if (keyword >= 0)
+					keywordLevels[keyword] = i;
 			}
 		}
 		
 		// Entries matching a keyword come first, in keyword order
-		for (int i = 0; i < level_lookup.length; i++) {
-			Integer l = level_lookup[i];
+		for (int i = 0; i < keywordLevels.length; i++) {
+			Integer l = keywordLevels[i];
 			if (l == -1) continue;
 			priority.add(l);
 		}
 	}
 	
 	private int indexOfKeyword(int levelIndex) {
-		String level = GameController.levels.get(levelIndex).answer;
+		String answer = GameController.levels.get(levelIndex).answer;
 		for (int i = 0; i < keywords.length; i++) {
-			if (level.equalsIgnoreCase(keywords[i])) return i;
+			if (answer.equalsIgnoreCase(keywords[i])) return i;
 		}
 		return -1;
 	}
