@@ -87,7 +87,7 @@ public class GameController
     public static int inviteRewardCoins = 150;
     public static int shareRewardCoins = 10;
     public static int promoRewardCoins = 100;
-    public static String pendingProductId = null;
+    public static String nookProductId = null;
 
     public static boolean debugMode = false;
     public static boolean adsEnabled = false;

@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.nook)) {
 			//nook
-			GameController.pendingProductId 	= "YOUR_NOOK_PRODUCT_ID";
+			GameController.nookProductId 	= "YOUR_NOOK_PRODUCT_ID";
 			GameController.adsEnabled			= false;
 			GameController.inviteEnabled		= true;
 			GameController.rateEnabled			= true;

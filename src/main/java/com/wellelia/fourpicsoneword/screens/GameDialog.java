@@ -781,7 +781,7 @@ public class GameDialog extends ManagedLayer {
 							{
 								i = new Intent();
 								i.setAction("com.bn.sdk.shop.details");
-								i.putExtra("product_details_ean",GameController.pendingProductId);
+								i.putExtra("product_details_ean",GameController.nookProductId);
 							}
 							else if(PixelEngineSettings.platform.equals(Platform.slideme))
 							{
