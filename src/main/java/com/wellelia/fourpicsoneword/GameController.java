@@ -522,7 +522,7 @@ public class GameController
 
         if (started)
         {
-            ((GameLoadingScreen) ObjectRegistry.gameEngine).startDelayed(250, new CheckPromptTask());
+            ((PuzzleGameLoop) ObjectRegistry.gameEngine).startDelayed(250, new CheckPromptTask());
             maybeShowAd();
             if (promotion != null)
                 promotion.recordShown();

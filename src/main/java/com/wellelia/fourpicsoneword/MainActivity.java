@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 		// A recreated activity with a live static engine reuses it; starting the loop thread a
 		// second time would throw, since a Java thread can only be started once.
 		if (savedInstanceState == null || engine == null) {
-			ObjectRegistry.gameEngine = new GameLoadingScreen();
+			ObjectRegistry.gameEngine = new PuzzleGameLoop();
 			engine = new GameSetup(this);
 			engine.initialize(null);
 			ObjectRegistry.loopThread.setListener(new LogoScreen());

@@ -1,14 +1,14 @@
 package com.wellelia.fourpicsoneword;
 
 /**
- * Runnable handed to the UI thread when ads are on; it keeps the screen but run does nothing.
+ * Runnable handed to the UI thread when ads are on; it keeps the game loop but run does nothing.
  */
 class ScreenRunnable implements Runnable {
 
-	final GameLoadingScreen screen;
+	final PuzzleGameLoop gameLoop;
 
-	ScreenRunnable(GameLoadingScreen screen){
-		this.screen = screen;
+	ScreenRunnable(PuzzleGameLoop gameLoop){
+		this.gameLoop = gameLoop;
 	}
 
 	@Override

@@ -14,13 +14,13 @@ import com.wellelia.pixelengine.util.IntervalTimer;
 /**
  * Loading loop that registers pools, loads assets and settings, and can call back after a delay.
  */
-public class GameLoadingScreen extends GameLoop {
+public class PuzzleGameLoop extends GameLoop {
 
 	private IntervalTimer delayTimer = new IntervalTimer(600);
 	private boolean delayActive = false;
 	private Callback listener;
 
-	public GameLoadingScreen() {
+	public PuzzleGameLoop() {
 
 	}
 
