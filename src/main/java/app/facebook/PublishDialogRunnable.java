@@ -29,15 +29,15 @@ class PublishDialogRunnable implements Runnable {
     @Override
     public void run() 
     {
-    	WebDialog feedDialog = (
+    	WebDialog dialog = (
                 new WebDialog.Builder(ObjectRegistry.gameActivity, Session.getActiveSession(),
                 		this.action, this.params))
                 .setOnCompleteListener(new DialogCompleteListener(this, this.action,successCallback, failureCallback))
                 .build();
     	
     	// Fullscreen flag keeps the game's status-bar-free look while the dialog is open.
-    	feedDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
+    	dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
        
-        feedDialog.show();
+        dialog.show();
     }
 }
