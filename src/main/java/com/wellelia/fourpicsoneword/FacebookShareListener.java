@@ -12,16 +12,15 @@ class FacebookShareListener extends Callback{
 	@Override
 	public void invoke() {
 		ObjectRegistry.analytics.logEvent("WORD: " + GameController.currentLevel.answer + " Facebook Shared");
-		if (!GameController.currentSession.complete){
+		if (!GameController.currentPlayer.wordShared){
 			// The flag is set and saved before the coins are added, so a second share in this
 			// session takes the else branch.
-			GameController.currentSession.complete = true;
-			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentSession);
-			// The share reward uses rateStepLevels as its coin count.
-			GameController.currentSession.coins+= GameController.rateStepLevels;
+			GameController.currentPlayer.wordShared = true;
+			((GameDatabase)ObjectRegistry.gameDatabase).updateWordShared(GameController.currentPlayer);
+			GameController.currentPlayer.coins+= GameController.shareRewardCoins;
 			GameController.boardView.refreshLevelInfo();
-			((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
-	    	PlatformUtils.showAlertDialog("You've earned "+GameController.rateStepLevels+" coins! Check later on Facebook to see if your friends guessed the word.");
+			((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
+	    	PlatformUtils.showAlertDialog("You've earned "+GameController.shareRewardCoins+" coins! Check later on Facebook to see if your friends guessed the word.");
 	    	ObjectRegistry.soundSystem.play(SoundEffects.coinSound, false);
 	    	
 	    	GameController.boardView.board.layoutAnswerSlots();

@@ -111,7 +111,7 @@ public class GameCircleSync {
 		}
 	}
 
-    public static void setSyncListener(Callback listener) {
+    public static void setReadyListener(Callback listener) {
     	GameCircleSync.readyListener = listener;
     }
     
@@ -147,81 +147,81 @@ public class GameCircleSync {
     
     /**
      * Cloud data replaces the local player only when it has more levelsComplete than the first
-     * local session; otherwise the local session is pushed up. Returns null unless replaced.
+     * local player; otherwise the local player is pushed up. Returns null unless replaced.
      */
     public static ArrayList<LetterBank> loadFromCloud() {
         ArrayList<LetterBank> result = null;
         // levelsCompleteValue is null until initWhispersync has run, and this would throw.
         if(levelsCompleteValue.isSet()
-        	&& (GameController.sessions != null) && (GameController.sessions.size() >= 1)
-        	&& (levelsCompleteValue.asInt() > GameController.sessions.get(0).hintCount)) {
-        	int levelId = uniqueKeyValue.asInt();
+        	&& (GameController.players != null) && (GameController.players.size() >= 1)
+        	&& (levelsCompleteValue.asInt() > GameController.players.get(0).levelsComplete)) {
+        	int playerId = uniqueKeyValue.asInt();
         	String label = playerNameValue.getValue();
-			int hintsUsed = totalLevelValue.asInt();
+			int totalLevels = totalLevelValue.asInt();
 			int current = currentLevelValue.asInt();
-			int hintCount = levelsCompleteValue.asInt();
+			int levelsComplete = levelsCompleteValue.asInt();
 			int coins = numGoldValue.asInt();
 			int bonusCoins = numPremiumGoldValue.asInt();
-			int dirty = hasWonValue.asInt();
+			int hasWon = hasWonValue.asInt();
 			int wordShared = isWordSharedValue.asInt();
 			boolean save = false;
 			String order = availableLevelsValue.getValue();
 
 			result = new ArrayList<LetterBank>();
-			// Same level-pack extension rule as GameDatabase.loadPlayers, kept identical so cloud
+			// Same level-list extension rule as GameDatabase.loadPlayers, kept identical so cloud
 			// and local lists agree.
-			if(hintsUsed < GameController.levelPacks.size()) {
-				if(dirty == 1) {
+			if(totalLevels < GameController.levels.size()) {
+				if(hasWon == 1) {
 					// start the level list over if the game was won
 					order = "";
-					dirty = 0;
+					hasWon = 0;
 				}
 				order = order 
-						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
-				hintsUsed = GameController.levelPacks.size();
-				GameController.layoutManager.startFade();
+						+ GameController.buildLevelIndexList(totalLevels, GameController.levels.size());
+				totalLevels = GameController.levels.size();
+				GameController.mainMenu.startFade();
 				save = true;
 			}
 			
-			LetterBank session = new LetterBank();
+			LetterBank player = new LetterBank();
 			
-			session.parseIndices(order);
-			session.levelId = levelId;
-			session.label = label;
-			session.coins = coins;
-			session.bonusCoins = bonusCoins;
-			session.current = current;
-			session.hintCount = hintCount;
-			session.hintsUsed = hintsUsed;
-			session.dirty = (dirty == 1);
-			session.complete = (wordShared == 1);
-			result.add(session);
+			player.parseIndices(order);
+			player.playerId = playerId;
+			player.label = label;
+			player.coins = coins;
+			player.bonusCoins = bonusCoins;
+			player.current = current;
+			player.levelsComplete = levelsComplete;
+			player.totalLevels = totalLevels;
+			player.hasWon = (hasWon == 1);
+			player.wordShared = (wordShared == 1);
+			result.add(player);
 
-			if (session.current == -1) {
-				session.nextLetter();	
+			if (player.current == -1) {
+				player.nextLevel();	
 				save = true;
 			}
 			
 			dataLoaded = true;
 			if(save)
-				saveToCloud(session);
+				saveToCloud(player);
 			
-			// The cloud player becomes the only session and is written to the local database, then
+			// The cloud player becomes the only player and is written to the local database, then
 			// the game screens are reset to show it.
-			GameController.sessions = result;
-			GameController.currentSession = GameController.sessions.get(0);
-			((GameDatabase)ObjectRegistry.gameDatabase).savePlayer(GameController.currentSession);
+			GameController.players = result;
+			GameController.currentPlayer = GameController.players.get(0);
+			((GameDatabase)ObjectRegistry.gameDatabase).savePlayer(GameController.currentPlayer);
 			
 			GameController.boardView.exit();
 			GameController.winScreen.exit();
 			GameController.rewardDialog.exit();
-			GameController.loseScreen.exit();
-			if(!GameController.layoutManager.isActive())
-				GameController.layoutManager.updateScale();
+			GameController.gameCompletedScreen.exit();
+			if(!GameController.mainMenu.isActive())
+				GameController.mainMenu.updateScale();
 			PlatformUtils.showToast("Game updated from Game Circle");
-		} else if(GameController.currentSession != null) {
+		} else if(GameController.currentPlayer != null) {
 			dataLoaded = true;
-			saveToCloud(GameController.currentSession);
+			saveToCloud(GameController.currentPlayer);
 		}  
         return result;    	
     }
@@ -229,26 +229,26 @@ public class GameCircleSync {
     
 
     /**
-     * Does nothing and returns false until data has been loaded; a session without a key is stored
+     * Does nothing and returns false until data has been loaded; a player without a key is stored
      * in the cloud as player 1.
      */
-    public static boolean saveToCloud(LetterBank session) {
+    public static boolean saveToCloud(LetterBank player) {
         boolean success = dataLoaded;
 		if(dataLoaded) {
-			if(session.levelId == -1) {
-				session.levelId = 1; 
-				session.label = "Player " + session.levelId;
+			if(player.playerId == -1) {
+				player.playerId = 1; 
+				player.label = "Player " + player.playerId;
 			}
-			uniqueKeyValue.set(session.levelId);
-		    playerNameValue.set(session.label);
-		    currentLevelValue.set(session.current);
-		    levelsCompleteValue.set(session.hintCount);
-		    availableLevelsValue.set(session.serialize());
-		    totalLevelValue.set(session.hintsUsed);
-		    numGoldValue.set(session.coins);
-		    numPremiumGoldValue.set(session.bonusCoins);
-		    hasWonValue.set(session.dirty ? 1 : 0);
-		    isWordSharedValue.set(session.complete ? 1 : 0);
+			uniqueKeyValue.set(player.playerId);
+		    playerNameValue.set(player.label);
+		    currentLevelValue.set(player.current);
+		    levelsCompleteValue.set(player.levelsComplete);
+		    availableLevelsValue.set(player.serialize());
+		    totalLevelValue.set(player.totalLevels);
+		    numGoldValue.set(player.coins);
+		    numPremiumGoldValue.set(player.bonusCoins);
+		    hasWonValue.set(player.hasWon ? 1 : 0);
+		    isWordSharedValue.set(player.wordShared ? 1 : 0);
 	
 	    	whispersyncClient.synchronize();
 		}
@@ -258,16 +258,16 @@ public class GameCircleSync {
     /**
      * Sets the values but does not synchronize; they go up with the next synchronize.
      */
-    public static void updateGoldInCloud(LetterBank session) {
+    public static void updateGoldInCloud(LetterBank player) {
     	if(enabled && dataLoaded) {
-		    numGoldValue.set(session.coins);
-		    numPremiumGoldValue.set(session.bonusCoins);
+		    numGoldValue.set(player.coins);
+		    numPremiumGoldValue.set(player.bonusCoins);
     	}
     }
 
-    public static void updateWordSharedInCloud(LetterBank session) {
+    public static void updateWordSharedInCloud(LetterBank player) {
     	if(enabled && dataLoaded) {
-    		isWordSharedValue.set(session.complete ? 1 : 0);
+    		isWordSharedValue.set(player.wordShared ? 1 : 0);
     	}
     }
     
@@ -275,7 +275,7 @@ public class GameCircleSync {
      * Only levelsComplete is zeroed, which lets any local player win the comparison in
      * loadFromCloud.
      */
-    public static void resetLevelsInCloud(LetterBank session) {
+    public static void resetLevelsInCloud(LetterBank player) {
     	if(enabled && dataLoaded) {
     		levelsCompleteValue.set(0);
     	}

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static hub for the game's shared state: level data, player sessions, screens, glyph textures and
+ * Static hub for the game's shared state: level data, players, screens, glyph textures and
  * tuning flags. Nothing here is synchronized, so reads and writes are assumed to happen from the
  * thread that drives game callbacks.
  */
@@ -47,21 +47,21 @@ public class GameController
 
     public static PromotionManager promotion;
 
-    public static ArrayList<Level> levelPacks;
+    public static ArrayList<Level> levels;
     public static Level currentLevel;
-    public static ArrayList<LetterBank> sessions;
-    public static LetterBank currentSession;
+    public static ArrayList<LetterBank> players;
+    public static LetterBank currentPlayer;
 
-    public static GameScreen2 layoutManager;
+    public static GameScreen2 mainMenu;
     public static GameScreen boardView;
-    public static HelpScreen menuScreen;
-    public static BackdropScreen keyboardView;
+    public static HelpScreen helpScreen;
+    public static BackdropScreen backdrop;
     public static VictoryScreen winScreen;
-    public static WinScreen loseScreen;
+    public static WinScreen gameCompletedScreen;
     public static GameDialog rewardDialog;
-    public static MoreLevelsLayer shopScreen;
+    public static MoreLevelsLayer moreLevelsLayer;
 
-    public static FadeLayer tweenQueue;
+    public static FadeLayer fadeLayer;
     public static ManagedLayer taskScheduler;
 
     /**
@@ -78,23 +78,23 @@ public class GameController
     public static float unitScale;
 
     /**
-     * Initial value for a new session's coins field.
+     * Initial value for a new player's coins field.
      */
-    private static int defaultLetterCount = 80;
-    public static int minRateLevel = 20;
-    public static int adLevelThreshold = 50;
-    public static int startingCoins = 100;
-    public static int levelCountLimit = 150;
-    public static int rateStepLevels = 10;
-    public static int levelRewardCoins = 100;
-    public static String pendingProductId = null;
+    private static int newPlayerCoins = 80;
+    public static int revealLetterCost = 20;
+    public static int removeLettersCost = 50;
+    public static int rateRewardCoins = 100;
+    public static int inviteRewardCoins = 150;
+    public static int shareRewardCoins = 10;
+    public static int promoRewardCoins = 100;
+    public static String nookProductId = null;
 
     public static boolean debugMode = false;
     public static boolean adsEnabled = false;
     public static boolean rateEnabled = true;
     public static boolean rewardsEnabled = true;
     public static boolean debugOverlay = false;
-    public static boolean statsEnabled = true;
+    public static boolean particlesEnabled = true;
     public static boolean tutorialShown = false;
     public static boolean isPlayableDemo = false;
     public static boolean inviteEnabled = false;
@@ -103,8 +103,8 @@ public class GameController
      * Drawable area, written by ViewResizeTask whenever the view dimensions change.
      */
     public static float viewOriginX = 0;
-    public static float viewWidth = 0;
-    public static float viewMarginX = 0;
+    public static float viewTop = 0;
+    public static float viewBottom = 0;
     public static float viewOriginY = 0;
     public static float viewHeight = 0;
 
@@ -241,7 +241,7 @@ public class GameController
     }
 
     /**
-     * Shows the rate dialog only after 20 total and 20 current-session cleared levels, fewer than
+     * Shows the rate dialog only after 20 total and 20 current-player cleared levels, fewer than
      * 6 prior asks, and a gap since the last ask. If no rate prompt is shown, it falls through to
      * the invite prompt. Returns whether any dialog opened.
      */
@@ -251,7 +251,7 @@ public class GameController
         if (rateEnabled)
         {
             int levelsCleared = countClearedLevels();
-            if (levelsCleared >= 20 && currentSession.hintCount >= 20)
+            if (levelsCleared >= 20 && currentPlayer.levelsComplete >= 20)
             {
                 // Integer.valueOf throws if the stored setting is missing or not numeric.
                 int askCount = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting", "value",
@@ -262,8 +262,8 @@ public class GameController
                             "uniqueKey", "rateTimeStamp"));
                     // The stored stamp is compared in minutes. Dividing by 60 gives hours, so the
                     // dialog needs more than 8 hours since the last ask.
-                    float deltaMinutes = (System.currentTimeMillis() / 60000L - timeStamp) / 60;
-                    if (deltaMinutes > 8)
+                    float deltaHours = (System.currentTimeMillis() / 60000L - timeStamp) / 60;
+                    if (deltaHours > 8)
                     {
                         int clearedOnRate = Integer.valueOf(ObjectRegistry.gameDatabase.queryString("GameSetting",
                                 "value", "uniqueKey", "levelsWonOnRate"));
@@ -274,7 +274,7 @@ public class GameController
                         {
                             ((GameDatabase) ObjectRegistry.gameDatabase).recordRateRequest();
 
-                            rewardDialog.levelsBeaten = currentSession.hintCount;
+                            rewardDialog.levelsBeaten = currentPlayer.levelsComplete;
                             rewardDialog.setMode(3);
                             rewardDialog.updateScale();
                             shown = true;
@@ -310,8 +310,8 @@ public class GameController
                     // The stored value is in milliseconds, so both sides are converted to minutes
                     // and then divided into hours; the gap must be at least 12 hours. With no
                     // stored stamp the gap is very large and this check passes.
-                    float deltaMinutes = ((float) System.currentTimeMillis() / 60000 - timeStamp / 60000) / 60;
-                    if (deltaMinutes >= 12)
+                    float deltaHours = ((float) System.currentTimeMillis() / 60000 - timeStamp / 60000) / 60;
+                    if (deltaHours >= 12)
                     {
                         int clearedOnInvite = PlatformUtils.getInt2("levelsClearedOnInvite", 0);
                         int stepLevels = 10 + (askCount * 2);
@@ -336,45 +336,45 @@ public class GameController
     }
 
     /**
-     * Sums hintCount across all sessions, which is the total used by the prompt and ad thresholds.
-     * Returns 0 with no sessions and throws if sessions is null.
+     * Sums levelsComplete across all players, which is the total used by the prompt and ad thresholds.
+     * Returns 0 with no players and throws if players is null.
      */
     public static int countClearedLevels()
     {
         int levelsCleared = 0;
-        for (LetterBank profile : sessions)
-            levelsCleared += profile.hintCount;
+        for (LetterBank profile : players)
+            levelsCleared += profile.levelsComplete;
         return levelsCleared;
     }
 
-    public static void loadLevelPacks()
+    public static void loadLevels()
     {
-        levelPacks = LevelLoader.loadLevels();
+        levels = LevelLoader.loadLevels();
     }
 
     /**
-     * With no saved players outside the demo, a fresh session is created, which needs levelPacks
+     * With no saved players outside the demo, a fresh player is created, which needs levels
      * loaded first.
      */
-    public static void loadSessions()
+    public static void loadPlayers()
     {
-        sessions = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
-        if (sessions.size() == 0 && !isPlayableDemo)
+        players = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
+        if (players.size() == 0 && !isPlayableDemo)
         {
-            currentSession = createNewSession();
+            currentPlayer = createNewPlayer();
         }
     }
 
     /**
-     * Loads the session's current level, then runs the fade whose callback resumes play.
+     * Loads the player's current level, then runs the fade whose callback resumes play.
      */
     public static void startSession(LetterBank profile)
     {
-        currentSession = profile;
-        selectLevel(currentSession.current);
-        tweenQueue.setTiming(100, 300);
-        tweenQueue.setCallback(new ResumeGameTask());
-        tweenQueue.updateScale();
+        currentPlayer = profile;
+        selectLevel(currentPlayer.current);
+        fadeLayer.setTiming(100, 300);
+        fadeLayer.setCallback(new ResumeGameTask());
+        fadeLayer.updateScale();
         maybeShowAd();
 
         if (promotion != null)
@@ -382,38 +382,38 @@ public class GameController
     }
 
     /**
-     * The index list covers every level pack, so this must run after loadLevelPacks. The session
-     * is saved and added to sessions before being returned.
+     * The index list covers every level, so this must run after loadLevels. The player
+     * is saved and added to players before being returned.
      */
-    public static LetterBank createNewSession()
+    public static LetterBank createNewPlayer()
     {
         LetterBank profile = new LetterBank();
 
-        profile.levelId = -1;
-        profile.hintCount = 0;
-        profile.hintsUsed = levelPacks.size();
-        // For 3 packs this passes "0,1,2,", with a trailing comma.
-        profile.parseIndices(buildLevelIndexList(0, levelPacks.size()));
-        profile.coins = defaultLetterCount;
-        profile.nextLetter();
+        profile.playerId = -1;
+        profile.levelsComplete = 0;
+        profile.totalLevels = levels.size();
+        // For 3 levels this passes "0,1,2,", with a trailing comma.
+        profile.parseIndices(buildLevelIndexList(0, levels.size()));
+        profile.coins = newPlayerCoins;
+        profile.nextLevel();
         if (!isPlayableDemo)
             profile.label = "Play";
         ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(profile);
-        sessions.add(profile);
+        players.add(profile);
         return profile;
     }
 
     /**
-     * Returns false when the session has no next level (nextLetter returns -1). In that case the
-     * session is marked dirty and the current level stays loaded.
+     * Returns false when the player has no next level (nextLevel returns -1). In that case the
+     * player gets hasWon set and the current level stays loaded.
      */
     public static boolean advanceToNextLevel()
     {
         boolean advanced = true;
-        int nextLevel = currentSession.nextLetter();
+        int nextLevel = currentPlayer.nextLevel();
         if (nextLevel == -1)
         {
-            currentSession.dirty = true;
+            currentPlayer.hasWon = true;
             advanced = false;
         }
         else
@@ -425,14 +425,14 @@ public class GameController
 
     public static void selectLevel(int levelIndex)
     {
-        currentLevel = levelPacks.get(levelIndex);
+        currentLevel = levels.get(levelIndex);
         boardView.loadLevel(currentLevel);
     }
 
     public static void toggleSound()
     {
         PixelEngineSettings.soundEnabled = !PixelEngineSettings.soundEnabled;
-        ((GameDatabase) ObjectRegistry.gameDatabase).setSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
+        ObjectRegistry.gameDatabase.setSetting("sound", PixelEngineSettings.soundEnabled ? "1" : "0");
         ObjectRegistry.soundSystem.setEnabled(PixelEngineSettings.soundEnabled);
     }
 
@@ -505,20 +505,20 @@ public class GameController
 
     /**
      * The count is increased before advancing, so the saved player includes this win. When no
-     * level remains, the lose screen is shown instead of the next level.
+     * level remains, the game-completed screen is shown instead of the next level.
      */
     public static void completeCurrentLevel()
     {
-        currentSession.hintCount++;
-        currentSession.complete = false;
+        currentPlayer.levelsComplete++;
+        currentPlayer.wordShared = false;
         boolean started = GameController.advanceToNextLevel();
 
         if (GameCircleSync.enabled == true)
         {
-            GameCircleSync.saveToCloud(GameController.currentSession);
+            GameCircleSync.saveToCloud(GameController.currentPlayer);
         }
 
-        ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(currentSession);
+        ((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(currentPlayer);
 
         if (started)
         {
@@ -528,7 +528,7 @@ public class GameController
                 promotion.recordShown();
         }
         else
-            loseScreen.updateScale();
+            gameCompletedScreen.updateScale();
     }
 
     /**

@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 /**
  * Game database; PlayerTable holds one row per player, keyed by uniqueKey, mapped onto LetterBank
- * fields under different names (levelsComplete is hintCount, totalLevel is hintsUsed, hasWon is
- * dirty, isWordShared is complete).
+ * fields (uniqueKey is playerId, playerName is label, totalLevel is totalLevels, isWordShared is
+ * wordShared).
  */
 public class GameDatabase extends GameDatabaseHelper {
 	private ContentValues[] playerValues;
@@ -68,24 +68,24 @@ public class GameDatabase extends GameDatabaseHelper {
 	}
 
 	/**
-	 * A levelId of -1 marks a new player: it gets MAX(uniqueKey)+1 as key and "Player N" as label
+	 * A playerId of -1 marks a new player: it gets MAX(uniqueKey)+1 as key and "Player N" as label
 	 * and is inserted; otherwise the row is updated. Returns false only when the max query yields
 	 * no row.
 	 */
-	public boolean savePlayer(LetterBank session) {
+	public boolean savePlayer(LetterBank player) {
 		boolean success = false;
 		
 		boolean insert = false;
-		if(session.levelId == -1) {
+		if(player.playerId == -1) {
 			Cursor cursor = readableDb.rawQuery("SELECT MAX(uniqueKey) FROM PlayerTable", null);
 			if(cursor.moveToFirst()) {
-				int levelNumber = cursor.getInt(0);
-				levelNumber++;
+				int playerId = cursor.getInt(0);
+				playerId++;
 				if(!cursor.isClosed()) cursor.close();
-				// levelId and label are written back into the session, so later saves update
+				// playerId and label are written back into the player, so later saves update
 				// instead of inserting.
-				session.levelId = levelNumber;
-				session.label = "Player " + levelNumber;
+				player.playerId = playerId;
+				player.label = "Player " + playerId;
 				insert = true;
 			} else {
 				return success;
@@ -93,16 +93,16 @@ public class GameDatabase extends GameDatabaseHelper {
 		}
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", "" + session.levelId);
-		values.put("playerName", session.label);
-		values.put("currentLevel", session.current);
-		values.put("levelsComplete", session.hintCount);
-		values.put("availableLevels", session.serialize());
-		values.put("totalLevel", session.hintsUsed);
-		values.put("numGold", session.coins);
-		values.put("numPremiumGold", session.bonusCoins);
-		values.put("hasWon", (session.dirty ? 1 : 0));
-		values.put("isWordShared", (session.complete ? 1 : 0));
+		values.put("uniqueKey", "" + player.playerId);
+		values.put("playerName", player.label);
+		values.put("currentLevel", player.current);
+		values.put("levelsComplete", player.levelsComplete);
+		values.put("availableLevels", player.serialize());
+		values.put("totalLevel", player.totalLevels);
+		values.put("numGold", player.coins);
+		values.put("numPremiumGold", player.bonusCoins);
+		values.put("hasWon", (player.hasWon ? 1 : 0));
+		values.put("isWordShared", (player.wordShared ? 1 : 0));
 		if(insert) {
 			insertRow("PlayerTable", values);
 		} else {
@@ -113,20 +113,20 @@ public class GameDatabase extends GameDatabaseHelper {
 		return success;
 	}
 
-	public void updateWordShared(LetterBank session) {
+	public void updateWordShared(LetterBank player) {
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", "" + session.levelId);
-		values.put("isWordShared", (session.complete ? 1 : 0));
+		values.put("uniqueKey", "" + player.playerId);
+		values.put("isWordShared", (player.wordShared ? 1 : 0));
 		saveRow("PlayerTable", values);
 		
-		GameCircleSync.updateWordSharedInCloud(session);
+		GameCircleSync.updateWordSharedInCloud(player);
 	}
 
-	public void deletePlayer(LetterBank session) {
-		deleteRows("PlayerTable", "uniqueKey", "" + session.levelId);
+	public void deletePlayer(LetterBank player) {
+		deleteRows("PlayerTable", "uniqueKey", "" + player.playerId);
 		
-		GameCircleSync.resetLevelsInCloud(session);
+		GameCircleSync.resetLevelsInCloud(player);
 	}
 
 	/**
@@ -135,93 +135,93 @@ public class GameDatabase extends GameDatabaseHelper {
 	 */
 	public ArrayList<LetterBank> loadPlayers() {
 		HashMap<String, String>[] dataArray = queryMaps("PlayerTable");
-		ArrayList<LetterBank> sessions = new ArrayList<LetterBank>();
+		ArrayList<LetterBank> players = new ArrayList<LetterBank>();
 		boolean refreshLevels = false;
 		for (HashMap<String, String> data : dataArray) {
 			boolean save = false;
-			int levelId = Integer.parseInt(data.get("uniqueKey"));
+			int playerId = Integer.parseInt(data.get("uniqueKey"));
 			String label = data.get("playerName");
-			int hintsUsed = Integer.parseInt(data.get("totalLevel"));
+			int totalLevels = Integer.parseInt(data.get("totalLevel"));
 			int current = Integer.parseInt(data.get("currentLevel"));
-			int hintCount = Integer.parseInt(data.get("levelsComplete"));
+			int levelsComplete = Integer.parseInt(data.get("levelsComplete"));
 			int coins = Integer.parseInt(data.get("numGold"));
 			String bonusCoinText = data.get("numPremiumGold");
 			if (bonusCoinText == null)
 				bonusCoinText = "0";
 			int bonusCoins = Integer.parseInt(bonusCoinText);
-			int dirty = Integer.parseInt(data.get("hasWon"));
-			String completeText = data.get("isWordShared");
-			if (completeText  == null)
-				completeText ="0";
-			int completeInt = Integer.parseInt(completeText);
+			int hasWon = Integer.parseInt(data.get("hasWon"));
+			String wordSharedText = data.get("isWordShared");
+			if (wordSharedText  == null)
+				wordSharedText ="0";
+			int wordShared = Integer.parseInt(wordSharedText);
 			String order = data.get("availableLevels");
 			
-			// When level packs were added since the last save, indices from hintsUsed up to the
-			// pack count are appended; a won game restarts the list with only those new indices.
-			// Example: hintsUsed 3, 5 packs appends indices for 3 and 4.
-			if(hintsUsed < GameController.levelPacks.size()) {
-				if(dirty == 1) {
+			// When levels were added since the last save, indices from totalLevels up to the
+			// level count are appended; a won game restarts the list with only those new indices.
+			// Example: totalLevels 3, 5 levels appends indices for 3 and 4.
+			if(totalLevels < GameController.levels.size()) {
+				if(hasWon == 1) {
 					// start the level list over if the game was won
 					order = "";
-					dirty = 0;
+					hasWon = 0;
 				}
 				order = order 
-						+ GameController.buildLevelIndexList(hintsUsed, GameController.levelPacks.size());
-				hintsUsed = GameController.levelPacks.size();
+						+ GameController.buildLevelIndexList(totalLevels, GameController.levels.size());
+				totalLevels = GameController.levels.size();
 				refreshLevels = true;
-				GameController.layoutManager.startFade();
+				GameController.mainMenu.startFade();
 				save = true;
 			}
 			
-			LetterBank session = new LetterBank();
+			LetterBank player = new LetterBank();
 			
-			session.parseIndices(order);
-			session.levelId = levelId;
-			session.label = label;
-			session.coins = coins;
-			session.bonusCoins = bonusCoins;
-			session.current = current;
-			session.hintCount = hintCount;
-			session.hintsUsed = hintsUsed;
-			session.dirty = (dirty == 1);
-			session.complete = (completeInt == 1);
-			sessions.add(session);
+			player.parseIndices(order);
+			player.playerId = playerId;
+			player.label = label;
+			player.coins = coins;
+			player.bonusCoins = bonusCoins;
+			player.current = current;
+			player.levelsComplete = levelsComplete;
+			player.totalLevels = totalLevels;
+			player.hasWon = (hasWon == 1);
+			player.wordShared = (wordShared == 1);
+			players.add(player);
 
-			// A current of -1 means no level is chosen yet; nextLetter picks one and the row is
+			// A current of -1 means no level is chosen yet; nextLevel picks one and the row is
 			// saved.
-			if (session.current == -1) {
-				session.nextLetter();	
+			if (player.current == -1) {
+				player.nextLevel();	
 				save = true;
 			}
 			
 			if(save)
-				savePlayer(session);
+				savePlayer(player);
 		}
 		
 		if(refreshLevels)
 			refreshLevels();
 		
-		return sessions;
+		return players;
 	}
 
 
-	public void updateGold(LetterBank session) {
+	public void updateGold(LetterBank player) {
 		ContentValues values = new ContentValues();
 		
-		values.put("uniqueKey", session.levelId + "");
-		values.put("numGold", session.coins + "");
-		values.put("numPremiumGold", session.bonusCoins + "");
+		values.put("uniqueKey", player.playerId + "");
+		values.put("numGold", player.coins + "");
+		values.put("numPremiumGold", player.bonusCoins + "");
 		saveRow("PlayerTable", values);
 		
-		GameCircleSync.updateGoldInCloud(session);
+		GameCircleSync.updateGoldInCloud(player);
 	}
 
 
 	public void recordRateRequest() {
-		String lastRatingNum = queryString("GameSetting", "value", "uniqueKey", "numRateAsked");
+		String rateAskCount = queryString("GameSetting", "value", "uniqueKey", "numRateAsked");
 		// Expects a numRateAsked setting already present; a missing or non-numeric value makes
 		// valueOf throw.
-		int num = Integer.valueOf(lastRatingNum).intValue() + 1;
+		int num = Integer.valueOf(rateAskCount).intValue() + 1;
 		setSetting("numRateAsked", num + "");
 		setSetting("levelsWonOnRate", GameController.countClearedLevels() + "");
 		// Stored in whole minutes since the Unix epoch.

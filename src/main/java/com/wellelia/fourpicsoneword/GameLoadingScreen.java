@@ -48,14 +48,14 @@ public class GameLoadingScreen extends GameLoop {
 		SoundEffects.loadSounds();
 
 		GameController.boardView.onLoadAssets();
-		GameController.layoutManager.onLoadAssets();
-		GameController.menuScreen.onLoadAssets();
+		GameController.mainMenu.onLoadAssets();
+		GameController.helpScreen.onLoadAssets();
 		GameController.winScreen.onLoadAssets();
-		GameController.shopScreen.onLoadAssets();
-		GameController.loseScreen.onLoadAssets();
-		GameController.tweenQueue.onLoadAssets();
+		GameController.moreLevelsLayer.onLoadAssets();
+		GameController.gameCompletedScreen.onLoadAssets();
+		GameController.fadeLayer.onLoadAssets();
 		GameController.rewardDialog.onLoadAssets();
-		GameController.keyboardView.onLoadAssets();
+		GameController.backdrop.onLoadAssets();
 
 		GameController.loadImages();
 
@@ -64,41 +64,41 @@ public class GameLoadingScreen extends GameLoop {
 	@Override
 	public void onAllocate() {
 
-		GameController.loadLevelPacks();
-		GameController.loadSessions();
+		GameController.loadLevels();
+		GameController.loadPlayers();
         GameController.initDigitsAndLetters();
 		// Each flag is true only when the stored value is exactly "1", so any other value reads as
 		// off.
 		boolean firstLaunch = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "firstLaunch").equals("1");
 		PixelEngineSettings.soundEnabled = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound").equals("1");
 		ObjectRegistry.soundSystem.setEnabled(PixelEngineSettings.soundEnabled);
-		GameController.statsEnabled = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "particle").equals("1");
+		GameController.particlesEnabled = ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "particle").equals("1");
 
         // Runs only on first launch; "firstLaunch" is set to "0" so it never runs again.
         if (firstLaunch) {
-			((GameDatabase)ObjectRegistry.gameDatabase).setSetting("firstLaunch", "0");
+			ObjectRegistry.gameDatabase.setSetting("firstLaunch", "0");
 			// On NOOKcolor devices the "particle" setting is turned off and stored, and the
 			// in-memory flag too.
 			if (Build.PRODUCT.equalsIgnoreCase("NOOKcolor")) {
-				((GameDatabase)ObjectRegistry.gameDatabase).setSetting("particle", "0");
-				GameController.statsEnabled = false;
+				ObjectRegistry.gameDatabase.setSetting("particle", "0");
+				GameController.particlesEnabled = false;
 			}
 		}
 			
-		// Screens resize only once sessions and settings are loaded; the layout manager scales
-		// last, after the keyboard.
-		GameController.layoutManager.onResize();
+		// Screens resize only once players and settings are loaded; the main menu scales
+		// last, after the backdrop.
+		GameController.mainMenu.onResize();
 		GameController.boardView.onResize();
-		GameController.menuScreen.onResize();
+		GameController.helpScreen.onResize();
 		GameController.winScreen.onResize();
-		GameController.loseScreen.onResize();
-		GameController.shopScreen.onResize();
-		GameController.tweenQueue.onResize();
+		GameController.gameCompletedScreen.onResize();
+		GameController.moreLevelsLayer.onResize();
+		GameController.fadeLayer.onResize();
 		GameController.rewardDialog.onResize();
-		GameController.keyboardView.onResize();
-		GameController.keyboardView.updateScale();
+		GameController.backdrop.onResize();
+		GameController.backdrop.updateScale();
 
-		GameController.layoutManager.updateScale();
+		GameController.mainMenu.updateScale();
 
 		// The renderer is reset and started only when allocation is done.
 		ObjectRegistry.glRendererCore.reset();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -16,7 +15,6 @@ import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.Platform;
 import com.wellelia.pixelengine.PlatformUtils;
-import com.wellelia.pixelengine.Graphics.GLSurfaceView;
 import com.wellelia.pixelengine.ads.AdManager;
 import com.wellelia.pixelengine.ads.AdPosition;
 import com.wellelia.pixelengine.analytics.PixelAnalytics;
@@ -79,7 +77,7 @@ public class MainActivity extends Activity {
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.nook)) {
 			//nook
-			GameController.pendingProductId 	= "YOUR_NOOK_PRODUCT_ID";
+			GameController.nookProductId 	= "YOUR_NOOK_PRODUCT_ID";
 			GameController.adsEnabled			= false;
 			GameController.inviteEnabled		= true;
 			GameController.rateEnabled			= true;
@@ -106,8 +104,8 @@ public class MainActivity extends Activity {
 			GameController.isPlayableDemo = false;
 			GameController.inviteEnabled		= true;
 			PixelEngineSettings.iapEnabled	= false;
-			GameController.minRateLevel		= 10;
-			GameController.adLevelThreshold	= 30;
+			GameController.revealLetterCost		= 10;
+			GameController.removeLettersCost	= 30;
 			ObjectRegistry.analytics = new PixelAnalytics("YOUR_GA_TRACKING_ID", "YOUR_FLURRY_API_KEY", "Other");
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.meep)) {
@@ -117,8 +115,8 @@ public class MainActivity extends Activity {
 			GameController.isPlayableDemo = true;
 			GameController.inviteEnabled		= false;
 			PixelEngineSettings.iapEnabled	= false;
-			GameController.minRateLevel		= 10;
-			GameController.adLevelThreshold	= 30;
+			GameController.revealLetterCost		= 10;
+			GameController.removeLettersCost	= 30;
 			ObjectRegistry.analytics = new PixelAnalytics("YOUR_GA_TRACKING_ID", "YOUR_FLURRY_API_KEY", "Meep");
 		}
 		
@@ -134,13 +132,13 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.pixelengine);
 
 		
-		ObjectRegistry.glSurfaceView = (GLSurfaceView) findViewById(R.id.myGlSurfaceView);
+		ObjectRegistry.glSurfaceView = findViewById(R.id.myGlSurfaceView);
 		// A recreated activity with a live static engine reuses it; starting the loop thread a
 		// second time would throw, since a Java thread can only be started once.
 		if (savedInstanceState == null || engine == null) {
 			ObjectRegistry.gameEngine = new GameLoadingScreen();
 			engine = new GameSetup(this);
-			engine.initialize((DisplayMetrics) null);
+			engine.initialize(null);
 			ObjectRegistry.loopThread.setListener(new LogoScreen());
 			ObjectRegistry.loopThread.start();
 		}
@@ -224,8 +222,6 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		Logger.error("StartActivity", "onDestroy");
-		// isFinishing is never read.
-		boolean isFinishing = GameController.adsEnabled;
 		if(ObjectRegistry.analytics != null) ObjectRegistry.analytics.stop();
 		super.onDestroy();
 		currentActivity = null;

@@ -71,27 +71,27 @@ public class FacebookTest {
 	public void sharedWordGivesCoinsOncePerLevelAndHidesTheButton() {
 		AnswerBoard board = game.openBoard();
 		signIn();
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		int coins = player.coins;
 		ActionButton facebookButton = field(board, "facebookButton");
 		openDialog(facebookButton, 8);
 		game.tap(GameController.rewardDialog.centerButton);
 		webDialog().complete(result("post_id"), null);
-		assertEquals(coins + GameController.rateStepLevels, player.coins);
-		assertTrue(player.complete);
+		assertEquals(coins + GameController.shareRewardCoins, player.coins);
+		assertTrue(player.wordShared);
 		assertFalse(facebookButton.enabled);
-		assertEquals(coins + GameController.rateStepLevels, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		assertEquals(coins + GameController.shareRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 
 		FacebookHelper.shareWord();
 		webDialog().complete(result("post_id"), null);
-		assertEquals(coins + GameController.rateStepLevels, player.coins);
+		assertEquals(coins + GameController.shareRewardCoins, player.coins);
 	}
 
 	@Test
 	public void invitePaysOnlyWhenRequestsWereSent() {
 		AnswerBoard board = game.openBoard();
 		signIn();
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		player.coins = player.bonusCoins = 0;
 		openDialog(field(board, "revealButton"), 5);
 		ActionButton inviteButton = field(GameController.rewardDialog, "lowerButton");
@@ -105,14 +105,14 @@ public class FacebookTest {
 		game.tap(inviteButton);
 		webDialog().complete(result("request"), null);
 		assertTrue(PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false));
-		assertEquals(GameController.levelCountLimit, player.coins);
-		assertEquals(GameController.levelCountLimit, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		assertEquals(GameController.inviteRewardCoins, player.coins);
+		assertEquals(GameController.inviteRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 		game.until(() -> !GameController.rewardDialog.isActive());
 	}
 
 	@Test
 	public void likePageOpensTheAppElseTheWebPage() {
-		ActionButton likeButton = field(GameController.layoutManager, "facebookButton");
+		ActionButton likeButton = field(GameController.mainMenu, "facebookButton");
 		game.tap(likeButton);
 		Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("fb://page/YOUR_FACEBOOK_PAGE_ID", app.getDataString());

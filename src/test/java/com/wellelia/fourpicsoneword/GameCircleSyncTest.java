@@ -30,7 +30,7 @@ public class GameCircleSyncTest {
 	public void start() {
 		GameCircleSync.enabled = true;
 		// A fresh process has no menu yet; the last test's menu was built without the button.
-		GameController.layoutManager = null;
+		GameController.mainMenu = null;
 		game = new GameRun();
 		AmazonGamesClient.reportReady();
 		GameCircleSync.achievementsClient = new AchievementsClient(game.activity.get()) {
@@ -51,36 +51,36 @@ public class GameCircleSyncTest {
 	@Test
 	public void wonLevelReportsProgressAndReachesTheCloud() {
 		game.openBoard();
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		int cleared = GameController.countClearedLevels();
 		game.typeAnswer();
 		game.until(() -> progress.containsKey("25levelscomplete"));
 		assertEquals((cleared + 1) * 100f / 25f, progress.get("25levelscomplete"), 0.001f);
 
 		game.next();
-		assertEquals(player.hintCount, cloud.getLatestNumber("levelsComplete").asInt());
+		assertEquals(player.levelsComplete, cloud.getLatestNumber("levelsComplete").asInt());
 		assertEquals(player.serialize(), cloud.getLatestString("availableLevels").getValue());
 	}
 
 	@Test
 	public void newerCloudDataReplacesTheProfile() {
-		LetterBank local = GameController.currentSession;
-		cloud.getLatestNumber("uniqueKey").set(local.levelId);
+		LetterBank local = GameController.currentPlayer;
+		cloud.getLatestNumber("uniqueKey").set(local.playerId);
 		cloud.getLatestString("playerName").set("Cloud player");
-		cloud.getLatestNumber("totalLevel").set(GameController.levelPacks.size());
+		cloud.getLatestNumber("totalLevel").set(GameController.levels.size());
 		cloud.getLatestNumber("currentLevel").set(local.current);
-		cloud.getLatestNumber("levelsComplete").set(local.hintCount + 4);
+		cloud.getLatestNumber("levelsComplete").set(local.levelsComplete + 4);
 		cloud.getLatestString("availableLevels").set(local.serialize());
 		cloud.getLatestNumber("numGold").set(555);
 		cloud.getLatestNumber("numPremiumGold").set(7);
 		AmazonGamesClient.getWhispersyncClient().receiveCloudData();
 		game.pass(200);
 
-		assertEquals(local.hintCount + 4, GameController.currentSession.hintCount);
-		assertEquals("Cloud player", GameController.currentSession.label);
+		assertEquals(local.levelsComplete + 4, GameController.currentPlayer.levelsComplete);
+		assertEquals("Cloud player", GameController.currentPlayer.label);
 		LetterBank saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0);
 		assertEquals(555, saved.coins);
 		assertEquals(7, saved.bonusCoins);
-		assertTrue(GameController.layoutManager.isActive());
+		assertTrue(GameController.mainMenu.isActive());
 	}
 }

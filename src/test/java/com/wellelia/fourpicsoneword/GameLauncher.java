@@ -23,9 +23,9 @@ public class GameLauncher {
 		PooledObjectList layers = GameRun.field(ObjectRegistry.fontSystem, "layers");
 		for (ListNode node = layers.getHead(); node != null; node = node.next)
 			System.out.println("  " + node.value.getClass().getSimpleName());
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		// The menu's card shows the level as levels cleared + 1.
-		System.out.println("Profile " + player.label + ": level " + (player.hintCount + 1)
+		System.out.println("Profile " + player.label + ": level " + (player.levelsComplete + 1)
 				+ ", coins " + player.getTotalCoins());
 		game.stop();
 	}

@@ -35,14 +35,14 @@ public class GameProgressTest {
 				level.loadLetters();
 			}
 		};
-		GameController.loseScreen = new WinScreen() {
+		GameController.gameCompletedScreen = new WinScreen() {
 			@Override
 			public void updateScale() {
 				gameCompletedShown[0] = true;
 			}
 		};
-		GameController.loadLevelPacks();
-		GameController.loadSessions();
+		GameController.loadLevels();
+		GameController.loadPlayers();
 	}
 
 	private static ArrayList<LetterBank> reopen() {
@@ -67,19 +67,19 @@ public class GameProgressTest {
 		LetterBank player = players.get(0);
 		assertEquals("Player 1", player.label);
 		assertEquals(80, player.getTotalCoins());
-		assertEquals(0, player.hintCount);
+		assertEquals(0, player.levelsComplete);
 		// Answers in the keyword list come first, in its order: PLANE, LEAF, BALL, then the rest.
-		assertEquals("PLANE", GameController.levelPacks.get(player.current).answer);
+		assertEquals("PLANE", GameController.levels.get(player.current).answer);
 	}
 
 	@Test
 	public void completingLevelsCountsThemUntilTheProfileIsFinished() {
-		GameController.selectLevel(GameController.currentSession.current);
+		GameController.selectLevel(GameController.currentPlayer.current);
 		GameController.completeCurrentLevel();
 		LetterBank player = reopen().get(0);
-		assertEquals(1, player.hintCount);
-		assertEquals("LEAF", GameController.levelPacks.get(player.current).answer);
-		assertFalse(player.dirty);
+		assertEquals(1, player.levelsComplete);
+		assertEquals("LEAF", GameController.levels.get(player.current).answer);
+		assertFalse(player.hasWon);
 
 		GameController.completeCurrentLevel();
 		GameController.completeCurrentLevel();
@@ -89,8 +89,8 @@ public class GameProgressTest {
 		assertTrue(gameCompletedShown[0]);
 
 		player = reopen().get(0);
-		assertEquals(4, player.hintCount);
-		assertTrue(player.dirty);
+		assertEquals(4, player.levelsComplete);
+		assertTrue(player.hasWon);
 		assertEquals(-1, player.current);
 	}
 }

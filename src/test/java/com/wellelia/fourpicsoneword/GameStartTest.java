@@ -37,24 +37,24 @@ public class GameStartTest {
 
 	@Test
 	public void startEndsOnTheMainMenuWithTheFirstProfileSaved() {
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
 		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
-		assertEquals(GameController.currentSession.label, saved.get(0).label);
+		assertEquals(GameController.currentPlayer.label, saved.get(0).label);
 	}
 
 	@Test
 	public void menuShowsTheCardsLabelPaperclipAndSoundButton() {
-		QuestionScreen card = GameRun.field(GameController.layoutManager, "singleCard");
+		QuestionScreen card = GameRun.field(GameController.mainMenu, "singleCard");
 		assertTrue("level label", GameRun.onScreen(card.levelLabel));
 		assertTrue("paperclip", GameRun.onScreen(card.paperclipButton));
-		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.layoutManager, "soundButton")));
+		assertTrue("sound button", GameRun.onScreen(GameRun.field(GameController.mainMenu, "soundButton")));
 	}
 
 	@Test
 	public void soundButtonTurnsSoundOffAndSavesIt() {
 		boolean before = PixelEngineSettings.soundEnabled;
-		game.tap(GameRun.field(GameController.layoutManager, "soundButton"));
+		game.tap(GameRun.field(GameController.mainMenu, "soundButton"));
 		game.until(() -> PixelEngineSettings.soundEnabled != before);
 		assertEquals(before ? "0" : "1",
 				ObjectRegistry.gameDatabase.queryString("GameSetting", "value", "uniqueKey", "sound"));

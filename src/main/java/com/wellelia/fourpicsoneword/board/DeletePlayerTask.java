@@ -22,7 +22,7 @@ class DeletePlayerTask extends Callback {
 		// Both calls go through the QuestionScreen held by the DeletePlayerPromptTask, so that screen
 		// must still be set when the dialog closes.
 		database.deletePlayer(owner.owner.session);
-		GameController.sessions.remove(owner.owner.session);
-		GameController.layoutManager.removeCard(owner.owner.self);
+		GameController.players.remove(owner.owner.session);
+		GameController.mainMenu.removeCard(owner.owner.self);
 	}
 }

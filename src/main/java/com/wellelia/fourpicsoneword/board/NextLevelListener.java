@@ -4,8 +4,8 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Tap controller of the card: a dirty bank opens the lose screen, otherwise it starts a session
- * with this bank.
+ * Tap controller of the card: a player who has won opens the game-completed screen, otherwise it
+ * starts a session with this player.
  */
 class NextLevelListener extends Callback {
   final QuestionScreen owner;
@@ -17,8 +17,8 @@ class NextLevelListener extends Callback {
 
   @Override
   public void invoke() {
-    if (owner.session.dirty) {
-      GameController.loseScreen.updateScale();
+    if (owner.session.hasWon) {
+      GameController.gameCompletedScreen.updateScale();
     } else {
       GameController.startSession(owner.session);
     }

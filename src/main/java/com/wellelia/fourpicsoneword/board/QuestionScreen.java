@@ -88,8 +88,8 @@ public class QuestionScreen extends ActionButton
 	}
 	
 	public void updateLevelLabel() {
-		// Shows hintCount plus one, so a count of zero displays as 1.
-		levelLabel.setLevel(session.hintCount + 1);
+		// Shows levelsComplete plus one, so a count of zero displays as 1.
+		levelLabel.setLevel(session.levelsComplete + 1);
  	}
 	
 	public void reloadSession() {
@@ -98,13 +98,13 @@ public class QuestionScreen extends ActionButton
 	}
 
 	/**
-	 * A dirty bank shows a single placeholder picture and hides the other three; otherwise it lays
-	 * out the level's pictures in a 2x2 grid.
+	 * A player who has won shows a single placeholder picture and hides the other three; otherwise it
+	 * lays out the level's pictures in a 2x2 grid.
 	 */
 	public void setSession(LetterBank letterBank) {
 	  updateChildren();
 	  session = letterBank;
-	  if (letterBank.dirty) {
+	  if (letterBank.hasWon) {
 	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
 	    pictureSprites[0].setSprite(grabSprite);
 	    pictureSprites[0].scale.advance(1.5f);
@@ -116,7 +116,7 @@ public class QuestionScreen extends ActionButton
 	    addChild(pictureSprites[0]);
 	  } else {
   	  levelIndex = letterBank.current;
-  	  Level currentLevel = GameController.levelPacks.get(levelIndex);
+  	  Level currentLevel = GameController.levels.get(levelIndex);
   	  Vector3 topLeft = new Vector3();
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
@@ -165,11 +165,11 @@ public class QuestionScreen extends ActionButton
 	public void layoutButtons()
 	{
 		levelLabel.scale.advance(1.3f);
-		// Places the label near the top of the view, converting viewWidth into local units by
+		// Places the label near the top of the view, converting viewTop into local units by
 		// dividing by the card's Y scale.
-		levelLabel.setPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
+		levelLabel.setPosition(-getWidth() * .075f, GameController.viewTop / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
 		paperclipButton.scale.advance(.7f);
-		paperclipButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - paperclipButton.getScaledHalfHeight() * .85f);
+		paperclipButton.setPosition(getWidth() * .53f, GameController.viewTop / scale.getY() - position.y - paperclipButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
 

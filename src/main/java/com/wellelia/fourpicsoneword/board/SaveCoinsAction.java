@@ -26,11 +26,11 @@ class SaveCoinsAction extends Callback {
 		int coins = saveStep.prompt.owner.session.bonusCoins;
 		
 		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.prompt.owner.session);
-		GameController.sessions.remove(saveStep.prompt.owner.session);
-		GameController.currentSession = GameController.createNewSession();
-		GameController.currentSession.bonusCoins = coins;
-		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentSession);
-		saveStep.prompt.owner.setSession(GameController.currentSession);
+		GameController.players.remove(saveStep.prompt.owner.session);
+		GameController.currentPlayer = GameController.createNewPlayer();
+		GameController.currentPlayer.bonusCoins = coins;
+		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
+		saveStep.prompt.owner.setSession(GameController.currentPlayer);
 		saveStep.prompt.owner.reloadSession();
 		saveStep.prompt.owner.layoutButtons();
 		

@@ -21,12 +21,12 @@ class StartOverStepAction extends Callback {
 	@Override
 	public void invoke() 
 	{
-		GameController.tweenQueue.setTiming(0, 50);
-		GameController.tweenQueue.updateScale();
+		GameController.fadeLayer.setTiming(0, 50);
+		GameController.fadeLayer.updateScale();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not
 		// finishing before this line runs.
-		GameController.tweenQueue.setCallback(new SaveCoinsAction(this));
+		GameController.fadeLayer.setCallback(new SaveCoinsAction(this));
 		
 		ObjectRegistry.soundSystem.playWithVolume(SoundEffects.shutterSound, false, 1f,1f);
 	}

@@ -8,21 +8,21 @@ import com.wellelia.pixelengine.util.RandomUtils;
 import java.util.ArrayList;
 
 /**
- * Tracks the player's progress through the levels, plus coins and hint counts.
+ * Tracks the player's progress through the levels, plus coins.
  */
 public class LetterBank {
 	public String label;
-	public int levelId;
+	public int playerId;
 	
 	public ArrayList<Integer> pool;
 	public ArrayList<Integer> priority;
-	public int previous;		// Previous value returned by nextLetter
+	public int previous;		// Previous value returned by nextLevel
 	public int current = 0;
 	
-	public boolean complete;
+	public boolean wordShared;
 	
 	
-	public boolean dirty = false;
+	public boolean hasWon = false;
 	
 	public String[] keywords = {
 			"THUMB",
@@ -50,15 +50,15 @@ public class LetterBank {
 	public int coins = 0;
 	public int bonusCoins;
 	
-	public int hintsUsed = 0;
-	public int hintCount = 0;
+	public int totalLevels = 0;
+	public int levelsComplete = 0;
 	
 	/**
 	 * Returns the next level index, or -1 when both lists are empty. Priority entries are taken
 	 * first; otherwise a random pool entry is drawn, avoiding a repeat of the previous value
 	 * unless only one entry is left.
 	 */
-	public int nextLetter() {
+	public int nextLevel() {
 		// -1 means "nothing returned", so it is never recorded as previous.
 		if (current != -1) previous = current;
 		current = -1;
@@ -84,8 +84,8 @@ public class LetterBank {
 	 */
 	public void parseIndices( String indices ) {
 		// One slot per keyword; its size has to match keywords.length.
-		Integer[] level_lookup = new Integer[20];
-		for (int i = 0; i < level_lookup.length; i++) level_lookup[i] = -1;
+		Integer[] keywordLevels = new Integer[20];
+		for (int i = 0; i < keywordLevels.length; i++) keywordLevels[i] = -1;
 		
 		if (pool == null) {
 			pool = new ArrayList<Integer>();
@@ -97,24 +97,24 @@ public class LetterBank {
 			if (s.length() > 0) {
 				Integer i = new Integer(s);
 				pool.add(i);
-				int level = indexOfKeyword(i);
-				if (level >= 0)
-					level_lookup[level] = i;
+				int keyword = indexOfKeyword(i);
+				if (keyword >= 0)
+					keywordLevels[keyword] = i;
 			}
 		}
 		
 		// Entries matching a keyword come first, in keyword order
-		for (int i = 0; i < level_lookup.length; i++) {
-			Integer l = level_lookup[i];
+		for (int i = 0; i < keywordLevels.length; i++) {
+			Integer l = keywordLevels[i];
 			if (l == -1) continue;
 			priority.add(l);
 		}
 	}
 	
 	private int indexOfKeyword(int levelIndex) {
-		String level = GameController.levelPacks.get(levelIndex).answer;
+		String answer = GameController.levels.get(levelIndex).answer;
 		for (int i = 0; i < keywords.length; i++) {
-			if (level.equalsIgnoreCase(keywords[i])) return i;
+			if (answer.equalsIgnoreCase(keywords[i])) return i;
 		}
 		return -1;
 	}

@@ -36,14 +36,14 @@ public class GameScreen extends ManagedLayer {
 	
 	public void refreshLevelInfo() {
 		// Skipped until onResize has created the widgets and a session exists.
-		if (GameController.currentSession != null && coinCounter != null) {
-			coinCounter.showCount(GameController.currentSession.getTotalCoins());
+		if (GameController.currentPlayer != null && coinCounter != null) {
+			coinCounter.showCount(GameController.currentPlayer.getTotalCoins());
 
-			// hintCount + 1 is shown as the level number.
-			levelLabel.setLevel(GameController.currentSession.hintCount + 1);
+			// levelsComplete + 1 is shown as the level number.
+			levelLabel.setLevel(GameController.currentPlayer.levelsComplete + 1);
 			if (null != ObjectRegistry.analytics) {
 				// Groups by blocks of 20: a count of 45 gives (46)/20 = 2, so "2x20".
-				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentSession.hintCount + 1)/20 + "x20");
+				ObjectRegistry.analytics.logPageView("GameScreen Level:" + (GameController.currentPlayer.levelsComplete + 1)/20 + "x20");
 			}
 		}
 	}
@@ -76,11 +76,11 @@ public class GameScreen extends ManagedLayer {
 
 	@Override
 	public void onUpdate(int code) {
-		// The back button waits for the tween queue to finish before leaving, through
+		// The back button waits for the fade layer to finish before leaving, through
 		// ExitCallback.
 		if (code == 0) {
-			GameController.tweenQueue.setCallback(new ExitCallback(this));
-			GameController.tweenQueue.updateScale();
+			GameController.fadeLayer.setCallback(new ExitCallback(this));
+			GameController.fadeLayer.updateScale();
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class GameScreen extends ManagedLayer {
 	public boolean isModal() {
 		// Always leaves the screen and brings the layout back whenever this is called.
 		exit();
-		GameController.layoutManager.updateScale();
+		GameController.mainMenu.updateScale();
 		return true;
 	}
 }

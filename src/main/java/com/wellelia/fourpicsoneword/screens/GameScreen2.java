@@ -103,7 +103,7 @@ public class GameScreen2 extends ManagedLayer {
 			}
 			
 			if (taskQueueTrigger == 2) {
-				GameController.menuScreen.updateScale();
+				GameController.helpScreen.updateScale();
 				this.exit();
 			}
 			
@@ -130,10 +130,10 @@ public class GameScreen2 extends ManagedLayer {
 			if (taskQueueTrigger == 10) {
 				// A 50 ms scheduled step is queued before the card callback creates and places a
 				// new session card.
-				GameController.tweenQueue.setTiming(0, 50);
-				GameController.tweenQueue.setCallback(new PlaceCardCallback(this));
+				GameController.fadeLayer.setTiming(0, 50);
+				GameController.fadeLayer.setCallback(new PlaceCardCallback(this));
 				
-				GameController.tweenQueue.updateScale();
+				GameController.fadeLayer.updateScale();
 			}
 		}		
 	}
@@ -202,17 +202,17 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	/**
-	 * Binds the cards again to GameController.sessions after they were replaced; does nothing before
+	 * Binds the cards again to GameController.players after they were replaced; does nothing before
 	 * the first layout.
 	 */
 	public void reload() {
 		if (soundButton != null) {
 			if (GameController.isPlayableDemo) {
 				cards = new QuestionScreen[4];
-				for (LetterBank session : GameController.sessions)
+				for (LetterBank session : GameController.players)
 					addCard(session);
 			} else
-				singleCard.session = GameController.sessions.get(0);
+				singleCard.session = GameController.players.get(0);
 			layoutCards();
 		}
 	}
@@ -252,7 +252,7 @@ public class GameScreen2 extends ManagedLayer {
 			if (fadeTimer.hasElapsed()) {
 				TouchManager.setConsumed(false);
 				fadingOut = false;
-				GameController.shopScreen.updateScale();
+				GameController.moreLevelsLayer.updateScale();
 			}
 		}
 	}
@@ -331,14 +331,14 @@ public class GameScreen2 extends ManagedLayer {
 		slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
 		slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
 		
-		// Demo mode fills slots from sessions in order; more than four sessions would overflow the
+		// Demo mode fills slots from players in order; more than four players would overflow the
 		// array.
 		cards = new QuestionScreen[4];
 		
 		if (GameController.isPlayableDemo) {
 			int index = 0;
 			
-			for (LetterBank session : GameController.sessions) {
+			for (LetterBank session : GameController.players) {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
@@ -370,10 +370,10 @@ public class GameScreen2 extends ManagedLayer {
 			singleCard.scale.advance(1.25f);
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
-			singleCard.setSession(GameController.sessions.get(0));
-			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
+			singleCard.setSession(GameController.players.get(0));
+			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
 			input.addEntity(singleCard);
-			titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
+			titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);
 			titleEntity.color.values[3] = 0f;
 			
 			singleCard.layoutButtons();
@@ -396,7 +396,7 @@ public class GameScreen2 extends ManagedLayer {
 
 		soundButton.setPositionAndRotation(
 				-ObjectRegistry.textureManager.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
-				GameController.viewMarginX + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
+				GameController.viewBottom + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
 		
 		input.addEntity(soundButton);
 		
@@ -416,13 +416,13 @@ public class GameScreen2 extends ManagedLayer {
 
 			achievementsButton.setPositionAndRotation(
 					ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
-					GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
+					GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			
-			// When sync is not ready yet, the button is added later by the sync listener.
+			// When sync is not ready yet, the button is added later by the ready listener.
 			if (GameCircleSync.ready) {
 				input.addEntity(achievementsButton);
 			} else {
-				GameCircleSync.setSyncListener(new AddAchievementsButtonCallback(this));
+				GameCircleSync.setReadyListener(new AddAchievementsButtonCallback(this));
 			}
 			
 			Component badge = new Component();
@@ -493,8 +493,8 @@ public class GameScreen2 extends ManagedLayer {
 						cards[i].setPosition(slotPositions[i]);
 				}
 			} else {
-				singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
-				titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
+				singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
+				titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);
 			}
 			
 			if (GameController.inviteEnabled) {
@@ -503,14 +503,14 @@ public class GameScreen2 extends ManagedLayer {
 			
 			soundButton.setPositionAndRotation(
 					-ObjectRegistry.textureManager.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
-					GameController.viewMarginX + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
+					GameController.viewBottom + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			soundIcon.setPosition(soundButton.position);
 			
 			if (GameCircleSync.enabled) {
 				achievementsButton.setPositionAndRotation(
 						ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
-						GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
+						GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			}
 		}
 	}

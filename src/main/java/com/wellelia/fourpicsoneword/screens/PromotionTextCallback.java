@@ -20,14 +20,14 @@ class PromotionTextCallback extends TextCallback {
 	public void accept(String gameName) {
 		// Every session is credited and saved, not just the current one, so each stored session
 		// gains the reward.
-		for (LetterBank session : GameController.sessions) {
-			session.coins += GameController.levelRewardCoins;
+		for (LetterBank session : GameController.players) {
+			session.coins += GameController.promoRewardCoins;
 			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(session);
 		}
 		
 		// The board is refreshed after the coin update so the shown total includes the reward.
 		SoundEffects.playCoinSound();
 		GameController.boardView.refreshLevelInfo();
-		PlatformUtils.showAlertDialog("Thanks for trying " + gameName + ". " + "You earned " + GameController.levelRewardCoins + " coins!");
+		PlatformUtils.showAlertDialog("Thanks for trying " + gameName + ". " + "You earned " + GameController.promoRewardCoins + " coins!");
 	}
 }

@@ -27,13 +27,13 @@ public class LevelsTest {
 		ObjectRegistry.resources = ObjectRegistry.context.getResources();
 		ObjectRegistry.gameDatabase = new GameDatabase(ObjectRegistry.context, 2);
 		GameController.boardView = new GameScreen();
-		GameController.levelPacks = LevelLoader.loadLevels();
+		GameController.levels = LevelLoader.loadLevels();
 	}
 
 	@Test
 	public void levelsLoadWithTwelveTilesHoldingTheAnswer() {
-		assertTrue(GameController.levelPacks.size() >= 3);
-		for (Level level : GameController.levelPacks) {
+		assertTrue(GameController.levels.size() >= 3);
+		for (Level level : GameController.levels) {
 			assertEquals(4, level.pictures.size());
 			assertTrue(level.answer, level.answer.matches("[A-Z]{1,12}"));
 			level.loadLetters();
@@ -52,8 +52,8 @@ public class LevelsTest {
 
 	@Test
 	public void spendingTakesRegularCoinsFirstAndRefusesWhenShort() {
-		GameController.sessions = new ArrayList<LetterBank>();
-		LetterBank player = GameController.createNewSession();
+		GameController.players = new ArrayList<LetterBank>();
+		LetterBank player = GameController.createNewPlayer();
 		player.coins = 5;
 		player.bonusCoins = 10;
 

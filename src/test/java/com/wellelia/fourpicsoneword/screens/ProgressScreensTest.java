@@ -60,23 +60,23 @@ public class ProgressScreensTest {
 	@Test
 	public void afterTheLastLevelTheGameCompletedScreenLeadsBackToTheMenu() {
 		game = new GameRun();
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		// The level in play is the last one left.
 		player.pool.clear();
 		player.priority.clear();
 		solveLevel();
-		WinScreen done = GameController.loseScreen;
+		WinScreen done = GameController.gameCompletedScreen;
 		game.until(done::isActive);
-		assertTrue(player.dirty);
+		assertTrue(player.hasWon);
 		ActionButton out = field(done, "continueButton");
 		game.until(() -> out.color.values[3] == 1f);
 		// Its picture takes no taps (a tap on it would zoom it on a board it has not got).
 		game.tap(field(done, "imageSprite"));
 		game.tap(out);
-		game.until(() -> !done.isActive() && GameController.layoutManager.isActive());
+		game.until(() -> !done.isActive() && GameController.mainMenu.isActive());
 		assertFalse(GameController.boardView.isActive());
 		// The finished profile's card shows its placeholder picture and opens the same screen again.
-		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		QuestionScreen card = field(GameController.mainMenu, "singleCard");
 		assertNotNull(GameRun.<ChildList>field(card, "children").entities.find(card.pictureSprites[0]));
 		game.tap(card);
 		game.until(done::isActive);
@@ -85,7 +85,7 @@ public class ProgressScreensTest {
 	@Test
 	public void enoughLevelsBringTheRatePromptThenTheInvitePrompt() {
 		game = new GameRun();
-		GameController.currentSession.hintCount = 26;
+		GameController.currentPlayer.levelsComplete = 26;
 		solveLevel();
 		game.until(() -> dialogShows(3));
 		game.tap(field(dialog(), "leftButton"));
@@ -100,41 +100,41 @@ public class ProgressScreensTest {
 	@Test
 	public void newLevelsAnnounceThemselvesAndReopenAFinishedProfile() {
 		game = new GameRun();
-		LetterBank player = GameController.currentSession;
-		player.hintsUsed = GameController.levelPacks.size() - 1;
+		LetterBank player = GameController.currentPlayer;
+		player.totalLevels = GameController.levels.size() - 1;
 		player.pool.clear();
 		player.priority.clear();
 		player.current = -1;
-		player.dirty = true;
+		player.hasWon = true;
 		// A finished profile saved when levels.xml held one level fewer; then the game starts again.
 		((GameDatabase) ObjectRegistry.gameDatabase).savePlayer(player);
 		game.stop();
 		game = new GameRun();
-		MoreLevelsLayer news = GameController.shopScreen;
+		MoreLevelsLayer news = GameController.moreLevelsLayer;
 		game.until(news::isActive);
 		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
-		LetterBank reopened = GameController.sessions.get(0);
-		assertFalse(reopened.dirty);
-		assertEquals(GameController.levelPacks.size() - 1, reopened.current);
+		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
+		LetterBank reopened = GameController.players.get(0);
+		assertFalse(reopened.hasWon);
+		assertEquals(GameController.levels.size() - 1, reopened.current);
 	}
 
 	@Test
 	public void helpScreenOpensOnTriggerTwoAndClosesByBackOrTap() {
 		game = new GameRun();
-		HelpScreen help = GameController.menuScreen;
+		HelpScreen help = GameController.helpScreen;
 		for (int close = 0; close < 2; close++) {
-			GameController.layoutManager.onUpdate(2);
+			GameController.mainMenu.onUpdate(2);
 			game.until(help::isActive);
-			assertFalse(GameController.layoutManager.isActive());
+			assertFalse(GameController.mainMenu.isActive());
 			Component title = field(help, "titleSprite");
 			assertTrue("title on screen", GameRun.onScreen(title));
 			if (close == 0)
 				game.back();
 			else
 				game.tap(field(help, "backButton"));
-			game.until(() -> !help.isActive() && GameController.layoutManager.isActive());
+			game.until(() -> !help.isActive() && GameController.mainMenu.isActive());
 		}
 	}
 
@@ -156,8 +156,8 @@ public class ProgressScreensTest {
 		};
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(meep);
 		game = new GameRun();
-		GameScreen2 menu = GameController.layoutManager;
-		assertEquals(0, GameController.sessions.size());
+		GameScreen2 menu = GameController.mainMenu;
+		assertEquals(0, GameController.players.size());
 		ActionButton newPlayer = field(menu, "playerButton");
 		game.tapWhenShown(newPlayer);
 		game.until(() -> menu.cards[0] != null);
@@ -170,7 +170,7 @@ public class ProgressScreensTest {
 		game.until(() -> dialogShows(2));
 		game.tap(field(dialog(), "leftButton"));
 		game.until(() -> !dialog().isActive());
-		assertEquals(1, GameController.sessions.size());
+		assertEquals(1, GameController.players.size());
 		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().size());
 		assertTrue(menu.cards[0] != first && menu.cards[0] != null);
 		assertNull(menu.cards[1]);

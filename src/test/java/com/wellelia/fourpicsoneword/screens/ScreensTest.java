@@ -56,11 +56,11 @@ public class ScreensTest {
 	@Test
 	public void revealLetterSpendsCoinsElseOffersCoins() {
 		AnswerBoard board = game.openBoard();
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		int coins = player.getTotalCoins();
 		openDialog(board, "revealButton", 0);
 		accept();
-		assertEquals(coins - GameController.minRateLevel, player.getTotalCoins());
+		assertEquals(coins - GameController.revealLetterCost, player.getTotalCoins());
 		String[] typed = field(board, "typedLetters");
 		int revealed = 0;
 		for (int i = 0; i < typed.length; i++) {
@@ -89,10 +89,10 @@ public class ScreensTest {
 	@Test
 	public void removeWrongLettersKeepsOnlyTheAnswersTiles() {
 		AnswerBoard board = game.openBoard();
-		int coins = GameController.currentSession.getTotalCoins();
+		int coins = GameController.currentPlayer.getTotalCoins();
 		openDialog(board, "clearButton", 1);
 		accept();
-		assertEquals(coins - GameController.adLevelThreshold, GameController.currentSession.getTotalCoins());
+		assertEquals(coins - GameController.removeLettersCost, GameController.currentPlayer.getTotalCoins());
 		String answer = GameController.currentLevel.answer;
 		int kept = 0;
 		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles")) {
@@ -107,11 +107,11 @@ public class ScreensTest {
 	@Test
 	public void cancelClosesTheDialogAndKeepsCoinsAndLetters() {
 		AnswerBoard board = game.openBoard();
-		int coins = GameController.currentSession.getTotalCoins();
+		int coins = GameController.currentPlayer.getTotalCoins();
 		openDialog(board, "clearButton", 1);
 		game.tap(field(dialog(), "middleButton"));
 		game.until(() -> !dialog().isActive());
-		assertEquals(coins, GameController.currentSession.getTotalCoins());
+		assertEquals(coins, GameController.currentPlayer.getTotalCoins());
 		for (LetterTile tile : GameRun.<LetterTile[]>field(board, "tiles"))
 			assertTrue(tile.getLetter(), tile.available);
 	}
@@ -124,35 +124,35 @@ public class ScreensTest {
 		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
 		game.back();
 		game.until(() -> !GameController.boardView.isActive());
-		assertTrue(GameController.layoutManager.isActive());
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertTrue(GameController.mainMenu.isActive());
+		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
 	}
 
 	@Test
 	public void startOverGivesAFreshProfileWithThePremiumCoins() {
-		LetterBank old = GameController.currentSession;
-		old.hintCount = 2;
+		LetterBank old = GameController.currentPlayer;
+		old.levelsComplete = 2;
 		old.coins = 3;
 		old.bonusCoins = 7;
-		QuestionScreen card = field(GameController.layoutManager, "singleCard");
+		QuestionScreen card = field(GameController.mainMenu, "singleCard");
 		game.tap(card.paperclipButton);
 		game.until(() -> dialog().isActive() && GameRun.<Integer>field(dialog(), "mode") == 7);
 		accept();
-		game.until(() -> GameController.currentSession != old && GameController.currentSession.bonusCoins == 7);
-		LetterBank fresh = GameController.currentSession;
-		assertEquals(0, fresh.hintCount);
+		game.until(() -> GameController.currentPlayer != old && GameController.currentPlayer.bonusCoins == 7);
+		LetterBank fresh = GameController.currentPlayer;
+		assertEquals(0, fresh.levelsComplete);
 		assertEquals(87, fresh.getTotalCoins());
-		assertEquals(1, GameController.sessions.size());
+		assertEquals(1, GameController.players.size());
 		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
-		assertEquals(fresh.levelId, saved.get(0).levelId);
+		assertEquals(fresh.playerId, saved.get(0).playerId);
 		assertEquals(7, saved.get(0).bonusCoins);
 	}
 
 	@Test
 	public void victoryContinueCountsTheLevelAndOpensTheNext() {
 		game.openBoard();
-		LetterBank player = GameController.currentSession;
+		LetterBank player = GameController.currentPlayer;
 		String answer = GameController.currentLevel.answer;
 		int coins = player.getTotalCoins();
 		VictoryScreen victory = game.typeAnswer();
@@ -160,10 +160,10 @@ public class ScreensTest {
 		game.until(() -> GameRun.<ActionButton>field(victory, "continueButton").color.values[3] == 1f);
 		game.tap(GameRun.<LetterTile[]>field(victory, "letterTiles")[0]);
 		game.next();
-		assertEquals(1, player.hintCount);
+		assertEquals(1, player.levelsComplete);
 		assertEquals(coins + 3, player.getTotalCoins());
 		assertNotEquals(answer, GameController.currentLevel.answer);
 		assertTrue(GameController.boardView.isActive());
-		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).hintCount);
+		assertEquals(1, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).levelsComplete);
 	}
 }

@@ -93,7 +93,7 @@ public class PromotionTest {
 
 	@Test
 	public void serverListIsCachedAndLaterUsedWithoutServer() {
-		assertSame(PromoManager.promoBar, GameRun.field(GameController.layoutManager, "promotion"));
+		assertSame(PromoManager.promoBar, GameRun.field(GameController.mainMenu, "promotion"));
 		assertEquals(GAME, PromoManager.promoLists.get(0).get("packageName"));
 		assertTrue(ObjectRegistry.displayTimer.getString("promotionjson").contains(GAME));
 		assertNotNull(ObjectRegistry.displayTimer.getBitmap("Wordgamepng"));
@@ -128,7 +128,7 @@ public class PromotionTest {
 
 	@Test
 	public void moreGamesListOpensTheStorePage() {
-		GameController.layoutManager.onUpdate(4);
+		GameController.mainMenu.onUpdate(4);
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ListView list = (ListView) ((ViewGroup) Robolectric.buildActivity(PromotionActivity.class, more).setup().get()
 				.findViewById(android.R.id.content)).getChildAt(0);
@@ -147,8 +147,8 @@ public class PromotionTest {
 		assertEquals("market://details?id=" + GAME,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-		int[] coins = new int[GameController.sessions.size()];
-		for (int i = 0; i < coins.length; i++) coins[i] = GameController.sessions.get(i).coins;
+		int[] coins = new int[GameController.players.size()];
+		for (int i = 0; i < coins.length; i++) coins[i] = GameController.players.get(i).coins;
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = GAME;
 		installed.applicationInfo = new ApplicationInfo();
@@ -157,10 +157,10 @@ public class PromotionTest {
 		GameController.promotion.show();
 		GameController.promotion.show();
 		for (int i = 0; i < coins.length; i++) {
-			LetterBank player = GameController.sessions.get(i);
-			assertEquals(coins[i] + GameController.levelRewardCoins, player.coins);
+			LetterBank player = GameController.players.get(i);
+			assertEquals(coins[i] + GameController.promoRewardCoins, player.coins);
 		}
-		assertEquals(coins[0] + GameController.levelRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
+		assertEquals(coins[0] + GameController.promoRewardCoins, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 	}
 
 	@Test

@@ -65,17 +65,17 @@ public class AdManagerTest {
 
 	@Test
 	public void interstitialShowsOnEveryFifthQualifyingCallBelowThirtyLevels() {
-		LetterBank player = GameController.sessions.get(0);
+		LetterBank player = GameController.players.get(0);
 		Chartboost chartboost = Chartboost.sharedChartboost();
 		int shown = chartboost.getShownCount();
 
-		player.hintCount = 11;
+		player.levelsComplete = 11;
 		for (int call = 1; call <= 6; call++) {
 			GameController.maybeShowAd();
 		}
 		assertEquals(shown, chartboost.getShownCount());
 
-		player.hintCount = 12;
+		player.levelsComplete = 12;
 		List<Integer> showingCalls = new ArrayList<Integer>();
 		for (int call = 1; call <= 11; call++) {
 			shown = chartboost.getShownCount();
