@@ -155,7 +155,7 @@ public class AnswerBoard extends Component{
 		clearButton.sound = SoundEffects.buttonSound;
 		clearButton.scale.advance(tileScale);
 		
-		clearButton.setController(new ClearWrongLettersAction(this));
+		clearButton.setController(new ClearAnswerAction(this));
 		// The vertical gap tileSize/0.9 matches the spacing between the tile rows.
 		clearButton.setPosition(shuffleX, shuffleY - tileSize / 0.9f);
 		tileGroup.addEntity(clearButton);

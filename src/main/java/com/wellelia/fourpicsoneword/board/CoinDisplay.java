@@ -8,7 +8,7 @@ import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.ui.ActionButton;
 
 /**
- * Coin counter button; tapping it runs BuyCoinsAction, which opens the reward dialog only when
+ * Coin counter button; tapping it runs HintAdAction, which opens the reward dialog only when
  * in-app purchases are enabled.
  */
 public class CoinDisplay extends ActionButton {
@@ -22,7 +22,7 @@ public class CoinDisplay extends ActionButton {
 		// look.
 		setImages(new Sprite[]{sprite,sprite,sprite});
 		
-		setController(new BuyCoinsAction(this));
+		setController(new HintAdAction(this));
 		
 		sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadFromArray("coin", R.array.d64x64));
 		coinIcon.setSprite(sprite);

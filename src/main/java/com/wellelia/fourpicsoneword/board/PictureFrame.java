@@ -44,7 +44,7 @@ public class PictureFrame extends ActionButton
 		origin = new Vector3();
 		zoomedIn = false;
 		
-		setController(new ZoomTapListener(this));
+		setController(new FlipStartListener(this));
 		
 		addChild(picture);
 	}
@@ -96,7 +96,7 @@ public class PictureFrame extends ActionButton
 				addEvent(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200
 				// ms.
-				moveTo.setOnFinish(new ZoomInDoneListener(this));
+				moveTo.setOnFinish(new FlipDoneListener(this));
 
 				
 				ValueAction scaleToAction = new ValueAction();
@@ -110,7 +110,7 @@ public class PictureFrame extends ActionButton
 				moveTo.setDestination(origin.x, origin.y);
 				moveTo.setDuration(200);
 				addEvent(moveTo);
-				moveTo.setOnFinish(new ZoomOutDoneListener(this));
+				moveTo.setOnFinish(new FlipBackDoneListener(this));
 				
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(savedScale, scale);

@@ -74,7 +74,7 @@ public class QuestionScreen extends ActionButton
 		paperclipButton.setImages(paperclipSprites);
 		paperclipButton.sound = SoundEffects.buttonSound;
 		paperclipButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
-		paperclipButton.setController(new DeletePlayerPromptTask(this));
+		paperclipButton.setController(new MenuOpenTask(this));
 
 		levelLabel = new LevelLabel();
 	}
@@ -186,8 +186,8 @@ public class QuestionScreen extends ActionButton
     labelSprite.setSprite(labelImage);
 
 		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);
-		// Replaces the DeletePlayerPromptTask controller set in the constructor.
-		paperclipButton.setController(new StartOverPromptTask(this));
+		// Replaces the MenuOpenTask controller set in the constructor.
+		paperclipButton.setController(new DialogOpenTask(this));
 	}
 	
 	@Override

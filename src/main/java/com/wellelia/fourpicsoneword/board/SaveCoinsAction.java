@@ -11,9 +11,9 @@ import com.wellelia.pixelengine.listeners.Callback;
  */
 class SaveCoinsAction extends Callback {
 
-	final StartOverStepAction saveStep;
+	final RevealStepAction saveStep;
 
-	SaveCoinsAction(StartOverStepAction saveStep)
+	SaveCoinsAction(RevealStepAction saveStep)
 	{
 		this.saveStep = saveStep;
 	}

@@ -423,7 +423,7 @@ public class GLRendererCore implements GLRenderer
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			if (scene != null)
 			{
-				BitmapTexture.beginOrtho(gl, width, height);
+				BitmapSprite.beginOrtho(gl, width, height);
 				Object[] items = scene.getItems();
 				for (int i = 0; i < scene.size(); i++)
 				{
@@ -433,7 +433,7 @@ public class GLRendererCore implements GLRenderer
 						d.sprite.render(d);
 					}
 				}
-				BitmapTexture.endOrtho(gl);
+				BitmapSprite.endOrtho(gl);
 				sceneDrawn = true;
 				lock.notifyAll();
 			}

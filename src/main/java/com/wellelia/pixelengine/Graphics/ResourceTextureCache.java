@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
  */
 public class ResourceTextureCache extends TextureManager
 {
-	private Hashtable<String, BitmapTexture> entries;
+	private Hashtable<String, BitmapSprite> entries;
 	int[] textureIdBuf;
 	int[] texParams;
 
@@ -51,7 +51,7 @@ public class ResourceTextureCache extends TextureManager
 	public ResourceTextureCache()
 	{
 		loadCount = 0;
-		entries = new Hashtable<String, BitmapTexture>();
+		entries = new Hashtable<String, BitmapSprite>();
 		textureIdBuf = new int[1];
 		texParams = new int[4];
 
@@ -77,9 +77,9 @@ public class ResourceTextureCache extends TextureManager
 	 * A frameWidth of 0 means the whole image; frameHeight is used only when frameWidth is not 0.
 	 * Example: a 256-wide image with frameWidth 64 gives scale 0.25.
 	 */
-	public BitmapTexture getResourceTexture(String name, int resourceId, int frameWidth, int frameHeight)
+	public BitmapSprite getResourceTexture(String name, int resourceId, int frameWidth, int frameHeight)
 	{
-		BitmapTexture resTex = (BitmapTexture)getTexture(name);
+		BitmapSprite resTex = (BitmapSprite)getTexture(name);
 		if(resTex == null)
 		{
 			resTex = createEntry(name, resourceId);
@@ -149,9 +149,9 @@ public class ResourceTextureCache extends TextureManager
 	 * referenced and this cache never recycles it. A null bitmap leaves the entry with no source,
 	 * so it is never uploaded.
 	 */
-	public BitmapTexture getBitmapTexture(String name, Bitmap bitmap)
+	public BitmapSprite getBitmapTexture(String name, Bitmap bitmap)
 	{
-		BitmapTexture bitmapTex = (BitmapTexture)getTexture(name);
+		BitmapSprite bitmapTex = (BitmapSprite)getTexture(name);
 		if(bitmapTex == null)
 		{
 			bitmapTex = createEntry(name, -1);
@@ -173,7 +173,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void reloadContext(Context context, GL10 gl)
 	{
-		for (BitmapTexture tex : entries.values())
+		for (BitmapSprite tex : entries.values())
 		{
 			// Entries with neither a resource id nor a bitmap are skipped.
 			if (((tex.resourceId != -1) || (tex.bitmap != null)) && !tex.loaded && !tex.releaseRequested)
@@ -193,7 +193,7 @@ public class ResourceTextureCache extends TextureManager
 		while (keys.hasMoreElements())
 		{
 			String key = keys.nextElement();
-			BitmapTexture tex = entries.get(key);
+			BitmapSprite tex = entries.get(key);
 			if (tex != null)
 			{
 				if (tex.releaseRequested)
@@ -211,7 +211,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void unloadGL(GL10 gl)
 	{
-		for (BitmapTexture tex : entries.values())
+		for (BitmapSprite tex : entries.values())
 		{
 			textureIdBuf[0] = tex.textureId;
 			gl.glDeleteTextures(1, textureIdBuf, 0);
@@ -223,7 +223,7 @@ public class ResourceTextureCache extends TextureManager
 	 * Asserts run only when assertions are enabled; otherwise GL errors are only logged and the
 	 * upload continues.
 	 */
-	protected BitmapTexture uploadTexture(Context context, GL10 gl, BitmapTexture resTex)
+	protected BitmapSprite uploadTexture(Context context, GL10 gl, BitmapSprite resTex)
 	{
 		assert gl != null;
 		assert context != null;
@@ -357,9 +357,9 @@ public class ResourceTextureCache extends TextureManager
 	/**
 	 * textureId is -1 until upload. An existing entry under the same name is replaced.
 	 */
-	protected synchronized BitmapTexture createEntry(String name, int resourceId) 
+	protected synchronized BitmapSprite createEntry(String name, int resourceId) 
 	{
-		BitmapTexture newTexture = new BitmapTexture();
+		BitmapSprite newTexture = new BitmapSprite();
 		newTexture.name = name;
 		newTexture.resourceId = resourceId;
 		newTexture.textureId = -1;
@@ -371,7 +371,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public synchronized void unloadAll() 
 	{
-		Iterator<BitmapTexture> iterator = entries.values().iterator();
+		Iterator<BitmapSprite> iterator = entries.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;
@@ -385,7 +385,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public void unloadTexture(String textureName)
 	{
-		BitmapTexture tex = (BitmapTexture)getTexture(textureName);
+		BitmapSprite tex = (BitmapSprite)getTexture(textureName);
 		if (tex != null)
 		{
 			tex.releaseRequested = true;
@@ -399,7 +399,7 @@ public class ResourceTextureCache extends TextureManager
 	@Override
 	public void unloadContext(Context context, GL10 gl)
 	{
-		Iterator<BitmapTexture> iterator = entries.values().iterator();
+		Iterator<BitmapSprite> iterator = entries.values().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().loaded = false;

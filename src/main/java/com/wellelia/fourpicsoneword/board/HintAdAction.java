@@ -8,11 +8,11 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Opens reward dialog type 9, and only when in-app purchases are enabled; otherwise a tap does
  * nothing.
  */
-class BuyCoinsAction extends Callback {
+class HintAdAction extends Callback {
 	
 	final CoinDisplay display;
 
-	BuyCoinsAction(CoinDisplay display) {
+	HintAdAction(CoinDisplay display) {
 		this.display = display;
 	}
 

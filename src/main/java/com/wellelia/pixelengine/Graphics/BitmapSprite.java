@@ -6,12 +6,12 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
-public class BitmapTexture extends Texture
+public class BitmapSprite extends Texture
 {
 	public Bitmap bitmap;
 	public int resourceId;
 	
-	public BitmapTexture()
+	public BitmapSprite()
 	{
 		reset();
 	}

@@ -5,10 +5,10 @@ import com.wellelia.pixelengine.listeners.Callback;
 /**
  * Re-enables taps once the move back to the slot has finished.
  */
-class ZoomOutDoneListener extends Callback {
+class FlipBackDoneListener extends Callback {
   final PictureFrame owner;
 
-  ZoomOutDoneListener(PictureFrame pictureFrame) {
+  FlipBackDoneListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }

@@ -4,11 +4,11 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Opens the reward dialog in mode 7, with a StartOverStepAction built from this task as its
+ * Opens the reward dialog in mode 7, with a RevealStepAction built from this task as its
  * callback.
  */
-class StartOverPromptTask extends Callback {
-	StartOverPromptTask(QuestionScreen q){
+class DialogOpenTask extends Callback {
+	DialogOpenTask(QuestionScreen q){
 		owner = q;
 	}
 	
@@ -16,7 +16,7 @@ class StartOverPromptTask extends Callback {
 	
 	@Override
 	public void invoke() {
-		StartOverStepAction step = new StartOverStepAction(this);
+		RevealStepAction step = new RevealStepAction(this);
 		GameController.rewardDialog.setMode(7);
 		GameController.rewardDialog.setPendingCallback(step);
 		GameController.rewardDialog.updateScale();

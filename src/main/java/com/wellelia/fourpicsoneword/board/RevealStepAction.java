@@ -9,11 +9,11 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Runs a 50 ms tween delay, plays the shutter sound, and then saves the coins once the queue
  * completes.
  */
-class StartOverStepAction extends Callback {
+class RevealStepAction extends Callback {
 
-	final StartOverPromptTask prompt;
+	final DialogOpenTask prompt;
 
-	StartOverStepAction(StartOverPromptTask prompt)
+	RevealStepAction(DialogOpenTask prompt)
 	{
 		this.prompt = prompt;
 	}

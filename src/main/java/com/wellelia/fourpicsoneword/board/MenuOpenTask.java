@@ -4,11 +4,11 @@ import com.wellelia.fourpicsoneword.GameController;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Opens the reward dialog in mode 2 and chains a DeletePlayerTask that runs when the dialog calls
+ * Opens the reward dialog in mode 2 and chains a MenuCloseTask that runs when the dialog calls
  * back.
  */
-class DeletePlayerPromptTask extends Callback {
-	DeletePlayerPromptTask(QuestionScreen question){
+class MenuOpenTask extends Callback {
+	MenuOpenTask(QuestionScreen question){
 		owner = question;
 	}
 
@@ -17,7 +17,7 @@ class DeletePlayerPromptTask extends Callback {
 	@Override
 	public void invoke() {
 		// The callback is set before show() so it is in place by the time the dialog is visible.
-		GameController.rewardDialog.setPendingCallback(new DeletePlayerTask(this));
+		GameController.rewardDialog.setPendingCallback(new MenuCloseTask(this));
 		GameController.rewardDialog.setMode(2);
 		GameController.rewardDialog.updateScale();
 	}

@@ -3,18 +3,19 @@ package com.wellelia.fourpicsoneword.board;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Tap controller of a PictureFrame; starts the zoom toggle.
+ * Re-enables taps once the zoom-in move has finished.
  */
-class ZoomTapListener extends Callback {
+class FlipDoneListener extends Callback {
   final PictureFrame owner;
 
-  ZoomTapListener(PictureFrame pictureFrame) {
+  FlipDoneListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }
 
   @Override
   public void invoke() {
-    owner.toggleZoom();
+    owner.active = true;
+
   }
 }

@@ -6,20 +6,20 @@ import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Runs when the reward dialog opened by DeletePlayerPromptTask calls back, reaching the screen
+ * Runs when the reward dialog opened by MenuOpenTask calls back, reaching the screen
  * through owner.owner.
  */
-class DeletePlayerTask extends Callback {
-	DeletePlayerTask(DeletePlayerPromptTask task){
+class MenuCloseTask extends Callback {
+	MenuCloseTask(MenuOpenTask task){
 		owner = task;
 	}
 	
-	final DeletePlayerPromptTask owner;
+	final MenuOpenTask owner;
 	
 	@Override
 	public void invoke() {
 		GameDatabase database = (GameDatabase) ObjectRegistry.gameDatabase;
-		// Both calls go through the QuestionScreen held by the DeletePlayerPromptTask, so that screen
+		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen
 		// must still be set when the dialog closes.
 		database.deletePlayer(owner.owner.session);
 		GameController.players.remove(owner.owner.session);

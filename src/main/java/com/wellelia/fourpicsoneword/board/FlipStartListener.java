@@ -3,19 +3,18 @@ package com.wellelia.fourpicsoneword.board;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Re-enables taps once the zoom-in move has finished.
+ * Tap controller of a PictureFrame; starts the zoom toggle.
  */
-class ZoomInDoneListener extends Callback {
+class FlipStartListener extends Callback {
   final PictureFrame owner;
 
-  ZoomInDoneListener(PictureFrame pictureFrame) {
+  FlipStartListener(PictureFrame pictureFrame) {
     super();
     owner = pictureFrame;
   }
 
   @Override
   public void invoke() {
-    owner.active = true;
-
+    owner.toggleZoom();
   }
 }

@@ -8,11 +8,11 @@ import com.wellelia.pixelengine.listeners.Callback;
  * Same pattern as the hint action, but the coin test uses removeLettersCost and type 1 is used at
  * or above it.
  */
-class ClearWrongLettersAction extends Callback {
+class ClearAnswerAction extends Callback {
 
 	final AnswerBoard board;
 	
-	ClearWrongLettersAction(AnswerBoard board) {
+	ClearAnswerAction(AnswerBoard board) {
 		this.board = board;
 	}
 
