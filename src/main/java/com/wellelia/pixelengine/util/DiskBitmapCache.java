@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.jakewharton.DiskLruCache;
 import com.wellelia.pixelengine.ObjectRegistry;
 
 import java.io.BufferedInputStream;
@@ -37,7 +38,7 @@ public class DiskBitmapCache {
      */
     private int quality = 70;
 
-    com.b.a.a_2 diskCache;
+    DiskLruCache diskCache;
 
     public DiskBitmapCache() {
         try {
@@ -118,9 +119,9 @@ public class DiskBitmapCache {
     }
 
     private void writeString(String key, String data) {
-        com.b.a.d editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.b(key);
+            editor = diskCache.edit(key);
             if (editor == null) {
                 return;
             }
@@ -128,16 +129,16 @@ public class DiskBitmapCache {
             // The cache call is made before the commit on success. On failure the edit is aborted,
             // so no half entry stays.
             if (writeStringEntry(data, editor)) {
-                diskCache.a();
-                editor.a();
+                diskCache.flush();
+                editor.commit();
             } else {
-                editor.b();
+                editor.abort();
             }
         } catch (Exception ex) {
             // Any error aborts the edit, and errors from the abort are swallowed too.
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             } catch (Exception ignored) {
             }
@@ -145,23 +146,23 @@ public class DiskBitmapCache {
     }
 
     private void writeBitmap(String key, Bitmap bmp) {
-        com.b.a.d editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.b(key);
+            editor = diskCache.edit(key);
             if (editor == null) {
                 return;
             }
 
             if (writeBitmapEntry(bmp, editor)) {
-                diskCache.a();
-                editor.a();
+                diskCache.flush();
+                editor.commit();
             } else {
-                editor.b();
+                editor.abort();
             }
         } catch (Exception ex) {
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             } catch (Exception ignored) {
             }
@@ -173,14 +174,14 @@ public class DiskBitmapCache {
         // Bytes are turned to text through one reader with the default charset, so a multibyte
         // character split across reads stays whole.
         StringBuilder data = new StringBuilder();
-        com.b.a.g inputStream = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            inputStream = diskCache.a(key);
-            if (inputStream == null) {
+            snapshot = diskCache.get(key);
+            if (snapshot == null) {
                 return null;
             }
             // Index 0 is the only value slot, since the cache is opened with one value per entry.
-            final InputStream in = inputStream.a(0);
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final InputStreamReader buffIn = new InputStreamReader(new BufferedInputStream(in, 8192));
                 int length = 0;
@@ -194,8 +195,8 @@ public class DiskBitmapCache {
             // A read error returns null rather than the partial text.
             return null;
         } finally {
-            if (inputStream != null) {
-                inputStream.close();
+            if (snapshot != null) {
+                snapshot.close();
             }
         }
         result = data.toString();
@@ -204,13 +205,13 @@ public class DiskBitmapCache {
 
     private Bitmap readBitmap(String key) {
         Bitmap bitmap = null;
-        com.b.a.g inputStream = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            inputStream = diskCache.a(key);
-            if (inputStream == null) {
+            snapshot = diskCache.get(key);
+            if (snapshot == null) {
                 return null;
             }
-            final InputStream in = inputStream.a(0);
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final BufferedInputStream buffIn = new BufferedInputStream(in, 8192);
                 bitmap = BitmapFactory.decodeStream(buffIn);
@@ -218,18 +219,18 @@ public class DiskBitmapCache {
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                inputStream.close();
+            if (snapshot != null) {
+                snapshot.close();
             }
         }
         return bitmap;
     }
 
-    private boolean writeStringEntry(String value, com.b.a.d editor) throws IOException {
+    private boolean writeStringEntry(String value, DiskLruCache.Editor editor) throws IOException {
         OutputStream out = null;
         boolean result = false;
         try {
-            out = new BufferedOutputStream(editor.a(0), 8192);
+            out = new BufferedOutputStream(editor.newOutputStream(0), 8192);
             // Text is encoded with the platform default charset, the same one readString decodes
             // with.
             out.write(value.getBytes());
@@ -243,10 +244,10 @@ public class DiskBitmapCache {
         return result;
     }
 
-    private boolean writeBitmapEntry(Bitmap bmp, com.b.a.d editor) throws IOException {
+    private boolean writeBitmapEntry(Bitmap bmp, DiskLruCache.Editor editor) throws IOException {
         OutputStream out = null;
         try {
-            out = new BufferedOutputStream(editor.a(0), 8192);
+            out = new BufferedOutputStream(editor.newOutputStream(0), 8192);
             // The result of compress decides whether the entry is committed. Quality is ignored
             // for PNG.
             return bmp.compress(format, quality, out);

@@ -2,6 +2,8 @@ package com.wellelia.pixelengine.util;
 
 import android.os.AsyncTask;
 
+import com.jakewharton.DiskLruCache;
+
 import java.io.File;
 
 /**
@@ -28,7 +30,7 @@ class OpenCacheTask extends AsyncTask<File, Void, Void> {
             File cacheDir = cacheDirs[0];
             try {
                 // 5 MB cache
-                owner.diskCache = com.b.a.a_2.a(cacheDir, 1, 1, 5242880L);
+                owner.diskCache = DiskLruCache.open(cacheDir, 1, 1, 5242880L);
             } catch (Exception ex) {
             }
             // The flag is cleared even when the open fails, so waiting readers wake and find
