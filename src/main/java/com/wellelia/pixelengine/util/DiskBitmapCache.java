@@ -22,10 +22,9 @@ import java.io.OutputStream;
 public class DiskBitmapCache {
     final Object lock = new Object();
     /**
-     * The name is the reverse of its meaning: true means the cache is still opening. Readers wait
-     * while it is true.
+     * True while the cache is still opening. Readers wait while it is true.
      */
-    boolean ready = true;
+    boolean opening = true;
 
     /**
      * Compression format: CompressFormat.JPEG or CompressFormat.PNG default is CompressFormat.PNG
@@ -50,7 +49,7 @@ public class DiskBitmapCache {
             // diskCache is only left null when starting the task fails. No task then runs, so
             // readers are released here and find diskCache null.
             diskCache = null;
-            ready = false;
+            opening = false;
         }
     }
 
@@ -86,7 +85,7 @@ public class DiskBitmapCache {
     public Bitmap getBitmap(String key) {
         synchronized (lock) {
             // Wait while disk cache is started from background thread
-            while (ready) {
+            while (opening) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -104,7 +103,7 @@ public class DiskBitmapCache {
     public String getString(String key) {
         synchronized (lock) {
             // Wait while disk cache is started from background thread
-            while (ready) {
+            while (opening) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {

@@ -35,7 +35,7 @@ class OpenCacheTask extends AsyncTask<File, Void, Void> {
             }
             // The flag is cleared even when the open fails, so waiting readers wake and find
             // diskCache null.
-            owner.ready = false;
+            owner.opening = false;
             owner.lock.notifyAll();
         }
         return null;
