@@ -169,7 +169,6 @@ public class DiskBitmapCache {
     }
 
     private String readString(String key) {
-        String result = null;
         // Bytes are turned to text through one reader with the default charset, so a multibyte
         // character split across reads stays whole.
         StringBuilder data = new StringBuilder();
@@ -198,8 +197,7 @@ public class DiskBitmapCache {
                 snapshot.close();
             }
         }
-        result = data.toString();
-        return result;
+        return data.toString();
     }
 
     private Bitmap readBitmap(String key) {
