@@ -12,7 +12,8 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.ViewIds;
-import com.google.ads.h;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 /**
  * A Manager used to manage in-game ads.
@@ -25,7 +26,7 @@ public class AdManager {
 	private static AdPosition adPosition;
 	private static boolean layoutApplied = false;
 	private static boolean adShrunk = false;
-	static h adView;
+	static AdView adView;
 
 	private static Chartboost chartboost;
 	private static boolean initialized = false;
@@ -114,7 +115,7 @@ public class AdManager {
 			screenHeight -= 20;
 		}
 
-		adView = new h(activity, com.google.ads.g.a, publisherId);
+		adView = new AdView(activity, AdSize.BANNER, publisherId);
 		
 		// Requires setActivity first and the adview layout in the activity's content view.
 		RelativeLayout adLayout = (RelativeLayout)  activity.findViewById(ViewIds.adview);

@@ -1,28 +1,30 @@
 package com.wellelia.pixelengine.ads;
 
-import com.google.ads.c_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
 /**
  * Every callback is left empty so ad events cause no action.
  */
-class EmptyAdListener implements c_2 {
+class EmptyAdListener implements AdListener {
 	@Override
-	public void a(com.google.ads.a_2 arg0, com.google.ads.e arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 	}
 
 	@Override
-	public void b(com.google.ads.a_2 arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 
 	@Override
-	public void a(com.google.ads.a_2 arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 
 	@Override
-	public void d(com.google.ads.a_2 arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 
 	@Override
-	public void c(com.google.ads.a_2 arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 }

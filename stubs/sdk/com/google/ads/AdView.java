@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google AdMob ads SDK (com.google.ads), under the short names the game imports:
- * only what the game calls. No ad network is reached.
+ * Stand-in for the Google AdMob ads SDK (com.google.ads): only what the game calls. No ad network
+ * is reached.
  */
 package com.google.ads;
 
@@ -10,26 +10,26 @@ import android.view.View;
 /**
  * A banner view. It takes no room until an ad is loaded into it; then it is as tall as its ad size.
  */
-public class h extends View implements a_2 {
-	private final g size;
+public class AdView extends View implements Ad {
+	private final AdSize size;
 	private final String adUnitId;
-	private c_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public h(Activity activity, g size, String adUnitId) {
+	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		this.size = size;
 		this.adUnitId = adUnitId;
 	}
 
-	public void setAdListener(c_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/**
 	 * Loads an ad for the request; the view then lays out at the ad's height.
 	 */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 		requestLayout();
 	}
