@@ -15,6 +15,6 @@ class NoClickListener extends Callback {
 	@Override
 	public void invoke() {
 		// Declining only logs; the timer was already reset when the dialog was shown.
-		owner.logger.a(PixelEngineSettings.gameName + " - No - withIcon");
+		owner.logger.sendView(PixelEngineSettings.gameName + " - No - withIcon");
 	}
 }

@@ -10,8 +10,8 @@ import com.wellelia.pixelengine.listeners.TextCallback;
 import com.wellelia.pixelengine.network.NetworkHelper;
 import com.wellelia.pixelengine.util.Logger;
 import com.wellelia.pixelengine.util.RandomUtils;
-import com.google.a.a.a.aj;
-import com.google.a.a.a.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,8 +22,8 @@ import java.util.HashMap;
  *
  */
 public class PromotionManager {
-	bf logger;
-	private aj tracker;
+	Tracker logger;
+	private GoogleAnalytics tracker;
 	
 	private int showCounter = 0;
 	private int showThreshold;
@@ -77,8 +77,8 @@ public class PromotionManager {
 		serverSynced = false;
 
 
-		tracker = aj.a(ObjectRegistry.gameActivity);
-		logger = tracker.a("UA-XXXXXXXX-X");
+		tracker = GoogleAnalytics.getInstance(ObjectRegistry.gameActivity);
+		logger = tracker.getTracker("UA-XXXXXXXX-X");
 		
 		
 		// Restore persisted lists before any check so packages already recorded as installed are
@@ -173,7 +173,7 @@ public class PromotionManager {
 					Bitmap bm = ObjectRegistry.displayTimer.getBitmap(imageName);
 					
 					
-					logger.a(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
+					logger.sendView(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
 					PlatformUtils.showConfirmDialog(promoItem.get("name"), promoMessage, "Yes", "Later", new YesClickListener(this), new NoClickListener(this), bm);
 					return true;
 				}
@@ -229,7 +229,7 @@ public class PromotionManager {
 					installListener.accept(promoItem != null ? promoItem.get("name") : packageName); 
 				}
 				anyChange = true;
-				logger.a(PixelEngineSettings.gameName + " - Installed withIcon: " + packageName);
+				logger.sendView(PixelEngineSettings.gameName + " - Installed withIcon: " + packageName);
 			}
 		}
 		// Removal happens after the loop because removing while iterating monitoredPackages would

@@ -16,6 +16,6 @@ class YesClickListener extends Callback {
 	public void invoke() {
 		// The store is opened before logging, so the package is recorded as monitored first.
 		owner.openMarket();
-		owner.logger.a(PixelEngineSettings.gameName + " - Yes: Go to market - withIcon");
+		owner.logger.sendView(PixelEngineSettings.gameName + " - Yes: Go to market - withIcon");
 	}
 }

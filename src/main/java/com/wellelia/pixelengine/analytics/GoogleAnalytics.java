@@ -6,19 +6,16 @@ import com.wellelia.pixelengine.InAppPurchase.SkuDetails;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelEngineSettings;
 import com.wellelia.pixelengine.util.Logger;
-import com.google.a.a.a.aj;
-import com.google.a.a.a.bf;
-import com.google.a.a.a.bj;
-import com.google.a.a.a.bl;
-import com.google.a.a.a.bn;
+import com.google.analytics.tracking.android.Tracker;
+import com.google.analytics.tracking.android.Transaction;
 
 /**
  * Easy, PixelEngine implementation of Google analytics logging.
  */
 public class GoogleAnalytics extends Analytics {
 
-	private aj analyticsInstance;
-	private bf tracker;
+	private com.google.analytics.tracking.android.GoogleAnalytics analyticsInstance;
+	private Tracker tracker;
 
 	/**
 	 * Constructs a new Google Analytic tracker.
@@ -45,10 +42,10 @@ public class GoogleAnalytics extends Analytics {
 	 */
 	public void setUp() {
 		// Start Google Analytics
-		analyticsInstance = aj.a(ObjectRegistry.gameActivity);
+		analyticsInstance = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(ObjectRegistry.gameActivity);
 		// Create tracker with given tracking Id.
-		tracker = analyticsInstance.a(this.trackingId);
-		analyticsInstance.a(tracker);
+		tracker = analyticsInstance.getTracker(this.trackingId);
+		analyticsInstance.setDefaultTracker(tracker);
 		started = true;
 	}
 
@@ -57,7 +54,7 @@ public class GoogleAnalytics extends Analytics {
 
 		// Checked because start may have skipped setUp.
 		if(tracker != null)
-			tracker.a();
+			tracker.close();
 
 	}
 
@@ -79,16 +76,16 @@ public class GoogleAnalytics extends Analytics {
 				// Prices are sent in micro units: 1.99 becomes about 1990000, truncated by the
 				// long cast.
 				float microPrice = Float.valueOf(price) * 1000000;
-				final bj ti = new bl(purchase.getOrderId(), (long)(microPrice))
-						.a(skuDetails.getType()).a(0L).b(0L)
-						.a();
-				ti.a(new bn(skuDetails.getProductId(), skuDetails.getTitle(), (long)(microPrice), 1L)
-				.a(skuDetails.getType())
-				.a());
+				final Transaction ti = new Transaction.Builder(purchase.getOrderId(), (long)(microPrice))
+						.setAffiliation(skuDetails.getType()).setTotalTaxInMicros(0L).setShippingCostInMicros(0L)
+						.build();
+				ti.addItem(new Transaction.Item.Builder(skuDetails.getProductId(), skuDetails.getTitle(), (long)(microPrice), 1L)
+				.setProductCategory(skuDetails.getType())
+				.build());
 
 				// A null or unparsable price throws and is logged by the inner catch, so nothing
 				// is sent.
-				tracker.a(ti);
+				tracker.sendTransaction(ti);
 
 			} catch (Exception e) {
 
@@ -110,7 +107,7 @@ public class GoogleAnalytics extends Analytics {
 		}
 		else
 		{
-			tracker.a(category, eventName, category, 0L);
+			tracker.sendEvent(category, eventName, category, 0L);
 		}
 	}
 
@@ -123,7 +120,7 @@ public class GoogleAnalytics extends Analytics {
 		}
 		else
 		{
-			tracker.a(viewName);
+			tracker.sendView(viewName);
 		}
 	}
 }

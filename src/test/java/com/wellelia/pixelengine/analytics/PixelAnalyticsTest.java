@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.flurry.android.f;
-import com.google.a.a.a.aj;
-import com.google.a.a.a.bf;
+import com.google.analytics.tracking.android.Tracker;
 import com.wellelia.fourpicsoneword.GameRun;
 
 import java.util.Arrays;
@@ -26,7 +25,7 @@ public class PixelAnalyticsTest {
 		GameRun run = new GameRun();
 		try {
 			String device = "Device: " + Build.PRODUCT;
-			bf tracker = aj.a(run.activity.get()).getDefaultTracker();
+			Tracker tracker = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(run.activity.get()).getDefaultTracker();
 			assertEquals("YOUR_GA_TRACKING_ID", tracker.getTrackingId());
 			assertTrue(tracker.events.stream().anyMatch(
 					event -> Arrays.equals(new String[] { "Android", device, "Android" }, event)));

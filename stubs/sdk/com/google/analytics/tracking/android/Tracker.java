@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Google Analytics SDK (com.google.a.a.a), under the short names the game imports:
- * only what the game calls. Nothing is sent; trackers keep the hits they are given.
+ * Stand-in for the Google Analytics SDK v2 (com.google.analytics.tracking.android): only what the
+ * game calls. Nothing is sent; trackers keep the hits they are given.
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,15 +10,15 @@ import java.util.List;
 /**
  * A tracker: keeps the views, events and transactions it is given, until it is closed.
  */
-public class bf {
+public class Tracker {
 	private final String trackingId;
 	private boolean closed;
 	public final List<String> views = new ArrayList<String>();
 	public final List<String[]> events = new ArrayList<String[]>();
 	public final List<Long> eventValues = new ArrayList<Long>();
-	public final List<bj> transactions = new ArrayList<bj>();
+	public final List<Transaction> transactions = new ArrayList<Transaction>();
 
-	bf(String trackingId) {
+	Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 
@@ -29,7 +29,7 @@ public class bf {
 	/**
 	 * Closes the tracker; later hits are dropped.
 	 */
-	public void a() {
+	public void close() {
 		closed = true;
 	}
 
@@ -40,20 +40,20 @@ public class bf {
 	/**
 	 * A view of the named screen.
 	 */
-	public void a(String viewName) {
+	public void sendView(String viewName) {
 		if (!closed) {
 			views.add(viewName);
 		}
 	}
 
-	public void a(String category, String action, String label, Long value) {
+	public void sendEvent(String category, String action, String label, Long value) {
 		if (!closed) {
 			events.add(new String[] { category, action, label });
 			eventValues.add(value);
 		}
 	}
 
-	public void a(bj transaction) {
+	public void sendTransaction(Transaction transaction) {
 		if (!closed) {
 			transactions.add(transaction);
 		}
