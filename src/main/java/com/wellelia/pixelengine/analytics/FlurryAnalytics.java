@@ -3,7 +3,7 @@ package com.wellelia.pixelengine.analytics;
 import com.wellelia.pixelengine.InAppPurchase.Purchase;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.util.Logger;
-import com.flurry.android.f;
+import com.flurry.android.FlurryAgent;
 
 /**
  * PixelEngine implementation of Flurry analytics logging
@@ -38,8 +38,8 @@ public class FlurryAnalytics extends Analytics {
 		// error.
 		if(apiKey != null && apiKey.length() > 0) {
 			started = true;
-			f.a(ObjectRegistry.context, apiKey);
-			f.a(userId);
+			FlurryAgent.onStartSession(ObjectRegistry.context, apiKey);
+			FlurryAgent.setUserId(userId);
 		}
 	}
 
@@ -48,7 +48,7 @@ public class FlurryAnalytics extends Analytics {
 
 		// Only stops the session if start actually began one.
 		if(started)
-			f.a(ObjectRegistry.context);
+			FlurryAgent.onEndSession(ObjectRegistry.context);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class FlurryAnalytics extends Analytics {
 		}
 		else
 		{
-			f.b(eventName);
+			FlurryAgent.logEvent(eventName);
 		}
 	}
 

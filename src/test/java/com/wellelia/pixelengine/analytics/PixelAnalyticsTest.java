@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
-import com.flurry.android.f;
+import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.Tracker;
 import com.wellelia.fourpicsoneword.GameRun;
 
@@ -21,7 +21,7 @@ public class PixelAnalyticsTest {
 
 	@Test
 	public void gameEventsReachBothTrackers() {
-		int flurryEvents = f.getEvents().size();
+		int flurryEvents = FlurryAgent.getEvents().size();
 		GameRun run = new GameRun();
 		try {
 			String device = "Device: " + Build.PRODUCT;
@@ -29,7 +29,7 @@ public class PixelAnalyticsTest {
 			assertEquals("YOUR_GA_TRACKING_ID", tracker.getTrackingId());
 			assertTrue(tracker.events.stream().anyMatch(
 					event -> Arrays.equals(new String[] { "Android", device, "Android" }, event)));
-			assertEquals(device, f.getEvents().get(flurryEvents));
+			assertEquals(device, FlurryAgent.getEvents().get(flurryEvents));
 		} finally {
 			run.stop();
 		}

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Flurry analytics SDK (com.flurry.android), under the short name the game
- * imports: only what the game calls. Nothing is sent; the session keeps the events it is given.
+ * Stand-in for the Flurry analytics SDK (com.flurry.android): only what the game calls. Nothing is
+ * sent; the session keeps the events it is given.
  */
 package com.flurry.android;
 
@@ -12,38 +12,38 @@ import java.util.List;
 /**
  * The analytics session: started with an api key, ended with the context.
  */
-public final class f {
+public final class FlurryAgent {
 	private static String apiKey;
 	private static String userId;
 	private static boolean sessionActive;
 	private static final List<String> events = new ArrayList<String>();
 
-	private f() {
+	private FlurryAgent() {
 	}
 
 	/**
 	 * Starts a session for the api key.
 	 */
-	public static void a(Context context, String key) {
+	public static void onStartSession(Context context, String key) {
 		apiKey = key;
 		sessionActive = true;
 	}
 
-	public static void a(String id) {
+	public static void setUserId(String id) {
 		userId = id;
 	}
 
 	/**
 	 * Ends the session.
 	 */
-	public static void a(Context context) {
+	public static void onEndSession(Context context) {
 		sessionActive = false;
 	}
 
 	/**
 	 * Logs an event in the session; none is kept outside one.
 	 */
-	public static void b(String eventName) {
+	public static void logEvent(String eventName) {
 		if (sessionActive) {
 			events.add(eventName);
 		}
