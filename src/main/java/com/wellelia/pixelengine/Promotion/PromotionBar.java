@@ -173,9 +173,9 @@ public class PromotionBar extends SceneNode {
 	}
 
 	/**
-	 * Despite its name, this expands the bar: it slides to the shown position and flips the arrow.
+	 * Expands the bar: it slides to the shown position and flips the arrow.
 	 */
-	public void updateScale() {
+	public void expand() {
 		// Clearing pending moves lets a quick toggle reverse an animation midway.
 		clearEvents();
 		MoveToAction moveAction = new MoveToAction();

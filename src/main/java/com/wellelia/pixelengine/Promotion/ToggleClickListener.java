@@ -17,7 +17,7 @@ class ToggleClickListener extends Callback
 		if (owner.expanded) {
 			owner.collapse();
 		} else {
-			owner.updateScale();
+			owner.expand();
 		}
 	}	
 }
