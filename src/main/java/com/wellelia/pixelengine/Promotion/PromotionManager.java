@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class PromotionManager {
 	Tracker logger;
-	private GoogleAnalytics tracker;
+	private GoogleAnalytics analytics;
 	
 	private int showCounter = 0;
 	private int showThreshold;
@@ -77,8 +77,8 @@ public class PromotionManager {
 		serverSynced = false;
 
 
-		tracker = GoogleAnalytics.getInstance(ObjectRegistry.gameActivity);
-		logger = tracker.getTracker("UA-XXXXXXXX-X");
+		analytics = GoogleAnalytics.getInstance(ObjectRegistry.gameActivity);
+		logger = analytics.getTracker("UA-XXXXXXXX-X");
 		
 		
 		// Restore persisted lists before any check so packages already recorded as installed are
