@@ -126,7 +126,7 @@ public class AdManager {
 		switch(position) {
 
 		case TOP:
-			View gl = (View)  activity.findViewById(ViewIds.myGlSurfaceView);
+			View gl = activity.findViewById(ViewIds.myGlSurfaceView);
 			RelativeLayout.LayoutParams currentParams = (RelativeLayout.LayoutParams)gl.getLayoutParams();
 			// For TOP the game view is pinned to the bottom, leaving the top for the banner.
 			currentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -163,17 +163,17 @@ public class AdManager {
 			RelativeLayout adLayout = (RelativeLayout) ((Activity) ObjectRegistry.context).findViewById(ViewIds.adview);
 			adLayout.setVisibility(View.VISIBLE);
 
-			View gl = (View)  activity.findViewById(ViewIds.myGlSurfaceView);
+			View gl = activity.findViewById(ViewIds.myGlSurfaceView);
 			ViewGroup.LayoutParams glLayout = gl.getLayoutParams();
 			// Splits height 90/10 with a 9% logo: on 800 pixels the game gets 720, the ad window
 			// 80 and the logo 72.
 			glLayout.height = (int)(screenHeight * .90);
 
-			View adWindow = (View) activity.findViewById(ViewIds.ad_window);
+			View adWindow = activity.findViewById(ViewIds.ad_window);
 			ViewGroup.LayoutParams adLayout2 = adWindow.getLayoutParams();
 			adLayout2.height = (int)(screenHeight * .1);
 
-			View adWindow2 = (View) activity.findViewById(ViewIds.ad_logo);
+			View adWindow2 = activity.findViewById(ViewIds.ad_logo);
 			ViewGroup.LayoutParams adLayout3 = adWindow2.getLayoutParams();
 			adLayout3.height = (int)(screenHeight * .09);
 
@@ -202,14 +202,14 @@ public class AdManager {
 		// Guard ensures the game view is shrunk only once.
 		if(!adShrunk) {
 			adShrunk = true;
-			View gl = (View)  activity.findViewById(ViewIds.myGlSurfaceView);
+			View gl = activity.findViewById(ViewIds.myGlSurfaceView);
 			ViewGroup.LayoutParams glLayout = gl.getLayoutParams();
 			// Game height becomes the screen height minus the loaded banner, for example 800 - 50
 			// = 750.
 			glLayout.height = screenHeight - adView.getHeight();
 			glLayout.width = RelativeLayout.LayoutParams.FILL_PARENT;
 
-			View adWindow = (View) activity.findViewById(ViewIds.ad_window);
+			View adWindow = activity.findViewById(ViewIds.ad_window);
 
 			activity.runOnUiThread(new		ShrinkGameRunnable(adWindow,gl,glLayout));
 
