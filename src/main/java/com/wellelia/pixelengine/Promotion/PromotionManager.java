@@ -303,12 +303,10 @@ public class PromotionManager {
 	}
 	
 	private HashMap<String, String> findPromo(String packageName) {
-		HashMap<String, String> promoItem;
 		for (HashMap<String, String> i : promoList) {
 			// An entry without packageName throws here.
 			if (i.get("packageName").equals(packageName)) {
-				promoItem = i;
-				return promoItem;
+				return i;
 			}
 		}
 		
