@@ -170,20 +170,20 @@ public class AdManager {
 			glLayout.height = (int)(screenHeight * .90);
 
 			View adWindow = activity.findViewById(ViewIds.ad_window);
-			ViewGroup.LayoutParams adLayout2 = adWindow.getLayoutParams();
-			adLayout2.height = (int)(screenHeight * .1);
+			ViewGroup.LayoutParams adWindowLayout = adWindow.getLayoutParams();
+			adWindowLayout.height = (int)(screenHeight * .1);
 
-			View adWindow2 = activity.findViewById(ViewIds.ad_logo);
-			ViewGroup.LayoutParams adLayout3 = adWindow2.getLayoutParams();
-			adLayout3.height = (int)(screenHeight * .09);
+			View adLogo = activity.findViewById(ViewIds.ad_logo);
+			ViewGroup.LayoutParams adLogoLayout = adLogo.getLayoutParams();
+			adLogoLayout.height = (int)(screenHeight * .09);
 
 			// The computed params are applied on the UI thread, since views may only be changed
 			// there.
 			activity.runOnUiThread(
 					new ApplyLayoutRunnable(
 					gl,glLayout,
-					adWindow, adLayout2,
-					adWindow2, adLayout3));
+					adWindow, adWindowLayout,
+					adLogo, adLogoLayout));
 
 			// Load the ad on the UI thread
 			loadAdOnUiThread();
