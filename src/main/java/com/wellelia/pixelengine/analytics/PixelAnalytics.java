@@ -14,7 +14,7 @@ public class PixelAnalytics extends Analytics {
 
 	String googleId;
 	String flurryKey;
-	private Boolean started2;
+	private Boolean trackersStarted;
 
 	/**
 	 * Constructs a new Pixel analytic tracker.
@@ -28,7 +28,7 @@ public class PixelAnalytics extends Analytics {
 
 		this.googleId = googleId;
 		this.flurryKey = flurryKey;
-		started2 = false;
+		trackersStarted = false;
 
 
 		if(googleId != null && googleId.length() > 0) {
@@ -53,13 +53,13 @@ public class PixelAnalytics extends Analytics {
 			flurry.start();
 
 		// Set even when neither tracker exists, so the log calls then become no-ops.
-		started2 = true;
+		trackersStarted = true;
 	}
 
 	@Override
 	public void stop() {
 		// Trackers are stopped only after start was called.
-		if(started2)
+		if(trackersStarted)
 		{
 			if(google != null)
 				google.stop();
@@ -67,7 +67,7 @@ public class PixelAnalytics extends Analytics {
 			if(flurry != null)
 				flurry.stop();
 
-			started2 = false;
+			trackersStarted = false;
 		}
 	}
 
@@ -75,7 +75,7 @@ public class PixelAnalytics extends Analytics {
 	public void logEvent(String eventName) {
 
 
-		if(!started2) {
+		if(!trackersStarted) {
 			Logger.error("PixelEngine", "PixelAnalytic onCreate needs to be called first.");
 		}
 		else
@@ -93,7 +93,7 @@ public class PixelAnalytics extends Analytics {
 
 
 		// Unlike logEvent, an unstarted tracker ignores the call without logging.
-		if(started2){
+		if(trackersStarted){
 			if(google != null)
 				google.logPageView(viewName);
 
@@ -104,7 +104,7 @@ public class PixelAnalytics extends Analytics {
 	@Override
 	public void logPurchase(Purchase purchase)
 	{
-		if(started2){
+		if(trackersStarted){
 			if(google != null)
 				google.logPurchase(purchase);
 
