@@ -32,15 +32,15 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
    @Override
    public SoundRef getSound(int determineSound)
    {
-      // Returns null when there is no context; the resource id is played directly, so no stream id
-      // is loaded.
+      // Returns null when there is no context; the resource id is played directly, so no pool sound
+      // id is loaded.
       SoundRef sound=null;
       
       if (context != null)
       {
          sound = new SoundRef();
          sound.resourceId = determineSound;
-         sound.streamId=-1;
+         sound.soundId=-1;
       }
       return sound;
    }

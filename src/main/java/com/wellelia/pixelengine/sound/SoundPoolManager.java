@@ -36,9 +36,9 @@ public class SoundPoolManager extends AbstractSoundManager
         {
         	sound = new SoundRef();
         	sound.resourceId = determineSound;
-        	// Loads into the pool; the sample id returned is stored as streamId and passed to play
+        	// Loads into the pool; the sample id returned is stored as soundId and passed to play
         	// later.
-        	sound.streamId = pool.load(context,determineSound,1);
+        	sound.soundId = pool.load(context,determineSound,1);
         }
         return sound;
     }
@@ -127,8 +127,8 @@ public class SoundPoolManager extends AbstractSoundManager
                 {
                     loopedChannel = channels[i];
                 }
-                // Channels store the pool sample id as soundId, so the match uses sound.streamId.
-                if(channel==null && channels[i].soundId==sound.streamId)
+                // Channels store the pool sample id as soundId, so the match uses sound.soundId.
+                if(channel==null && channels[i].soundId==sound.soundId)
                 {
                     channel = channels[i];
                     break;
@@ -149,7 +149,7 @@ public class SoundPoolManager extends AbstractSoundManager
         		{
         			// The resource id is kept in tag; soundId holds the pool sample id.
         			loopedChannel.tag = sound.resourceId;
-        			loopedChannel.soundId=sound.streamId;
+        			loopedChannel.soundId=sound.soundId;
         			loopedChannel.volume=volume;
         			loopedChannel.loopMode=-1;               
         			loopedChannel.rate=rate;
@@ -161,7 +161,7 @@ public class SoundPoolManager extends AbstractSoundManager
         	else
         	{
         		// Loop value 0 plays once.
-        		streamId = playStream(sound.streamId,volume,0,rate);
+        		streamId = playStream(sound.soundId,volume,0,rate);
     			streamIds[nextIndex]=streamId;
     			// Ring of 20: after slot 19 the index wraps to 0 and older ids are overwritten
     			// without stopping them.
@@ -176,7 +176,7 @@ public class SoundPoolManager extends AbstractSoundManager
         	{
         		loopedChannel.reset();
         		loopedChannel.tag = sound.resourceId;
-        		loopedChannel.soundId=sound.streamId;
+        		loopedChannel.soundId=sound.soundId;
         		loopedChannel.volume=volume;
         		loopedChannel.loopMode=-1;               
         		loopedChannel.rate=rate;

@@ -8,7 +8,7 @@ import com.wellelia.pixelengine.PoolObject;
 public class SoundRef extends PoolObject
 {
 	public int resourceId;
-	public int streamId;
+	public int soundId;
 	public SoundRef()
 	{
 		super();
