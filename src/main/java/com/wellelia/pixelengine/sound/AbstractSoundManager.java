@@ -28,7 +28,7 @@ public abstract class AbstractSoundManager
 		}
 	}
 	
-	public abstract SoundRef getSound(int determineSound);
+	public abstract SoundRef getSound(int resourceId);
 	protected abstract void silence();
 	public abstract void pauseAll();
 	public abstract void resumeAll();

@@ -30,7 +30,7 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
    }
 
    @Override
-   public SoundRef getSound(int determineSound)
+   public SoundRef getSound(int resourceId)
    {
       // Returns null when there is no context; the resource id is played directly, so no pool sound
       // id is loaded.
@@ -39,7 +39,7 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
       if (context != null)
       {
          sound = new SoundRef();
-         sound.resourceId = determineSound;
+         sound.resourceId = resourceId;
          sound.soundId=-1;
       }
       return sound;

@@ -29,16 +29,16 @@ public class SoundPoolManager extends AbstractSoundManager
         }
     }
     @Override
-    public SoundRef getSound(int determineSound)
+    public SoundRef getSound(int resourceId)
     {
         SoundRef sound=null;
         if(context!=null)
         {
         	sound = new SoundRef();
-        	sound.resourceId = determineSound;
+        	sound.resourceId = resourceId;
         	// Loads into the pool; the sample id returned is stored as soundId and passed to play
         	// later.
-        	sound.soundId = pool.load(context,determineSound,1);
+        	sound.soundId = pool.load(context,resourceId,1);
         }
         return sound;
     }
@@ -204,10 +204,10 @@ public class SoundPoolManager extends AbstractSoundManager
 	    	pool.resume(channel.streamId);
 	    }
 	}
-	private synchronized int playStream(int streamId,float volume,int looped, float rate)
+	private synchronized int playStream(int soundId,float volume,int loop, float rate)
 	{
 		// Priority 0 and the same volume on both sides.
-		return pool.play(streamId,volume,volume,0,looped,rate);
+		return pool.play(soundId,volume,volume,0,loop,rate);
 	}
 	@Override
 	protected final synchronized void silence()
