@@ -10,9 +10,9 @@ class CallbackWrapper extends Callback {
 
 	private final Callback callback;
 
-	CallbackWrapper(ImageLoadTask imageloadtask, Callback callback) {
+	CallbackWrapper(ImageLoadTask task, Callback callback) {
 		super();
-		owner = imageloadtask;
+		owner = task;
 		this.callback = callback;
 	}
 

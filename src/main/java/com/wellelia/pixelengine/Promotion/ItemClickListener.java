@@ -10,10 +10,10 @@ class ItemClickListener extends Callback {
 
 	private final HashMap item;
 
-	ItemClickListener(PromotionBar promotionbar, HashMap hashmap) {
+	ItemClickListener(PromotionBar bar, HashMap promo) {
 		super();
-		owner = promotionbar;
-		item = hashmap;
+		owner = bar;
+		item = promo;
 	}
 
 	@Override

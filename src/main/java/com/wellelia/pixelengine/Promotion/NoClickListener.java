@@ -6,10 +6,10 @@ import com.wellelia.pixelengine.listeners.Callback;
 class NoClickListener extends Callback {
 	final PromotionManager owner;
 
-	NoClickListener(PromotionManager promotionmanager)
+	NoClickListener(PromotionManager manager)
 	{
 		super();
-		owner = promotionmanager;
+		owner = manager;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ToggleClickListener extends Callback
 {
 	final PromotionBar owner;
 
-	ToggleClickListener(PromotionBar promotionbar) {
+	ToggleClickListener(PromotionBar bar) {
 		super();
-		owner = promotionbar;
+		owner = bar;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.wellelia.pixelengine.listeners.Callback;
 class YesClickListener extends Callback {
 	final PromotionManager owner;
 
-	YesClickListener(PromotionManager promotionmanager)
+	YesClickListener(PromotionManager manager)
 	{
 		super();
-		owner = promotionmanager;
+		owner = manager;
 	}
 
 	@Override
