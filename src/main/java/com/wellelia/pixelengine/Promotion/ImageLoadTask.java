@@ -22,7 +22,7 @@ class ImageLoadTask extends AsyncTask {
 	}
 
 	protected Void loadImages(Callback... callback) {
-		Callback callStep2 = callback[0];
+		Callback followUp = callback[0];
 		boolean reFetch = false;
 		// A loaded count below the total forces fresh downloads instead of using the disk cache.
 		if (PromoManager.promoCache != null) {
@@ -70,7 +70,7 @@ class ImageLoadTask extends AsyncTask {
 			ObjectRegistry.cameraRenderer.loadFromResource("promotoggleup", 64, 32);
 			ObjectRegistry.cameraRenderer.loadFromResource("promotoggledown", 64, 32);
 			
-			ObjectRegistry.glRendererCore.queueCallback(new CallbackWrapper(this, callStep2));
+			ObjectRegistry.glRendererCore.queueCallback(new CallbackWrapper(this, followUp));
 			
 			return null;
 		} else {
