@@ -77,13 +77,13 @@ public class ServerRequestTask extends AsyncTask<StringCallback, Integer, Boolea
 
     /**
      * Call all listeners
-     * @param Success whether the request returned a response
+     * @param success whether the request returned a response
      */
-    protected void deliverResult(Boolean Success)
+    protected void deliverResult(Boolean success)
     {
         // On success each listener receives the results array; on failure it receives the error
         // string.
-        if (Success)
+        if (success)
         {
             for (StringCallback listener : listeners)
             {
