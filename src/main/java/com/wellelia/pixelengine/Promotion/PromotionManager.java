@@ -94,8 +94,8 @@ public class PromotionManager {
 		
 		serverSynced = true;
 		// Every promo entry's packageName is collected; a duplicate name appears twice here.
-		for (HashMap<String, String> i_promoData : data) {
-			allPackages.add(i_promoData.get("packageName"));
+		for (HashMap<String, String> promo : data) {
+			allPackages.add(promo.get("packageName"));
 		}
 		
 		Logger.error("PixelPromotion", "Synced to local");
@@ -303,10 +303,10 @@ public class PromotionManager {
 	}
 	
 	private HashMap<String, String> findPromo(String packageName) {
-		for (HashMap<String, String> i : promoList) {
+		for (HashMap<String, String> promo : promoList) {
 			// An entry without packageName throws here.
-			if (i.get("packageName").equals(packageName)) {
-				return i;
+			if (promo.get("packageName").equals(packageName)) {
+				return promo;
 			}
 		}
 		
