@@ -261,26 +261,26 @@ public class PromotionManager {
 	 * written, so the previously stored value remains, while an empty monitored list is stored.
 	 */
 	private void saveState() {
-		String str = "";
+		String monitoredNames = "";
 		for (String packageName : monitoredPackages) {
-			str += packageName + ",";
+			monitoredNames += packageName + ",";
 		}
-		PlatformUtils.putString("monitorPackageNames", str);
+		PlatformUtils.putString("monitorPackageNames", monitoredNames);
 		
-		String str2 = "";
+		String installedNames = "";
 		for (String packageName : installedPackages) {
-			str2 += packageName + ",";
+			installedNames += packageName + ",";
 		}
-		if (str2.length() > 0) {
-			PlatformUtils.putString("installedPackageNames", str2);
+		if (installedNames.length() > 0) {
+			PlatformUtils.putString("installedPackageNames", installedNames);
 		}
 		
-		String str3 = "";
+		String promoNames = "";
 		for (String packageName : promoPackages) {
-			str3 += packageName + ",";
+			promoNames += packageName + ",";
 		}
-		if (str3.length() > 0) {
-			PlatformUtils.putString("promoPackageNames", str3);
+		if (promoNames.length() > 0) {
+			PlatformUtils.putString("promoPackageNames", promoNames);
 		}
 		
 		PlatformUtils.putInt("counter", showCounter);
