@@ -6,15 +6,15 @@ import com.wellelia.pixelengine.listeners.Callback;
 class NoClickListener extends Callback {
 	final PromotionManager owner;
 
-	NoClickListener(PromotionManager promotionmanager)
+	NoClickListener(PromotionManager manager)
 	{
 		super();
-		owner = promotionmanager;
+		owner = manager;
 	}
 
 	@Override
 	public void invoke() {
 		// Declining only logs; the timer was already reset when the dialog was shown.
-		owner.logger.a(PixelEngineSettings.gameName + " - No - withIcon");
+		owner.logger.sendView(PixelEngineSettings.gameName + " - No - withIcon");
 	}
 }

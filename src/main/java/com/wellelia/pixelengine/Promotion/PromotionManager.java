@@ -10,8 +10,8 @@ import com.wellelia.pixelengine.listeners.TextCallback;
 import com.wellelia.pixelengine.network.NetworkHelper;
 import com.wellelia.pixelengine.util.Logger;
 import com.wellelia.pixelengine.util.RandomUtils;
-import com.google.a.a.a.aj;
-import com.google.a.a.a.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,8 +22,8 @@ import java.util.HashMap;
  *
  */
 public class PromotionManager {
-	bf logger;
-	private aj tracker;
+	Tracker logger;
+	private GoogleAnalytics analytics;
 	
 	private int showCounter = 0;
 	private int showThreshold;
@@ -77,8 +77,8 @@ public class PromotionManager {
 		serverSynced = false;
 
 
-		tracker = aj.a(ObjectRegistry.gameActivity);
-		logger = tracker.a("UA-XXXXXXXX-X");
+		analytics = GoogleAnalytics.getInstance(ObjectRegistry.gameActivity);
+		logger = analytics.getTracker("UA-XXXXXXXX-X");
 		
 		
 		// Restore persisted lists before any check so packages already recorded as installed are
@@ -94,8 +94,8 @@ public class PromotionManager {
 		
 		serverSynced = true;
 		// Every promo entry's packageName is collected; a duplicate name appears twice here.
-		for (HashMap<String, String> i_promoData : data) {
-			allPackages.add(i_promoData.get("packageName"));
+		for (HashMap<String, String> promo : data) {
+			allPackages.add(promo.get("packageName"));
 		}
 		
 		Logger.error("PixelPromotion", "Synced to local");
@@ -173,7 +173,7 @@ public class PromotionManager {
 					Bitmap bm = ObjectRegistry.displayTimer.getBitmap(imageName);
 					
 					
-					logger.a(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
+					logger.sendView(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");
 					PlatformUtils.showConfirmDialog(promoItem.get("name"), promoMessage, "Yes", "Later", new YesClickListener(this), new NoClickListener(this), bm);
 					return true;
 				}
@@ -229,7 +229,7 @@ public class PromotionManager {
 					installListener.accept(promoItem != null ? promoItem.get("name") : packageName); 
 				}
 				anyChange = true;
-				logger.a(PixelEngineSettings.gameName + " - Installed withIcon: " + packageName);
+				logger.sendView(PixelEngineSettings.gameName + " - Installed withIcon: " + packageName);
 			}
 		}
 		// Removal happens after the loop because removing while iterating monitoredPackages would
@@ -261,26 +261,26 @@ public class PromotionManager {
 	 * written, so the previously stored value remains, while an empty monitored list is stored.
 	 */
 	private void saveState() {
-		String str = "";
+		String monitoredNames = "";
 		for (String packageName : monitoredPackages) {
-			str += packageName + ",";
+			monitoredNames += packageName + ",";
 		}
-		PlatformUtils.putString("monitorPackageNames", str);
+		PlatformUtils.putString("monitorPackageNames", monitoredNames);
 		
-		String str2 = "";
+		String installedNames = "";
 		for (String packageName : installedPackages) {
-			str2 += packageName + ",";
+			installedNames += packageName + ",";
 		}
-		if (str2.length() > 0) {
-			PlatformUtils.putString("installedPackageNames", str2);
+		if (installedNames.length() > 0) {
+			PlatformUtils.putString("installedPackageNames", installedNames);
 		}
 		
-		String str3 = "";
+		String promoNames = "";
 		for (String packageName : promoPackages) {
-			str3 += packageName + ",";
+			promoNames += packageName + ",";
 		}
-		if (str3.length() > 0) {
-			PlatformUtils.putString("promoPackageNames", str3);
+		if (promoNames.length() > 0) {
+			PlatformUtils.putString("promoPackageNames", promoNames);
 		}
 		
 		PlatformUtils.putInt("counter", showCounter);
@@ -303,12 +303,10 @@ public class PromotionManager {
 	}
 	
 	private HashMap<String, String> findPromo(String packageName) {
-		HashMap<String, String> promoItem;
-		for (HashMap<String, String> i : promoList) {
+		for (HashMap<String, String> promo : promoList) {
 			// An entry without packageName throws here.
-			if (i.get("packageName").equals(packageName)) {
-				promoItem = i;
-				return promoItem;
+			if (promo.get("packageName").equals(packageName)) {
+				return promo;
 			}
 		}
 		

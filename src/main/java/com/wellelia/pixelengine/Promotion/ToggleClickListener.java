@@ -6,9 +6,9 @@ class ToggleClickListener extends Callback
 {
 	final PromotionBar owner;
 
-	ToggleClickListener(PromotionBar promotionbar) {
+	ToggleClickListener(PromotionBar bar) {
 		super();
-		owner = promotionbar;
+		owner = bar;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class ToggleClickListener extends Callback
 		if (owner.expanded) {
 			owner.collapse();
 		} else {
-			owner.updateScale();
+			owner.expand();
 		}
 	}	
 }

@@ -6,16 +6,16 @@ import com.wellelia.pixelengine.listeners.Callback;
 class YesClickListener extends Callback {
 	final PromotionManager owner;
 
-	YesClickListener(PromotionManager promotionmanager)
+	YesClickListener(PromotionManager manager)
 	{
 		super();
-		owner = promotionmanager;
+		owner = manager;
 	}
 
 	@Override
 	public void invoke() {
 		// The store is opened before logging, so the package is recorded as monitored first.
 		owner.openMarket();
-		owner.logger.a(PixelEngineSettings.gameName + " - Yes: Go to market - withIcon");
+		owner.logger.sendView(PixelEngineSettings.gameName + " - Yes: Go to market - withIcon");
 	}
 }

@@ -12,7 +12,8 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.ViewIds;
-import com.google.ads.h;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 
 /**
  * A Manager used to manage in-game ads.
@@ -25,7 +26,7 @@ public class AdManager {
 	private static AdPosition adPosition;
 	private static boolean layoutApplied = false;
 	private static boolean adShrunk = false;
-	static h adView;
+	static AdView adView;
 
 	private static Chartboost chartboost;
 	private static boolean initialized = false;
@@ -114,7 +115,7 @@ public class AdManager {
 			screenHeight -= 20;
 		}
 
-		adView = new h(activity, com.google.ads.g.a, publisherId);
+		adView = new AdView(activity, AdSize.BANNER, publisherId);
 		
 		// Requires setActivity first and the adview layout in the activity's content view.
 		RelativeLayout adLayout = (RelativeLayout)  activity.findViewById(ViewIds.adview);
@@ -125,7 +126,7 @@ public class AdManager {
 		switch(position) {
 
 		case TOP:
-			View gl = (View)  activity.findViewById(ViewIds.myGlSurfaceView);
+			View gl = activity.findViewById(ViewIds.myGlSurfaceView);
 			RelativeLayout.LayoutParams currentParams = (RelativeLayout.LayoutParams)gl.getLayoutParams();
 			// For TOP the game view is pinned to the bottom, leaving the top for the banner.
 			currentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -162,27 +163,27 @@ public class AdManager {
 			RelativeLayout adLayout = (RelativeLayout) ((Activity) ObjectRegistry.context).findViewById(ViewIds.adview);
 			adLayout.setVisibility(View.VISIBLE);
 
-			View gl = (View)  activity.findViewById(ViewIds.myGlSurfaceView);
+			View gl = activity.findViewById(ViewIds.myGlSurfaceView);
 			ViewGroup.LayoutParams glLayout = gl.getLayoutParams();
 			// Splits height 90/10 with a 9% logo: on 800 pixels the game gets 720, the ad window
 			// 80 and the logo 72.
 			glLayout.height = (int)(screenHeight * .90);
 
-			View adWindow = (View) activity.findViewById(ViewIds.ad_window);
-			ViewGroup.LayoutParams adLayout2 = adWindow.getLayoutParams();
-			adLayout2.height = (int)(screenHeight * .1);
+			View adWindow = activity.findViewById(ViewIds.ad_window);
+			ViewGroup.LayoutParams adWindowLayout = adWindow.getLayoutParams();
+			adWindowLayout.height = (int)(screenHeight * .1);
 
-			View adWindow2 = (View) activity.findViewById(ViewIds.ad_logo);
-			ViewGroup.LayoutParams adLayout3 = adWindow2.getLayoutParams();
-			adLayout3.height = (int)(screenHeight * .09);
+			View adLogo = activity.findViewById(ViewIds.ad_logo);
+			ViewGroup.LayoutParams adLogoLayout = adLogo.getLayoutParams();
+			adLogoLayout.height = (int)(screenHeight * .09);
 
 			// The computed params are applied on the UI thread, since views may only be changed
 			// there.
 			activity.runOnUiThread(
 					new ApplyLayoutRunnable(
 					gl,glLayout,
-					adWindow, adLayout2,
-					adWindow2, adLayout3));
+					adWindow, adWindowLayout,
+					adLogo, adLogoLayout));
 
 			// Load the ad on the UI thread
 			loadAdOnUiThread();
@@ -201,14 +202,14 @@ public class AdManager {
 		// Guard ensures the game view is shrunk only once.
 		if(!adShrunk) {
 			adShrunk = true;
-			View gl = (View)  activity.findViewById(ViewIds.myGlSurfaceView);
+			View gl = activity.findViewById(ViewIds.myGlSurfaceView);
 			ViewGroup.LayoutParams glLayout = gl.getLayoutParams();
 			// Game height becomes the screen height minus the loaded banner, for example 800 - 50
 			// = 750.
 			glLayout.height = screenHeight - adView.getHeight();
 			glLayout.width = RelativeLayout.LayoutParams.FILL_PARENT;
 
-			View adWindow = (View) activity.findViewById(ViewIds.ad_window);
+			View adWindow = activity.findViewById(ViewIds.ad_window);
 
 			activity.runOnUiThread(new		ShrinkGameRunnable(adWindow,gl,glLayout));
 

@@ -30,17 +30,17 @@ public final class MediaPlayerSoundManager extends AbstractSoundManager
    }
 
    @Override
-   public SoundRef getSound(int determineSound)
+   public SoundRef getSound(int resourceId)
    {
-      // Returns null when there is no context; the resource id is played directly, so no stream id
-      // is loaded.
+      // Returns null when there is no context; the resource id is played directly, so no pool sound
+      // id is loaded.
       SoundRef sound=null;
       
       if (context != null)
       {
          sound = new SoundRef();
-         sound.resourceId = determineSound;
-         sound.streamId=-1;
+         sound.resourceId = resourceId;
+         sound.soundId=-1;
       }
       return sound;
    }

@@ -29,16 +29,16 @@ public class SoundPoolManager extends AbstractSoundManager
         }
     }
     @Override
-    public SoundRef getSound(int determineSound)
+    public SoundRef getSound(int resourceId)
     {
         SoundRef sound=null;
         if(context!=null)
         {
         	sound = new SoundRef();
-        	sound.resourceId = determineSound;
-        	// Loads into the pool; the sample id returned is stored as streamId and passed to play
+        	sound.resourceId = resourceId;
+        	// Loads into the pool; the sample id returned is stored as soundId and passed to play
         	// later.
-        	sound.streamId = pool.load(context,determineSound,1);
+        	sound.soundId = pool.load(context,resourceId,1);
         }
         return sound;
     }
@@ -127,8 +127,8 @@ public class SoundPoolManager extends AbstractSoundManager
                 {
                     loopedChannel = channels[i];
                 }
-                // Channels store the pool sample id as soundId, so the match uses sound.streamId.
-                if(channel==null && channels[i].soundId==sound.streamId)
+                // Channels store the pool sample id as soundId, so the match uses sound.soundId.
+                if(channel==null && channels[i].soundId==sound.soundId)
                 {
                     channel = channels[i];
                     break;
@@ -149,7 +149,7 @@ public class SoundPoolManager extends AbstractSoundManager
         		{
         			// The resource id is kept in tag; soundId holds the pool sample id.
         			loopedChannel.tag = sound.resourceId;
-        			loopedChannel.soundId=sound.streamId;
+        			loopedChannel.soundId=sound.soundId;
         			loopedChannel.volume=volume;
         			loopedChannel.loopMode=-1;               
         			loopedChannel.rate=rate;
@@ -161,7 +161,7 @@ public class SoundPoolManager extends AbstractSoundManager
         	else
         	{
         		// Loop value 0 plays once.
-        		streamId = playStream(sound.streamId,volume,0,rate);
+        		streamId = playStream(sound.soundId,volume,0,rate);
     			streamIds[nextIndex]=streamId;
     			// Ring of 20: after slot 19 the index wraps to 0 and older ids are overwritten
     			// without stopping them.
@@ -176,7 +176,7 @@ public class SoundPoolManager extends AbstractSoundManager
         	{
         		loopedChannel.reset();
         		loopedChannel.tag = sound.resourceId;
-        		loopedChannel.soundId=sound.streamId;
+        		loopedChannel.soundId=sound.soundId;
         		loopedChannel.volume=volume;
         		loopedChannel.loopMode=-1;               
         		loopedChannel.rate=rate;
@@ -204,10 +204,10 @@ public class SoundPoolManager extends AbstractSoundManager
 	    	pool.resume(channel.streamId);
 	    }
 	}
-	private synchronized int playStream(int streamId,float volume,int looped, float rate)
+	private synchronized int playStream(int soundId,float volume,int loop, float rate)
 	{
 		// Priority 0 and the same volume on both sides.
-		return pool.play(streamId,volume,volume,0,looped,rate);
+		return pool.play(soundId,volume,volume,0,loop,rate);
 	}
 	@Override
 	protected final synchronized void silence()

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.jakewharton.DiskLruCache;
 import com.wellelia.pixelengine.ObjectRegistry;
 
 import java.io.BufferedInputStream;
@@ -21,10 +22,9 @@ import java.io.OutputStream;
 public class DiskBitmapCache {
     final Object lock = new Object();
     /**
-     * The name is the reverse of its meaning: true means the cache is still opening. Readers wait
-     * while it is true.
+     * True while the cache is still opening. Readers wait while it is true.
      */
-    boolean ready = true;
+    boolean opening = true;
 
     /**
      * Compression format: CompressFormat.JPEG or CompressFormat.PNG default is CompressFormat.PNG
@@ -37,7 +37,7 @@ public class DiskBitmapCache {
      */
     private int quality = 70;
 
-    com.b.a.a_2 diskCache;
+    DiskLruCache diskCache;
 
     public DiskBitmapCache() {
         try {
@@ -49,7 +49,7 @@ public class DiskBitmapCache {
             // diskCache is only left null when starting the task fails. No task then runs, so
             // readers are released here and find diskCache null.
             diskCache = null;
-            ready = false;
+            opening = false;
         }
     }
 
@@ -85,7 +85,7 @@ public class DiskBitmapCache {
     public Bitmap getBitmap(String key) {
         synchronized (lock) {
             // Wait while disk cache is started from background thread
-            while (ready) {
+            while (opening) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -103,7 +103,7 @@ public class DiskBitmapCache {
     public String getString(String key) {
         synchronized (lock) {
             // Wait while disk cache is started from background thread
-            while (ready) {
+            while (opening) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -118,9 +118,9 @@ public class DiskBitmapCache {
     }
 
     private void writeString(String key, String data) {
-        com.b.a.d editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.b(key);
+            editor = diskCache.edit(key);
             if (editor == null) {
                 return;
             }
@@ -128,16 +128,16 @@ public class DiskBitmapCache {
             // The cache call is made before the commit on success. On failure the edit is aborted,
             // so no half entry stays.
             if (writeStringEntry(data, editor)) {
-                diskCache.a();
-                editor.a();
+                diskCache.flush();
+                editor.commit();
             } else {
-                editor.b();
+                editor.abort();
             }
         } catch (Exception ex) {
             // Any error aborts the edit, and errors from the abort are swallowed too.
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             } catch (Exception ignored) {
             }
@@ -145,23 +145,23 @@ public class DiskBitmapCache {
     }
 
     private void writeBitmap(String key, Bitmap bmp) {
-        com.b.a.d editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.b(key);
+            editor = diskCache.edit(key);
             if (editor == null) {
                 return;
             }
 
             if (writeBitmapEntry(bmp, editor)) {
-                diskCache.a();
-                editor.a();
+                diskCache.flush();
+                editor.commit();
             } else {
-                editor.b();
+                editor.abort();
             }
         } catch (Exception ex) {
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             } catch (Exception ignored) {
             }
@@ -169,18 +169,17 @@ public class DiskBitmapCache {
     }
 
     private String readString(String key) {
-        String result = null;
         // Bytes are turned to text through one reader with the default charset, so a multibyte
         // character split across reads stays whole.
         StringBuilder data = new StringBuilder();
-        com.b.a.g inputStream = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            inputStream = diskCache.a(key);
-            if (inputStream == null) {
+            snapshot = diskCache.get(key);
+            if (snapshot == null) {
                 return null;
             }
             // Index 0 is the only value slot, since the cache is opened with one value per entry.
-            final InputStream in = inputStream.a(0);
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final InputStreamReader buffIn = new InputStreamReader(new BufferedInputStream(in, 8192));
                 int length = 0;
@@ -194,23 +193,22 @@ public class DiskBitmapCache {
             // A read error returns null rather than the partial text.
             return null;
         } finally {
-            if (inputStream != null) {
-                inputStream.close();
+            if (snapshot != null) {
+                snapshot.close();
             }
         }
-        result = data.toString();
-        return result;
+        return data.toString();
     }
 
     private Bitmap readBitmap(String key) {
         Bitmap bitmap = null;
-        com.b.a.g inputStream = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            inputStream = diskCache.a(key);
-            if (inputStream == null) {
+            snapshot = diskCache.get(key);
+            if (snapshot == null) {
                 return null;
             }
-            final InputStream in = inputStream.a(0);
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final BufferedInputStream buffIn = new BufferedInputStream(in, 8192);
                 bitmap = BitmapFactory.decodeStream(buffIn);
@@ -218,18 +216,18 @@ public class DiskBitmapCache {
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                inputStream.close();
+            if (snapshot != null) {
+                snapshot.close();
             }
         }
         return bitmap;
     }
 
-    private boolean writeStringEntry(String value, com.b.a.d editor) throws IOException {
+    private boolean writeStringEntry(String value, DiskLruCache.Editor editor) throws IOException {
         OutputStream out = null;
         boolean result = false;
         try {
-            out = new BufferedOutputStream(editor.a(0), 8192);
+            out = new BufferedOutputStream(editor.newOutputStream(0), 8192);
             // Text is encoded with the platform default charset, the same one readString decodes
             // with.
             out.write(value.getBytes());
@@ -243,10 +241,10 @@ public class DiskBitmapCache {
         return result;
     }
 
-    private boolean writeBitmapEntry(Bitmap bmp, com.b.a.d editor) throws IOException {
+    private boolean writeBitmapEntry(Bitmap bmp, DiskLruCache.Editor editor) throws IOException {
         OutputStream out = null;
         try {
-            out = new BufferedOutputStream(editor.a(0), 8192);
+            out = new BufferedOutputStream(editor.newOutputStream(0), 8192);
             // The result of compress decides whether the entry is committed. Quality is ignored
             // for PNG.
             return bmp.compress(format, quality, out);
