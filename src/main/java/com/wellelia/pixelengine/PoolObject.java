@@ -49,7 +49,7 @@ public abstract class PoolObject
 	
 	/**
 	 * Puts the object back into the pool from which it was assigned and hands it to
-	 * the group it belongs to, then marks it inactive and calls update().
+	 * the group it belongs to, then marks it inactive and calls reset().
 	 */
 	public void recycle()
 	{
@@ -70,13 +70,13 @@ public abstract class PoolObject
 		
 		active = false;
 		
-		// update() runs last, after the pool and group have been released, so it resets state on
+		// reset() runs last, after the pool and group have been released, so it resets state on
 		// an object that is already inactive.
-		update();
+		reset();
 	}
 
 	/**
 	 * Resets the state of the object. Called when the object is recycled.
 	 */
-	public abstract void update();
+	public abstract void reset();
 }

@@ -266,7 +266,7 @@ public abstract class SceneNode extends PoolObject
 	 * exist on a scene node that is being reused.
 	 */
 	@Override
-	public void update()
+	public void reset()
 	{
 		// Resets per-use state so a node taken from the pool starts like a new one.
 		densityScaled = false;
@@ -280,7 +280,7 @@ public abstract class SceneNode extends PoolObject
 		
 		rotation = 0.0f;
 		
-		color.update();
+		color.reset();
 		
 		//Force a recalc of the scaled size
 		lastScaleX = -1f;

@@ -237,7 +237,7 @@ public class AnswerBoard extends Component{
 			String letter = c + "";
 			
 			LetterTile tile = tiles[i];
-			tile.update();
+			tile.reset();
 			tile.setState(this);
 			tile.scale.advance(tileScale);
 			tile.setLetter(letter);

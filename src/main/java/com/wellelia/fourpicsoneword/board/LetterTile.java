@@ -26,7 +26,7 @@ public class LetterTile extends ActionButton {
 	LetterTile self;
 	public int slot;
 	/**
-	 * False once the tile is revealed into a slot or faded out; update() makes it true again.
+	 * False once the tile is revealed into a slot or faded out; reset() makes it true again.
 	 */
 	public boolean available = true;
 	
@@ -73,7 +73,7 @@ public class LetterTile extends ActionButton {
 	}
 	
 	/**
-	 * Clears the slot entry and marks the tile permanently unusable until update().
+	 * Clears the slot entry and marks the tile permanently unusable until reset().
 	 */
 	public void removeFromSlot(){
 		if(slot != -1){
@@ -85,8 +85,8 @@ public class LetterTile extends ActionButton {
 	}
 	
 	@Override
-	public void update(){
-		super.update();
+	public void reset(){
+		super.reset();
 		// Restores full opacity that an earlier fadeOut may have faded to zero.
 		color.values[3] = 1;
 		setEnabled(true);

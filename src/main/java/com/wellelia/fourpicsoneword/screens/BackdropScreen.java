@@ -124,7 +124,7 @@ public class BackdropScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override

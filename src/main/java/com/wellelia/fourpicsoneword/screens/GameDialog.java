@@ -368,7 +368,7 @@ public class GameDialog extends ManagedLayer {
 	}
 
 	@Override
-	public void update() {
+	public void reset() {
 		
 	}
 

@@ -57,7 +57,7 @@ public class GameScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void update() {
+	public void reset() {
 	}
 	
 	public void resetBoard() {

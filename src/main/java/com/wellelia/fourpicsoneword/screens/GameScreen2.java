@@ -516,7 +516,7 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override

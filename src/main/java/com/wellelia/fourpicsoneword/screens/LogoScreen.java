@@ -96,7 +96,7 @@ public class LogoScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override

@@ -41,10 +41,10 @@ public class MoreLevelsLayer extends ManagedLayer {
 		if (!isActive()) {
 			ObjectRegistry.fontSystem.addLayer(this);		
 			
-			background.update();
-			label.update();
-			image.update();
-			button.update();
+			background.reset();
+			label.reset();
+			image.reset();
+			button.reset();
 
 			// The backdrop starts at 0.75 alpha at once while the other parts start invisible and
 			// fade to full over one second.
@@ -182,6 +182,6 @@ public class MoreLevelsLayer extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}	
 }

@@ -126,10 +126,10 @@ public class VictoryScreen extends ManagedLayer {
 		
 		//Relayout the tiles
 		for (int i = 0; i < 12; i++) {
-			letterTiles[i].update();
+			letterTiles[i].reset();
 			letterTiles[i].color.values[3] = 0.f;
 			letterTiles[i].scale.advance(0.f); // Make the tile tiny
-			letterTiles[i].setEnabled(false); // update() enabled it; these tiles take no taps
+			letterTiles[i].setEnabled(false); // reset() enabled it; these tiles take no taps
 		}
 		
 		for (int i = 0; i < answerLength; i++) {
@@ -157,7 +157,7 @@ public class VictoryScreen extends ManagedLayer {
 	private void slideMessage() {//Slide message into view
 		phase = 0;
 		
-		message.update();
+		message.reset();
 		MoveToAction mta = new MoveToAction();
 		mta.setDestination(0, textureManager.unit * 0.75f);
 		mta.setDuration(250);
@@ -402,6 +402,6 @@ public class VictoryScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}	
 }

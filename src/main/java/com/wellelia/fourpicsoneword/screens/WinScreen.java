@@ -34,10 +34,10 @@ public class WinScreen extends ManagedLayer {
 		// screen can be shown more than once.
 		if (!isActive()) {
 			ObjectRegistry.fontSystem.addLayer(this);
-			panelSprite.update();
-			textSprite.update();
-			imageSprite.update();
-			continueButton.update();
+			panelSprite.reset();
+			textSprite.reset();
+			imageSprite.reset();
+			continueButton.reset();
 			// Overrides the 0.5 alpha that onResize gives the panel.
 			panelSprite.color.values[3] = 0.75f;
 			textSprite.color.values[3] = 0.0f;
@@ -66,7 +66,7 @@ public class WinScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void update() {
+	public void reset() {
 		
 	}
 

@@ -14,7 +14,7 @@ public final class Color4 extends ColorBase
     {
         flags = 16;
         values = new float[16];
-        update();
+        reset();
     }
     
     /**
@@ -82,7 +82,7 @@ public final class Color4 extends ColorBase
      * Sets the component values to 1
      */
     @Override
-    public void update()
+    public void reset()
     {
         // Every component is set to 1, giving opaque white on all four vertices.
         values[0] = 1;

@@ -32,9 +32,9 @@ public class DrawableNode extends SpriteInstance
 	}
 
 	@Override
-	public void update()
+	public void reset()
 	{
-		super.update();
+		super.reset();
 		parallax = 1;
 		screenSpace = false;
 	}

@@ -39,14 +39,14 @@ public class LoopingAnimation extends SpriteBase
 
 	public LoopingAnimation()
 	{
-		update();
+		reset();
 	}
 
 	/**
 	 * Resets playback state only; frames and endIndex are kept.
 	 */
 	@Override
-	public void update()
+	public void reset()
 	{
 		timer.resetAccumulated();
 		reverseOnEnd = false;

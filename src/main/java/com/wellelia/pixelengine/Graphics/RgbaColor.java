@@ -13,7 +13,7 @@ public final class RgbaColor extends ColorBase
     {
         flags = 4;
         values = new float[4];
-        update();
+        reset();
     }
 
     /**
@@ -68,7 +68,7 @@ public final class RgbaColor extends ColorBase
      * Sets the component values to 1
      */
     @Override
-    public void update()
+    public void reset()
     {
         values[0] = 1;
         values[1] = 1;

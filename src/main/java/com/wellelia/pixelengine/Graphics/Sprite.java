@@ -8,7 +8,7 @@ public class Sprite extends SpriteBase
 {
 
 	@Override
-	public void update()
+	public void reset()
 	{}
 
 	/**

@@ -92,7 +92,7 @@ public class SpriteInstance extends PoolObject
 	 * until set again or copied over.
 	 */
 	@Override
-	public void update() 
+	public void reset() 
 	{
 		sprite = null;
 		active = false;

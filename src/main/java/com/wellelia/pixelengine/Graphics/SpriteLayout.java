@@ -62,11 +62,11 @@ public class SpriteLayout extends SpriteBase
 	
 	public SpriteLayout()
 	{
-		update();
+		reset();
 	}
 	
 	@Override
-	public void update()
+	public void reset()
 	{
 		state = FLAG_NONE;
 		reversed = false;

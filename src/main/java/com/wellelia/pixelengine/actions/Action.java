@@ -6,7 +6,7 @@ import com.wellelia.pixelengine.listeners.Callback;
 import com.wellelia.pixelengine.util.IntervalTimer;
 
 /**
- * Pooled timed effect on a SceneNode; update() clears it back to its default state before reuse.
+ * Pooled timed effect on a SceneNode; reset() clears it back to its default state before reuse.
  */
 public abstract class Action extends PoolObject {
 	protected SceneNode target;
@@ -17,7 +17,7 @@ public abstract class Action extends PoolObject {
 	protected byte type;
 	
 	@Override
-	public void update() {
+	public void reset() {
 		// Target and callback are cleared here, so setTarget and setOnFinish must be called again
 		// after recycling.
 		timer.setInterval(0);

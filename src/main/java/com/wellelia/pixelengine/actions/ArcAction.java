@@ -20,7 +20,7 @@ public class ArcAction extends Action {
 	private boolean peakReached = false;
 	
 	public ArcAction() {
-		update();
+		reset();
 		type = ActionType.REPLACE;
 	}
 	
@@ -30,8 +30,8 @@ public class ArcAction extends Action {
 	}
 	
 	@Override
-	public void update() {
-		super.update();
+	public void reset() {
+		super.reset();
 		peakValue = 0;
 		duration = 500;
 		peakReached = false;

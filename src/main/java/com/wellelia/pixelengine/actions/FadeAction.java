@@ -18,8 +18,8 @@ public class FadeAction extends Action {
 	private IntervalTimer fadeTimer;
 	
 	public FadeAction() {
-		// Runs while fadeTimer is still null, which is why update() checks it for null.
-		update();
+		// Runs while fadeTimer is still null, which is why reset() checks it for null.
+		reset();
 		fadeTimer = new IntervalTimer();
 		type = ActionType.REPLACE;
 		removeOnFinish = false;
@@ -27,8 +27,8 @@ public class FadeAction extends Action {
 	}
 	
 	@Override
-	public void update() {
-		super.update();
+	public void reset() {
+		super.reset();
 		startAlpha = 0;
 		targetAlpha = 0;
 		duration = 500;

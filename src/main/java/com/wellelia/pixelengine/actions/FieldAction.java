@@ -15,7 +15,7 @@ public class FieldAction extends Action {
 	private float rate;
 	
 	public FieldAction() {
-		update();
+		reset();
 		type = ActionType.ALWAYS;
 	}
 	
@@ -25,8 +25,8 @@ public class FieldAction extends Action {
 	}
 	
 	@Override
-	public void update() {
-		super.update();
+	public void reset() {
+		super.reset();
 		node = null;
 		endValue = 0;
 		duration = 500;
@@ -73,7 +73,7 @@ public class FieldAction extends Action {
 	@Override
 	public void start() {
 		if (node == null) {
-			// update() clears the node, so a recycled action turns its new target unless a node is
+			// reset() clears the node, so a recycled action turns its new target unless a node is
 			// set again.
 			node = target;
 		}

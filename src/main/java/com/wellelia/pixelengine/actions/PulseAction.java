@@ -78,12 +78,12 @@ public class PulseAction extends Action {
 	}
 
 	@Override
-	public void update() {
+	public void reset() {
 		repeatCount = 1;
 		cycle = 1;
 		speed = 0;
 		duration = 450;
 		ratio = 0.5f;
-		super.update();
+		super.reset();
 	}
 }

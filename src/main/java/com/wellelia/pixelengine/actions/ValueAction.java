@@ -16,7 +16,7 @@ public class ValueAction extends Action {
 	private float rate;
 	
 	public ValueAction() {
-		update();
+		reset();
 		// ALWAYS lets any number of these run in parallel.
 		type = ActionType.ALWAYS;
 	}
@@ -27,8 +27,8 @@ public class ValueAction extends Action {
 	}
 	
 	@Override
-	public void update() {
-		super.update();
+	public void reset() {
+		super.reset();
 		targetValue = 0;
 		duration = 500;
 	}

@@ -96,14 +96,14 @@ public abstract class Entity extends SceneNode {
      * reset, so a reused entity carries nothing over.
      */
     @Override
-    public void update() {
+    public void reset() {
         visible = true;
         dirty = false;
         lastIndex = -1;
         updateCount = 0;
 
-        position2.update();
-        origin.update();
+        position2.reset();
+        origin.reset();
 
         bounds.reset();
         // Advances the point tracker once after the reset so it starts from a recorded zero
@@ -128,6 +128,6 @@ public abstract class Entity extends SceneNode {
         boundsTracker.reset();
         updates.clear();
 
-        super.update();
+        super.reset();
     }
 }

@@ -11,7 +11,7 @@ public abstract class InputEvent extends PoolObject {
     public byte state = 0;
 
     @Override
-    public void update() {
+    public void reset() {
         state = 0;
     }
 }

@@ -106,7 +106,7 @@ public class FadeLayer extends ManagedLayer
     }
 
     @Override
-    public void update()
+    public void reset()
     {
 
     }

@@ -14,5 +14,5 @@ public class SoundRef extends PoolObject
 		super();
 	}
 	@Override
-	public void update(){}
+	public void reset(){}
 }

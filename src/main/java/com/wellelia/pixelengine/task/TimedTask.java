@@ -36,7 +36,7 @@ public abstract class TimedTask extends PoolObject {
 	 * Will reset the data so this task can be reused
 	 */
 	@Override
-	public void update() {
+	public void reset() {
 		// Resets timing and drops the listener and manager so a recycled task carries nothing into
 		// its next use.
 		timer.setInterval(0L);

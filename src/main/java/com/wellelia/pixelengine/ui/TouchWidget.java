@@ -134,10 +134,10 @@ public abstract class TouchWidget extends Component
 	}
 	
 	@Override
-	public void update()
+	public void reset()
 	{
-		// Each update resets the state to the default, so a press lasts only until the next
-		// update.
+		// Each reset sets the state back to the default, so a press lasts only until the next
+		// reset.
 		setState(defaultState);
 	}
 

@@ -18,7 +18,7 @@ public abstract class Updatable extends PoolObject {
 	 * @return	A boolean indicating whether this updatable is currently active
 	 */
 	public boolean isActive() {
-		// Reports the owner flag, which update() clears; UpdateManager.updateAll stops at the
+		// Reports the owner flag, which reset() clears; UpdateManager.updateAll stops at the
 		// first item for which this is true.
 		return owner;
 	}
@@ -27,7 +27,7 @@ public abstract class Updatable extends PoolObject {
 	 * Resets this updatable's state.
 	 */
 	@Override
-	public void update() {
+	public void reset() {
 		// Clearing both fields lets a pooled instance be reused without carrying a previous entity
 		// or active flag.
 		owner = false;

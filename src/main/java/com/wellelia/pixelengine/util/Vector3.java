@@ -25,7 +25,7 @@ public class Vector3 extends PoolObject {
      * Called when the object returns to its pool, so a reused vector starts at the origin.
      */
     @Override
-    public void update() {
+    public void reset() {
         z = 0;
         y = 0;
         x = 0;

@@ -56,7 +56,7 @@ public class PhysicsTest {
 			}
 
 			@Override
-			public void update() {
+			public void reset() {
 			}
 		});
 		entity.boundsTracker.computeBounds();

@@ -23,7 +23,7 @@ public class EngineRulesTest {
 
 	public static class Pooled extends PoolObject {
 		@Override
-		public void update() {
+		public void reset() {
 		}
 	}
 
