@@ -28,7 +28,7 @@ public class ObjectManager extends SceneLayer {
 	
 	@Override
 	public void tick() {
-		// Grabs next before detaching, because detach may unlink the current node and break the
+		// Grabs next before drawing, because draw may unlink the current node and break the
 		// walk.
 		ListNode node = entities.getHead();
 		ListNode next;
@@ -36,18 +36,18 @@ public class ObjectManager extends SceneLayer {
 			SceneNode go = (SceneNode)node.value;
 			next = node.next;
 			if (go != null) {
-				go.detach();
+				go.draw();
 			}
 			node = next;
 		}
 		
-		// Walks the pooled list the same way, so both lists get detached on every tick.
+		// Walks the pooled list the same way, so both lists get drawn on every tick.
 		node = pooled.getHead();
 		while (node != null) {
 			SceneNode go = (SceneNode)node.value;
 			next = node.next;
 			if (go != null) {
-				go.detach();
+				go.draw();
 			}
 			node = next;
 		}
@@ -62,16 +62,16 @@ public class ObjectManager extends SceneLayer {
 			// through addEntity.
 			Entity ent = (Entity)node.value;
 			next = node.next;
-			// Reads next first, so update2 can remove the entity from this list without breaking
+			// Reads next first, so update can remove the entity from this list without breaking
 			// the loop.
-			ent.update2();
+			ent.update();
 			node = next;
 		}
 		node = pooled.getHead();
 		while (node != null) {
 			Entity ent = (Entity)node.value;
 			next = node.next;
-			ent.update2();
+			ent.update();
 			node = next;
 		}
 	}

@@ -4,13 +4,13 @@ import com.wellelia.pixelengine.entity.SceneLayer;
 import com.wellelia.pixelengine.util.ListNode;
 
 /**
- * Child list of a SceneNode. tick() detaches every child in the list.
+ * Child list of a SceneNode. tick() draws every child in the list.
  *
  */
 public class ChildList extends SceneLayer
 {
 	/**
-	 * Reads next before detaching, so the walk keeps going even if detach() changes the current
+	 * Reads next before drawing, so the walk keeps going even if draw() changes the current
 	 * node. Null values are skipped.
 	 */
 	@Override
@@ -24,7 +24,7 @@ public class ChildList extends SceneLayer
 			curr = curr.next;
 			
 			if(obj != null)
-				obj.detach();
+				obj.draw();
 		}
 	}
 }

@@ -77,7 +77,7 @@ public abstract class GameLoop implements Runnable
 					//Update the render loop with active assets
 					if(!paused)
 					{
-						ObjectRegistry.assetLoader.update2();
+						ObjectRegistry.assetLoader.update();
 						
 						if(ObjectRegistry.inputHandler != null)
 							ObjectRegistry.inputHandler.resetState();

@@ -68,8 +68,8 @@ public class GameLoopThread implements Runnable
 					{
 						if(listener != null)
 						{
-							listener.update2();
-							listener.detach();
+							listener.update();
+							listener.draw();
 						}
 					}
 					

@@ -178,7 +178,7 @@ public abstract class SceneNode extends PoolObject
 	/**
 	 * Control dispatching logic for events associated to the scene node.
 	 */
-	public void update2()
+	public void update()
 	{
 		events.updateAll();
 		
@@ -192,10 +192,10 @@ public abstract class SceneNode extends PoolObject
 	}
 	
 	/**
-	 * Cleans up the drawable from the scene node when it is removed from 
-	 * the update process.
+	 * The per-frame draw step: builds a fresh drawable, queues a copy of it and the children's
+	 * drawables for this frame, then releases it.
 	 */
-	public void detach()
+	public void draw()
 	{
 		//Make sure our drawable got build
 		buildDrawable();
@@ -204,11 +204,11 @@ public abstract class SceneNode extends PoolObject
 		// create() returning null.
 		if(drawable != null)
 		{
-			//Remove our drawable from the layer
+			//Queue a copy of our drawable for this frame
 			if(sprite != null)
 				ObjectRegistry.glView.remove(drawable);
 			
-			//Remove our children drawables from the layer
+			//Draw our children
 			if(children != null)
 				children.tick();
 			

@@ -203,16 +203,16 @@ public class AnswerBoard extends Component{
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		tileGroup.resetState();
 	}
 
 	@Override
-	public void detach(){
+	public void draw(){
 		// answerBackgrounds is null until setPuzzle has run; the loop is skipped then because
 		// answerLength is 0.
 		for(int i=0;i<answerLength;i++){
-			if(answerBackgrounds[i] != null) answerBackgrounds[i].detach();
+			if(answerBackgrounds[i] != null) answerBackgrounds[i].draw();
 		}
 		tileGroup.tick();
 	}

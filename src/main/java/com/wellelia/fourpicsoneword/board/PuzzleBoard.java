@@ -286,7 +286,7 @@ public class PuzzleBoard extends SceneNode
 	}
 
 	/**
-	 * Marks the reveal to start on the next update2; only a pending flag is kept, so repeated
+	 * Marks the reveal to start on the next update; only a pending flag is kept, so repeated
 	 * calls start one flight.
 	 */
 	public void scheduleReveal() {
@@ -378,24 +378,24 @@ public class PuzzleBoard extends SceneNode
 	}
 
 	@Override
-	public void update2() {
+	public void update() {
 		scene.resetState();
 
-		flyFrame0.update2();
-		flyFrame1.update2();
-		flyFrame2.update2();
-		flyFrame3.update2();
+		flyFrame0.update();
+		flyFrame1.update();
+		flyFrame2.update();
+		flyFrame3.update();
 		
 		runReveal();
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		scene.tick();
-		flyFrame0.detach();
-		flyFrame1.detach();
-		flyFrame2.detach();
-		flyFrame3.detach();
+		flyFrame0.draw();
+		flyFrame1.draw();
+		flyFrame2.draw();
+		flyFrame3.draw();
 	}
 
 	/**

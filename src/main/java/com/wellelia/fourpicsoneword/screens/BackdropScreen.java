@@ -38,7 +38,7 @@ public class BackdropScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		fadeTimer.addFrameDelta();
 		if (fadeTimer.hasElapsed()) {
 			fadeTimer.resetAccumulated();
@@ -49,7 +49,7 @@ public class BackdropScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

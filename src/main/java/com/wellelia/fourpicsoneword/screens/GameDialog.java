@@ -373,7 +373,7 @@ public class GameDialog extends ManagedLayer {
 	}
 
 	@Override
-	public void update2() {
+	public void update() {
 		input.resetState();
 		
 		ListNode node = ObjectRegistry.fileSystem.events.getHead();
@@ -416,7 +416,7 @@ public class GameDialog extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

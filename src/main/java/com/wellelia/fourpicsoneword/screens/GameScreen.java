@@ -85,12 +85,12 @@ public class GameScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		input.resetState();
 	}
 	
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

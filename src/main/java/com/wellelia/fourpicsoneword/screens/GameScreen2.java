@@ -234,16 +234,16 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {	
+	public void update() {	
 		if (promotion != null)
-			promotion.update2();
+			promotion.update();
 		
 		input.resetState();
 		
 		// cards is created in onResize, so update must not run before the first resize.
 		for (QuestionScreen card : cards) {
 			if (card != null)
-				card.update2();
+				card.update();
 		}
 		
 		if (fadingOut) {
@@ -520,16 +520,16 @@ public class GameScreen2 extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 		
 		for (QuestionScreen card : cards) {
 			if (card != null)
-				card.detach();
+				card.draw();
 		}
 		
 		if (promotion != null)
-			promotion.detach();
+			promotion.draw();
 	}
 
 	@Override

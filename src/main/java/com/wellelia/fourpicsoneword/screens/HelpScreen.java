@@ -168,7 +168,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 	
@@ -179,7 +179,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void update2() {	
+	public void update() {	
 		input.resetState();
 		
 		// next is captured first because the current node may be removed from the list inside the

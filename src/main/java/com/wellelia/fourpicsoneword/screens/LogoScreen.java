@@ -29,7 +29,7 @@ public class LogoScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		// The game screen gets its engine exactly once, on the first frame the loop thread reports
 		// Ready.
 		if (started && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
@@ -100,7 +100,7 @@ public class LogoScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

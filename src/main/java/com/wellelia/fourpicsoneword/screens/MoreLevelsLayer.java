@@ -92,13 +92,13 @@ public class MoreLevelsLayer extends ManagedLayer {
 	}
 
 	@Override
-	public void update2() {
-		// The parts update every frame; detach draws them.
+	public void update() {
+		// The parts update every frame; draw() draws them.
 		input.resetState();
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

@@ -12,7 +12,7 @@ class PhaseOneCallback extends Callback {
 
 	@Override
 	public void invoke() {
-		// The panel has faded in, so update2 starts sliding in the message.
+		// The panel has faded in, so update starts sliding in the message.
 		owner.phase = 1;
 	}
 

@@ -98,7 +98,7 @@ public class VictoryScreen extends ManagedLayer {
 		fa.setTargetAlpha(0.75f);
 		fa.setDuration(100);
 		panel.addEvent(fa);
-		// The fade finishing sets phase 1, and update2 then begins the slide.
+		// The fade finishing sets phase 1, and update then begins the slide.
 		fa.setOnFinish(new PhaseOneCallback(this));
 		
 		float targetUnitWidth = 7.2f;
@@ -194,7 +194,7 @@ public class VictoryScreen extends ManagedLayer {
 	}
 	
 	private void fadeLevelLabel() {//Pop in the next level label
-		// Waits for the last letter animation to finish. Setting phase 0 stops update2 from firing
+		// Waits for the last letter animation to finish. Setting phase 0 stops update from firing
 		// this again.
 		if (!animating) {
 			phase = 0;
@@ -279,7 +279,7 @@ public class VictoryScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void update2() {
+	public void update() {
 		input.resetState();
 		
 		// Each finished animation sets the next phase number. The step methods reset the phase to
@@ -298,7 +298,7 @@ public class VictoryScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

@@ -80,12 +80,12 @@ public class WinScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		input.resetState();
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		input.tick();
 	}
 

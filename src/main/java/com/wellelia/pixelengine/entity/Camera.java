@@ -21,9 +21,9 @@ public class Camera extends Entity {
 	}
 
 	@Override
-	public void update2() {
+	public void update() {
 		if (target != null) setPosition(target.position);
-		super.update2();
+		super.update();
 
 	}
 

@@ -8,8 +8,8 @@ import com.wellelia.pixelengine.SceneNode;
 public class Component extends SceneNode {
 
     @Override
-    public void update2() {
-        super.update2();
+    public void update() {
+        super.update();
     }
 
     @Override

@@ -69,8 +69,8 @@ public abstract class Entity extends SceneNode {
      * entity then takes one integration step.
      */
     @Override
-    public void update2() {
-        super.update2();
+    public void update() {
+        super.update();
 
 
         updates.updateAll();

@@ -20,24 +20,24 @@ public class SceneLayer extends EntityProcessor {
 
     @Override
     public synchronized void resetState() {
-        // Walks from the tail and reads prev before calling update2, so a node that leaves the
+        // Walks from the tail and reads prev before calling update, so a node that leaves the
         // list during its update does not break the walk.
         ListNode node = entities.getTail();
         while (node != null) {
             SceneNode e = (SceneNode) node.value;
             node = node.prev;
-            if (e != null) e.update2();
+            if (e != null) e.update();
         }
     }
 
     @Override
     public synchronized void tick() {
-        // next is read before detach, because detaching may unlink the current node.
+        // next is read before draw, because drawing may unlink the current node.
         ListNode node = entities.getHead();
         while (node != null) {
             SceneNode e = (SceneNode) node.value;
             node = node.next;
-            if (e != null) e.detach();
+            if (e != null) e.draw();
         }
     }
 

@@ -75,15 +75,15 @@ public class FadeLayer extends ManagedLayer
     }
 
     @Override
-    public void update2()
+    public void update()
     {
-        scene.update2();
+        scene.update();
     }
 
     @Override
-    public void detach()
+    public void draw()
     {
-        scene.detach();
+        scene.draw();
     }
 
     @Override

@@ -34,11 +34,11 @@ public class LayerManager
         while (node != null)
         {
             layer = (ManagedLayer) node.value;
-            // Advance before updating, so a layer that removes itself during update2 does not
+            // Advance before updating, so a layer that removes itself during update does not
             // break the walk; a next layer removed meanwhile leaves an emptied node, skipped.
             node = node.next;
             if (layer != null)
-                layer.update2();
+                layer.update();
 
             // a running layer stops the update of everything below it
             if (layer != null && layer.isRunning())
@@ -50,7 +50,7 @@ public class LayerManager
             layer = (ManagedLayer) node.value;
             node = node.next;
             if (layer != null)
-                layer.update2();
+                layer.update();
 
             if (layer != null && layer.isRunning())
                 break;
@@ -67,14 +67,14 @@ public class LayerManager
         {
             layer = (ManagedLayer) node.value;
             if (layer != null)
-                layer.detach();
+                layer.draw();
         }
 
         for (ListNode node = layers.getTail(); node != null; node = node.prev)
         {
             layer = (ManagedLayer) node.value;
             if (layer != null)
-                layer.detach();
+                layer.draw();
         }
     }
 
@@ -93,7 +93,7 @@ public class LayerManager
             if (layers.find(layer) == null)
             {
                 layers.addFirst(layer);
-                layer.update2();
+                layer.update();
             }
         }
         return layer;
@@ -110,7 +110,7 @@ public class LayerManager
             if (overlays.find(layer) == null)
             {
                 overlays.addFirst(layer);
-                layer.update2();
+                layer.update();
             }
         }
         return layer;

@@ -413,7 +413,7 @@ public class PagedScroller extends Component {
 	}
 
 	@Override
-	public void update2() {
+	public void update() {
 
 		// Input is read from the shared queue. Handled events are removed so other consumers do
 		// not process them again; downs and ups only once the items have had them (below).
@@ -663,7 +663,7 @@ public class PagedScroller extends Component {
 		}
 		// The items take the downs and ups left in the queue, so a tap clicks the item under it;
 		// those no item took are removed as the scroller's own.
-		super.update2();
+		super.update();
 		itemNode = ObjectRegistry.fileSystem.events.getHead();
 		while (itemNode != null) {
 			ListNode nextEvent = itemNode.next;
@@ -678,7 +678,7 @@ public class PagedScroller extends Component {
 
 	/**
 	 * Only one edge is corrected per call. wasDragged stays true until the alignment reports done,
-	 * so update2 keeps calling this each idle frame.
+	 * so update keeps calling this each idle frame.
 	 */
 	public void snapToBounds() {
 		ListNode headItem = items.getHead();
@@ -709,13 +709,13 @@ public class PagedScroller extends Component {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		ListNode next = items.getHead();
 		while (next != null) {
 			SceneNode item = (SceneNode) next.value;
-			// Children take this scroller's alpha before detaching.
+			// Children take this scroller's alpha before drawing.
 			item.color.values[3] = color.values[3];
-			item.detach();
+			item.draw();
 			next = next.next;
 		}
 

@@ -68,9 +68,9 @@ public abstract class TouchWidget extends Component
 	}
 	
 	@Override
-	public void update2() 
+	public void update() 
 	{
-		super.update2();
+		super.update();
 		// The queue is shared; events handled here are removed so widgets later in the update miss
 		// them.
 		ListNode listNode = ObjectRegistry.fileSystem.events.getHead();

@@ -132,7 +132,7 @@ public class GLRendererCoreTest {
 		node.setPosition(10, 20);
 		startSurface();
 
-		node.detach();
+		node.draw();
 		ObjectRegistry.glView.render(core, ObjectRegistry.assetLoader);
 		waitFor(() -> !Float.isNaN(texture.drawnX));
 

@@ -20,7 +20,7 @@ public class ActionsTest {
 		for (int i = 0; i < count; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 			timer.update(false);
-			node.update2();
+			node.update();
 		}
 	}
 

@@ -18,8 +18,8 @@ public class LayerManagerTest {
 	static class Layer extends ManagedLayer {
 		final String name;
 		Layer(String name) { this.name = name; }
-		@Override public void update2() { calls.add("update " + name); }
-		@Override public void detach() { calls.add("draw " + name); }
+		@Override public void update() { calls.add("update " + name); }
+		@Override public void draw() { calls.add("draw " + name); }
 		@Override public boolean isModal() { calls.add("back " + name); return true; }
 		@Override public void onLoadAssets() { }
 		@Override public void onResize() { }

@@ -85,15 +85,15 @@ public class TouchWidgetTest {
 
 		// The screen centre (160, 240) is the world origin the button sits on.
 		touch(MotionEvent.ACTION_DOWN, 170, 230);
-		button.update2();
+		button.update();
 		touch(MotionEvent.ACTION_UP, 170, 230);
-		button.update2();
+		button.update();
 		assertEquals(1, clicks);
 
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
-		button.update2();
+		button.update();
 		touch(MotionEvent.ACTION_UP, 10, 10);
-		button.update2();
+		button.update();
 		assertEquals("a tap beside it does nothing", 1, clicks);
 	}
 
@@ -114,10 +114,10 @@ public class TouchWidgetTest {
 
 		// Down and to the right: back from the first item, where there is none.
 		touch(MotionEvent.ACTION_DOWN, 160, 240);
-		scroller.update2();
+		scroller.update();
 		touches.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 175, 340, 0));
 		touch(MotionEvent.ACTION_UP, 175, 340);
-		scroller.update2();
+		scroller.update();
 		assertEquals("the current item stays the first", 0, clicks);
 	}
 
