@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
                 }
             
                 if (!TouchManager.isConsumed() && topLayer != null) {
-                	topLayer.isModal();
+                	topLayer.onBackPressed();
                 }
         	}
             // Back is always reported handled, so the system never finishes the activity on back.

@@ -128,7 +128,7 @@ public class BackdropScreen extends ManagedLayer {
 	}
 
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -393,7 +393,7 @@ public class GameDialog extends ManagedLayer {
 					ObjectRegistry.fileSystem.events.removeNode(node);
 					// The return value is ignored; the call is used only for its side effect of
 					// closing the dialog when the current touch has not been consumed.
-					isModal();
+					onBackPressed();
 				}
 				
 				// The back key reaches this line after 378 has already removed it, so the event is
@@ -411,7 +411,7 @@ public class GameDialog extends ManagedLayer {
 		// the dialog, or one already handled by a button, from closing it at once.
 		if(!panel.hasTouch() && mode != 3 && !TouchManager.isConsumed())
 		{
-				isModal();
+				onBackPressed();
 		}
 	}
 
@@ -895,7 +895,7 @@ public class GameDialog extends ManagedLayer {
 	}
 
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		// Closing happens only when the current touch has not been consumed; the result tells the
 		// caller whether the dialog closed.
 		boolean isModal = false;

@@ -171,7 +171,7 @@ public class GameScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		// Always leaves the screen and brings the layout back whenever this is called.
 		exit();
 		GameController.layoutManager.updateScale();

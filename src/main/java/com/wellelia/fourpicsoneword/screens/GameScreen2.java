@@ -275,7 +275,7 @@ public class GameScreen2 extends ManagedLayer {
 	 * normally.
 	 */
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		exitApp();
 		return true;
 	}

@@ -34,7 +34,7 @@ public class HelpScreen extends ManagedLayer {
 	private String connectTipText = "Connect the dots\nwith the same\ncolor using lines\nand fill up the\nentire board.";
 	
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		closeHelp();
 		return true;
 	}

@@ -24,7 +24,7 @@ public class LogoScreen extends ManagedLayer {
 	private IntervalTimer hideTimer = new IntervalTimer(1500);
 	
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		return false;
 	}
 	

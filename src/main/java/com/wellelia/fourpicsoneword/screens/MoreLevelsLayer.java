@@ -169,7 +169,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 	
 	/** Fires the continue action once the button is fully visible. */
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		boolean result = false;
 		
 		// Continue fires only once the button's fade reaches exactly full alpha.

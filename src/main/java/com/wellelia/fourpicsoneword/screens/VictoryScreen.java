@@ -388,7 +388,7 @@ public class VictoryScreen extends ManagedLayer {
 	
 	/** Fires the continue action once the button is fully visible. */
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		boolean result = false;
 		
 		// The continue button's alpha is set to 1 only in showContinueButton, so this fires only

@@ -148,7 +148,7 @@ public class WinScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		// continue once the button has fully faded in
 		if (this.continueButton.color.values[3] == 1.0f) {
 			onUpdate(0);

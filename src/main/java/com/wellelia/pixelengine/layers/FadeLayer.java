@@ -112,7 +112,7 @@ public class FadeLayer extends ManagedLayer
     }
 
     @Override
-    public boolean isModal()
+    public boolean onBackPressed()
     {
         return false;
     }

@@ -47,7 +47,7 @@ public abstract class ManagedLayer extends SceneNode
 
     public abstract void onUpdate(int delayMs);
 
-    public abstract boolean isModal();
+    public abstract boolean onBackPressed();
 
     /**
      * Registers with the font system only when inactive, and exit only unregisters when active, so

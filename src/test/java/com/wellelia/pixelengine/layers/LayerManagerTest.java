@@ -20,7 +20,7 @@ public class LayerManagerTest {
 		Layer(String name) { this.name = name; }
 		@Override public void update() { calls.add("update " + name); }
 		@Override public void draw() { calls.add("draw " + name); }
-		@Override public boolean isModal() { calls.add("back " + name); return true; }
+		@Override public boolean onBackPressed() { calls.add("back " + name); return true; }
 		@Override public void onLoadAssets() { }
 		@Override public void onResize() { }
 		@Override public void onUpdate(int delayMs) { }
@@ -38,7 +38,7 @@ public class LayerManagerTest {
 		calls.clear();
 		manager.updateLayers();
 		manager.drawLayers();
-		manager.peek().isModal();
+		manager.peek().onBackPressed();
 		assertEquals("[update dialog, update menu, draw menu, draw dialog, back dialog]", calls.toString());
 
 		calls.clear();
