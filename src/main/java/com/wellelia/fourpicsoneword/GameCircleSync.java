@@ -217,7 +217,7 @@ public class GameCircleSync {
 			GameController.rewardDialog.exit();
 			GameController.loseScreen.exit();
 			if(!GameController.layoutManager.isActive())
-				GameController.layoutManager.updateScale();
+				GameController.layoutManager.show();
 			PlatformUtils.showToast("Game updated from Game Circle");
 		} else if(GameController.currentSession != null) {
 			dataLoaded = true;

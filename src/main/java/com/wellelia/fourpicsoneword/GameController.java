@@ -276,7 +276,7 @@ public class GameController
 
                             rewardDialog.levelsBeaten = currentSession.hintCount;
                             rewardDialog.setMode(3);
-                            rewardDialog.updateScale();
+                            rewardDialog.show();
                             shown = true;
                         }
                     }
@@ -324,7 +324,7 @@ public class GameController
                             PlatformUtils.putInt("numInviteAsked", askCount + 1);
 
                             rewardDialog.setMode(10);
-                            rewardDialog.updateScale();
+                            rewardDialog.show();
                             showing = true;
                         }
                     }
@@ -374,7 +374,7 @@ public class GameController
         selectLevel(currentSession.current);
         tweenQueue.setTiming(100, 300);
         tweenQueue.setCallback(new ResumeGameTask());
-        tweenQueue.updateScale();
+        tweenQueue.show();
         maybeShowAd();
 
         if (promotion != null)
@@ -462,7 +462,7 @@ public class GameController
         boardView.resetBoard();
 
         winScreen.showLevel(currentLevel);
-        winScreen.updateScale();
+        winScreen.show();
 
         TouchManager.setConsumed(false);
         SoundEffects.playWinSound();
@@ -528,7 +528,7 @@ public class GameController
                 promotion.recordShown();
         }
         else
-            loseScreen.updateScale();
+            loseScreen.show();
     }
 
     /**

@@ -96,9 +96,9 @@ public class GameLoadingScreen extends GameLoop {
 		GameController.tweenQueue.onResize();
 		GameController.rewardDialog.onResize();
 		GameController.keyboardView.onResize();
-		GameController.keyboardView.updateScale();
+		GameController.keyboardView.show();
 
-		GameController.layoutManager.updateScale();
+		GameController.layoutManager.show();
 
 		// The renderer is reset and started only when allocation is done.
 		ObjectRegistry.glRendererCore.reset();

@@ -10,7 +10,7 @@ class ResumeGameTask extends Callback
     @Override
     public void invoke()
     {
-        GameController.boardView.updateScale();
+        GameController.boardView.show();
         GameController.layoutManager.exit();
     }
 }

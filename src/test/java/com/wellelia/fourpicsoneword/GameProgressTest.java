@@ -37,7 +37,7 @@ public class GameProgressTest {
 		};
 		GameController.loseScreen = new WinScreen() {
 			@Override
-			public void updateScale() {
+			public void show() {
 				gameCompletedShown[0] = true;
 			}
 		};

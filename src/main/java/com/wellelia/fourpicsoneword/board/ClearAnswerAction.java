@@ -25,6 +25,6 @@ class ClearAnswerAction extends Callback {
 		else
 			GameController.rewardDialog.setMode(4);
 		
-		GameController.rewardDialog.updateScale();
+		GameController.rewardDialog.show();
 	}
 }

@@ -18,6 +18,6 @@ class DialogOpenTask extends Callback {
 		RevealStepAction step = new RevealStepAction(this);
 		GameController.rewardDialog.setMode(7);
 		GameController.rewardDialog.setPendingCallback(step);
-		GameController.rewardDialog.updateScale();
+		GameController.rewardDialog.show();
 	}
 }

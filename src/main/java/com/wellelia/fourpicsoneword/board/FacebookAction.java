@@ -17,6 +17,6 @@ class FacebookAction extends Callback {
 	@Override
 	public void invoke() {
 		GameController.rewardDialog.setMode(8);
-		GameController.rewardDialog.updateScale();
+		GameController.rewardDialog.show();
 	}
 }

@@ -20,7 +20,7 @@ class HintAdAction extends Callback {
 	public void invoke() {
 		if(PixelEngineSettings.iapEnabled){
 			GameController.rewardDialog.setMode(9);
-			GameController.rewardDialog.updateScale();
+			GameController.rewardDialog.show();
 		}
 	}
 }

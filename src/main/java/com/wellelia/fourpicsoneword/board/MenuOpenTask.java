@@ -19,7 +19,7 @@ class MenuOpenTask extends Callback {
 		// The callback is set before show() so it is in place by the time the dialog is visible.
 		GameController.rewardDialog.setPendingCallback(new MenuCloseTask(this));
 		GameController.rewardDialog.setMode(2);
-		GameController.rewardDialog.updateScale();
+		GameController.rewardDialog.show();
 	}
 
 }

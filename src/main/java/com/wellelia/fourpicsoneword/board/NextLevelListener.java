@@ -18,7 +18,7 @@ class NextLevelListener extends Callback {
   @Override
   public void invoke() {
     if (owner.question.dirty) {
-      GameController.loseScreen.updateScale();
+      GameController.loseScreen.show();
     } else {
       GameController.startSession(owner.question);
     }

@@ -23,7 +23,7 @@ class RevealStepAction extends Callback {
 	{
 		float waitInterval = 50;
 		GameController.tweenQueue.setTiming(0, (long)waitInterval);
-		GameController.tweenQueue.updateScale();
+		GameController.tweenQueue.show();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not
 		// finishing before this line runs.

@@ -20,7 +20,7 @@ public class BackdropScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void updateScale() {
+	public void show() {
 		// Joins the font system only once, the first time it becomes inactive and then shown.
 		if (!isActive()) ObjectRegistry.fontSystem.addLayer(this);
 	}

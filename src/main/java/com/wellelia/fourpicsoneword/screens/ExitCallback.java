@@ -16,7 +16,7 @@ class ExitCallback extends Callback {
 	@Override
 	public void invoke() {
 		GameController.boardView.exit();
-		GameController.layoutManager.updateScale();
+		GameController.layoutManager.show();
 	}
 	
 }

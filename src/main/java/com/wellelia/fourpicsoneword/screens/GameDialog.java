@@ -324,7 +324,7 @@ public class GameDialog extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// Add fade event if being added
 		if(!isActive())
 		{

@@ -26,7 +26,7 @@ public class GameScreen extends ManagedLayer {
 	private ActionButton backButton;
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		if (!isActive())
 		{
 			ObjectRegistry.fontSystem.addLayer(this);
@@ -80,7 +80,7 @@ public class GameScreen extends ManagedLayer {
 		// ExitCallback.
 		if (code == 0) {
 			GameController.tweenQueue.setCallback(new ExitCallback(this));
-			GameController.tweenQueue.updateScale();
+			GameController.tweenQueue.show();
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class GameScreen extends ManagedLayer {
 	public boolean onBackPressed() {
 		// Always leaves the screen and brings the layout back whenever this is called.
 		exit();
-		GameController.layoutManager.updateScale();
+		GameController.layoutManager.show();
 		return true;
 	}
 }

@@ -73,7 +73,7 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// The layer is pushed and cards laid out only on the first call; ad layout is reapplied on
 		// every call.
 		if (!isActive()) {
@@ -99,11 +99,11 @@ public class GameScreen2 extends ManagedLayer {
 		if (this.isActive()) {
 			if (taskQueueTrigger == 0) {
 				this.exit();		
-				GameController.boardView.updateScale();
+				GameController.boardView.show();
 			}
 			
 			if (taskQueueTrigger == 2) {
-				GameController.menuScreen.updateScale();
+				GameController.menuScreen.show();
 				this.exit();
 			}
 			
@@ -133,7 +133,7 @@ public class GameScreen2 extends ManagedLayer {
 				GameController.tweenQueue.setTiming(0, 50);
 				GameController.tweenQueue.setCallback(new PlaceCardCallback(this));
 				
-				GameController.tweenQueue.updateScale();
+				GameController.tweenQueue.show();
 			}
 		}		
 	}
@@ -252,7 +252,7 @@ public class GameScreen2 extends ManagedLayer {
 			if (fadeTimer.hasElapsed()) {
 				TouchManager.setConsumed(false);
 				fadingOut = false;
-				GameController.shopScreen.updateScale();
+				GameController.shopScreen.show();
 			}
 		}
 	}

@@ -155,7 +155,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// Push only once; a repeated scale update while active must not stack the layer twice.
 		if (!isActive()) {	
 			ObjectRegistry.fontSystem.addLayer(this);
@@ -215,7 +215,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 	
 	private void closeHelp() {
-		GameController.layoutManager.updateScale();
+		GameController.layoutManager.show();
 		exit();
 	}
 	

@@ -92,7 +92,7 @@ public class LogoScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 	}
 	
 	@Override

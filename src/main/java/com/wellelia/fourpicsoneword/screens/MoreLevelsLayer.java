@@ -35,7 +35,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// Setup runs only on the first call while inactive, so repeated scale updates do not
 		// restart the fades.
 		if (!isActive()) {

@@ -255,7 +255,7 @@ public class VictoryScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void updateScale() {
+	public void show() {
 		if (!isActive()) {
 			ObjectRegistry.fontSystem.addLayer(this);
 		}

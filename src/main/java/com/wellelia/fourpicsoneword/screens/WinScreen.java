@@ -29,7 +29,7 @@ public class WinScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// Each showing resets the sprites and starts the fades again from transparent, so the
 		// screen can be shown more than once.
 		if (!isActive()) {
@@ -74,7 +74,7 @@ public class WinScreen extends ManagedLayer {
 	public void onUpdate(int code) {
 		if (code == 0) {
 			GameController.boardView.exit();
-			GameController.layoutManager.updateScale();
+			GameController.layoutManager.show();
 			exit();
 		}
 	}

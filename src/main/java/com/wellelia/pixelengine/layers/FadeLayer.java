@@ -38,7 +38,7 @@ public class FadeLayer extends ManagedLayer
     }
 
     @Override
-    public void updateScale()
+    public void show()
     {
         // The active2 guard makes repeated calls harmless while a fade is in progress.
         if (!active2)

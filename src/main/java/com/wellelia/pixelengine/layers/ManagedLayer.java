@@ -53,7 +53,7 @@ public abstract class ManagedLayer extends SceneNode
      * Registers with the font system only when inactive, and exit only unregisters when active, so
      * repeated calls do not double up.
      */
-    public void updateScale()
+    public void show()
     {
         if (!isActive())
             ObjectRegistry.fontSystem.addOverlay(this);
