@@ -116,49 +116,49 @@ public class GameController
      */
     public static void loadImages()
     {
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_0");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_1");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_2");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_3");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_4");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_5");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_6");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_7");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_8");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_9");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_plus");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_minus");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_comma");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_x");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_dot");
-        ObjectRegistry.cameraRenderer.loadTexture("num_white_percent");
+        ObjectRegistry.textureCache.loadTexture("num_white_0");
+        ObjectRegistry.textureCache.loadTexture("num_white_1");
+        ObjectRegistry.textureCache.loadTexture("num_white_2");
+        ObjectRegistry.textureCache.loadTexture("num_white_3");
+        ObjectRegistry.textureCache.loadTexture("num_white_4");
+        ObjectRegistry.textureCache.loadTexture("num_white_5");
+        ObjectRegistry.textureCache.loadTexture("num_white_6");
+        ObjectRegistry.textureCache.loadTexture("num_white_7");
+        ObjectRegistry.textureCache.loadTexture("num_white_8");
+        ObjectRegistry.textureCache.loadTexture("num_white_9");
+        ObjectRegistry.textureCache.loadTexture("num_white_plus");
+        ObjectRegistry.textureCache.loadTexture("num_white_minus");
+        ObjectRegistry.textureCache.loadTexture("num_white_comma");
+        ObjectRegistry.textureCache.loadTexture("num_white_x");
+        ObjectRegistry.textureCache.loadTexture("num_white_dot");
+        ObjectRegistry.textureCache.loadTexture("num_white_percent");
 
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_0");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_1");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_2");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_3");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_4");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_5");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_6");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_7");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_8");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_9");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_plus");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_minus");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_comma");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_x");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_dot");
-        ObjectRegistry.cameraRenderer.loadTexture("num_black_percent");
+        ObjectRegistry.textureCache.loadTexture("num_black_0");
+        ObjectRegistry.textureCache.loadTexture("num_black_1");
+        ObjectRegistry.textureCache.loadTexture("num_black_2");
+        ObjectRegistry.textureCache.loadTexture("num_black_3");
+        ObjectRegistry.textureCache.loadTexture("num_black_4");
+        ObjectRegistry.textureCache.loadTexture("num_black_5");
+        ObjectRegistry.textureCache.loadTexture("num_black_6");
+        ObjectRegistry.textureCache.loadTexture("num_black_7");
+        ObjectRegistry.textureCache.loadTexture("num_black_8");
+        ObjectRegistry.textureCache.loadTexture("num_black_9");
+        ObjectRegistry.textureCache.loadTexture("num_black_plus");
+        ObjectRegistry.textureCache.loadTexture("num_black_minus");
+        ObjectRegistry.textureCache.loadTexture("num_black_comma");
+        ObjectRegistry.textureCache.loadTexture("num_black_x");
+        ObjectRegistry.textureCache.loadTexture("num_black_dot");
+        ObjectRegistry.textureCache.loadTexture("num_black_percent");
 
-        ObjectRegistry.cameraRenderer.loadFromResource("background", 1024, 1024);
-        ObjectRegistry.cameraRenderer.loadFromResource("napkin", 1024, 128);
+        ObjectRegistry.textureCache.loadFromResource("background", 1024, 1024);
+        ObjectRegistry.textureCache.loadFromResource("napkin", 1024, 128);
 
         // Lower-case names here match the keys initDigitsAndLetters reads back through
         // smallLetters.
         String[] letters = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
                 "s", "t", "u", "v", "w", "x", "y", "z"};
         for (int i = 0; i < letters.length; i++)
-            ObjectRegistry.cameraRenderer.loadFromResource(letters[i], 128, 128);
+            ObjectRegistry.textureCache.loadFromResource(letters[i], 128, 128);
     }
 
     /**
@@ -170,50 +170,50 @@ public class GameController
         whiteDigitImages = new FixedStack<Texture>(16);
         blackDigitImages = new FixedStack<Texture>(16);
 
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_0"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_1"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_2"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_3"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_4"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_5"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_6"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_7"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_8"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_9"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_plus"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_minus"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_comma"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_x"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_dot"));
-        whiteDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_white_percent"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_0"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_1"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_2"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_3"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_4"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_5"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_6"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_7"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_8"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_9"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_plus"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_minus"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_comma"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_x"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_dot"));
+        whiteDigitImages.push(ObjectRegistry.textureCache.getTexture("num_white_percent"));
 
 
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_0"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_1"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_2"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_3"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_4"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_5"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_6"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_7"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_8"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_9"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_plus"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_minus"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_comma"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_x"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_dot"));
-        blackDigitImages.push(ObjectRegistry.cameraRenderer.getTexture("num_black_percent"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_0"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_1"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_2"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_3"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_4"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_5"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_6"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_7"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_8"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_9"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_plus"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_minus"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_comma"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_x"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_dot"));
+        blackDigitImages.push(ObjectRegistry.textureCache.getTexture("num_black_percent"));
 
         // Screen width cancels out of this ratio, so it is 4/5.2 ≈ 0.77, or 4/6.2 ≈ 0.65 when
         // in-app purchases are enabled.
-        letterScale = (ObjectRegistry.textureManager.screenWidth / 5.2f) / (ObjectRegistry.textureManager.screenWidth / 4.0f);
+        letterScale = (ObjectRegistry.screenInfo.screenWidth / 5.2f) / (ObjectRegistry.screenInfo.screenWidth / 4.0f);
         if (PixelEngineSettings.iapEnabled)
         {
-            letterScale = (ObjectRegistry.textureManager.screenWidth / 6.2f) / (ObjectRegistry.textureManager.screenWidth / 4.0f);
+            letterScale = (ObjectRegistry.screenInfo.screenWidth / 6.2f) / (ObjectRegistry.screenInfo.screenWidth / 4.0f);
         }
         letterRowHeight = (130);
-        unitScale = ObjectRegistry.textureManager.scale;
+        unitScale = ObjectRegistry.screenInfo.scale;
 
         String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
                 "S", "T", "U", "V", "W", "X", "Y", "Z"};
@@ -232,10 +232,10 @@ public class GameController
             ts.alignment = Paint.Align.CENTER;
 
             // The registered copy is the one stored, not the local style object.
-            TextLabel ns = ObjectRegistry.shaderManager.prepareTexture(ts);
+            TextLabel ns = ObjectRegistry.textTextureCache.prepareTexture(ts);
             letterStyles.put(letters[i], ns);
 
-            Texture img = ObjectRegistry.cameraRenderer.getTexture(smallLetters[i]);
+            Texture img = ObjectRegistry.textureCache.getTexture(smallLetters[i]);
             letterImages.put(letters[i], img);
         }
     }
@@ -522,7 +522,7 @@ public class GameController
 
         if (started)
         {
-            ((GameLoadingScreen) ObjectRegistry.gameEngine).startDelayed(250, new CheckPromptTask());
+            ((GameLoadingScreen) ObjectRegistry.gameLoop).startDelayed(250, new CheckPromptTask());
             maybeShowAd();
             if (promotion != null)
                 promotion.recordShown();

@@ -40,7 +40,7 @@ public class GameSetup extends EngineBootstrap
     @Override
     public void onReady()
     {
-        ObjectRegistry.inputHandler = new ObjectManager(100);
+        ObjectRegistry.objectManager = new ObjectManager(100);
         // The screens are created after the database.
         ObjectRegistry.gameDatabase = new GameDatabase(ObjectRegistry.context, 2);
 

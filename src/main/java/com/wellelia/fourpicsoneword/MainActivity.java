@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 		// A recreated activity with a live static engine reuses it; starting the loop thread a
 		// second time would throw, since a Java thread can only be started once.
 		if (savedInstanceState == null || engine == null) {
-			ObjectRegistry.gameEngine = new GameLoadingScreen();
+			ObjectRegistry.gameLoop = new GameLoadingScreen();
 			engine = new GameSetup(this);
 			engine.initialize((DisplayMetrics) null);
 			ObjectRegistry.loopThread.setListener(new LogoScreen());
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
                 }
         } else {
                 // don't sleep here - normal events need to be processed
-        		ObjectRegistry.fileSystem.onTouchEvent(event);
+        		ObjectRegistry.touchManager.onTouchEvent(event);
                 // Only handled events reset the timer, so a steady stream of moves still gets one
                 // through every 25 ms or so.
                 lastTouchTime = thisTime;
@@ -266,8 +266,8 @@ public class MainActivity extends Activity {
                 // on back, close top layer
                 ManagedLayer topLayer = null;
                 
-                if (ObjectRegistry.fontSystem != null) {
-                	topLayer = ObjectRegistry.fontSystem.peek();
+                if (ObjectRegistry.layerManager != null) {
+                	topLayer = ObjectRegistry.layerManager.peek();
                 }
             
                 if (!TouchManager.isConsumed() && topLayer != null) {

@@ -18,36 +18,36 @@ public class SoundEffects {
 	public static SoundRef shutterSound;
 
 	/**
-	 * Each clip is loaded once, put in inputManager by resource id, then read back into the static
+	 * Each clip is loaded once, put in soundCache by resource id, then read back into the static
 	 * fields.
 	 */
 	public static void loadSounds(){
-		 ObjectRegistry.inputManager.putSound(R.raw.button, ObjectRegistry.soundSystem.getSound(R.raw.button));
-		 ObjectRegistry.inputManager.putSound(R.raw.click, ObjectRegistry.soundSystem.getSound(R.raw.click));
-		 ObjectRegistry.inputManager.putSound(R.raw.picflip, ObjectRegistry.soundSystem.getSound(R.raw.picflip));
-		 ObjectRegistry.inputManager.putSound(R.raw.coin, ObjectRegistry.soundSystem.getSound(R.raw.coin));
-		 ObjectRegistry.inputManager.putSound(R.raw.whoosh, ObjectRegistry.soundSystem.getSound(R.raw.whoosh));
-    	 ObjectRegistry.inputManager.putSound(R.raw.whoosh2, ObjectRegistry.soundSystem.getSound(R.raw.whoosh2));
-		 ObjectRegistry.inputManager.putSound(R.raw.whoosh3, ObjectRegistry.soundSystem.getSound(R.raw.whoosh3));
-		 ObjectRegistry.inputManager.putSound(R.raw.harp, ObjectRegistry.soundSystem.getSound(R.raw.harp));
-		 ObjectRegistry.inputManager.putSound(R.raw.chime, ObjectRegistry.soundSystem.getSound(R.raw.chime));
-		 ObjectRegistry.inputManager.putSound(R.raw.shutter, ObjectRegistry.soundSystem.getSound(R.raw.shutter));
-		 ObjectRegistry.inputManager.putSound(R.raw.win, ObjectRegistry.soundSystem.getSound(R.raw.win));
-		 ObjectRegistry.inputManager.putSound(R.raw.wrong, ObjectRegistry.soundSystem.getSound(R.raw.wrong));
+		 ObjectRegistry.soundCache.putSound(R.raw.button, ObjectRegistry.soundSystem.getSound(R.raw.button));
+		 ObjectRegistry.soundCache.putSound(R.raw.click, ObjectRegistry.soundSystem.getSound(R.raw.click));
+		 ObjectRegistry.soundCache.putSound(R.raw.picflip, ObjectRegistry.soundSystem.getSound(R.raw.picflip));
+		 ObjectRegistry.soundCache.putSound(R.raw.coin, ObjectRegistry.soundSystem.getSound(R.raw.coin));
+		 ObjectRegistry.soundCache.putSound(R.raw.whoosh, ObjectRegistry.soundSystem.getSound(R.raw.whoosh));
+    	 ObjectRegistry.soundCache.putSound(R.raw.whoosh2, ObjectRegistry.soundSystem.getSound(R.raw.whoosh2));
+		 ObjectRegistry.soundCache.putSound(R.raw.whoosh3, ObjectRegistry.soundSystem.getSound(R.raw.whoosh3));
+		 ObjectRegistry.soundCache.putSound(R.raw.harp, ObjectRegistry.soundSystem.getSound(R.raw.harp));
+		 ObjectRegistry.soundCache.putSound(R.raw.chime, ObjectRegistry.soundSystem.getSound(R.raw.chime));
+		 ObjectRegistry.soundCache.putSound(R.raw.shutter, ObjectRegistry.soundSystem.getSound(R.raw.shutter));
+		 ObjectRegistry.soundCache.putSound(R.raw.win, ObjectRegistry.soundSystem.getSound(R.raw.win));
+		 ObjectRegistry.soundCache.putSound(R.raw.wrong, ObjectRegistry.soundSystem.getSound(R.raw.wrong));
 
 		 // These reads rely on the puts above, so the two lists must cover the same ids.
-		 SoundEffects.buttonSound = ObjectRegistry.inputManager.getSound(R.raw.button);
-		 SoundEffects.clickSound = ObjectRegistry.inputManager.getSound(R.raw.click);
-		 SoundEffects.wrongSound = ObjectRegistry.inputManager.getSound(R.raw.wrong);
-		 SoundEffects.winSound = ObjectRegistry.inputManager.getSound(R.raw.win);
-		 SoundEffects.picflipSound = ObjectRegistry.inputManager.getSound(R.raw.picflip);
-		 SoundEffects.coinSound = ObjectRegistry.inputManager.getSound(R.raw.coin);
-		 SoundEffects.whooshSound = ObjectRegistry.inputManager.getSound(R.raw.whoosh);
-		 SoundEffects.whoosh2Sound = ObjectRegistry.inputManager.getSound(R.raw.whoosh2);
-		 SoundEffects.whoosh3Sound = ObjectRegistry.inputManager.getSound(R.raw.whoosh3);
-		 SoundEffects.harpSound = ObjectRegistry.inputManager.getSound(R.raw.harp);
-		 SoundEffects.chimeSound = ObjectRegistry.inputManager.getSound(R.raw.chime);
-		 SoundEffects.shutterSound = ObjectRegistry.inputManager.getSound(R.raw.shutter);
+		 SoundEffects.buttonSound = ObjectRegistry.soundCache.getSound(R.raw.button);
+		 SoundEffects.clickSound = ObjectRegistry.soundCache.getSound(R.raw.click);
+		 SoundEffects.wrongSound = ObjectRegistry.soundCache.getSound(R.raw.wrong);
+		 SoundEffects.winSound = ObjectRegistry.soundCache.getSound(R.raw.win);
+		 SoundEffects.picflipSound = ObjectRegistry.soundCache.getSound(R.raw.picflip);
+		 SoundEffects.coinSound = ObjectRegistry.soundCache.getSound(R.raw.coin);
+		 SoundEffects.whooshSound = ObjectRegistry.soundCache.getSound(R.raw.whoosh);
+		 SoundEffects.whoosh2Sound = ObjectRegistry.soundCache.getSound(R.raw.whoosh2);
+		 SoundEffects.whoosh3Sound = ObjectRegistry.soundCache.getSound(R.raw.whoosh3);
+		 SoundEffects.harpSound = ObjectRegistry.soundCache.getSound(R.raw.harp);
+		 SoundEffects.chimeSound = ObjectRegistry.soundCache.getSound(R.raw.chime);
+		 SoundEffects.shutterSound = ObjectRegistry.soundCache.getSound(R.raw.shutter);
 
 	}
 

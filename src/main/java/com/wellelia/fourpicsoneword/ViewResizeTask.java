@@ -26,16 +26,16 @@ class ViewResizeTask extends Callback
         GameController.viewOriginX = 0;
         // The screens place things from viewWidth down and from viewMarginX up: the top and the
         // bottom of the centred view.
-        GameController.viewWidth = ObjectRegistry.textureManager.halfHeight;
-        GameController.viewHeight = ObjectRegistry.textureManager.height;
-        GameController.viewMarginX = -ObjectRegistry.textureManager.halfHeight;
+        GameController.viewWidth = ObjectRegistry.screenInfo.halfHeight;
+        GameController.viewHeight = ObjectRegistry.screenInfo.height;
+        GameController.viewMarginX = -ObjectRegistry.screenInfo.halfHeight;
         GameController.viewOriginY = 0;
 
         // Shrink the usable area on Kindle devices
         if (PixelEngineSettings.platform.equals(Platform.amazon) && Build.MODEL.matches("(?i).*kindle.*"))
         {
-            GameController.viewWidth = ObjectRegistry.textureManager.halfHeight - (20 * ObjectRegistry.textureManager.scale);
-            GameController.viewHeight = ObjectRegistry.textureManager.height - (20);
+            GameController.viewWidth = ObjectRegistry.screenInfo.halfHeight - (20 * ObjectRegistry.screenInfo.scale);
+            GameController.viewHeight = ObjectRegistry.screenInfo.height - (20);
         }
 
         Logger.debug("4Pic1Word", "View Dimension Resized!");

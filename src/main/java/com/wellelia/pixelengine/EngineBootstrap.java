@@ -153,40 +153,40 @@ public abstract class EngineBootstrap
 		}
 
 		//Display is all setup.
-		ObjectRegistry.assetLoader = new Camera();
-		ObjectRegistry.textureManager = new ScreenInfo();
-		ObjectRegistry.textureManager.density =  metrics2.density;
+		ObjectRegistry.camera = new Camera();
+		ObjectRegistry.screenInfo = new ScreenInfo();
+		ObjectRegistry.screenInfo.density =  metrics2.density;
 		
 		// Any density above 1 gives a scale of 2, otherwise 1; there is no finer step.
-		ObjectRegistry.textureManager.densityScale  = (ObjectRegistry.textureManager.density > 1 ? 2 : 1);
+		ObjectRegistry.screenInfo.densityScale  = (ObjectRegistry.screenInfo.density > 1 ? 2 : 1);
 		
-		// Must run after textureManager and assetLoader are created, because resizeViewport writes
+		// Must run after screenInfo and camera are created, because resizeViewport writes
 		// to both.
 		resizeViewport(metrics2.widthPixels, metrics2.heightPixels);
 		
 		ObjectRegistry.glView = new GLView();
-		ObjectRegistry.cameraRenderer = new ResourceTextureCache();
-		ObjectRegistry.shaderManager = new TextTextureCache();
-		ObjectRegistry.spriteRenderer = new DrawableCache();
-		ObjectRegistry.textRenderer = new SpriteFactory();
-		ObjectRegistry.fileSystem = new TouchManager();
+		ObjectRegistry.textureCache = new ResourceTextureCache();
+		ObjectRegistry.textTextureCache = new TextTextureCache();
+		ObjectRegistry.drawableCache = new DrawableCache();
+		ObjectRegistry.spriteFactory = new SpriteFactory();
+		ObjectRegistry.touchManager = new TouchManager();
 		ObjectRegistry.physicsSystem = new PhysicsSystem(context);
 		ObjectRegistry.superPool = new PoolManager();
 		
-		ObjectRegistry.gameScreen = this;
+		ObjectRegistry.bootstrap = this;
 		
-		ObjectRegistry.displayTimer = new DiskBitmapCache();
+		ObjectRegistry.diskCache = new DiskBitmapCache();
 		
 		float halfSize =  PixelEngineSettings.iconSize / 2f;
 		
 
 		// A 2x2 vertex quad centered on the origin with side iconSize. Example: iconSize 64 gives
 		// corners at plus or minus 32.
-		ObjectRegistry.glRenderer = new Mesh(2,2,false);
-		ObjectRegistry.glRenderer.setVertex(0, 0 ,  -halfSize,  -halfSize, 0,0,1, null );
-		ObjectRegistry.glRenderer.setVertex(1, 0 ,  halfSize,  -halfSize, 0,1,1, null );
-		ObjectRegistry.glRenderer.setVertex(0, 1 ,  -halfSize,  halfSize, 0,0,0, null );
-		ObjectRegistry.glRenderer.setVertex(1, 1 ,  halfSize,  halfSize, 0,1,0, null );
+		ObjectRegistry.quadMesh = new Mesh(2,2,false);
+		ObjectRegistry.quadMesh.setVertex(0, 0 ,  -halfSize,  -halfSize, 0,0,1, null );
+		ObjectRegistry.quadMesh.setVertex(1, 0 ,  halfSize,  -halfSize, 0,1,1, null );
+		ObjectRegistry.quadMesh.setVertex(0, 1 ,  -halfSize,  halfSize, 0,0,0, null );
+		ObjectRegistry.quadMesh.setVertex(1, 1 ,  halfSize,  halfSize, 0,1,0, null );
 		
 		// loopThread must exist before startLoadThread(), which wraps it in a thread.
 		ObjectRegistry.loopThread = new GameLoopThread();
@@ -218,24 +218,24 @@ public abstract class EngineBootstrap
 	 */
 	public static void resizeViewport(int width, int height)
 	{
-		ObjectRegistry.textureManager.viewportWidth = width;
-		ObjectRegistry.textureManager.viewportHeight = height;
-		ObjectRegistry.textureManager.halfViewportWidth = width / 2.0f;
-		ObjectRegistry.textureManager.halfViewportHeight = height / 2.0f;
-		ObjectRegistry.textureManager.targetWidth = PixelEngineSettings.landscape ? PixelEngineSettings.screenHeight : PixelEngineSettings.screenWidth;
-		ObjectRegistry.textureManager.targetHeight = PixelEngineSettings.landscape ? PixelEngineSettings.screenWidth : PixelEngineSettings.screenHeight;
-		ObjectRegistry.textureManager.aspectRatio = ObjectRegistry.textureManager.viewportWidth / (float)ObjectRegistry.textureManager.viewportHeight;
-		ObjectRegistry.textureManager.scaleX = ObjectRegistry.textureManager.viewportWidth / (float)ObjectRegistry.textureManager.targetWidth;
-		ObjectRegistry.textureManager.scaleY = ObjectRegistry.textureManager.viewportHeight / (float)ObjectRegistry.textureManager.targetHeight;
-		ObjectRegistry.textureManager.scale = ObjectRegistry.textureManager.scaleX < ObjectRegistry.textureManager.scaleY ? ObjectRegistry.textureManager.scaleX : ObjectRegistry.textureManager.scaleY;
-		ObjectRegistry.textureManager.virtualWidth = (int) ((float) ObjectRegistry.textureManager.viewportWidth / ObjectRegistry.textureManager.scale);
-		ObjectRegistry.textureManager.virtualHeight = (int) ((float) ObjectRegistry.textureManager.viewportHeight / ObjectRegistry.textureManager.scale);
-		ObjectRegistry.textureManager.halfVirtualWidth = ObjectRegistry.textureManager.virtualWidth / 2f;
-		ObjectRegistry.textureManager.halfVirtualHeight = ObjectRegistry.textureManager.virtualHeight / 2f;
-		ObjectRegistry.textureManager.updateDerived();
+		ObjectRegistry.screenInfo.viewportWidth = width;
+		ObjectRegistry.screenInfo.viewportHeight = height;
+		ObjectRegistry.screenInfo.halfViewportWidth = width / 2.0f;
+		ObjectRegistry.screenInfo.halfViewportHeight = height / 2.0f;
+		ObjectRegistry.screenInfo.targetWidth = PixelEngineSettings.landscape ? PixelEngineSettings.screenHeight : PixelEngineSettings.screenWidth;
+		ObjectRegistry.screenInfo.targetHeight = PixelEngineSettings.landscape ? PixelEngineSettings.screenWidth : PixelEngineSettings.screenHeight;
+		ObjectRegistry.screenInfo.aspectRatio = ObjectRegistry.screenInfo.viewportWidth / (float)ObjectRegistry.screenInfo.viewportHeight;
+		ObjectRegistry.screenInfo.scaleX = ObjectRegistry.screenInfo.viewportWidth / (float)ObjectRegistry.screenInfo.targetWidth;
+		ObjectRegistry.screenInfo.scaleY = ObjectRegistry.screenInfo.viewportHeight / (float)ObjectRegistry.screenInfo.targetHeight;
+		ObjectRegistry.screenInfo.scale = ObjectRegistry.screenInfo.scaleX < ObjectRegistry.screenInfo.scaleY ? ObjectRegistry.screenInfo.scaleX : ObjectRegistry.screenInfo.scaleY;
+		ObjectRegistry.screenInfo.virtualWidth = (int) ((float) ObjectRegistry.screenInfo.viewportWidth / ObjectRegistry.screenInfo.scale);
+		ObjectRegistry.screenInfo.virtualHeight = (int) ((float) ObjectRegistry.screenInfo.viewportHeight / ObjectRegistry.screenInfo.scale);
+		ObjectRegistry.screenInfo.halfVirtualWidth = ObjectRegistry.screenInfo.virtualWidth / 2f;
+		ObjectRegistry.screenInfo.halfVirtualHeight = ObjectRegistry.screenInfo.virtualHeight / 2f;
+		ObjectRegistry.screenInfo.updateDerived();
 
-		ObjectRegistry.assetLoader.viewportScale = ObjectRegistry.textureManager.scale;
-		ObjectRegistry.assetLoader.setViewport(ObjectRegistry.textureManager.viewportWidth, ObjectRegistry.textureManager.viewportHeight);
+		ObjectRegistry.camera.viewportScale = ObjectRegistry.screenInfo.scale;
+		ObjectRegistry.camera.setViewport(ObjectRegistry.screenInfo.viewportWidth, ObjectRegistry.screenInfo.viewportHeight);
 		
 		// Lets the default screen lay itself out again after every resize.
 		if(defaultScreen != null)
@@ -253,14 +253,14 @@ public abstract class EngineBootstrap
 		boolean isBuggyDevice = (Build.MODEL.matches("(?i).*I9100.*") || Build.MODEL.matches("(?i).*I9000.*") || Build.MODEL.matches("(?i).*T959.*"));
 		isBuggyDevice = isBuggyDevice && (Build.VERSION.SDK_INT < 11);
 		
-		ObjectRegistry.dataCache = new ParticleIntegrator();
-		ObjectRegistry.fontSystem = new LayerManager();
-		ObjectRegistry.networkSystem = new UpdateQueue();
-		ObjectRegistry.animationSystem = new TaskManager();
+		ObjectRegistry.integrator = new ParticleIntegrator();
+		ObjectRegistry.layerManager = new LayerManager();
+		ObjectRegistry.updateQueue = new UpdateQueue();
+		ObjectRegistry.taskManager = new TaskManager();
 		ObjectRegistry.globalTimer = new GameTimer();
-		ObjectRegistry.inputManager = new SoundCache();
+		ObjectRegistry.soundCache = new SoundCache();
 		
-		ObjectRegistry.gameEngine = engine;
+		ObjectRegistry.gameLoop = engine;
 		
 		//Pick the sound system for the device
 		if(isBuggyDevice)
@@ -282,7 +282,7 @@ public abstract class EngineBootstrap
 		WindowManager window = (WindowManager) ObjectRegistry.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = window.getDefaultDisplay();
 		int orientation = display.getOrientation();
-		ObjectRegistry.fileSystem.onSensorEvent(orientation);
+		ObjectRegistry.touchManager.onSensorEvent(orientation);
     	
 		gameLoop = engine;
 		gameLoop.setRenderer(ObjectRegistry.glRendererCore);
@@ -348,8 +348,8 @@ public abstract class EngineBootstrap
 	public void finish()
 	{
 		ObjectRegistry.loopThread.stop();
-		ObjectRegistry.gameEngine.state = LoadState.ReadyRunning;
-		ObjectRegistry.globalTimer = ObjectRegistry.gameEngine.timer;
-		ObjectRegistry.gameEngine.unpauseLoop();
+		ObjectRegistry.gameLoop.state = LoadState.ReadyRunning;
+		ObjectRegistry.globalTimer = ObjectRegistry.gameLoop.timer;
+		ObjectRegistry.gameLoop.unpauseLoop();
 	}
 }

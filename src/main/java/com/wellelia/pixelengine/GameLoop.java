@@ -72,41 +72,41 @@ public abstract class GameLoop implements Runnable
 				{
 					
 					//Check our events
-					ObjectRegistry.fileSystem.dispatchEvents();
+					ObjectRegistry.touchManager.dispatchEvents();
 
 					//Update the render loop with active assets
 					if(!paused)
 					{
-						ObjectRegistry.assetLoader.update();
+						ObjectRegistry.camera.update();
 						
-						if(ObjectRegistry.inputHandler != null)
-							ObjectRegistry.inputHandler.resetState();
+						if(ObjectRegistry.objectManager != null)
+							ObjectRegistry.objectManager.resetState();
 						
-						ObjectRegistry.animationSystem.updateAll();
+						ObjectRegistry.taskManager.updateAll();
 					}
 					
 					onUpdate();
 					
 					
 					//Update the text
-					ObjectRegistry.fontSystem.updateLayers();
+					ObjectRegistry.layerManager.updateLayers();
 					
 					//Drain the update queue
-					ObjectRegistry.networkSystem.runTasks();
+					ObjectRegistry.updateQueue.runTasks();
 					
-					if(ObjectRegistry.inputHandler != null)
-						ObjectRegistry.inputHandler.tick();
+					if(ObjectRegistry.objectManager != null)
+						ObjectRegistry.objectManager.tick();
 					
-					ObjectRegistry.shaderManager.reloadAll();
+					ObjectRegistry.textTextureCache.reloadAll();
 
-					ObjectRegistry.cameraRenderer.reloadAll();
+					ObjectRegistry.textureCache.reloadAll();
 					
 					//Pass and draw all text at the top level
-					ObjectRegistry.fontSystem.drawLayers();
+					ObjectRegistry.layerManager.drawLayers();
 					
 					ObjectRegistry.glRendererCore.endFrame();
 					
-					ObjectRegistry.glView.render(renderer, ObjectRegistry.assetLoader);
+					ObjectRegistry.glView.render(renderer, ObjectRegistry.camera);
 				}
 				else if(state == LoadState.Preload)
 				{
@@ -140,7 +140,7 @@ public abstract class GameLoop implements Runnable
 					// ReadyRunning, as finish() does.
 					state = LoadState.ReadyWait;
 					
-					ObjectRegistry.fileSystem.updatePointers();
+					ObjectRegistry.touchManager.updatePointers();
 				}
 				else if(state == LoadState.Replay)
 				{
@@ -208,8 +208,8 @@ public abstract class GameLoop implements Runnable
 			paused = false;
 			monitor.notifyAll();
 			
-			if(ObjectRegistry.fileSystem != null)
-				ObjectRegistry.fileSystem.updatePointers();
+			if(ObjectRegistry.touchManager != null)
+				ObjectRegistry.touchManager.updatePointers();
 		}
 	}
 	
@@ -224,8 +224,8 @@ public abstract class GameLoop implements Runnable
 		ObjectRegistry.glSurfaceView.requestFocus();
 		
 		ObjectRegistry.glSurfaceView.onResume();
-		ObjectRegistry.cameraRenderer.unloadAll();
-		ObjectRegistry.shaderManager.unloadAll();
+		ObjectRegistry.textureCache.unloadAll();
+		ObjectRegistry.textTextureCache.unloadAll();
 		
 		// The renderer reloads after focus returns; StateTicker runs when that load finishes.
 		renderer.loaded = false;

@@ -74,7 +74,7 @@ public class GameLoopThread implements Runnable
 					}
 					
 					ObjectRegistry.glRendererCore.prepareFrame();
-					ObjectRegistry.glView.render(ObjectRegistry.glRendererCore, ObjectRegistry.assetLoader);
+					ObjectRegistry.glView.render(ObjectRegistry.glRendererCore, ObjectRegistry.camera);
 				}
 				else if(state == LoopState.Preload)
 				{

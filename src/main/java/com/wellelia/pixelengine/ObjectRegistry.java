@@ -53,33 +53,33 @@ public class ObjectRegistry
 	public static Resources resources;
 	
 	//Game Engine
-	public static EngineBootstrap gameScreen;
-	public static GameLoop gameEngine;
+	public static EngineBootstrap bootstrap;
+	public static GameLoop gameLoop;
 	public static GameLoopThread loopThread;
 	public static GameTimer globalTimer;
 	public static GLSurfaceView glSurfaceView;
 	public static GLRendererCore glRendererCore;
-	public static Mesh glRenderer;
+	public static Mesh quadMesh;
 	public static GLView glView;
-	public static Camera assetLoader;
-	public static TextureManager cameraRenderer;
-	public static SpriteFactory textRenderer;
-	public static ScreenInfo textureManager;
-	public static DrawableCache spriteRenderer;
-	public static TextTextureCache shaderManager;
+	public static Camera camera;
+	public static TextureManager textureCache;
+	public static SpriteFactory spriteFactory;
+	public static ScreenInfo screenInfo;
+	public static DrawableCache drawableCache;
+	public static TextTextureCache textTextureCache;
 	
 	//Managers
 	public static PoolManager superPool;
-	public static ParticleIntegrator dataCache;
-	public static TouchManager fileSystem;
-	public static UpdateQueue networkSystem;
+	public static ParticleIntegrator integrator;
+	public static TouchManager touchManager;
+	public static UpdateQueue updateQueue;
 	public static PhysicsSystem physicsSystem;
-	public static LayerManager fontSystem;
-	public static TaskManager animationSystem;
-	public static EntityProcessor inputHandler;
-	public static SoundCache inputManager;
+	public static LayerManager layerManager;
+	public static TaskManager taskManager;
+	public static EntityProcessor objectManager;
+	public static SoundCache soundCache;
 	public static AbstractSoundManager soundSystem;
-	public static DiskBitmapCache displayTimer;
+	public static DiskBitmapCache diskCache;
 	
 	//External
 	public static Analytics analytics;

@@ -214,7 +214,7 @@ public class PlatformUtils {
 				task.addTask(new DismissPromoTask());
 				// Closes the promo bar 1500 ms later, after the alert is shown.
 				task.setDuration(1500L);
-				ObjectRegistry.animationSystem.startTask(task);
+				ObjectRegistry.taskManager.startTask(task);
 				return false;
 			}
 		}

@@ -343,7 +343,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		// Walks the pending event list and returns true on the first touch event whose move
 		// position falls inside this node.
-		ListNode list = ObjectRegistry.fileSystem.events.getHead();
+		ListNode list = ObjectRegistry.touchManager.events.getHead();
 		ListNode last = null;
 		ListNode next;
 		
@@ -386,10 +386,10 @@ public abstract class SceneNode extends PoolObject
 		{
 			if(scaleWithViewport)
 			{
-				minX = position.x - getScaledHalfWidth() * ObjectRegistry.textureManager.scale;
-				maxX = position.x + getScaledHalfWidth() * ObjectRegistry.textureManager.scale;
-				maxY = position.y + getScaledHalfHeight() * ObjectRegistry.textureManager.scale;
-				minY = position.y - getScaledHalfHeight() * ObjectRegistry.textureManager.scale;
+				minX = position.x - getScaledHalfWidth() * ObjectRegistry.screenInfo.scale;
+				maxX = position.x + getScaledHalfWidth() * ObjectRegistry.screenInfo.scale;
+				maxY = position.y + getScaledHalfHeight() * ObjectRegistry.screenInfo.scale;
+				minY = position.y - getScaledHalfHeight() * ObjectRegistry.screenInfo.scale;
 			}
 			else
 			{
@@ -411,7 +411,7 @@ public abstract class SceneNode extends PoolObject
 		//We need to map all objects that do not scale with the screen to
 		//the current coordinate system
 		if(!scaleWithViewport)	
-			ObjectRegistry.assetLoader.toScreen(location);
+			ObjectRegistry.camera.toScreen(location);
 		
 		// The bounds are inclusive, so a point exactly on an edge counts as a hit.
 		return location.x <= maxX && location.x >= minX && location.y <= maxY && location.y >= minY;
@@ -548,7 +548,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		// Example: with densityScaled true, densityScale 2 and newWidth 100, width is 50 and
 		// halfWidth is 25, and with scale x 1 scaledWidth is 50.
-		width = (int)(densityScaled ? newWidth / ObjectRegistry.textureManager.densityScale : newWidth);
+		width = (int)(densityScaled ? newWidth / ObjectRegistry.screenInfo.densityScale : newWidth);
 		scaledWidth = (width * scale.getXCopy());
 		halfWidth = width / 2.0f;
 		scaledHalfWidth = scaledWidth / 2.0f;
@@ -562,7 +562,7 @@ public abstract class SceneNode extends PoolObject
 	public void setHeight(int newHeight)
 	{
 		// Same rule as setWidth(): scaledHeight is based on the density-divided height.
-		height = (int)(densityScaled ? newHeight / ObjectRegistry.textureManager.densityScale : newHeight);
+		height = (int)(densityScaled ? newHeight / ObjectRegistry.screenInfo.densityScale : newHeight);
 		
 		scaledHeight = (height*scale.getY());
 		

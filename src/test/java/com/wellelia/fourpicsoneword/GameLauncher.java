@@ -20,7 +20,7 @@ public class GameLauncher {
 	public void start() {
 		GameRun game = new GameRun();
 		System.out.println("Main menu is up. Layers, top first:");
-		PooledObjectList layers = GameRun.field(ObjectRegistry.fontSystem, "layers");
+		PooledObjectList layers = GameRun.field(ObjectRegistry.layerManager, "layers");
 		for (ListNode node = layers.getHead(); node != null; node = node.next)
 			System.out.println("  " + node.value.getClass().getSimpleName());
 		LetterBank player = GameController.currentSession;

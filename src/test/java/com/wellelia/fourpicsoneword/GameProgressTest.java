@@ -27,7 +27,7 @@ public class GameProgressTest {
 		ObjectRegistry.context = RuntimeEnvironment.getApplication();
 		ObjectRegistry.resources = ObjectRegistry.context.getResources();
 		ObjectRegistry.gameDatabase = new GameDatabase(ObjectRegistry.context, 2);
-		ObjectRegistry.gameEngine = new GameLoadingScreen();
+		ObjectRegistry.gameLoop = new GameLoadingScreen();
 		// The puzzle and game-completed screens need a laid-out GL scene: only their model part runs.
 		GameController.boardView = new GameScreen() {
 			@Override

@@ -57,7 +57,7 @@ public class GameRun {
 		for (SurfaceHolder.Callback cb : holder.getCallbacks())
 			cb.surfaceChanged(holder, 1, display.widthPixels, display.heightPixels);
 		activity.windowFocusChanged(true);
-		until(() -> ObjectRegistry.gameEngine.state == LoadState.ReadyRunning);
+		until(() -> ObjectRegistry.gameLoop.state == LoadState.ReadyRunning);
 	}
 
 	/** Lets time pass for the engine threads and the main looper alike. */
@@ -85,16 +85,16 @@ public class GameRun {
 
 	/** Whether the node lies within the view's height. */
 	public static boolean onScreen(SceneNode node) {
-		return Math.abs(place(node).y) + node.getScaledHalfHeight() <= ObjectRegistry.textureManager.halfHeight;
+		return Math.abs(place(node).y) + node.getScaledHalfHeight() <= ObjectRegistry.screenInfo.halfHeight;
 	}
 
 	/** A finger down and up at the node's place on the screen, once the screen takes touches. */
 	public void tap(SceneNode node) {
 		until(() -> !TouchManager.isConsumed());
 		Vector2 at = place(node);
-		float x = ObjectRegistry.assetLoader.getHalfWidth() + at.x, y = ObjectRegistry.assetLoader.getHalfHeight() + at.y;
-		touch(MotionEvent.ACTION_DOWN, x, ObjectRegistry.textureManager.height - y);
-		touch(MotionEvent.ACTION_UP, x, ObjectRegistry.textureManager.height - y);
+		float x = ObjectRegistry.camera.getHalfWidth() + at.x, y = ObjectRegistry.camera.getHalfHeight() + at.y;
+		touch(MotionEvent.ACTION_DOWN, x, ObjectRegistry.screenInfo.height - y);
+		touch(MotionEvent.ACTION_UP, x, ObjectRegistry.screenInfo.height - y);
 	}
 
 	private void touch(int action, float x, float y) {
@@ -152,7 +152,7 @@ public class GameRun {
 
 	/** Stops the game's threads so the next test starts alone. */
 	public void stop() {
-		ObjectRegistry.gameScreen.stop();
+		ObjectRegistry.bootstrap.stop();
 		ObjectRegistry.glSurfaceView.onPause();
 	}
 

@@ -37,7 +37,7 @@ public class GameStartTest {
 
 	@Test
 	public void startEndsOnTheMainMenuWithTheFirstProfileSaved() {
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.layoutManager, ObjectRegistry.layerManager.peek());
 		ArrayList<LetterBank> saved = ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers();
 		assertEquals(1, saved.size());
 		assertEquals(GameController.currentSession.label, saved.get(0).label);

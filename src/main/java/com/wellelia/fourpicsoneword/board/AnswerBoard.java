@@ -57,8 +57,8 @@ public class AnswerBoard extends Component{
 	
 	public AnswerBoard() {
 		
-		boardWidth = ObjectRegistry.textureManager.width;
-		maxTileSize = ObjectRegistry.textureManager.height * 0.32f;
+		boardWidth = ObjectRegistry.screenInfo.width;
+		maxTileSize = ObjectRegistry.screenInfo.height * 0.32f;
 		
 		for(int i=0;i<tiles.length;i++){
 			tiles[i] = new LetterTile();
@@ -70,8 +70,8 @@ public class AnswerBoard extends Component{
 		revealButton = new ActionButton();
 		
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		revealButton.setImages(images);		
 		revealButton.sound = SoundEffects.buttonSound;
@@ -79,7 +79,7 @@ public class AnswerBoard extends Component{
 		revealButton.setController(new HintPowerupAction(this));
 		tileGroup.addEntity(revealButton);
 		
-		Sprite sprite = ObjectRegistry.textRenderer.createFromName("reveal_icon");
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromName("reveal_icon");
 		revealIcon = new Component();
 		revealIcon.setSprite(sprite);
 		tileGroup.addEntity(revealIcon);
@@ -88,8 +88,8 @@ public class AnswerBoard extends Component{
 			facebookButton = new ActionButton();
 			
 			images = new Sprite[4];
-			images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-			images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+			images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+			images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 			images[2] = images[1];
 			facebookButton.setImages(images);		
 			facebookButton.sound = SoundEffects.buttonSound;
@@ -97,7 +97,7 @@ public class AnswerBoard extends Component{
 			facebookButton.setController(new FacebookAction(this));
 			tileGroup.addEntity(facebookButton);
 			
-			sprite = ObjectRegistry.textRenderer.createFromName("facebook_icon");
+			sprite = ObjectRegistry.spriteFactory.createFromName("facebook_icon");
 			facebookIcon = new Component();
 			facebookIcon.setSprite(sprite);
 			facebookIcon.scale.advance(0.83f);
@@ -119,8 +119,8 @@ public class AnswerBoard extends Component{
 		shuffleButton = new ActionButton();
 		
 		images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		shuffleButton.setImages(images);	
 		shuffleButton.sound = SoundEffects.whoosh3Sound;
@@ -137,7 +137,7 @@ public class AnswerBoard extends Component{
 		float shuffleX = (2 * 7.0f - 1) * boardWidth / 14f + marginLeftX;
 		shuffleButton.setPosition(shuffleX, shuffleY);
 		
-		sprite = ObjectRegistry.textRenderer.createFromName("shuffle_icon");
+		sprite = ObjectRegistry.spriteFactory.createFromName("shuffle_icon");
 		shuffleIcon = new Component();
 		shuffleIcon.setSprite(sprite);
 		shuffleIcon.setPosition(shuffleButton.position);
@@ -148,8 +148,8 @@ public class AnswerBoard extends Component{
 		clearButton = new ActionButton();
 		
 		images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		clearButton.setImages(images);	
 		clearButton.sound = SoundEffects.buttonSound;
@@ -160,7 +160,7 @@ public class AnswerBoard extends Component{
 		clearButton.setPosition(shuffleX, shuffleY - tileSize / 0.9f);
 		tileGroup.addEntity(clearButton);
 		
-		sprite = ObjectRegistry.textRenderer.createFromName("trash_icon");
+		sprite = ObjectRegistry.spriteFactory.createFromName("trash_icon");
 		clearIcon = new Component();
 		clearIcon.setSprite(sprite);
 		clearIcon.setPosition(clearButton.position);
@@ -173,8 +173,8 @@ public class AnswerBoard extends Component{
 	 * constructor.
 	 */
 	public void updateScale(){
-		boardWidth = ObjectRegistry.textureManager.width;
-		maxTileSize = ObjectRegistry.textureManager.height * 0.32f;
+		boardWidth = ObjectRegistry.screenInfo.width;
+		maxTileSize = ObjectRegistry.screenInfo.height * 0.32f;
 		
 		tileSize = boardWidth / 7.2f;
 		tileScale = tileSize / revealButton.getSprite().getWidth();
@@ -249,7 +249,7 @@ public class AnswerBoard extends Component{
 		typedLetters = new String[answerLength];
 		filledSlots = new boolean[answerLength];
 		for(int i=0;i<answerLength;i++){
-			Sprite sprite = ObjectRegistry.textRenderer.createFromName("answerbg");
+			Sprite sprite = ObjectRegistry.spriteFactory.createFromName("answerbg");
 			Component comp = new Component();
 			comp.setSprite(sprite);
 			answerBackgrounds[i] = comp;

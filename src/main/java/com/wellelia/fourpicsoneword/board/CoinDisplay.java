@@ -17,14 +17,14 @@ public class CoinDisplay extends ActionButton {
 	public Component coinIcon = new Component();
 	
 	public CoinDisplay(){
-		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("coin_bg"));
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("coin_bg"));
 		// The same sprite fills all three image states, so pressing the button does not change its
 		// look.
 		setImages(new Sprite[]{sprite,sprite,sprite});
 		
 		setController(new HintAdAction(this));
 		
-		sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadFromArray("coin", R.array.d64x64));
+		sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadFromArray("coin", R.array.d64x64));
 		coinIcon.setSprite(sprite);
 		coinIcon.scale.advance(1.0f);
 		// Places the icon near the left edge: the button's left edge plus 1.75 icon half-widths
@@ -47,10 +47,10 @@ public class CoinDisplay extends ActionButton {
 		text.textSize = 30f;
 		text.color = -1;
 		text.setText(count+"");
-		ObjectRegistry.shaderManager.prepareTexture(text);
+		ObjectRegistry.textTextureCache.prepareTexture(text);
 		
 		// The lookup key must be the same count string that was rendered just above.
-		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(count+""));
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(count+""));
 		numberLabel.setSprite(sprite);
 		numberLabel.setPosition(coinIcon.position.x + coinIcon.getScaledHalfWidth() + numberLabel.getScaledHalfWidth() * 1.1f, -numberLabel.getScaledHalfHeight() * 0.6f);
 		

@@ -37,8 +37,8 @@ public class LetterTile extends ActionButton {
 		
 		slot = -1;		
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_key"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_key_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_key"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_key_down"));
 		// images[3] is left null, and the pressed image doubles as the third state.
 		images[2] = images[1];
 		setImages(images);
@@ -156,7 +156,7 @@ public class LetterTile extends ActionButton {
 	public void setLetter(String letter)
 	{
 		this.letter = letter;
-		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(GameController.letterImages.get(letter));
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(GameController.letterImages.get(letter));
 		letterSprite.setSprite(sprite);
 	}
 	

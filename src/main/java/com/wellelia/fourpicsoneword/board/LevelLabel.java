@@ -21,7 +21,7 @@ public class LevelLabel extends SceneNode
 	public LevelLabel()
 	{
 		super();
-		Sprite blankLevel = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("level_bg"));
+		Sprite blankLevel = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("level_bg"));
 		setSprite(blankLevel);
 		levelSprite = new Component();
 		addChild(levelSprite);
@@ -52,8 +52,8 @@ public class LevelLabel extends SceneNode
 		
 		// The text must be added under its key before getTextTexture can look it up by that same
 		// key.
-		ObjectRegistry.shaderManager.prepareTexture(style);
-		Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
+		ObjectRegistry.textTextureCache.prepareTexture(style);
+		Sprite tooltip = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(label));
 		levelSprite.setSprite(tooltip);
 		levelSprite.scale.advance(1);
 		// Shifts the number up or down by 0.43 of its own half height, measured after the scale is

@@ -32,7 +32,7 @@ public class PictureFrame extends ActionButton
 		super();
 		// The frame background is loaded at 256x256 and stays as the child picture behind the
 		// puzzle image.
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
+		Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray("pic_bg", R.array.d256x256)));
 		
 		picture = new Component();
 		picture.setSprite(grabSprite);
@@ -69,15 +69,15 @@ public class PictureFrame extends ActionButton
 			
 			currentWidth = picture.getWidth();
 
-			desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - GameController.letterRowHeight;
+			desiredUnscaledHeight = ObjectRegistry.screenInfo.height * .66f - GameController.letterRowHeight;
 
 			// Scale that makes the picture width equal the available height; e.g. a 1280 tall
 			// screen, 200 letter row and 256 wide picture give (844.8-200)/256, about 2.52.
 			desiredScale = desiredUnscaledHeight / currentWidth;
 
 			// Caps the zoom so the scaled width never exceeds the screen width.
-			if (currentWidth * desiredScale > ObjectRegistry.textureManager.width) {
-				desiredScale = ObjectRegistry.textureManager.width / currentWidth;
+			if (currentWidth * desiredScale > ObjectRegistry.screenInfo.width) {
+				desiredScale = ObjectRegistry.screenInfo.width / currentWidth;
 			}
 			
 			active = false;
@@ -126,7 +126,7 @@ public class PictureFrame extends ActionButton
 	}
 
 	public void loadPicture(String drawable) {
-			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
+			Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray(drawable, R.array.d256x256)));
 
 			setPicture(grabSprite);
 

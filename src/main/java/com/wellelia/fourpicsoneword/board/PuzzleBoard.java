@@ -48,12 +48,12 @@ public class PuzzleBoard extends SceneNode
 		
 		float unscaledLetterRowHeight = GameController.letterRowHeight;
 		
-		float desiredUnscaledWidth = ObjectRegistry.textureManager.halfWidth;
+		float desiredUnscaledWidth = ObjectRegistry.screenInfo.halfWidth;
 
-		float screenOffset = ObjectRegistry.textureManager.halfHeight;
+		float screenOffset = ObjectRegistry.screenInfo.halfHeight;
 		
 		// Available height above the letter row
-		float desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - unscaledLetterRowHeight;
+		float desiredUnscaledHeight = ObjectRegistry.screenInfo.height * .66f - unscaledLetterRowHeight;
 		
 		slot0 = new PictureFrame();
 		slot1 = new PictureFrame();
@@ -138,7 +138,7 @@ public class PuzzleBoard extends SceneNode
 		slot2.setPosition(slotPositions[2]);
 		slot3.setPosition(slotPositions[3]);
 		
-		Sprite paperStack = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("pics_stack"));
+		Sprite paperStack = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("pics_stack"));
 		
 		// The paper stack behind each slot is drawn 20% larger than the picture so its edges show
 		// around it.
@@ -191,12 +191,12 @@ public class PuzzleBoard extends SceneNode
 			
 		float unscaledLetterRowHeight = GameController.letterRowHeight;
 		
-		float desiredUnscaledWidth = ObjectRegistry.textureManager.halfWidth;
+		float desiredUnscaledWidth = ObjectRegistry.screenInfo.halfWidth;
 
-		float screenOffset = ObjectRegistry.textureManager.halfHeight;
+		float screenOffset = ObjectRegistry.screenInfo.halfHeight;
 		
 		// Available height above the letter row
-		float desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - unscaledLetterRowHeight;
+		float desiredUnscaledHeight = ObjectRegistry.screenInfo.height * .66f - unscaledLetterRowHeight;
 		
 		// Keep ratio within desired bounds
 		scale2 = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
@@ -356,16 +356,16 @@ public class PuzzleBoard extends SceneNode
 	public void checkAnswers() {
 		String answer0 = flyFrame0.getSprite().frame.name;
 		if (!matchesAnswer(answer0))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer0);
+			ObjectRegistry.textureCache.unloadTexture(answer0);
 		String answer1 = flyFrame1.getSprite().frame.name;
 		if (!matchesAnswer(answer1))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer1);
+			ObjectRegistry.textureCache.unloadTexture(answer1);
 		String answer2 = flyFrame2.getSprite().frame.name;
 		if (!matchesAnswer(answer2))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer2);
+			ObjectRegistry.textureCache.unloadTexture(answer2);
 		String answer3 = flyFrame3.getSprite().frame.name;
 		if (!matchesAnswer(answer3))
-			ObjectRegistry.cameraRenderer.unloadTexture(answer3);
+			ObjectRegistry.textureCache.unloadTexture(answer3);
 				
 		ObjectRegistry.glRendererCore.releaseUnused();
 	}

@@ -42,7 +42,7 @@ public class QuestionScreen extends ActionButton
 		choiceSprites = new Component[4];
 		for (int i = 0; i < 4; i++)
 			choiceSprites[i] = new Component();
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
+		Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray("polaroid", R.array.d512x512)));
 		setSprite(grabSprite);
 
 		Sprite sprites[] = new Sprite[4];
@@ -61,8 +61,8 @@ public class QuestionScreen extends ActionButton
 		// play button
 		playButton = new ActionButton();
 		
-		Sprite playRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
-		Sprite playDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
+		Sprite playRaw = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("paperclip"));
+		Sprite playDownRaw = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("paperclip_down"));
 
 		// Slots 0 and 2 are the normal image and slot 1 is the pressed image; slot 3 stays null.
 		Sprite playSprites[] = new Sprite[4];
@@ -106,7 +106,7 @@ public class QuestionScreen extends ActionButton
 	  updateChildren();
 	  question = letterBank;
 	  if (letterBank.dirty) {
-	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
+	    Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray("img568", R.array.d256x256)));
 	    choiceSprites[0].setSprite(grabSprite);
 	    choiceSprites[0].scale.advance(1.5f);
 	    choiceSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
@@ -122,7 +122,7 @@ public class QuestionScreen extends ActionButton
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
   		{
-  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
+  			Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
   			choiceSprites[i].setSprite(grabSprite);
   			choiceSprites[i].scale.advance(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,
@@ -147,9 +147,9 @@ public class QuestionScreen extends ActionButton
   		style.color = Color.BLACK;
   		// The label text is also its texture key, so getTextTexture finds it by that text.
   		style.setText(label);
-  		ObjectRegistry.shaderManager.prepareTexture(style);
+  		ObjectRegistry.textTextureCache.prepareTexture(style);
 
-      Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
+      Sprite tooltip = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(label));
 
       answerSprite.color.values[3] = 1;
   		answerSprite.setSprite(tooltip);
@@ -181,9 +181,9 @@ public class QuestionScreen extends ActionButton
 		style.color = Color.BLACK;
 		// The text "Play" is used as the texture key, matching the lookup just below.
 		style.setText("Play");
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 
-    Sprite tooltip = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
+    Sprite tooltip = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture("Play"));
     answerSprite.setSprite(tooltip);
 
 		answerSprite.setPosition(-getWidth() * .09f, answerSprite.position.y);

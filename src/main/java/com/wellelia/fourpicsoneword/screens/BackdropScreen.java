@@ -21,14 +21,14 @@ public class BackdropScreen extends ManagedLayer {
 
 	@Override
 	public void show() {
-		// Joins the font system only once, the first time it becomes inactive and then shown.
-		if (!isActive()) ObjectRegistry.fontSystem.addLayer(this);
+		// Joins the layer manager only once, the first time it becomes inactive and then shown.
+		if (!isActive()) ObjectRegistry.layerManager.addLayer(this);
 	}
 	
 	@Override
 	public void exit() {
 		if (isActive()) {
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 			ObjectRegistry.soundSystem.stopSound(frame);
 		}
 	}
@@ -55,7 +55,7 @@ public class BackdropScreen extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadFromResource("background", 1024, 1024);
+		ObjectRegistry.textureCache.loadFromResource("background", 1024, 1024);
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class BackdropScreen extends ManagedLayer {
 		input.releaseEntities();
 		
 		backgroundSprite = new Component();
-		Sprite backSprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("background"));
+		Sprite backSprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("background"));
 		backgroundSprite.setSprite(backSprite);
 		float scale = 1.0f;
         // The larger of the two ratios is chosen so the background covers the whole view, cropping
         // on one axis.
-        float scaleW = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
-        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+        float scaleW = (float)ObjectRegistry.screenInfo.viewHeight/backSprite.getHeight();
+        float scaleH = (float)ObjectRegistry.screenInfo.viewWidth/backSprite.getWidth();
         if(scaleW > scaleH){scale = scaleW;}
         else{scale = scaleH;}
         backgroundSprite.scaleWithViewport = false;
@@ -78,19 +78,19 @@ public class BackdropScreen extends ManagedLayer {
         
         float rowSize = GameController.letterRowHeight;
         napkinSprite = new Component();
-        Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("napkin"));
+        Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("napkin"));
         napkinSprite.setSprite(sprite);
         float napScale = 1.0f;
         // stretch to the screen width when the screen is wider than the napkin
-        if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
-        	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
+        if (ObjectRegistry.screenInfo.viewWidth > napkinSprite.getWidth()) {
+        	napScale = (float) ObjectRegistry.screenInfo.viewWidth / napkinSprite.getWidth();
         }
         napkinSprite.scale.advance(napScale);
         float halfHeight = napkinSprite.getScaledHalfHeight();
         // Sets the napkin's centre so that its lower edge lines up with the bottom of the top
         // letter row.
         float yPos = rowSize - halfHeight;
-        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
+        napkinSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - yPos);
         input.addEntity(napkinSprite);
 	}
 	
@@ -102,23 +102,23 @@ public class BackdropScreen extends ManagedLayer {
 		if (napkinSprite != null) {
 			Sprite backSprite = backgroundSprite.getSprite();
 	        float scale = 1.0f;
-	        float scaleW = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
-	        float scaleH = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+	        float scaleW = (float)ObjectRegistry.screenInfo.viewHeight/backSprite.getHeight();
+	        float scaleH = (float)ObjectRegistry.screenInfo.viewWidth/backSprite.getWidth();
 	        if(scaleW > scaleH){scale = scaleW;}
 	        else{scale = scaleH;}
 	        backgroundSprite.scale.advance(scale);
 	        
 	        float napScale = 1.0f;
 	        // stretch to the screen width when the screen is wider than the napkin
-	        if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
-	        	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
+	        if (ObjectRegistry.screenInfo.viewWidth > napkinSprite.getWidth()) {
+	        	napScale = (float) ObjectRegistry.screenInfo.viewWidth / napkinSprite.getWidth();
 	        }
 
 			float rowSize = GameController.letterRowHeight;
 	        napkinSprite.scale.advance(napScale);
 	        float halfHeight = napkinSprite.getScaledHalfHeight();
 	        float yPos = rowSize - halfHeight;
-	        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
+	        napkinSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - yPos);
 
 		}
 	}

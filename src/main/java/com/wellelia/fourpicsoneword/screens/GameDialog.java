@@ -63,13 +63,13 @@ public class GameDialog extends ManagedLayer {
 	public void onResize() {
 		background = new Component();
 		
-        Sprite image = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("panel_black"));
-        background.position.x = ObjectRegistry.textureManager.width/2f;
-        background.position.y = ObjectRegistry.textureManager.height/2f;
+        Sprite image = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("panel_black"));
+        background.position.x = ObjectRegistry.screenInfo.width/2f;
+        background.position.y = ObjectRegistry.screenInfo.height/2f;
         // The backdrop is 1.2 times the screen in each direction so it still covers the screen
         // when scaled with the viewport.
-        background.scale.moveX(ObjectRegistry.textureManager.scaledWidth*1.2f/image.getWidth());
-        background.scale.moveY(ObjectRegistry.textureManager.scaledHeight*1.2f/image.getHeight());
+        background.scale.moveX(ObjectRegistry.screenInfo.scaledWidth*1.2f/image.getWidth());
+        background.scale.moveY(ObjectRegistry.screenInfo.scaledHeight*1.2f/image.getHeight());
         background.applySprite(image);
         background.scaleWithViewport = true;
         background.color.values[3] = 0.45f;
@@ -88,7 +88,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Do you want to show\na correct letter for\n"+GameController.minRateLevel+" coins?");
-		TextLabel spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		TextLabel spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
         messages[0] = spec;
         spec.alignment = Paint.Align.CENTER;
 
@@ -97,7 +97,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Do you want to remove\nletters which are not part\nof the answer for "+GameController.adLevelThreshold+" coins?");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
         messages[1] = spec;
         spec.alignment = Paint.Align.CENTER;
         
@@ -106,7 +106,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("All progress and coins\nwill be lost.\n\nAre you sure you want\nto delete this player?");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
         messages[2] = spec;
         spec.alignment = Paint.Align.CENTER;
         
@@ -115,7 +115,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("You don't have enough\ncoins.");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
         messages[4] = spec;
         spec.alignment = Paint.Align.CENTER;
         
@@ -124,7 +124,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Get 10 coins for posting!\n\nSee if your friends on\nFacebook can figure it out.");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
         messages[8] = spec;
         spec.alignment = Paint.Align.CENTER;
         
@@ -133,32 +133,32 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Are you sure you want\nto start over?\n\nYou will lose all progress\nincluding non-premium coins.");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
         messages[7] = spec;
         spec.alignment = Paint.Align.CENTER;
 
         
 		// Create panel
 		panel = new Component();
-        Sprite spr = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("dialog_panel"));
+        Sprite spr = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("dialog_panel"));
         panel.applySprite(spr);
         panel.setPositionAndRotation(0, 0, 0);
 		// The panel is scaled to 95 percent of the scaled screen width, and the buttons and labels
 		// are positioned from its scaled size, so it must be set up first.
-		panel.scale.advance(ObjectRegistry.textureManager.scaledWidth * 0.95f / spr.getWidth());
+		panel.scale.advance(ObjectRegistry.screenInfo.scaledWidth * 0.95f / spr.getWidth());
 		input.addEntity(panel);
 		
 		// Create message panel
         messagePanel = new Component();
-        Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+        Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
         messagePanel.applySprite(sprite);
         messagePanel.position.x = panel.position.x;
         messagePanel.position.y = panel.getScaledHalfHeight()*0.10f;
         
 		leftButton = new ActionButton();
 		Sprite[] leftImages = new Sprite[4];
-		leftImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image"));
-		leftImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image_down"));
+		leftImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_image"));
+		leftImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_image_down"));
 		leftImages[2] = leftImages[1];
 		leftButton.setImages(leftImages);
 		leftButton.setController(new ItemSelectListener(this, 1));
@@ -170,15 +170,15 @@ public class GameDialog extends ManagedLayer {
 		
         // Create label panel
 		okLabel = new Component();
-        Sprite labelSprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+        Sprite labelSprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
         okLabel.applySprite(labelSprite);
         okLabel.position.copyFrom(leftButton.position);
         okLabel.position.y -= leftButton.getScaledHalfHeight()*0.65f;
         
 		middleButton = new ActionButton();
 		Sprite[] middleImages = new Sprite[4];
-		middleImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image"));
-		middleImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image_down"));
+		middleImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_image"));
+		middleImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_image_down"));
 		middleImages[2] = middleImages[1];
 		middleButton.setImages(middleImages);
 		middleButton.setController(new ItemSelectListener(this, 0));
@@ -188,15 +188,15 @@ public class GameDialog extends ManagedLayer {
 		
         // Create label panel
 		cancelLabel = new Component();
-        Sprite cancelLabelSprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+        Sprite cancelLabelSprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
         cancelLabel.applySprite(cancelLabelSprite);
         cancelLabel.position.copyFrom(middleButton.position);
         cancelLabel.position.y -= leftButton.getScaledHalfHeight()*0.65f;
         
 		centerButton = new ActionButton();
 		Sprite[] centerImages = new Sprite[4];
-		centerImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image"));
-		centerImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_image_down"));
+		centerImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_image"));
+		centerImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_image_down"));
 		centerImages[2] = centerImages[1];
 		centerButton.setImages(centerImages);
 		centerButton.setController(new ItemSelectListener(this, 0));
@@ -207,15 +207,15 @@ public class GameDialog extends ManagedLayer {
 		
         // Create label panel
 		centerLabel = new Component();
-        Sprite centerLabelSprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+        Sprite centerLabelSprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
         centerLabel.applySprite(centerLabelSprite);
         centerLabel.position.copyFrom(centerButton.position);
         centerLabel.position.y -= centerButton.getScaledHalfHeight()*0.65f;
 		
 		longButton = new ActionButton();
 		Sprite[] longImages = new Sprite[4];
-		longImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button"));
-		longImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button_down"));
+		longImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("long_button"));
+		longImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("long_button_down"));
 		longImages[2] = longImages[1];
 		longButton.setImages(longImages);
 		longButton.setController(new ItemSelectListener(this, 1));
@@ -230,8 +230,8 @@ public class GameDialog extends ManagedLayer {
 		
 		lowerButton = new ActionButton();
 		Sprite[] lowerImages = new Sprite[4];
-		lowerImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button"));
-		lowerImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button_down"));
+		lowerImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("long_button"));
+		lowerImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("long_button_down"));
 		lowerImages[2] = lowerImages[1];
 		lowerButton.setImages(lowerImages);
 		lowerButton.setController(new ItemSelectListener(this, 0));
@@ -246,8 +246,8 @@ public class GameDialog extends ManagedLayer {
 		
 		upperButton = new ActionButton();
 		Sprite[] upperImages = new Sprite[4];
-		upperImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button"));
-		upperImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("long_button_down"));
+		upperImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("long_button"));
+		upperImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("long_button_down"));
 		upperImages[2] = upperImages[1];
 		upperButton.setImages(upperImages);
 		upperButton.setController(new ItemSelectListener(this, 2));
@@ -265,7 +265,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("OK");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("OK", spec);
         spec.alignment = Paint.Align.CENTER;
         
@@ -274,7 +274,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("LATER");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("LATER", spec);
         spec.alignment = Paint.Align.CENTER;
         
@@ -283,7 +283,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("CANCEL");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("CANCEL", spec);
         spec.alignment = Paint.Align.CENTER;
         
@@ -292,7 +292,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.typeface = tface;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("DELETE");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("DELETE", spec);
         spec.alignment = Paint.Align.CENTER;
 
@@ -300,7 +300,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Ask your friends on FB.");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("FACEBOOK_SHARE", spec);
         spec.alignment = Paint.Align.CENTER;
         
@@ -308,7 +308,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("Free "+GameController.levelCountLimit+" Coins (FB Invite)");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("FACEBOOK_INVITE", spec);
         spec.alignment = Paint.Align.CENTER;
         
@@ -316,7 +316,7 @@ public class GameDialog extends ManagedLayer {
 		textSpecification.textSize = 45;
 		textSpecification.color = Color.rgb(80, 80, 80);		
 		textSpecification.setText("RESTART");
-		spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
+		spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
 		buttonLabels.put("START OVER", spec);
         spec.alignment = Paint.Align.CENTER;
 		
@@ -355,7 +355,7 @@ public class GameDialog extends ManagedLayer {
 				}
 			}
 			
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 		}
 	}
 
@@ -363,7 +363,7 @@ public class GameDialog extends ManagedLayer {
 	public void exit() {
 		if(isActive())
 		{
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class GameDialog extends ManagedLayer {
 	public void update() {
 		input.resetState();
 		
-		ListNode node = ObjectRegistry.fileSystem.events.getHead();
+		ListNode node = ObjectRegistry.touchManager.events.getHead();
 		
 		while(node != null)
 		{
@@ -390,7 +390,7 @@ public class GameDialog extends ManagedLayer {
 				
 				if(keyEvent.keyCode == KeyEvent.KEYCODE_BACK)
 				{
-					ObjectRegistry.fileSystem.events.removeNode(node);
+					ObjectRegistry.touchManager.events.removeNode(node);
 					// The return value is ignored; the call is used only for its side effect of
 					// closing the dialog when the current touch has not been consumed.
 					onBackPressed();
@@ -400,7 +400,7 @@ public class GameDialog extends ManagedLayer {
 				// removed twice; every KeyEvent2 in the queue is consumed here whether or not it
 				// is the back key, so no later layer sees key events while this dialog handles
 				// input.
-				ObjectRegistry.fileSystem.events.removeNode(node);
+				ObjectRegistry.touchManager.events.removeNode(node);
 			}
 			
 			node = next;
@@ -495,9 +495,9 @@ public class GameDialog extends ManagedLayer {
 		switch(newMode)
         {
 			case 0: // reveal letter
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[0]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[0]));
+				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(middleButton);
@@ -506,9 +506,9 @@ public class GameDialog extends ManagedLayer {
 				input.addEntity(cancelLabel);
 				break;
 			case 1: // reduce letters
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[1]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[1]));
+				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(middleButton);
@@ -517,9 +517,9 @@ public class GameDialog extends ManagedLayer {
 				input.addEntity(cancelLabel);
 				break;
 			case 2: // delete player profile
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[2]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("DELETE")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[2]));
+				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("DELETE")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(middleButton);
@@ -540,14 +540,14 @@ public class GameDialog extends ManagedLayer {
 				else
 					textSpecification.setText("GREAT JOB!\nYou've beaten "+levelsBeaten+" levels!\nIf you enjoy playing the game\nplease rate it and we'll be\nsure to update the game.");
 				textSpecification.alignment = Paint.Align.CENTER;
-				TextLabel spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
-				Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+				TextLabel spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
+				Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
 		        messagePanel.applySprite(sprite);
 		        // Flushing here renders the newly built text before its sprite is shown, since
 		        // this spec is created at display time rather than in onResize.
 		        ObjectRegistry.glRendererCore.flush();
-				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("LATER")));
+				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("LATER")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(middleButton);
@@ -556,8 +556,8 @@ public class GameDialog extends ManagedLayer {
 				input.addEntity(cancelLabel);
 				break;
 			case 4: // not enough coins
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[4]));
-				centerLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
+		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[4]));
+				centerLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(centerButton);
@@ -565,11 +565,11 @@ public class GameDialog extends ManagedLayer {
 				break;
 				
 			case 8: // FB post
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[8]));
-				centerLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
+		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[8]));
+				centerLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 				// This sets the cancel label but never adds it to input, so mode 8 shows only the
 				// centre button.
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(centerButton);
@@ -584,11 +584,11 @@ public class GameDialog extends ManagedLayer {
 				textSpecification.color = Color.rgb(80, 80, 80);
 				textSpecification.setText("If you enjoy the game, why\nnot invite your friends to play?\n\nGet "+GameController.levelCountLimit+" coins. when you\ninvite your friends now.");
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
-				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+				spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
 		        messagePanel.applySprite(sprite);
-				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("OK")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("LATER")));
+				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("LATER")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(leftButton);
@@ -603,9 +603,9 @@ public class GameDialog extends ManagedLayer {
 				// player has not yet invited; otherwise it reads CANCEL. The no branch of onUpdate
 				// checks the same condition so label and action stay in step.
 				if(!GameController.inviteEnabled || PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
-					lowerButtonLabelPanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
+					lowerButtonLabelPanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 				else
-					lowerButtonLabelPanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("FACEBOOK_INVITE")));
+					lowerButtonLabelPanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("FACEBOOK_INVITE")));
 		        
 				textSpecification = new TextLabel();
 				textSpecification.textSize = 45;
@@ -617,8 +617,8 @@ public class GameDialog extends ManagedLayer {
 					textSpecification.setText("Get more coins.");
 						
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
-				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+				spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
 		        messagePanel.applySprite(sprite);
 
 		        Inventory inventory = BillingService.getInventory();
@@ -650,8 +650,8 @@ public class GameDialog extends ManagedLayer {
 						textSpecification.setText("Buy 300 coins ($0.99)");
 				}
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
-				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+				spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
 		        lowerButtonTextPanel.applySprite(sprite);
 				
 				textSpecification = new TextLabel();
@@ -678,8 +678,8 @@ public class GameDialog extends ManagedLayer {
 						textSpecification.setText("Buy 1200 coins ($2.99)");
 				}
 				textSpecification.alignment = Paint.Align.CENTER;
-				spec = ObjectRegistry.shaderManager.prepareTexture(textSpecification);
-				sprite = ObjectRegistry.textRenderer.createFromTexture(spec);
+				spec = ObjectRegistry.textTextureCache.prepareTexture(textSpecification);
+				sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
 		        lowerButtonPanel.applySprite(sprite);
 		        
 				input.addEntity(messagePanel);
@@ -696,9 +696,9 @@ public class GameDialog extends ManagedLayer {
 		        // Mode 7 overrides the position set by the default case above, placing the message
 		        // just below the panel centre.
 		        messagePanel.position.y = panel.position.y-panel.getHalfHeight()*0.02f;
-		        messagePanel.applySprite(ObjectRegistry.textRenderer.createFromTexture(messages[7]));
-				okLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("START OVER")));
-				cancelLabel.applySprite(ObjectRegistry.textRenderer.createFromTexture(buttonLabels.get("CANCEL")));
+		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[7]));
+				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("START OVER")));
+				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
 				input.addEntity(messagePanel);
 		        input.addEntity(middleButton);
@@ -719,9 +719,9 @@ public class GameDialog extends ManagedLayer {
 	
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadFromResource("dialog_panel", 1024, 1024);
-		ObjectRegistry.cameraRenderer.loadFromResource("long_button", 512, 128);
-		ObjectRegistry.cameraRenderer.loadFromResource("long_button_down", 512, 128);		
+		ObjectRegistry.textureCache.loadFromResource("dialog_panel", 1024, 1024);
+		ObjectRegistry.textureCache.loadFromResource("long_button", 512, 128);
+		ObjectRegistry.textureCache.loadFromResource("long_button_down", 512, 128);		
 	}
 
 	@Override
@@ -807,14 +807,14 @@ public class GameDialog extends ManagedLayer {
 								ChainedTask task = new ChainedTask();
 								task.addTask(new CoinsEarnedCallback(this));
 								task.setDuration(1000);
-								ObjectRegistry.animationSystem.startTask(task);
+								ObjectRegistry.taskManager.startTask(task);
 							}
 							else
 							{
 								ChainedTask task = new ChainedTask();
 								task.addTask(new SupportThanksCallback(this));
 								task.setDuration(1000);
-								ObjectRegistry.animationSystem.startTask(task);
+								ObjectRegistry.taskManager.startTask(task);
 							}
 
 							if(ObjectRegistry.analytics != null)

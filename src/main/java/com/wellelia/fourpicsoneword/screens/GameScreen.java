@@ -29,7 +29,7 @@ public class GameScreen extends ManagedLayer {
 	public void show() {
 		if (!isActive())
 		{
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 			refreshLevelInfo();
 		}
 	}
@@ -51,7 +51,7 @@ public class GameScreen extends ManagedLayer {
 	@Override
 	public void exit() {
 		if (isActive()) {
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 			levelBoard.hideFlyFrames();
 		}
 	}
@@ -96,26 +96,26 @@ public class GameScreen extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadFromArray("pic_bg",R.array.d256x256);
-		ObjectRegistry.cameraRenderer.loadFromArray("img1",R.array.d256x256);
-		ObjectRegistry.cameraRenderer.loadFromArray("pics_stack",R.array.d256x256);
-		ObjectRegistry.cameraRenderer.loadFromArray("answerbg", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("button_key", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("button_key_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("shuffle_icon", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("reveal_icon", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("trash_icon", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("powerup_button", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("powerup_button_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadTexture("button_back_down");
-		ObjectRegistry.cameraRenderer.loadTexture("button_back_up");
-		ObjectRegistry.cameraRenderer.loadTexture("level_bg");
-		ObjectRegistry.cameraRenderer.loadTexture("coin_bg");
-		ObjectRegistry.cameraRenderer.loadFromArray("coin", R.array.d32x32);
-		ObjectRegistry.cameraRenderer.loadFromArray("coin_hd", R.array.d64x64);
-		ObjectRegistry.cameraRenderer.loadFromArray("facebook_button",R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("facebook_button_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("facebook_icon",R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("pic_bg",R.array.d256x256);
+		ObjectRegistry.textureCache.loadFromArray("img1",R.array.d256x256);
+		ObjectRegistry.textureCache.loadFromArray("pics_stack",R.array.d256x256);
+		ObjectRegistry.textureCache.loadFromArray("answerbg", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("button_key", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("button_key_down", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("shuffle_icon", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("reveal_icon", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("trash_icon", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("powerup_button", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("powerup_button_down", R.array.d128x128);
+		ObjectRegistry.textureCache.loadTexture("button_back_down");
+		ObjectRegistry.textureCache.loadTexture("button_back_up");
+		ObjectRegistry.textureCache.loadTexture("level_bg");
+		ObjectRegistry.textureCache.loadTexture("coin_bg");
+		ObjectRegistry.textureCache.loadFromArray("coin", R.array.d32x32);
+		ObjectRegistry.textureCache.loadFromArray("coin_hd", R.array.d64x64);
+		ObjectRegistry.textureCache.loadFromArray("facebook_button",R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("facebook_button_down", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("facebook_icon",R.array.d128x128);
 	}
 
 	@Override
@@ -124,23 +124,23 @@ public class GameScreen extends ManagedLayer {
 		float menuRowSize = GameController.letterRowHeight;
 		coinCounter = new com.wellelia.fourpicsoneword.board.CoinDisplay();
 		coinCounter.scale.advance(1.4f);
-		coinCounter.setPosition( ObjectRegistry.textureManager.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.textureManager.halfViewHeight - menuRowSize * 0.45f);
+		coinCounter.setPosition( ObjectRegistry.screenInfo.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.screenInfo.halfViewHeight - menuRowSize * 0.45f);
 		input.addEntity(coinCounter);
 		
 		levelLabel = new com.wellelia.fourpicsoneword.board.LevelLabel();
 		levelLabel.scale.advance(1.0f);
-		levelLabel.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
+		levelLabel.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
 		input.addEntity(levelLabel);
 
 		backButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_back_up"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_back_up"));
 		// The pressed image is used for both the second and the third state.
-		images[2] = images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_back_down"));
+		images[2] = images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_back_down"));
 		backButton.setImages(images);
 		backButton.setController(new ItemSelectListener(this, 0));
 		backButton.scale.advance(0.6f);
-		backButton.setPosition( -ObjectRegistry.textureManager.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfViewHeight - menuRowSize * 0.45f);
+		backButton.setPosition( -ObjectRegistry.screenInfo.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfViewHeight - menuRowSize * 0.45f);
 		backButton.sound = SoundEffects.buttonSound;
 		input.addEntity(backButton);
 
@@ -157,9 +157,9 @@ public class GameScreen extends ManagedLayer {
 	public void layoutSprites() {
 		if (levelBoard != null) {
 			float rowHeight = GameController.letterRowHeight;
-			coinCounter.setPosition( ObjectRegistry.textureManager.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.textureManager.halfViewHeight - rowHeight * 0.45f);
-			levelLabel.setPosition( 0, ObjectRegistry.textureManager.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
-			backButton.setPosition( -ObjectRegistry.textureManager.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfViewHeight - rowHeight * 0.45f);
+			coinCounter.setPosition( ObjectRegistry.screenInfo.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.screenInfo.halfViewHeight - rowHeight * 0.45f);
+			levelLabel.setPosition( 0, ObjectRegistry.screenInfo.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
+			backButton.setPosition( -ObjectRegistry.screenInfo.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfViewHeight - rowHeight * 0.45f);
 			
 			levelBoard.updateScale();
 			board.updateScale();

@@ -77,7 +77,7 @@ public class GameScreen2 extends ManagedLayer {
 		// The layer is pushed and cards laid out only on the first call; ad layout is reapplied on
 		// every call.
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 			layoutCards();
 			
 			if (promotion != null) {
@@ -120,9 +120,9 @@ public class GameScreen2 extends ManagedLayer {
 				// The icon is switched before toggleSound, so it shows the new state: sound on now
 				// shows sound_off.
 				if (PixelEngineSettings.soundEnabled) {
-					soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+					soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_off")));
 				} else {
-					soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+					soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_on")));
 				}
 				GameController.toggleSound();
 			}
@@ -258,7 +258,7 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	public void exitApp() {
-		ObjectRegistry.gameScreen.stop();
+		ObjectRegistry.bootstrap.stop();
 		
 		if (ObjectRegistry.analytics != null)
 			ObjectRegistry.analytics.stop();
@@ -282,23 +282,23 @@ public class GameScreen2 extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadTexture("sound_on");
-		ObjectRegistry.cameraRenderer.loadTexture("sound_off");
-		ObjectRegistry.cameraRenderer.loadTexture("new_promo");
+		ObjectRegistry.textureCache.loadTexture("sound_on");
+		ObjectRegistry.textureCache.loadTexture("sound_off");
+		ObjectRegistry.textureCache.loadTexture("new_promo");
 		
-		ObjectRegistry.cameraRenderer.loadFromArray("play_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("help_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("back_text", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("more_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("paperclip", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("paperclip_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromResource("logo", 1024, 512);
-		ObjectRegistry.cameraRenderer.loadFromArray("button_image", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("button_image_down", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("newplayer", R.array.d512x512);
-		ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256);
+		ObjectRegistry.textureCache.loadFromArray("play_text", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("help_text", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("back_text", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("more_text", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("paperclip", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("paperclip_down", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromResource("logo", 1024, 512);
+		ObjectRegistry.textureCache.loadFromArray("button_image", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("button_image_down", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("newplayer", R.array.d512x512);
+		ObjectRegistry.textureCache.loadFromArray("img568", R.array.d256x256);
 		
-		ObjectRegistry.cameraRenderer.loadFromArray("gamecircle", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("gamecircle", R.array.d128x128);
 	}
 	
 	@Override
@@ -314,22 +314,22 @@ public class GameScreen2 extends ManagedLayer {
 		titleStyle. color = Color.WHITE;
 		titleStyle.setText("4 Pics 1 Word");
 		
-		TextLabel cachedText = ObjectRegistry.shaderManager.prepareTexture(titleStyle);
+		TextLabel cachedText = ObjectRegistry.textTextureCache.prepareTexture(titleStyle);
 		titleEntity = new Component();
 
-		Sprite texture = ObjectRegistry.textRenderer.createFromTexture(cachedText);
+		Sprite texture = ObjectRegistry.spriteFactory.createFromTexture(cachedText);
 		titleEntity.setSprite(texture);
 		titleEntity.scale.advance(1f);
 		
-		float y = ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.7f;
+		float y = ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.7f;
 		titleEntity.setPositionAndRotation(0, y, 0f);
 		
 		input.addEntity(titleEntity);
 		
-		slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-		slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-		slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
-		slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+		slotPositions[0].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+		slotPositions[1].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+		slotPositions[2].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
+		slotPositions[3].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
 		
 		// Demo mode fills slots from sessions in order; more than four sessions would overflow the
 		// array.
@@ -352,8 +352,8 @@ public class GameScreen2 extends ManagedLayer {
 			
 			playerButton = new ActionButton();
 			Sprite[] playerButtonSprites = new Sprite[4];
-			playerButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
-			playerButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
+			playerButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("newplayer"));
+			playerButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("newplayer"));
 			playerButtonSprites[2] = playerButtonSprites[1];
 			
 			playerButton.scale.advance(0.9f);
@@ -381,8 +381,8 @@ public class GameScreen2 extends ManagedLayer {
 		
 		playButton = new ActionButton();
 		Sprite[] letterButtonSprites = new Sprite[4];
-		letterButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		letterButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		letterButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image"));
+		letterButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image_down"));
 		letterButtonSprites[2] = letterButtonSprites[1];
 		
 		playButton.setImages(letterButtonSprites);
@@ -395,7 +395,7 @@ public class GameScreen2 extends ManagedLayer {
 		playButton.setController(new ItemSelectListener(this, 5));
 
 		playButton.setPositionAndRotation(
-				-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
+				-ObjectRegistry.screenInfo.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
 				GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
 		
 		input.addEntity(playButton);
@@ -403,8 +403,8 @@ public class GameScreen2 extends ManagedLayer {
 		if (GameCircleSync.enabled) {
 			achievementsButton = new ActionButton();
 			Sprite[] achievementsImages = new Sprite[4];
-			achievementsImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-			achievementsImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+			achievementsImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image"));
+			achievementsImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image_down"));
 			achievementsImages[2] = achievementsImages[1];
 			
 			achievementsButton.setImages(achievementsImages);
@@ -415,7 +415,7 @@ public class GameScreen2 extends ManagedLayer {
 			achievementsButton.setController(new ShowAchievementsCallback(this));
 
 			achievementsButton.setPositionAndRotation(
-					ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
+					ObjectRegistry.screenInfo.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
 					GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			// When sync is not ready yet, the button is added later by the sync listener.
@@ -426,7 +426,7 @@ public class GameScreen2 extends ManagedLayer {
 			}
 			
 			Component badge = new Component();
-			Sprite badgeImage = ObjectRegistry.textRenderer.createFromName("gamecircle");
+			Sprite badgeImage = ObjectRegistry.spriteFactory.createFromName("gamecircle");
 			badge.setSprite(badgeImage);
 			badge.scale.advance(0.8f);
 
@@ -439,9 +439,9 @@ public class GameScreen2 extends ManagedLayer {
 		
 		
 		if (PixelEngineSettings.soundEnabled) {
-			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+			soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_on")));
 		} else {
-			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+			soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_off")));
 		}
 		
 		soundIcon.scale.advance(playButton.scale.getX());
@@ -452,8 +452,8 @@ public class GameScreen2 extends ManagedLayer {
 		if (GameController.inviteEnabled) {
 			facebookButton = new ActionButton();
 			Sprite[] facebookButtonSprites = new Sprite[4];
-			facebookButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("facebook_button"));
-			facebookButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("facebook_button_down"));
+			facebookButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("facebook_button"));
+			facebookButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("facebook_button_down"));
 			facebookButtonSprites[2] = facebookButtonSprites[1];
 			
 			
@@ -463,7 +463,7 @@ public class GameScreen2 extends ManagedLayer {
 			
 			facebookButton.sound = SoundEffects.buttonSound;
 			facebookButton.setController(new LikePageCallback(this));
-			facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
+			facebookButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.45f);
 			
 			input.addEntity(facebookButton);
 		}
@@ -482,10 +482,10 @@ public class GameScreen2 extends ManagedLayer {
 	public void repositionViews() {
 		if (playButton != null) {
 			
-			slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-			slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-			slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
-			slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+			slotPositions[0].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+			slotPositions[1].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+			slotPositions[2].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
+			slotPositions[3].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
 			
 			if (GameController.isPlayableDemo) {
 				for (int i = 0; i < cards.length; i++) {
@@ -498,18 +498,18 @@ public class GameScreen2 extends ManagedLayer {
 			}
 			
 			if (GameController.inviteEnabled) {
-				facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
+				facebookButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.45f);
 			}
 			
 			playButton.setPositionAndRotation(
-					-ObjectRegistry.textureManager.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
+					-ObjectRegistry.screenInfo.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
 					GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			soundIcon.setPosition(playButton.position);
 			
 			if (GameCircleSync.enabled) {
 				achievementsButton.setPositionAndRotation(
-						ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
+						ObjectRegistry.screenInfo.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
 						GameController.viewMarginX + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			}
 		}
@@ -535,6 +535,6 @@ public class GameScreen2 extends ManagedLayer {
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 	}
 }

@@ -42,8 +42,8 @@ public class HelpScreen extends ManagedLayer {
 	@Override
 	public void onLoadAssets() {
 		// Fetching the textures here preloads them before onResize builds sprites from them.
-		ObjectRegistry.cameraRenderer.loadTexture("help1");
-		ObjectRegistry.cameraRenderer.loadTexture("help2");
+		ObjectRegistry.textureCache.loadTexture("help1");
+		ObjectRegistry.textureCache.loadTexture("help2");
 
 		// Each label is registered with the same size and colour that renderText later looks up by
 		// text, so the strings must stay identical.
@@ -51,19 +51,19 @@ public class HelpScreen extends ManagedLayer {
 		cachedText.textSize = 50f;
 		cachedText.color = Color.WHITE;
 		cachedText.setText(titleLabel);
-		ObjectRegistry.shaderManager.prepareTexture(cachedText);
+		ObjectRegistry.textTextureCache.prepareTexture(cachedText);
 
 		TextLabel cachedText2 = new TextLabel();
 		cachedText2.textSize = 45f;
 		cachedText2.color = Color.WHITE;
 		cachedText2.setText(drawTipText);
-		ObjectRegistry.shaderManager.prepareTexture(cachedText2);
+		ObjectRegistry.textTextureCache.prepareTexture(cachedText2);
 
 		TextLabel cachedText3 = new TextLabel();
 		cachedText3.textSize = 45f;
 		cachedText3.color = Color.WHITE;
 		cachedText3.setText(connectTipText);
-		ObjectRegistry.shaderManager.prepareTexture(cachedText3);
+		ObjectRegistry.textTextureCache.prepareTexture(cachedText3);
 	}
 	
 	@Override
@@ -72,28 +72,28 @@ public class HelpScreen extends ManagedLayer {
 
 		titleSprite = new Component();
 		
-		Sprite titleImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(titleLabel));
+		Sprite titleImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(titleLabel));
 		titleSprite.setSprite(titleImage);
 
 		// viewWidth holds the top of the view: the title sits one title height below it.
 		titleSprite.position.y = (GameController.viewWidth  - titleSprite.getScaledHeight());
-		titleSprite.position.x = -ObjectRegistry.textureManager.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
+		titleSprite.position.x = -ObjectRegistry.screenInfo.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
 		input.addEntity(titleSprite);
 		
 		Component help1 = new Component();
 
-		Sprite help1Image = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("help1"));
+		Sprite help1Image = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("help1"));
 		help1.setSprite(help1Image);
 		help1.scale.advance(0.9f);
 		// Stacks help1 directly beneath the title by subtracting both half-heights from the title
 		// centre.
 		help1.position.y = (titleSprite.position.y - titleSprite.getScaledHalfHeight() - help1.getScaledHalfHeight()) ;
-		help1.position.x = -ObjectRegistry.textureManager.halfWidth + help1.getScaledHalfWidth() * 1.1f;
+		help1.position.x = -ObjectRegistry.screenInfo.halfWidth + help1.getScaledHalfWidth() * 1.1f;
 		input.addEntity(help1);
 		
 		Component help2 = new Component();
 		
-		Sprite help2Image = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("help2"));
+		Sprite help2Image = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("help2"));
 		help2.setSprite(help2Image);
 		help2.scale.advance(0.9f);
 		// The 1.2 factor on help2's half-height leaves a small gap below help1.
@@ -103,7 +103,7 @@ public class HelpScreen extends ManagedLayer {
 		
 		
 		Component first = new Component();
-		Sprite firstImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(drawTipText));
+		Sprite firstImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(drawTipText));
 		first.setSprite(firstImage);
 
 		first.position.y = help1.position.y;
@@ -113,7 +113,7 @@ public class HelpScreen extends ManagedLayer {
 		input.addEntity(first);
 		
 		Component second = new Component();
-		Sprite secondImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(connectTipText));
+		Sprite secondImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(connectTipText));
 		second.setSprite(secondImage);
 
 		// The second tip is shifted down by a quarter of help2's height to line up with its taller
@@ -125,8 +125,8 @@ public class HelpScreen extends ManagedLayer {
 		
 		backButton = new ActionButton();
 		Sprite[] letterButtonSprites = new Sprite[4];
-		letterButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		letterButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		letterButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image"));
+		letterButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image_down"));
 		// The pressed image fills both slots 1 and 2, and slot 3 is left null.
 		letterButtonSprites[2] = letterButtonSprites[1];
 		
@@ -138,14 +138,14 @@ public class HelpScreen extends ManagedLayer {
 		backButton.scale.moveY(GameController.letterScale * 1.3f);
 		
 		backButton.sound = SoundEffects.buttonSound;
-		backButton.setPosition(-ObjectRegistry.textureManager.halfWidth + backButton.getScaledHalfWidth(),
-				-ObjectRegistry.textureManager.halfHeight + backButton.getScaledHalfHeight() * 1.5f);
+		backButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + backButton.getScaledHalfWidth(),
+				-ObjectRegistry.screenInfo.halfHeight + backButton.getScaledHalfHeight() * 1.5f);
 
 		input.addEntity(backButton);
 
 		backText = new Component();
 		
-		Sprite backTextImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("back_text"));
+		Sprite backTextImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("back_text"));
 		backText.setSprite(backTextImage);
 		backText.scale.advance(0.8f);
 		// The label is drawn on top of the button at the same position.
@@ -158,7 +158,7 @@ public class HelpScreen extends ManagedLayer {
 	public void show() {
 		// Push only once; a repeated scale update while active must not stack the layer twice.
 		if (!isActive()) {	
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 			fadeInEntities();
 		}	
 	}
@@ -175,7 +175,7 @@ public class HelpScreen extends ManagedLayer {
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class HelpScreen extends ManagedLayer {
 		
 		// next is captured first because the current node may be removed from the list inside the
 		// loop.
-		for (ListNode node = ObjectRegistry.fileSystem.events.getHead(); node != null;) {
+		for (ListNode node = ObjectRegistry.touchManager.events.getHead(); node != null;) {
 			ListNode next = node.next;
 			
 			if (node.value instanceof KeyEvent2) {
@@ -192,7 +192,7 @@ public class HelpScreen extends ManagedLayer {
 				// The back key closes help and is consumed so no later layer also acts on it.
 				if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 					closeHelp();
-					ObjectRegistry.fileSystem.events.remove(event);
+					ObjectRegistry.touchManager.events.remove(event);
 				}
 			}
 			

@@ -34,7 +34,7 @@ public class LogoScreen extends ManagedLayer {
 		// Ready.
 		if (started && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
 			started = false;
-			ObjectRegistry.gameScreen.initGame(ObjectRegistry.gameEngine);
+			ObjectRegistry.bootstrap.initGame(ObjectRegistry.gameLoop);
 		} else {
 			// Timers only run after that handoff, so the 3000 ms logo time counts from engine
 			// readiness, not from construction.
@@ -45,8 +45,8 @@ public class LogoScreen extends ManagedLayer {
 				if (logoTimer.hasElapsed()) {
 					// If the engine is not yet in ReadyWait when the logo time is up, the timer
 					// stays elapsed and this is retried every frame.
-					if (ObjectRegistry.gameEngine.state == LoadState.ReadyWait) {
-						ObjectRegistry.gameScreen.finish();
+					if (ObjectRegistry.gameLoop.state == LoadState.ReadyWait) {
+						ObjectRegistry.bootstrap.finish();
 						// Resetting the accumulator keeps finish from being called again on the
 						// following frames.
 						logoTimer.resetAccumulated();
@@ -59,7 +59,7 @@ public class LogoScreen extends ManagedLayer {
 	
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadFromResource("wellelia_logo", 256, 256);
+		ObjectRegistry.textureCache.loadFromResource("wellelia_logo", 256, 256);
 	}
 
 	@Override
@@ -71,19 +71,19 @@ public class LogoScreen extends ManagedLayer {
 		// 360.
 		Component backgroundEntity = new Component();
 		
-		Sprite backgroundImage = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(null));
+		Sprite backgroundImage = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(null));
 		backgroundEntity.setSprite(backgroundImage);
 		backgroundEntity.color.setColor(1, 1, 1, 1);
-		backgroundEntity.scale.moveX(ObjectRegistry.textureManager.screenWidth / (float) backgroundImage.getWidth());
-		backgroundEntity.scale.moveY(ObjectRegistry.textureManager.screenHeight / (float) backgroundImage.getHeight());
+		backgroundEntity.scale.moveX(ObjectRegistry.screenInfo.screenWidth / (float) backgroundImage.getWidth());
+		backgroundEntity.scale.moveY(ObjectRegistry.screenInfo.screenHeight / (float) backgroundImage.getHeight());
 		
 		input.addEntity(backgroundEntity);
 		
 		logoEntity = new Component();
-		Sprite logoSprite = ObjectRegistry.textRenderer.createFromName("wellelia_logo");
+		Sprite logoSprite = ObjectRegistry.spriteFactory.createFromName("wellelia_logo");
 		
 		logoEntity.setSprite(logoSprite);
-		logoEntity.setPosition(ObjectRegistry.textureManager.centerX, ObjectRegistry.textureManager.centerY);
+		logoEntity.setPosition(ObjectRegistry.screenInfo.centerX, ObjectRegistry.screenInfo.centerY);
 		logoEntity.scaleWithViewport = true;
 		// The logo keeps its viewport-relative size and is drawn 1.8 times its texture size.
 		logoEntity.scale.advance(1.8f);

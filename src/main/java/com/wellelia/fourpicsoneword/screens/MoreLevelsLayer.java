@@ -1,8 +1,8 @@
 package com.wellelia.fourpicsoneword.screens;
 
-import static com.wellelia.pixelengine.ObjectRegistry.cameraRenderer;
-import static com.wellelia.pixelengine.ObjectRegistry.textRenderer;
-import static com.wellelia.pixelengine.ObjectRegistry.textureManager;
+import static com.wellelia.pixelengine.ObjectRegistry.textureCache;
+import static com.wellelia.pixelengine.ObjectRegistry.spriteFactory;
+import static com.wellelia.pixelengine.ObjectRegistry.screenInfo;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -39,7 +39,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		// Setup runs only on the first call while inactive, so repeated scale updates do not
 		// restart the fades.
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);		
+			ObjectRegistry.layerManager.addLayer(this);		
 			
 			background.reset();
 			label.reset();
@@ -73,7 +73,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 	}
 
 	/** When the input item is fired, execute an associated action. */
@@ -81,7 +81,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 	public void onUpdate(int item) {
 		switch(item) {
 		case 0:
-			// Continuing clears and relays the board before the layer leaves the font system.
+			// Continuing clears and relays the board before the layer leaves the layer manager.
 			GameController.boardView.exit();
 
 			GameController.layoutManager.layoutCards();
@@ -104,9 +104,9 @@ public class MoreLevelsLayer extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		cameraRenderer.loadTexture("panel_black");
-		cameraRenderer.loadTexture("button_cont_up");
-		cameraRenderer.loadTexture("button_cont_down");
+		textureCache.loadTexture("panel_black");
+		textureCache.loadTexture("button_cont_up");
+		textureCache.loadTexture("button_cont_down");
 	}
 	
 	@Override
@@ -115,11 +115,11 @@ public class MoreLevelsLayer extends ManagedLayer {
 		background = new Component();
 		
 		// The panel is scaled to 1.2 times the viewport so its edges stay off screen.
-		Sprite sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("panel_black"));		
-		background.position.x = textureManager.screenWidth / 2.f;
-		background.position.y = textureManager.screenHeight / 2.f;
-		background.scale.moveX(textureManager.viewportWidth * 1.2f / sprite.getWidth());
-		background.scale.moveY(textureManager.viewportHeight * 1.2f / sprite.getHeight());
+		Sprite sprite = spriteFactory.createFromTexture(textureCache.loadTexture("panel_black"));		
+		background.position.x = screenInfo.screenWidth / 2.f;
+		background.position.y = screenInfo.screenHeight / 2.f;
+		background.scale.moveX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
+		background.scale.moveY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
 		background.setSprite(sprite);
 		background.scaleWithViewport = true;
 		//Make the background semi-transparent
@@ -136,34 +136,34 @@ public class MoreLevelsLayer extends ManagedLayer {
 		String message = "We've added\n more levels!";
 		style.setText(message);
 		
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 		
-		Sprite textSprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(message));		
+		Sprite textSprite = spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(message));		
 		label = new Component();
 		label.setSprite(textSprite); // The label sprite
-		label.setPosition(0, textureManager.unit * 0.5f);
+		label.setPosition(0, screenInfo.unit * 0.5f);
 		input.addEntity(label);
 
 		image = new Component();
 		// The image is scaled from maxImageWidth; at 1.5 it is half again as wide as a board
 		// picture.
-		textSprite = textRenderer.createFromTexture(cameraRenderer.loadFromArray("more_levels", R.array.d256x256));		
+		textSprite = spriteFactory.createFromTexture(textureCache.loadFromArray("more_levels", R.array.d256x256));		
 		image.setSprite(textSprite);
-		image.scale.advance(textureManager.maxImageWidth / image.getWidth() * 1.5f);
+		image.scale.advance(screenInfo.maxImageWidth / image.getWidth() * 1.5f);
 		input.addEntity(image);
 		
 		button = new ActionButton();
 		// Slot 3 stays null; slots 1 and 2 share the pressed sprite.
 		Sprite[] images = new Sprite[4];
-		images[0] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_up"));
-		images[1] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_down"));
+		images[0] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_up"));
+		images[1] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_down"));
 		images[2] = images[1];
 
 		button.scale.advance(1.5f);
 		button.setImages(images);
 		button.setController(new ItemSelectListener(this, 0));
 		button.sound = SoundEffects.buttonSound;
-		button.setPosition(0, -textureManager.unit * 0.75f);
+		button.setPosition(0, -screenInfo.unit * 0.75f);
 		input.addEntity(button);
 	}
 	

@@ -1,9 +1,9 @@
 package com.wellelia.fourpicsoneword.screens;
 
-import static com.wellelia.pixelengine.ObjectRegistry.cameraRenderer;
+import static com.wellelia.pixelengine.ObjectRegistry.textureCache;
 import static com.wellelia.pixelengine.ObjectRegistry.soundSystem;
-import static com.wellelia.pixelengine.ObjectRegistry.textRenderer;
-import static com.wellelia.pixelengine.ObjectRegistry.textureManager;
+import static com.wellelia.pixelengine.ObjectRegistry.spriteFactory;
+import static com.wellelia.pixelengine.ObjectRegistry.screenInfo;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -88,11 +88,11 @@ public class VictoryScreen extends ManagedLayer {
 		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		style.setText(text);
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 		
-		Sprite textSprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));		
+		Sprite textSprite = spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(text));		
 		message.setSprite(textSprite); // The message sprite
-		message.setPosition(0, textureManager.unit + message.getScaledHeight());	
+		message.setPosition(0, screenInfo.unit + message.getScaledHeight());	
 		
 		FadeAction fa = new FadeAction();
 		fa.setTargetAlpha(0.75f);
@@ -107,16 +107,16 @@ public class VictoryScreen extends ManagedLayer {
 		
 		// Each tile gets 1/7.2 of the viewport width, and one extra tile width is added as
 		// spacing. For a 5-letter answer on a 720-wide viewport that gives 100 * 6 = 600.
-		float wordWidth = textureManager.viewportWidth / targetUnitWidth * (answerLength + 1);
+		float wordWidth = screenInfo.viewportWidth / targetUnitWidth * (answerLength + 1);
 		
-		tileScale = textureManager.viewportWidth / targetUnitWidth / letterTiles[0].getWidth(); 
-		float y = textureManager.unit * 0.45f;
+		tileScale = screenInfo.viewportWidth / targetUnitWidth / letterTiles[0].getWidth(); 
+		float y = screenInfo.unit * 0.45f;
 		
 		//If word is too long to fit, scale down the tiles
-		if (wordWidth > textureManager.viewportWidth) {
+		if (wordWidth > screenInfo.viewportWidth) {
 			// Long answers are squeezed into 95% of the viewport. For an 11-letter answer on a
 			// 720-wide viewport, each tile is 684 / 12 = 57.
-			float tileSize = textureManager.viewportWidth * 0.95f / (answerLength + 1); 
+			float tileSize = screenInfo.viewportWidth * 0.95f / (answerLength + 1); 
 			wordWidth = tileSize * (answerLength + 1);
 			
 			tileScale = tileSize / letterTiles[0].getWidth(); 
@@ -147,11 +147,11 @@ public class VictoryScreen extends ManagedLayer {
 			coinSprites[i].color.values[3] = 0.f;
 			// Coins are placed 2.5 half-widths apart, one at the left, one at the centre and one
 			// to the right.
-			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -textureManager.unit * 0.35f);
+			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -screenInfo.unit * 0.35f);
 		}
 		
 		continueButton.color.values[3] = 0.f;
-		continueButton.setPosition(0, -textureManager.unit * 1.5f);
+		continueButton.setPosition(0, -screenInfo.unit * 1.5f);
 	}
 	
 	private void slideMessage() {//Slide message into view
@@ -159,7 +159,7 @@ public class VictoryScreen extends ManagedLayer {
 		
 		message.reset();
 		MoveToAction mta = new MoveToAction();
-		mta.setDestination(0, textureManager.unit * 0.75f);
+		mta.setDestination(0, screenInfo.unit * 0.75f);
 		mta.setDuration(250);
 		mta.setOnFinish(new PhaseTwoCallback(this));
 		message.addEvent(mta);
@@ -242,7 +242,7 @@ public class VictoryScreen extends ManagedLayer {
 		soundSystem.play(SoundEffects.whoosh2Sound, false);
 		
 		MoveToAction mta = new MoveToAction();
-		mta.setDestination(0, -textureManager.unit * 0.75f);
+		mta.setDestination(0, -screenInfo.unit * 0.75f);
 		mta.setDuration(100);
 		continueButton.addEvent(mta);
 		
@@ -257,14 +257,14 @@ public class VictoryScreen extends ManagedLayer {
 	@Override
 	public void show() {
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 		}
 	}
 
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 	}
 
 	/** When the input item is fired, execute an associated action. */
@@ -304,20 +304,20 @@ public class VictoryScreen extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		cameraRenderer.loadTexture("panel_black");
-		cameraRenderer.loadTexture("button_cont_up");
-		cameraRenderer.loadTexture("button_cont_down");
+		textureCache.loadTexture("panel_black");
+		textureCache.loadTexture("button_cont_up");
+		textureCache.loadTexture("button_cont_down");
 	}
 	
 	@Override
 	public void onResize() {
 		//Setup the translucent background square
 		panel = new Component();
-		Sprite sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("panel_black"));		
-		panel.position.x = textureManager.screenWidth / 2.f;
-		panel.position.y = textureManager.screenHeight / 2.f;
-		panel.scale.moveX(textureManager.viewportWidth * 1.2f / sprite.getWidth());
-		panel.scale.moveY(textureManager.viewportHeight * 1.2f / sprite.getHeight());
+		Sprite sprite = spriteFactory.createFromTexture(textureCache.loadTexture("panel_black"));		
+		panel.position.x = screenInfo.screenWidth / 2.f;
+		panel.position.y = screenInfo.screenHeight / 2.f;
+		panel.scale.moveX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
+		panel.scale.moveY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
 		panel.setSprite(sprite);
 		panel.scaleWithViewport = true;
 		//Make the background semi-transparent
@@ -339,9 +339,9 @@ public class VictoryScreen extends ManagedLayer {
 		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		style.setText(text);
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 		
-		sprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));		
+		sprite = spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(text));		
 		message = new Component();
 		message.setSprite(sprite); // The message sprite
 		input.addEntity(message);
@@ -363,20 +363,20 @@ public class VictoryScreen extends ManagedLayer {
 		coinSprites = new Component[3];
 		
 		for (int i = 0; i < 3; i++) {
-			sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("coin_hd"));
+			sprite = spriteFactory.createFromTexture(textureCache.loadTexture("coin_hd"));
 			
 			coinSprites[i] = new Component();
 			coinSprites[i].setSprite(sprite);
 			coinSprites[i].scale.advance(2.f);
-			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -textureManager.unit * 0.35f);
+			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -screenInfo.unit * 0.35f);
 			input.addEntity(coinSprites[i]);
 		}
 
 		//Add continue button
 		continueButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
-		images[0] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_up"));// Don't forget to load this texture	
-		images[1] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_down"));// Don't forget to load this texture
+		images[0] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_up"));// Don't forget to load this texture	
+		images[1] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_down"));// Don't forget to load this texture
 		images[2] = images[1];
 
 		continueButton.scale.advance(1.5f);

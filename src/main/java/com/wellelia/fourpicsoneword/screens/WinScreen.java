@@ -33,7 +33,7 @@ public class WinScreen extends ManagedLayer {
 		// Each showing resets the sprites and starts the fades again from transparent, so the
 		// screen can be shown more than once.
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 			panelSprite.reset();
 			textSprite.reset();
 			imageSprite.reset();
@@ -61,7 +61,7 @@ public class WinScreen extends ManagedLayer {
 	@Override
 	public void exit() {
 		if (isActive()) {
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 		}
 	}
 
@@ -91,20 +91,20 @@ public class WinScreen extends ManagedLayer {
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadTexture("panel_black");
-		ObjectRegistry.cameraRenderer.loadTexture("button_cont_up");
-		ObjectRegistry.cameraRenderer.loadTexture("button_cont_down");
+		ObjectRegistry.textureCache.loadTexture("panel_black");
+		ObjectRegistry.textureCache.loadTexture("button_cont_up");
+		ObjectRegistry.textureCache.loadTexture("button_cont_down");
 	}
 
 	@Override
 	public void onResize() {
 		panelSprite = new Component();
-		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("panel_black"));
-		panelSprite.position.x = ObjectRegistry.textureManager.screenWidth / 2f;
-		panelSprite.position.y = ObjectRegistry.textureManager.screenHeight / 2f;
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("panel_black"));
+		panelSprite.position.x = ObjectRegistry.screenInfo.screenWidth / 2f;
+		panelSprite.position.y = ObjectRegistry.screenInfo.screenHeight / 2f;
 		// 1.2x the view on each axis so the panel still covers the edges at any aspect.
-		panelSprite.scale.moveX(ObjectRegistry.textureManager.viewWidth * 1.2f / sprite.getWidth());
-		panelSprite.scale.moveY(ObjectRegistry.textureManager.viewHeight * 1.2f / sprite.getHeight());
+		panelSprite.scale.moveX(ObjectRegistry.screenInfo.viewWidth * 1.2f / sprite.getWidth());
+		panelSprite.scale.moveY(ObjectRegistry.screenInfo.viewHeight * 1.2f / sprite.getHeight());
 		panelSprite.setSprite(sprite);
 		panelSprite.scaleWithViewport = true;
 		panelSprite.color.values[3] = 0.5f;
@@ -119,12 +119,12 @@ public class WinScreen extends ManagedLayer {
 		String tex = "Congratulations!\nYou've completed the game.\n(more levels on the way)";
 		textInfo.setText(tex);
 
-		ObjectRegistry.shaderManager.prepareTexture(textInfo);
-		Sprite t_sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(tex));
+		ObjectRegistry.textTextureCache.prepareTexture(textInfo);
+		Sprite t_sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(tex));
 		textSprite = new Component();
 		textSprite.setSprite(t_sprite);
 		// Places the text at the top of the view, with a gap the size of its half-height.
-		textSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
+		textSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
 		input.addEntity(textSprite);
 		
 		imageSprite = new com.wellelia.fourpicsoneword.board.PictureFrame();
@@ -135,15 +135,15 @@ public class WinScreen extends ManagedLayer {
 		
 		continueButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_cont_up"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_cont_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_cont_up"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_cont_down"));
 		// The pressed image is reused for the third button state; the fourth is left null.
 		images[2] = images[1];
 		continueButton.scale.advance(1.5f);
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
-		continueButton.setPosition(0, -ObjectRegistry.textureManager.halfViewHeight * 0.75f);
+		continueButton.setPosition(0, -ObjectRegistry.screenInfo.halfViewHeight * 0.75f);
 		input.addEntity(continueButton);
 	}
 	

@@ -340,8 +340,8 @@ public class GLRendererCore implements GLRenderer
 		gl.glClearColor(0, 0, 0, 1);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 
-		ObjectRegistry.cameraRenderer.unloadAll();
-		ObjectRegistry.shaderManager.unloadAll();
+		ObjectRegistry.textureCache.unloadAll();
+		ObjectRegistry.textTextureCache.unloadAll();
 	}
 
 	@Override
@@ -382,13 +382,13 @@ public class GLRendererCore implements GLRenderer
 			Logger.debug("GLRendererCore", "Load pass");
 		}
 		if (resources)
-			ObjectRegistry.cameraRenderer.reloadContext(context, gl);
+			ObjectRegistry.textureCache.reloadContext(context, gl);
 		if (text)
-			ObjectRegistry.shaderManager.reloadContext(context, gl);
+			ObjectRegistry.textTextureCache.reloadContext(context, gl);
 		if (release)
 		{
-			ObjectRegistry.cameraRenderer.reloadGL(gl);
-			ObjectRegistry.shaderManager.reloadGL(gl);
+			ObjectRegistry.textureCache.reloadGL(gl);
+			ObjectRegistry.textTextureCache.reloadGL(gl);
 		}
 
 		ArrayList<Callback> callbacks;

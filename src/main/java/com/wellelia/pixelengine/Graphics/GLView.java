@@ -75,7 +75,7 @@ public class GLView
 		copy.copyFrom(d);
 		if (copy.screenSpace)
 		{
-			float s = ObjectRegistry.textureManager.scale;
+			float s = ObjectRegistry.screenInfo.scale;
 			copy.halfWidth *= s;
 			copy.halfHeight *= s;
 			copy.scaleX *= s;

@@ -15,7 +15,7 @@ public class SpriteFactory extends GraphicsBase {
 	
 	public Sprite createFromName(String textureName) {
 		Sprite sprite = new Sprite();
-		sprite.setFrame(ObjectRegistry.cameraRenderer.loadTexture(textureName));
+		sprite.setFrame(ObjectRegistry.textureCache.loadTexture(textureName));
 		return sprite;
 	}
 	
@@ -31,7 +31,7 @@ public class SpriteFactory extends GraphicsBase {
 	public Sprite obtainFromName(String textureName) {
 		Sprite sprite = (Sprite)pool.acquire();
 		if (sprite != null) {
-			sprite.setFrame(ObjectRegistry.cameraRenderer.loadTexture(textureName));
+			sprite.setFrame(ObjectRegistry.textureCache.loadTexture(textureName));
 		}
 		return sprite;
 	}

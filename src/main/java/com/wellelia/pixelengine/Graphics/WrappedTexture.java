@@ -83,8 +83,8 @@ public class WrappedTexture extends Texture
 		 gl.glLoadIdentity();
 
 		 // Offsets are in pixels and are multiplied by pixelScale.
-		 gl.glTranslatef(spriteInstance.position.x + (spriteInstance.offsetX*ObjectRegistry.textureManager.pixelScale), 
-				 spriteInstance.position.y + (spriteInstance.offsetY*ObjectRegistry.textureManager.pixelScale), 
+		 gl.glTranslatef(spriteInstance.position.x + (spriteInstance.offsetX*ObjectRegistry.screenInfo.pixelScale), 
+				 spriteInstance.position.y + (spriteInstance.offsetY*ObjectRegistry.screenInfo.pixelScale), 
 				 spriteInstance.position.z);
 			
 		 gl.glRotatef(spriteInstance.rotation, 0, 0, 1);
@@ -92,9 +92,9 @@ public class WrappedTexture extends Texture
 		 // The z scale reuses the x factor.
 		 gl.glScalef(faccum, faccum2, faccum);
 
-		 ObjectRegistry.glRenderer.setColor(spriteInstance.color);
+		 ObjectRegistry.quadMesh.setColor(spriteInstance.color);
 		 
-		 ObjectRegistry.glRenderer.drawQuad(gl, hasWrapped, true);
+		 ObjectRegistry.quadMesh.drawQuad(gl, hasWrapped, true);
 		 
 		 gl.glPopMatrix();
 		 

@@ -29,7 +29,7 @@ class ImageLoadTask extends AsyncTask {
 			if (PromoManager.loadedCount < PromoManager.totalCount) {
 				reFetch = true;
 			}
-			ObjectRegistry.displayTimer.putString("promotionjson", PromoManager.jsonText);
+			ObjectRegistry.diskCache.putString("promotionjson", PromoManager.jsonText);
 		}
 
 		
@@ -46,7 +46,7 @@ class ImageLoadTask extends AsyncTask {
 				if (imageBitmap == null) {
 					// check disk access cache serially
 					Logger.warning(PromoManager.logTag, "DiskRead Bitmap: " + imageName);
-					imageBitmap = ObjectRegistry.displayTimer.getBitmap(imageName);
+					imageBitmap = ObjectRegistry.diskCache.getBitmap(imageName);
 				}
 				
 				// Network fallback when the disk cache misses, even if not refetching.
@@ -56,7 +56,7 @@ class ImageLoadTask extends AsyncTask {
 				
 				
 				if (imageBitmap != null) {
-					ObjectRegistry.cameraRenderer.loadTextureFromBitmap(imageName, imageBitmap);
+					ObjectRegistry.textureCache.loadTextureFromBitmap(imageName, imageBitmap);
 				} else {
 					Logger.error(PromoManager.logTag, "Image not found on cache or from the internet, quitting.");
 					// One missing image aborts everything, so the follow-up callback never runs.
@@ -65,10 +65,10 @@ class ImageLoadTask extends AsyncTask {
 			}
 			
 			// Requesting these images here loads the bar graphics before the bar is built.
-			ObjectRegistry.cameraRenderer.loadTexture("promobar");
-			ObjectRegistry.cameraRenderer.loadTexture("promotoggle");
-			ObjectRegistry.cameraRenderer.loadFromResource("promotoggleup", 64, 32);
-			ObjectRegistry.cameraRenderer.loadFromResource("promotoggledown", 64, 32);
+			ObjectRegistry.textureCache.loadTexture("promobar");
+			ObjectRegistry.textureCache.loadTexture("promotoggle");
+			ObjectRegistry.textureCache.loadFromResource("promotoggleup", 64, 32);
+			ObjectRegistry.textureCache.loadFromResource("promotoggledown", 64, 32);
 			
 			ObjectRegistry.glRendererCore.queueCallback(new CallbackWrapper(this, callStep2));
 			
@@ -84,7 +84,7 @@ class ImageLoadTask extends AsyncTask {
 		Bitmap imageBitmap = NetworkHelper.fetchBitmap(mediaURL);
 		if (imageBitmap != null) {
 			Logger.warning(PromoManager.logTag, "Fetched and caching: " + imageName);
-			ObjectRegistry.displayTimer.putBitmap(imageName, imageBitmap);
+			ObjectRegistry.diskCache.putBitmap(imageName, imageBitmap);
 		}
 		return imageBitmap;
 	}

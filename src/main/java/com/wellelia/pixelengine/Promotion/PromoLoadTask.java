@@ -22,7 +22,7 @@ class PromoLoadTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return ObjectRegistry.displayTimer.getString("promotionjson");
+		return ObjectRegistry.diskCache.getString("promotionjson");
 	}
 
 	@Override

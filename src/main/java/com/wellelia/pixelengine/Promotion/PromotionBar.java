@@ -44,13 +44,13 @@ public class PromotionBar extends SceneNode {
 		// The screen's short side, used as the bar's length in either orientation.
 		float deviceScale;
 		if (isLandscape) {
-			deviceScale = ObjectRegistry.textureManager.screenHeight;
+			deviceScale = ObjectRegistry.screenInfo.screenHeight;
 		} else {
-			deviceScale = ObjectRegistry.textureManager.screenWidth;
+			deviceScale = ObjectRegistry.screenInfo.screenWidth;
 		}
 		
 		barSprite = new Component();
-		barSprite.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promobar"))));
+		barSprite.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promobar"))));
 		if (isLandscape) {
 			// In landscape the bar is rotated so it runs along the screen's right edge; scale is
 			// still set on its unrotated axes.
@@ -67,7 +67,7 @@ public class PromotionBar extends SceneNode {
 		
 		toggleSprite = new ActionButton();
 		Sprite[] toggleImages = new Sprite[4];
-		toggleImages[0] = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggle")));
+		toggleImages[0] = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggle")));
 		// All state slots share one sprite, so the button looks the same pressed or not; slot 3
 		// stays null.
 		toggleImages[1] = toggleImages[0];
@@ -85,7 +85,7 @@ public class PromotionBar extends SceneNode {
 		addChild(toggleSprite);
 		
 		toggleArrow = new Component();
-		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggleup"))));
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
 		toggleArrow.scale.advance(1.2f);
 		toggleSprite.addChild(toggleArrow);
 
@@ -112,9 +112,9 @@ public class PromotionBar extends SceneNode {
 		// Items start at 80% of the half-screen from the centre, toward the top in landscape and
 		// the left in portrait.
 		if (isLandscape) {
-			promoContainer.startOffset = ObjectRegistry.textureManager.halfScreenHeight * .8f;
+			promoContainer.startOffset = ObjectRegistry.screenInfo.halfScreenHeight * .8f;
 		} else {
-			promoContainer.startOffset = -ObjectRegistry.textureManager.halfScreenWidth * .8f;
+			promoContainer.startOffset = -ObjectRegistry.screenInfo.halfScreenWidth * .8f;
 		}
 		
 		ActionButton promoSprite;
@@ -122,7 +122,7 @@ public class PromotionBar extends SceneNode {
 		for (HashMap<String, String> i : promoData) {
 			imageName = NetworkHelper.extractImageName(i.get("mediaURL"));
 			promoSprite = new ActionButton();
-			Sprite sectionSprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture(imageName));
+			Sprite sectionSprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture(imageName));
 			Sprite[] promoImages = new Sprite[4];
 			promoImages[0] = sectionSprite;
 			promoImages[1] = promoImages[0];
@@ -142,16 +142,16 @@ public class PromotionBar extends SceneNode {
 			
 			// Shown has the bar fully on screen at the edge; hidden is one bar thickness further
 			// out, so only the toggle peeks in.
-			shownPosition.set(ObjectRegistry.textureManager.halfScreenWidth - barSprite.getScaledHalfHeight(), 0);
-			hiddenPosition.set(ObjectRegistry.textureManager.halfScreenWidth + barSprite.getScaledHalfHeight(), 0);
-			offscreenPosition.set(ObjectRegistry.textureManager.halfScreenWidth + barSprite.getScaledHalfHeight() * 2, 0);
+			shownPosition.set(ObjectRegistry.screenInfo.halfScreenWidth - barSprite.getScaledHalfHeight(), 0);
+			hiddenPosition.set(ObjectRegistry.screenInfo.halfScreenWidth + barSprite.getScaledHalfHeight(), 0);
+			offscreenPosition.set(ObjectRegistry.screenInfo.halfScreenWidth + barSprite.getScaledHalfHeight() * 2, 0);
 		} else {
 			promoContainer.setHeight((int) barSprite.getScaledHeight());
 			promoContainer.setWidth((int) barSprite.getScaledWidth());
 			
-			shownPosition.set(0, barSprite.getScaledHalfHeight() - ObjectRegistry.textureManager.halfScreenHeight);
-			hiddenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.textureManager.halfScreenHeight);
-			offscreenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.textureManager.halfScreenHeight * 2);
+			shownPosition.set(0, barSprite.getScaledHalfHeight() - ObjectRegistry.screenInfo.halfScreenHeight);
+			hiddenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.screenInfo.halfScreenHeight);
+			offscreenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.screenInfo.halfScreenHeight * 2);
 		}
 		
 		// Starts fully off screen, then collapse animates it to the hidden position.
@@ -182,7 +182,7 @@ public class PromotionBar extends SceneNode {
 		moveAction.setDestination(shownPosition.x, shownPosition.y);
 		moveAction.setDuration(300L);
 		addEvent(moveAction);
-		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggledown"))));
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggledown"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, -toggleSprite.getHalfWidth() * 0.16f);
@@ -199,7 +199,7 @@ public class PromotionBar extends SceneNode {
 		moveAction.setDuration(300L);
 		moveAction.setDestination(hiddenPosition.x, hiddenPosition.y);
 		addEvent(moveAction);
-		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggleup"))));
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, toggleSprite.getHalfWidth() * 0.0f);

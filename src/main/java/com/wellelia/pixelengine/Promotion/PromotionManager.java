@@ -170,7 +170,7 @@ public class PromotionManager {
 					String mediaURL = promoItem.get("mediaURL");
 					String imageName = NetworkHelper.extractImageName(mediaURL);
 					
-					Bitmap bm = ObjectRegistry.displayTimer.getBitmap(imageName);
+					Bitmap bm = ObjectRegistry.diskCache.getBitmap(imageName);
 					
 					
 					logger.a(PixelEngineSettings.gameName + " - Promotion Dialog Shown withIcon");

@@ -80,7 +80,7 @@ public abstract class Entity extends SceneNode {
 
         boundsTracker.computeBounds();
 
-        ObjectRegistry.dataCache.integrate(this);
+        ObjectRegistry.integrator.integrate(this);
     }
 
     @Override

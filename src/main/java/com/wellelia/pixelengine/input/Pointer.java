@@ -76,18 +76,18 @@ public class Pointer extends Vector2 {
                 else if (eventType == MotionEvent.ACTION_MOVE) {
                     px = e.getX(index);
                     // Flips Android's top-down y using the texture manager height.
-                    py = ObjectRegistry.textureManager.height - e.getY(index);
+                    py = ObjectRegistry.screenInfo.height - e.getY(index);
 
                     pressed = true;
                     set(px, py);
                 }
                 else if (eventType == MotionEvent.ACTION_DOWN || eventType == MotionEvent.ACTION_POINTER_DOWN) {
                     if (pointerId == getPointerId()) {
-                        setPosition(e.getX(index), ObjectRegistry.textureManager.height - e.getY(index));
+                        setPosition(e.getX(index), ObjectRegistry.screenInfo.height - e.getY(index));
                         pressed = true;
 
                         px = e.getX(index);
-                        py = ObjectRegistry.textureManager.height - e.getY(index);
+                        py = ObjectRegistry.screenInfo.height - e.getY(index);
                         set(px, py);
                     }
                 }

@@ -69,13 +69,13 @@ public class TouchManager {
     }
 
     /**
-     * Bumps the age of each event in the file system's list and drops those reaching maxAge; next
+     * Bumps the age of each event in the touch manager's list and drops those reaching maxAge; next
      * is read first because the node may be unlinked.
      */
     public void ageEvents() {
         touchUpPending = false;
 
-        ListNode node = ObjectRegistry.fileSystem.events.getHead();
+        ListNode node = ObjectRegistry.touchManager.events.getHead();
         while (node != null) {
             ListNode next = node.next;
             InputEvent e = (InputEvent)node.value;

@@ -54,7 +54,7 @@ public class FadeLayer extends ManagedLayer
             scene.addEvent(fadeAction);
             // Consumes touches while the sheet is up; exit releases them.
             TouchManager.setConsumed(true);
-            ObjectRegistry.fontSystem.addLayer(this);
+            ObjectRegistry.layerManager.addLayer(this);
         }
     }
 
@@ -65,7 +65,7 @@ public class FadeLayer extends ManagedLayer
         {
             active2 = false;
             TouchManager.setConsumed(false);
-            ObjectRegistry.fontSystem.removeLayer(this);
+            ObjectRegistry.layerManager.removeLayer(this);
         }
     }
 
@@ -89,18 +89,18 @@ public class FadeLayer extends ManagedLayer
     @Override
     public void onLoadAssets()
     {
-        ObjectRegistry.cameraRenderer.loadTexture("whitescreen");
+        ObjectRegistry.textureCache.loadTexture("whitescreen");
     }
 
     @Override
     public void onResize()
     {
-        scene.setSprite(ObjectRegistry.textRenderer.createFromName("whitescreen"));
+        scene.setSprite(ObjectRegistry.spriteFactory.createFromName("whitescreen"));
         // Scales the sheet to 120% of the screen size so it covers the edges after any resize.
-        scene.scale.moveX(ObjectRegistry.textureManager.width * 1.2f
+        scene.scale.moveX(ObjectRegistry.screenInfo.width * 1.2f
                 / scene.getWidth());
         scene.scale
-                .moveY(ObjectRegistry.textureManager.height * 1.2f
+                .moveY(ObjectRegistry.screenInfo.height * 1.2f
                         / scene.getHeight());
         scene.setPositionAndRotation(0f, 0f, 1f);
     }

@@ -50,19 +50,19 @@ public abstract class ManagedLayer extends SceneNode
     public abstract boolean onBackPressed();
 
     /**
-     * Registers with the font system only when inactive, and exit only unregisters when active, so
+     * Registers with the layer manager only when inactive, and exit only unregisters when active, so
      * repeated calls do not double up.
      */
     public void show()
     {
         if (!isActive())
-            ObjectRegistry.fontSystem.addOverlay(this);
+            ObjectRegistry.layerManager.addOverlay(this);
     }
     
     public void exit()
     {
         if (isActive())
-            ObjectRegistry.fontSystem.removeOverlay(this);
+            ObjectRegistry.layerManager.removeOverlay(this);
     }
     
 }

@@ -21,7 +21,7 @@ public class PagedScroller extends Component {
 
 	public Callback listener;
 	public float startOffset = 0;
-	public float endOffset = (ObjectRegistry.textureManager.width / ObjectRegistry.textureManager.scale) + 64;
+	public float endOffset = (ObjectRegistry.screenInfo.width / ObjectRegistry.screenInfo.scale) + 64;
 	public float dragScale = 1;
 	public float itemSpacing = 20;
 	private PooledObjectList items = new PooledObjectList(128);
@@ -32,7 +32,7 @@ public class PagedScroller extends Component {
 	private ListNode pendingItem;
 	public float flingSpeedFactor = 100;
 	public float maxFlingSpeed = 70;
-	public float flingDistance = ObjectRegistry.textureManager.scale * 20;
+	public float flingDistance = ObjectRegistry.screenInfo.scale * 20;
 	public boolean flingEnabled;
 	public boolean vertical = true;
 	public boolean snap = true;
@@ -102,10 +102,10 @@ public class PagedScroller extends Component {
 
 			// The bounds are fixed from the first item only, at 95% of the half screen inset by
 			// its half size. Items added later do not change them.
-			upperBound.y = (ObjectRegistry.textureManager.halfHeight * 0.95f) - node.getScaledHalfHeight();
-			upperBound.x = (-ObjectRegistry.textureManager.halfWidth * 0.95f) + node.getScaledHalfWidth();
-			lowerBound.y = (-ObjectRegistry.textureManager.halfHeight * 0.95f) + node.getScaledHalfHeight();
-			lowerBound.x = (ObjectRegistry.textureManager.halfWidth * 0.95f) - node.getScaledHalfWidth();
+			upperBound.y = (ObjectRegistry.screenInfo.halfHeight * 0.95f) - node.getScaledHalfHeight();
+			upperBound.x = (-ObjectRegistry.screenInfo.halfWidth * 0.95f) + node.getScaledHalfWidth();
+			lowerBound.y = (-ObjectRegistry.screenInfo.halfHeight * 0.95f) + node.getScaledHalfHeight();
+			lowerBound.x = (ObjectRegistry.screenInfo.halfWidth * 0.95f) - node.getScaledHalfWidth();
 		}
 
 		items.add(node);
@@ -346,7 +346,7 @@ public class PagedScroller extends Component {
 
 			if (vy != 0) {
 
-				velocityY = vy / ObjectRegistry.assetLoader.viewportScale;
+				velocityY = vy / ObjectRegistry.camera.viewportScale;
 				velocityY *= dragScale;
 
 				// Check for the overflow...
@@ -376,7 +376,7 @@ public class PagedScroller extends Component {
 
 			if (vx != 0) {
 
-				velocityX = vx / ObjectRegistry.assetLoader.viewportScale;
+				velocityX = vx / ObjectRegistry.camera.viewportScale;
 				velocityX *= dragScale;
 
 				// Check for the overflow...
@@ -422,7 +422,7 @@ public class PagedScroller extends Component {
 		super.buildDrawable();
 
 		boolean hadEvent = false;
-		ListNode itemNode = ObjectRegistry.fileSystem.events.getHead();
+		ListNode itemNode = ObjectRegistry.touchManager.events.getHead();
 		while (itemNode != null) {
 
 			ListNode nextEvent = itemNode.next;
@@ -587,7 +587,7 @@ public class PagedScroller extends Component {
 
 					}
 
-					ObjectRegistry.fileSystem.events.removeNode(itemNode);
+					ObjectRegistry.touchManager.events.removeNode(itemNode);
 
 					// onDragStart is sent once per touch; longPressFired blocks repeats until the
 					// next down or up.
@@ -664,13 +664,13 @@ public class PagedScroller extends Component {
 		// The items take the downs and ups left in the queue, so a tap clicks the item under it;
 		// those no item took are removed as the scroller's own.
 		super.update();
-		itemNode = ObjectRegistry.fileSystem.events.getHead();
+		itemNode = ObjectRegistry.touchManager.events.getHead();
 		while (itemNode != null) {
 			ListNode nextEvent = itemNode.next;
 			if (itemNode.value instanceof TouchEvent) {
 				TouchEvent event = (TouchEvent) itemNode.value;
 				if (event.action != TouchAction.MoveEvent && containsPoint(event.movePosition.x, event.movePosition.y))
-					ObjectRegistry.fileSystem.events.removeNode(itemNode);
+					ObjectRegistry.touchManager.events.removeNode(itemNode);
 			}
 			itemNode = nextEvent;
 		}

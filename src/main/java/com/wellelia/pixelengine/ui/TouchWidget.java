@@ -73,7 +73,7 @@ public abstract class TouchWidget extends Component
 		super.update();
 		// The queue is shared; events handled here are removed so widgets later in the update miss
 		// them.
-		ListNode listNode = ObjectRegistry.fileSystem.events.getHead();
+		ListNode listNode = ObjectRegistry.touchManager.events.getHead();
 		// only update bounds if there are touches
 		if (listNode != null)
 		{
@@ -91,13 +91,13 @@ public abstract class TouchWidget extends Component
 				{
 					if (e.action == TouchAction.DownEvent)
 					{
-						ObjectRegistry.fileSystem.events.removeNode(listNode);
+						ObjectRegistry.touchManager.events.removeNode(listNode);
 						setState(TouchState.Down);
 						onPress();
 					}
 					else if (e.action == TouchAction.UpEvent)
 					{
-						ObjectRegistry.fileSystem.events.removeNode(listNode);
+						ObjectRegistry.touchManager.events.removeNode(listNode);
 						if (state == TouchState.Down)
 						{
 							setState(TouchState.UP);	
@@ -110,7 +110,7 @@ public abstract class TouchWidget extends Component
 					}
 					else if (e.action == TouchAction.MoveEvent)
 					{
-						ObjectRegistry.fileSystem.events.removeNode(listNode);
+						ObjectRegistry.touchManager.events.removeNode(listNode);
 						onDrag(e);
 						// A drag that began outside the widget drops it back to UP; one that began
 						// inside presses it.
@@ -200,7 +200,7 @@ public abstract class TouchWidget extends Component
 		// Points are mapped into widget space when the widget does not scale with the viewport.
 		if(!scaleWithViewport)
 		{
-			ObjectRegistry.assetLoader.toScreen(touchPoint);
+			ObjectRegistry.camera.toScreen(touchPoint);
 		}
 		// Bounds are inclusive and y grows upward: top is above bottom.
 		return touchPoint.x <= right && touchPoint.x >= left && touchPoint.y <= top && touchPoint.y >= bottom;
@@ -240,10 +240,10 @@ public abstract class TouchWidget extends Component
 			{
 				// Example: half width 10, viewport scale 2, scaleX 1.5 around x 100 gives left 70
 				// and right 130.
-				left = position.x - getScaledHalfWidth() * ObjectRegistry.textureManager.viewportScale * scaleX;
-				right = position.x + getScaledHalfWidth() * ObjectRegistry.textureManager.viewportScale * scaleX;
-				top = position.y + getScaledHalfHeight() * ObjectRegistry.textureManager.viewportScale * scaleY;
-				bottom = position.y - getScaledHalfHeight() * ObjectRegistry.textureManager.viewportScale * scaleY;
+				left = position.x - getScaledHalfWidth() * ObjectRegistry.screenInfo.viewportScale * scaleX;
+				right = position.x + getScaledHalfWidth() * ObjectRegistry.screenInfo.viewportScale * scaleX;
+				top = position.y + getScaledHalfHeight() * ObjectRegistry.screenInfo.viewportScale * scaleY;
+				bottom = position.y - getScaledHalfHeight() * ObjectRegistry.screenInfo.viewportScale * scaleY;
 			}
 			else
 			{
@@ -261,10 +261,10 @@ public abstract class TouchWidget extends Component
 			
 			if (scaleWithViewport)
 			{
-				left = x - drawable.halfWidth * ObjectRegistry.textureManager.viewportScale * scaleX;
-				right = x + drawable.halfWidth * ObjectRegistry.textureManager.viewportScale * scaleX;
-				top = y + drawable.halfHeight * ObjectRegistry.textureManager.viewportScale * scaleY;
-				bottom = y - drawable.halfHeight * ObjectRegistry.textureManager.viewportScale * scaleY;
+				left = x - drawable.halfWidth * ObjectRegistry.screenInfo.viewportScale * scaleX;
+				right = x + drawable.halfWidth * ObjectRegistry.screenInfo.viewportScale * scaleX;
+				top = y + drawable.halfHeight * ObjectRegistry.screenInfo.viewportScale * scaleY;
+				bottom = y - drawable.halfHeight * ObjectRegistry.screenInfo.viewportScale * scaleY;
 			}
 			else
 			{

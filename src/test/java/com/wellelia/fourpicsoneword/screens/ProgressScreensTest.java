@@ -114,7 +114,7 @@ public class ProgressScreensTest {
 		game.until(news::isActive);
 		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.layoutManager, ObjectRegistry.layerManager.peek());
 		LetterBank reopened = GameController.sessions.get(0);
 		assertFalse(reopened.dirty);
 		assertEquals(GameController.levelPacks.size() - 1, reopened.current);

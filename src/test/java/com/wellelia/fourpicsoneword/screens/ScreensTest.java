@@ -121,11 +121,11 @@ public class ScreensTest {
 		openDialog(game.openBoard(), "revealButton", 0);
 		game.back();
 		game.until(() -> !dialog().isActive());
-		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.boardView, ObjectRegistry.layerManager.peek());
 		game.back();
 		game.until(() -> !GameController.boardView.isActive());
 		assertTrue(GameController.layoutManager.isActive());
-		assertSame(GameController.layoutManager, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.layoutManager, ObjectRegistry.layerManager.peek());
 	}
 
 	@Test

@@ -52,12 +52,12 @@ public class GLRendererCoreTest {
 	public void setUp() {
 		ObjectRegistry.context = RuntimeEnvironment.getApplication();
 		ObjectRegistry.resources = ObjectRegistry.context.getResources();
-		ObjectRegistry.textureManager = new ScreenInfo();
-		ObjectRegistry.assetLoader = new Camera();
+		ObjectRegistry.screenInfo = new ScreenInfo();
+		ObjectRegistry.camera = new Camera();
 		EngineBootstrap.resizeViewport(320, 480);
 		ObjectRegistry.glView = new GLView();
-		ObjectRegistry.cameraRenderer = new ResourceTextureCache();
-		ObjectRegistry.shaderManager = new TextTextureCache();
+		ObjectRegistry.textureCache = new ResourceTextureCache();
+		ObjectRegistry.textTextureCache = new TextTextureCache();
 		core = new GLRendererCore(ObjectRegistry.context, false);
 		view = new GLSurfaceView(ObjectRegistry.context);
 		view.setRenderer(core);
@@ -99,8 +99,8 @@ public class GLRendererCoreTest {
 
 	@Test
 	public void requestedLoadUploadsRegisteredTexturesAndRunsCallbacksOnTheGLThread() throws Exception {
-		Texture picture = ObjectRegistry.cameraRenderer.loadTexture("a");
-		TextLabel label = ObjectRegistry.shaderManager.getTextTexture("7");
+		Texture picture = ObjectRegistry.textureCache.loadTexture("a");
+		TextLabel label = ObjectRegistry.textTextureCache.getTextTexture("7");
 		AtomicInteger loads = new AtomicInteger();
 		AtomicReference<Thread> postedOn = new AtomicReference<>();
 
@@ -133,7 +133,7 @@ public class GLRendererCoreTest {
 		startSurface();
 
 		node.draw();
-		ObjectRegistry.glView.render(core, ObjectRegistry.assetLoader);
+		ObjectRegistry.glView.render(core, ObjectRegistry.camera);
 		waitFor(() -> !Float.isNaN(texture.drawnX));
 
 		// World (10, 20) lands at the sprite's lower-left corner, measured from the screen's.
@@ -188,15 +188,15 @@ public class GLRendererCoreTest {
 
 	@Test
 	public void releasedTexturesAreDeletedByTheNextReleasePass() throws Exception {
-		ObjectRegistry.cameraRenderer.loadTexture("a");
+		ObjectRegistry.textureCache.loadTexture("a");
 		core.requestLoad();
 		startSurface();
 		waitFor(() -> core.loaded);
 
-		ObjectRegistry.cameraRenderer.unloadTexture("a");
+		ObjectRegistry.textureCache.unloadTexture("a");
 		core.releaseUnused();
 		nextFrame();
-		assertNull(ObjectRegistry.cameraRenderer.getTexture("a"));
+		assertNull(ObjectRegistry.textureCache.getTexture("a"));
 	}
 
 	@Test

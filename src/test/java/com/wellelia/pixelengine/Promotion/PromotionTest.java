@@ -95,8 +95,8 @@ public class PromotionTest {
 	public void serverListIsCachedAndLaterUsedWithoutServer() {
 		assertSame(PromoManager.promoBar, GameRun.field(GameController.layoutManager, "promotion"));
 		assertEquals(GAME, PromoManager.promoLists.get(0).get("packageName"));
-		assertTrue(ObjectRegistry.displayTimer.getString("promotionjson").contains(GAME));
-		assertNotNull(ObjectRegistry.displayTimer.getBitmap("Wordgamepng"));
+		assertTrue(ObjectRegistry.diskCache.getString("promotionjson").contains(GAME));
+		assertNotNull(ObjectRegistry.diskCache.getBitmap("Wordgamepng"));
 
 		server.stop(0);
 		PromoManager.serverUrl = "";

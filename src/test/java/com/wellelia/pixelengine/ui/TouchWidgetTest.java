@@ -40,11 +40,11 @@ public class TouchWidgetTest {
 	@Before
 	public void setUp() {
 		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		ObjectRegistry.textureManager = new ScreenInfo();
-		ObjectRegistry.assetLoader = new Camera();
+		ObjectRegistry.screenInfo = new ScreenInfo();
+		ObjectRegistry.camera = new Camera();
 		EngineBootstrap.resizeViewport(320, 480);
 		ObjectRegistry.glView = new GLView();
-		ObjectRegistry.fileSystem = touches = new TouchManager();
+		ObjectRegistry.touchManager = touches = new TouchManager();
 	}
 
 	private static Sprite sprite() {
@@ -154,7 +154,7 @@ public class TouchWidgetTest {
 
 	@Test
 	public void densityScaledNodeScalesItsDividedSize() {
-		ObjectRegistry.textureManager.densityScale = 2;
+		ObjectRegistry.screenInfo.densityScale = 2;
 		Component node = new Component();
 		node.densityScaled = true;
 		node.setSprite(sprite(100, 60));
