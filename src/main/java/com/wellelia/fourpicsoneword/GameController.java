@@ -297,23 +297,23 @@ public class GameController
     public static boolean showInvitePromptIfReady()
     {
         boolean showing = false;
-        if (inviteEnabled && !PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
+        if (inviteEnabled && !PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false))
         {
             int levelsCleared = countClearedLevels();
             int minLevels = 27;
             if (levelsCleared >= minLevels)
             {
-                int askCount = PlatformUtils.getInt2("numInviteAsked", 0);
+                int askCount = PlatformUtils.getInt("numInviteAsked", 0);
                 if (askCount < 10)
                 {
-                    float timeStamp = PlatformUtils.getLong2("timeInviteAsked");
+                    float timeStamp = PlatformUtils.getLong("timeInviteAsked");
                     // The stored value is in milliseconds, so both sides are converted to minutes
                     // and then divided into hours; the gap must be at least 12 hours. With no
                     // stored stamp the gap is very large and this check passes.
                     float deltaMinutes = ((float) System.currentTimeMillis() / 60000 - timeStamp / 60000) / 60;
                     if (deltaMinutes >= 12)
                     {
-                        int clearedOnInvite = PlatformUtils.getInt2("levelsClearedOnInvite", 0);
+                        int clearedOnInvite = PlatformUtils.getInt("levelsClearedOnInvite", 0);
                         int stepLevels = 10 + (askCount * 2);
                         if (levelsCleared - clearedOnInvite >= stepLevels)
                         {
@@ -471,13 +471,13 @@ public class GameController
         // next level starts fresh.
         if (GameCircleSync.enabled)
         {
-            if (PlatformUtils.getBoolean2("isHintUsed", false) == true)
+            if (PlatformUtils.getBoolean("isHintUsed", false) == true)
             {
                 PlatformUtils.putInt("levelsBeatenWithoutHints", 0);
             }
             else
             {
-                int levelsWithoutHints = PlatformUtils.getInt2("levelsBeatenWithoutHints", 0) + 1;
+                int levelsWithoutHints = PlatformUtils.getInt("levelsBeatenWithoutHints", 0) + 1;
                 // Exact equality fires each achievement once as the streak passes 10 and 25.
                 if (levelsWithoutHints == 10)
                 {

@@ -273,7 +273,7 @@ public abstract class EngineBootstrap
 		}
 		
 		// Sound defaults to on when no saved preference is found.
-		PixelEngineSettings.soundEnabled = (PlatformUtils.getBoolean2("isSoundOn", true));
+		PixelEngineSettings.soundEnabled = (PlatformUtils.getBoolean("isSoundOn", true));
 		
 		// onReady() runs after the core systems exist and before the loop is handed to the
 		// renderer.

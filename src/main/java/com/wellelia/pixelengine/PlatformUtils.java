@@ -70,13 +70,13 @@ public class PlatformUtils {
 	/**
 	 * Missing keys return an empty string, never null.
 	 */
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, defaultValue);
@@ -85,19 +85,19 @@ public class PlatformUtils {
 	/**
 	 * Missing keys return 0.
 	 */
-	public static long getLong2(String key) {
+	public static long getLong(String key) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getLong(key, 0);
 	}
 
-	public static int getInt2(String key, int defaultValue) {
+	public static int getInt(String key, int defaultValue) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defaultValue);
 	}
 
-	public static float getFloat2(String key, float defaultValue) {
+	public static float getFloat(String key, float defaultValue) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getFloat(key, defaultValue);

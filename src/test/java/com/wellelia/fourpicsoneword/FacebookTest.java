@@ -100,11 +100,11 @@ public class FacebookTest {
 		webDialog().cancel();
 		game.pass(100);
 		assertEquals(0, player.getTotalCoins());
-		assertFalse(PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false));
+		assertFalse(PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false));
 
 		game.tap(inviteButton);
 		webDialog().complete(result("request"), null);
-		assertTrue(PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false));
+		assertTrue(PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false));
 		assertEquals(GameController.levelCountLimit, player.coins);
 		assertEquals(GameController.levelCountLimit, ((GameDatabase) ObjectRegistry.gameDatabase).loadPlayers().get(0).coins);
 		game.until(() -> !GameController.rewardDialog.isActive());

@@ -602,7 +602,7 @@ public class GameDialog extends ManagedLayer {
 				// The lower button offers a Facebook invite only while invites are enabled and the
 				// player has not yet invited; otherwise it reads CANCEL. The no branch of onUpdate
 				// checks the same condition so label and action stay in step.
-				if(!GameController.inviteEnabled || PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
+				if(!GameController.inviteEnabled || PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false))
 					lowerButtonLabelPanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 				else
 					lowerButtonLabelPanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("FACEBOOK_INVITE")));
@@ -858,7 +858,7 @@ public class GameDialog extends ManagedLayer {
 							break;
 						case 5:
 						case 9:
-							if(!GameController.inviteEnabled || PlatformUtils.getBoolean2(FacebookHelper.invitedFlagKey, false))
+							if(!GameController.inviteEnabled || PlatformUtils.getBoolean(FacebookHelper.invitedFlagKey, false))
 							{
 								if(ObjectRegistry.analytics != null)
 								{

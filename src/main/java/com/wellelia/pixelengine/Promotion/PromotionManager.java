@@ -86,7 +86,7 @@ public class PromotionManager {
 		loadState();
 		// A stored timestamp of 0 means no timer was ever saved; starting one here delays the
 		// first timed promo by a full interval.
-		if (PlatformUtils.getFloat2("promoTimeStamp", 0.0f) == 0.0f) {
+		if (PlatformUtils.getFloat("promoTimeStamp", 0.0f) == 0.0f) {
 			resetTimer();
 		}
 		
@@ -193,7 +193,7 @@ public class PromotionManager {
 		// minutes, enough for hour intervals.
 		float currentTime = System.currentTimeMillis() / 60000.0f;
 		// Defaulting to now makes a missing timestamp count as zero elapsed time.
-		float lastShown = PlatformUtils.getFloat2("promoTimeStamp", currentTime);
+		float lastShown = PlatformUtils.getFloat("promoTimeStamp", currentTime);
 		float timeDif = currentTime - lastShown;
 		
 		float hoursDif = timeDif / 60.0f;
@@ -289,17 +289,17 @@ public class PromotionManager {
 	private void loadState() {
 		// Splitting "a,b," yields ["a","b"] because trailing empty strings are dropped; an empty
 		// stored string yields one empty entry.
-		String[] installedPackageNames = PlatformUtils.getString2("installedPackageNames").split(",");
+		String[] installedPackageNames = PlatformUtils.getString("installedPackageNames").split(",");
 		installedPackages.addAll(Arrays.asList(installedPackageNames));
 		
-		String[] monitorPackageNames = PlatformUtils.getString2("monitorPackageNames").split(",");
+		String[] monitorPackageNames = PlatformUtils.getString("monitorPackageNames").split(",");
 		monitoredPackages.addAll(Arrays.asList(monitorPackageNames));
 
-		String[] promoPackageNames = PlatformUtils.getString2("promoPackageNames").split(",");
+		String[] promoPackageNames = PlatformUtils.getString("promoPackageNames").split(",");
 		promoPackages.addAll(Arrays.asList(promoPackageNames));
 
 		
-		showCounter = PlatformUtils.getInt2("counter", 0);
+		showCounter = PlatformUtils.getInt("counter", 0);
 	}
 	
 	private HashMap<String, String> findPromo(String packageName) {
