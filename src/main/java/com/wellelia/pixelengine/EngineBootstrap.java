@@ -97,13 +97,13 @@ public abstract class EngineBootstrap
 		try
 		{
 			//Store the version name of the app.
-			PixelEngineSettings.serverUrl = ObjectRegistry.context.getPackageManager().getPackageInfo(ObjectRegistry.context.getPackageName(), 0).versionName;
+			PixelEngineSettings.versionName = ObjectRegistry.context.getPackageManager().getPackageInfo(ObjectRegistry.context.getPackageName(), 0).versionName;
 
 		}
 		catch(PackageManager.NameNotFoundException e)
 		{
 			//Could not find the version information, resorting to default.
-			PixelEngineSettings.serverUrl = "1.0";
+			PixelEngineSettings.versionName = "1.0";
 		}
 		
 		//Determine if the application is currently running in landscape mode.
@@ -140,16 +140,16 @@ public abstract class EngineBootstrap
 		{
 		// Any Exception or Error while querying the vibrator leaves the flag false, so setup
 		// continues.
-		PixelEngineSettings.debugEnabled = ((Vibrator)ObjectRegistry.context.getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator();
+		PixelEngineSettings.hasVibrator = ((Vibrator)ObjectRegistry.context.getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator();
 		}
 		catch(Exception ex)
 		{
-			PixelEngineSettings.debugEnabled = false;
+			PixelEngineSettings.hasVibrator = false;
 		}
 		catch(Error e)
 		{
 			Logger.error(PixelEngineSettings.logTag, e.toString());
-			PixelEngineSettings.debugEnabled = false;
+			PixelEngineSettings.hasVibrator = false;
 		}
 
 		//Display is all setup.

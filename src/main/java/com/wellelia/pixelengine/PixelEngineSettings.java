@@ -8,7 +8,7 @@ public class PixelEngineSettings {
 	public static boolean fullscreen = false;
 	public static String packageOverride = "";
 	public static String gameName = "";
-	public static String serverUrl = "";
+	public static String versionName = "";
 	public static String logTag = "PixelEngine";
 	public static boolean soundEnabled;
 	public static QualityLevel quality = QualityLevel.Medium;
@@ -18,7 +18,7 @@ public class PixelEngineSettings {
 	public static int screenHeight = 800;
 	public static int appTheme;
 	public static int iconSize = 128;
-	public static boolean debugEnabled;
+	public static boolean hasVibrator;
 	public static boolean iapEnabled;
 	/**
 	 * Blend factors for the sourceBlend and destBlend settings, held as raw ints.
