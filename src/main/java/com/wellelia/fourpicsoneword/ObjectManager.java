@@ -27,7 +27,7 @@ public class ObjectManager extends SceneLayer {
 	}
 	
 	@Override
-	public void tick() {
+	public void drawAll() {
 		// Grabs next before drawing, because draw may unlink the current node and break the
 		// walk.
 		ListNode node = entities.getHead();
@@ -54,7 +54,7 @@ public class ObjectManager extends SceneLayer {
 	}
 
 	@Override
-	public void resetState() {
+	public void updateAll() {
 		ListNode node = entities.getHead();
 		ListNode next;
 		while (node != null) {
@@ -91,7 +91,7 @@ public class ObjectManager extends SceneLayer {
 	}
 
 	@Override
-	public synchronized boolean process(PoolObject e) {
+	public synchronized boolean remove(PoolObject e) {
 		// Clears the group before unlinking, mirroring addEntity, and always returns true even if
 		// the object was not in a list.
 		e.group = null;
@@ -104,8 +104,8 @@ public class ObjectManager extends SceneLayer {
 	}
 	
 	@Override
-	public void updateLayer() {
-		super.updateLayer();
+	public void releaseAll() {
+		super.releaseAll();
 		
 		// Releases every pooled entry after the base update, so pooled entities last only one
 		// layer update.

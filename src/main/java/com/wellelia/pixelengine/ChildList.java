@@ -4,7 +4,7 @@ import com.wellelia.pixelengine.entity.SceneLayer;
 import com.wellelia.pixelengine.util.ListNode;
 
 /**
- * Child list of a SceneNode. tick() draws every child in the list.
+ * Child list of a SceneNode. drawAll() draws every child in the list.
  *
  */
 public class ChildList extends SceneLayer
@@ -14,7 +14,7 @@ public class ChildList extends SceneLayer
 	 * node. Null values are skipped.
 	 */
 	@Override
-	public void tick()
+	public void drawAll()
 	{
 		ListNode curr =  entities.getHead();
 		

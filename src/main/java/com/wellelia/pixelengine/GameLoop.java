@@ -80,7 +80,7 @@ public abstract class GameLoop implements Runnable
 						ObjectRegistry.camera.update();
 						
 						if(ObjectRegistry.objectManager != null)
-							ObjectRegistry.objectManager.resetState();
+							ObjectRegistry.objectManager.updateAll();
 						
 						ObjectRegistry.taskManager.updateAll();
 					}
@@ -95,7 +95,7 @@ public abstract class GameLoop implements Runnable
 					ObjectRegistry.updateQueue.runTasks();
 					
 					if(ObjectRegistry.objectManager != null)
-						ObjectRegistry.objectManager.tick();
+						ObjectRegistry.objectManager.drawAll();
 					
 					ObjectRegistry.textTextureCache.reloadAll();
 

@@ -48,7 +48,7 @@ public abstract class PoolObject
 	}
 	
 	/**
-	 * Puts the object back into the pool from which it was assigned and hands it to
+	 * Puts the object back into the pool from which it was assigned and removes it from
 	 * the group it belongs to, then marks it inactive and calls reset().
 	 */
 	public void recycle()
@@ -61,10 +61,10 @@ public abstract class PoolObject
 			pool = null;
 		}
 		
-		// The group is cleared the same way, so it processes the object only once.
+		// The group is cleared the same way, so it removes the object only once.
 		if(group != null)
 		{
-			group.process(this);
+			group.remove(this);
 			group = null;
 		}
 		

@@ -187,7 +187,7 @@ public abstract class SceneNode extends PoolObject
 		
 		if(children != null)
 		{
-			children.resetState();
+			children.updateAll();
 		}
 	}
 	
@@ -210,7 +210,7 @@ public abstract class SceneNode extends PoolObject
 			
 			//Draw our children
 			if(children != null)
-				children.tick();
+				children.drawAll();
 			
 			//Release the drawable
 			if(drawable != null)
@@ -428,9 +428,9 @@ public abstract class SceneNode extends PoolObject
 		if(children == null)
 			children = new ChildList();
 		
-		// The child is passed through process() before addEntity(); parent is set only when
+		// The child is passed through remove() before addEntity(); parent is set only when
 		// addEntity() reports the child was added.
-		children.process(n);
+		children.remove(n);
 		
 		//Add child to the children list and set the parent.
 		if(children.addEntity(n))
@@ -447,8 +447,8 @@ public abstract class SceneNode extends PoolObject
 	{
 		if(children != null)
 		{
-			// parent is cleared only when process() returns true.
-			if(children.process(n))
+			// parent is cleared only when remove() returns true.
+			if(children.remove(n))
 				n.parent = null;
 		}
 	}
@@ -461,7 +461,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		if(children != null)
 		{
-			children.releaseEntities();
+			children.clear();
 		}
 	}
 	

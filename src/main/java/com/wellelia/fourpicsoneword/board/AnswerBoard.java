@@ -204,7 +204,7 @@ public class AnswerBoard extends Component{
 	
 	@Override
 	public void update() {
-		tileGroup.resetState();
+		tileGroup.updateAll();
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class AnswerBoard extends Component{
 		for(int i=0;i<answerLength;i++){
 			if(answerBackgrounds[i] != null) answerBackgrounds[i].draw();
 		}
-		tileGroup.tick();
+		tileGroup.drawAll();
 	}
 	
 	/**

@@ -149,7 +149,7 @@ public class LetterTile extends ActionButton {
 			move.setOnFinish(new TileResetAction(this));
 		
 		// Removes the tile from the group and adds it back so that it draws above the other tiles.
-		board.tileGroup.process(this);
+		board.tileGroup.remove(this);
 		board.tileGroup.addEntity(this);
 	}
 	

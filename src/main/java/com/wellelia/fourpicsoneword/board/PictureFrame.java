@@ -60,7 +60,7 @@ public class PictureFrame extends ActionButton
 		// Only one toggle at a time: active is cleared here and set again by the finish listener.
 		if (active) {
 			// Re-added at the end so the frame is drawn on top
-			board.scene.process(this);
+			board.scene.remove(this);
 			
 			// Fit the picture to the available height and the screen width
 			float desiredUnscaledHeight;

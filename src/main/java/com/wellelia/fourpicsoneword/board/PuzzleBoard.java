@@ -379,7 +379,7 @@ public class PuzzleBoard extends SceneNode
 
 	@Override
 	public void update() {
-		scene.resetState();
+		scene.updateAll();
 
 		flyFrame0.update();
 		flyFrame1.update();
@@ -391,7 +391,7 @@ public class PuzzleBoard extends SceneNode
 
 	@Override
 	public void draw() {
-		scene.tick();
+		scene.drawAll();
 		flyFrame0.draw();
 		flyFrame1.draw();
 		flyFrame2.draw();

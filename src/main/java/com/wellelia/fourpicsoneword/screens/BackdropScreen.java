@@ -44,13 +44,13 @@ public class BackdropScreen extends ManagedLayer {
 			fadeTimer.resetAccumulated();
 		}
 
-		input.resetState();
+		input.updateAll();
 
 	}
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class BackdropScreen extends ManagedLayer {
 
 	@Override
 	public void onResize() {
-		input.releaseEntities();
+		input.clear();
 		
 		backgroundSprite = new Component();
 		Sprite backSprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("background"));

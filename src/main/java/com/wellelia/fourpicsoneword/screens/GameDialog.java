@@ -374,7 +374,7 @@ public class GameDialog extends ManagedLayer {
 
 	@Override
 	public void update() {
-		input.resetState();
+		input.updateAll();
 		
 		ListNode node = ObjectRegistry.touchManager.events.getHead();
 		
@@ -417,7 +417,7 @@ public class GameDialog extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	public void setMode(int newMode) {
@@ -427,19 +427,19 @@ public class GameDialog extends ManagedLayer {
 		mode = newMode;
 		
 		// clear input
-		input.process(messagePanel);
-		input.process(middleButton);
-		input.process(leftButton);
-		input.process(centerButton);
-		input.process(cancelLabel);
-		input.process(okLabel);
-		input.process(centerLabel);
-		input.process(upperButton);
-		input.process(longButton);
-		input.process(lowerButton);
-		input.process(lowerButtonTextPanel);
-		input.process(lowerButtonPanel);
-		input.process(lowerButtonLabelPanel);
+		input.remove(messagePanel);
+		input.remove(middleButton);
+		input.remove(leftButton);
+		input.remove(centerButton);
+		input.remove(cancelLabel);
+		input.remove(okLabel);
+		input.remove(centerLabel);
+		input.remove(upperButton);
+		input.remove(longButton);
+		input.remove(lowerButton);
+		input.remove(lowerButtonTextPanel);
+		input.remove(lowerButtonPanel);
+		input.remove(lowerButtonLabelPanel);
 
 		// reset scaling
 		panel.scale.moveY(panel.scale.getX());

@@ -86,12 +86,12 @@ public class GameScreen extends ManagedLayer {
 	
 	@Override
 	public void update() {
-		input.resetState();
+		input.updateAll();
 	}
 	
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	@Override

@@ -238,7 +238,7 @@ public class GameScreen2 extends ManagedLayer {
 		if (promotion != null)
 			promotion.update();
 		
-		input.resetState();
+		input.updateAll();
 		
 		// cards is created in onResize, so update must not run before the first resize.
 		for (QuestionScreen card : cards) {
@@ -303,7 +303,7 @@ public class GameScreen2 extends ManagedLayer {
 	
 	@Override
 	public void onResize() {
-		input.releaseEntities();
+		input.clear();
 		
 		Typeface type = Typeface.create("Helvetica",Typeface.BOLD);
 		
@@ -521,7 +521,7 @@ public class GameScreen2 extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 		
 		for (QuestionScreen card : cards) {
 			if (card != null)

@@ -68,7 +68,7 @@ public class HelpScreen extends ManagedLayer {
 	
 	@Override
 	public void onResize() {		
-		input.releaseEntities();
+		input.clear();
 
 		titleSprite = new Component();
 		
@@ -169,7 +169,7 @@ public class HelpScreen extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 	
 	@Override
@@ -180,7 +180,7 @@ public class HelpScreen extends ManagedLayer {
 
 	@Override
 	public void update() {	
-		input.resetState();
+		input.updateAll();
 		
 		// next is captured first because the current node may be removed from the list inside the
 		// loop.

@@ -64,7 +64,7 @@ public class LogoScreen extends ManagedLayer {
 
 	@Override
 	public void onResize() {
-		input.releaseEntities();
+		input.clear();
 		
 		// Full-screen white backdrop: scaling by screen size over sprite size stretches the sprite
 		// to cover the screen. For example a 2-pixel sprite on a 720-pixel-wide screen gets scaleX
@@ -101,7 +101,7 @@ public class LogoScreen extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	@Override

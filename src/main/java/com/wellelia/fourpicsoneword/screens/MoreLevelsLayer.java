@@ -94,12 +94,12 @@ public class MoreLevelsLayer extends ManagedLayer {
 	@Override
 	public void update() {
 		// The parts update every frame; draw() draws them.
-		input.resetState();
+		input.updateAll();
 	}
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	@Override

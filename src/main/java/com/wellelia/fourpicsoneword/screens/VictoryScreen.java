@@ -280,7 +280,7 @@ public class VictoryScreen extends ManagedLayer {
 
 	@Override
 	public void update() {
-		input.resetState();
+		input.updateAll();
 		
 		// Each finished animation sets the next phase number. The step methods reset the phase to
 		// 0 so that one-shot steps run only once.
@@ -299,7 +299,7 @@ public class VictoryScreen extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	@Override

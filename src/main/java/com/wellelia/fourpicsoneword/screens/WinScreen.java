@@ -81,12 +81,12 @@ public class WinScreen extends ManagedLayer {
 	
 	@Override
 	public void update() {
-		input.resetState();
+		input.updateAll();
 	}
 
 	@Override
 	public void draw() {
-		input.tick();
+		input.drawAll();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class SceneLayer extends EntityProcessor {
     }
 
     @Override
-    public synchronized void resetState() {
+    public synchronized void updateAll() {
         // Walks from the tail and reads prev before calling update, so a node that leaves the
         // list during its update does not break the walk.
         ListNode node = entities.getTail();
@@ -31,7 +31,7 @@ public class SceneLayer extends EntityProcessor {
     }
 
     @Override
-    public synchronized void tick() {
+    public synchronized void drawAll() {
         // next is read before draw, because drawing may unlink the current node.
         ListNode node = entities.getHead();
         while (node != null) {
@@ -41,11 +41,11 @@ public class SceneLayer extends EntityProcessor {
         }
     }
 
-    public synchronized void releaseEntities() {
+    public synchronized void clear() {
         entities.clear();
     }
 
-    public synchronized void updateLayer() {
+    public synchronized void releaseAll() {
         entities.releaseAll();
     }
 
@@ -62,7 +62,7 @@ public class SceneLayer extends EntityProcessor {
     }
 
     @Override
-    public synchronized boolean process(PoolObject e) {
+    public synchronized boolean remove(PoolObject e) {
         if (entities.remove(e)) {
             e.group = null;
             return true;

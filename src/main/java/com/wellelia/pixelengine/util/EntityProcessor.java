@@ -3,12 +3,12 @@ package com.wellelia.pixelengine.util;
 import com.wellelia.pixelengine.PoolObject;
 
 /**
- * Processes pool objects one by one and keeps state that is reset and advanced each tick.
+ * A group of pool objects that are removed one by one and all updated and drawn each frame.
  */
 public abstract class EntityProcessor {
-    public abstract boolean process(PoolObject objectToProcess);
+    public abstract boolean remove(PoolObject object);
 
-    public abstract void resetState();
+    public abstract void updateAll();
 
-    public abstract void tick();
+    public abstract void drawAll();
 }
