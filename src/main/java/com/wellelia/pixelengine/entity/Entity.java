@@ -21,8 +21,8 @@ public abstract class Entity extends SceneNode {
     public int lastIndex = -1;
     public int updateCount = 0;
 
-    public Vector3 position2 = new Vector3();
-    public Vector3 origin = new Vector3();
+    public Vector3 velocity = new Vector3();
+    public Vector3 force = new Vector3();
     public Vector3 transform = new Vector3();
 
     public PointTracker bounds = new PointTracker();
@@ -102,8 +102,8 @@ public abstract class Entity extends SceneNode {
         lastIndex = -1;
         updateCount = 0;
 
-        position2.reset();
-        origin.reset();
+        velocity.reset();
+        force.reset();
 
         bounds.reset();
         // Advances the point tracker once after the reset so it starts from a recorded zero

@@ -6,16 +6,16 @@ import com.wellelia.pixelengine.entity.Entity;
 public final class ParticleIntegrator
 {
     /**
-     * One integration step: position2 holds velocity, origin holds the accumulated force, and
-     * origin is cleared at the end.
+     * One integration step from the velocity and the accumulated force; force is cleared at the
+     * end.
      */
     public void integrate(Entity owner)
     {
         final float dt = ObjectRegistry.globalTimer.deltaSeconds;
         
-        final float v_prevX = owner.position2.x;
-        final float v_prevY = owner.position2.y;
-        final float v_prevZ = owner.position2.z;
+        final float v_prevX = owner.velocity.x;
+        final float v_prevY = owner.velocity.y;
+        final float v_prevZ = owner.velocity.z;
 
         // drag/resistance = velocity squared
         final float dragFactorX = Math.signum(v_prevX);
@@ -31,9 +31,9 @@ public final class ParticleIntegrator
         
         
         // adjust the force to include drag
-        final float accelerationX = owner.origin.x + resistanceForceX;
-        final float accelerationY = owner.origin.y + resistanceForceY;
-        final float accelerationZ = owner.origin.z + resistanceForceZ;
+        final float accelerationX = owner.force.x + resistanceForceX;
+        final float accelerationY = owner.force.y + resistanceForceY;
+        final float accelerationZ = owner.force.z + resistanceForceZ;
 
 
         // v_now = v_prev+ a*dt
@@ -42,17 +42,17 @@ public final class ParticleIntegrator
         float v_nowZ = v_prevZ + accelerationZ * dt;
         
         // if sign changes, velocity is overshooting, clamp them
-        if (Math.signum(owner.origin.x) != Math.signum(accelerationX) && dragFactorX != Math.signum(v_nowX))
+        if (Math.signum(owner.force.x) != Math.signum(accelerationX) && dragFactorX != Math.signum(v_nowX))
         {
             v_nowX = 0f;
         }
 
-        if (Math.signum(owner.origin.y) != Math.signum(accelerationY) && dragFactorY != Math.signum(v_nowY))
+        if (Math.signum(owner.force.y) != Math.signum(accelerationY) && dragFactorY != Math.signum(v_nowY))
         {
             v_nowY = 0f;
         }
         
-        if (Math.signum(owner.origin.z) != Math.signum(accelerationZ) && dragFactorZ != Math.signum(v_nowZ))
+        if (Math.signum(owner.force.z) != Math.signum(accelerationZ) && dragFactorZ != Math.signum(v_nowZ))
         {
             v_nowZ = 0f;
         }
@@ -75,14 +75,14 @@ public final class ParticleIntegrator
 
         
         // save current velocity for next time    
-        owner.position2.x = v_nowX;
-        owner.position2.y = v_nowY;
-        owner.position2.z = v_nowZ;
+        owner.velocity.x = v_nowX;
+        owner.velocity.y = v_nowY;
+        owner.velocity.z = v_nowZ;
         
         // Forces must be added again every frame; they do not carry over.
-        owner.origin.x = 0f;
-        owner.origin.y = 0f;
-        owner.origin.z = 0f;
+        owner.force.x = 0f;
+        owner.force.y = 0f;
+        owner.force.z = 0f;
 
     }
 }

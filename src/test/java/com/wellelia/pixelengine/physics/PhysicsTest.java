@@ -19,7 +19,7 @@ public class PhysicsTest {
 		ObjectRegistry.globalTimer = new GameTimer();
 		ObjectRegistry.globalTimer.deltaSeconds = 0.5f;
 		PlainEntity entity = new PlainEntity();
-		entity.position2.set(10, -4, 0);
+		entity.velocity.set(10, -4, 0);
 		new ParticleIntegrator().integrate(entity);
 		assertEquals(5f, entity.position.x, 0f);
 		assertEquals(5f, entity.transform.x, 0f);
