@@ -88,9 +88,9 @@ public abstract class EngineBootstrap
 		// Needs ObjectRegistry.gameActivity to be set before this method is called.
 		WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		Display d = w.getDefaultDisplay();
-		DisplayMetrics metrics2 = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		display.getMetrics(metrics2);
+		display.getMetrics(displayMetrics);
 		
 		
 		// When the package info cannot be found, the value falls back to "1.0".
@@ -112,10 +112,10 @@ public abstract class EngineBootstrap
 		// Makes the hardware volume keys control the music stream while the game is shown.
 		ObjectRegistry.gameActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		int h = d.getHeight();
-		int w2 = d.getWidth();
+		int height = d.getHeight();
+		int width = d.getWidth();
 		// Screens with 700000 pixels or fewer get Medium quality, so 1280x720 (921600) gets High.
-		PixelEngineSettings.quality = (w2*h <= 700000) ? QualityLevel.Medium : QualityLevel.High;
+		PixelEngineSettings.quality = (width*height <= 700000) ? QualityLevel.Medium : QualityLevel.High;
 		
 		
 		//Set up the OpenGL renderer.
@@ -155,14 +155,14 @@ public abstract class EngineBootstrap
 		//Display is all setup.
 		ObjectRegistry.camera = new Camera();
 		ObjectRegistry.screenInfo = new ScreenInfo();
-		ObjectRegistry.screenInfo.density =  metrics2.density;
+		ObjectRegistry.screenInfo.density =  displayMetrics.density;
 		
 		// Any density above 1 gives a scale of 2, otherwise 1; there is no finer step.
 		ObjectRegistry.screenInfo.densityScale  = (ObjectRegistry.screenInfo.density > 1 ? 2 : 1);
 		
 		// Must run after screenInfo and camera are created, because resizeViewport writes
 		// to both.
-		resizeViewport(metrics2.widthPixels, metrics2.heightPixels);
+		resizeViewport(displayMetrics.widthPixels, displayMetrics.heightPixels);
 		
 		ObjectRegistry.glView = new GLView();
 		ObjectRegistry.textureCache = new ResourceTextureCache();

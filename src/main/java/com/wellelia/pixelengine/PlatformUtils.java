@@ -122,8 +122,8 @@ public class PlatformUtils {
 		ObjectRegistry.gameActivity.runOnUiThread(new ShowDialogRunnable(alertDialogBuilder));
 	}
 
-	public static void showConfirmDialog(String title, String message, String confirm, 
-			String confirm2, Callback callback, Callback callback2, Bitmap bitmap)
+	public static void showConfirmDialog(String title, String message, String positiveText, 
+			String negativeText, Callback onPositive, Callback onNegative, Bitmap bitmap)
 	{
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				new ContextThemeWrapper(ObjectRegistry.context, PixelEngineSettings.appTheme));
@@ -133,8 +133,8 @@ public class PlatformUtils {
 		alertDialogBuilder.setMessage(message);
 		
 		// Null callbacks are allowed; the listeners skip them and the dialog just closes.
-		alertDialogBuilder.setPositiveButton(confirm, new PositiveClickListener(callback));
-		alertDialogBuilder.setNegativeButton(confirm2, new NegativeClickListener(callback2));
+		alertDialogBuilder.setPositiveButton(positiveText, new PositiveClickListener(onPositive));
+		alertDialogBuilder.setNegativeButton(negativeText, new NegativeClickListener(onNegative));
 		if (bitmap != null) {
 			// The icon is always scaled to 128x128 whatever the source size; the last argument
 			// turns filtering off.

@@ -7,7 +7,7 @@ public class Camera extends Entity {
 	public static float cullMargin = 0;
 	public Entity target;
 	public boolean tracking = false;
-	public float zoom2;
+	public float cameraZoom;
 	/**
 	 * The viewport scale EngineBootstrap.resizeViewport sets: viewport pixels per virtual unit.
 	 */
@@ -16,7 +16,7 @@ public class Camera extends Entity {
 	public Camera() {
 		super();
 		setPositionAndRotation(0, 0, 0);
-		zoom2 = 1;
+		cameraZoom = 1;
 		scaleWithViewport = true;
 	}
 
@@ -28,19 +28,19 @@ public class Camera extends Entity {
 	}
 
 	/**
-	 * Call again whenever zoom2 changes, since the bounds are computed from it here and nowhere
+	 * Call again whenever cameraZoom changes, since the bounds are computed from it here and nowhere
 	 * else.
 	 */
 	public void setViewport(int viewWidth, int viewHeight) {
 		setWidth(viewWidth);
 		setHeight(viewHeight);
 		// Half the viewport in world units on each side of the camera; with a 480-high view and
-		// zoom2 of 2 this gives -120..120.
-		boundsTracker.minY = -viewHeight / zoom2 / 2;
-		boundsTracker.maxY = viewHeight / zoom2 / 2;
+		// cameraZoom of 2 this gives -120..120.
+		boundsTracker.minY = -viewHeight / cameraZoom / 2;
+		boundsTracker.maxY = viewHeight / cameraZoom / 2;
 
-		boundsTracker.minX = -viewWidth / zoom2 / 2;
-		boundsTracker.maxX = viewWidth / zoom2 / 2;
+		boundsTracker.minX = -viewWidth / cameraZoom / 2;
+		boundsTracker.maxX = viewWidth / cameraZoom / 2;
 
 		boundsTracker.hasBounds = true;
 
@@ -59,11 +59,11 @@ public class Camera extends Entity {
 
 		float y = py - halfHeight;
 
-		x += (position.x * zoom2);
-		y += (position.y * zoom2);
+		x += (position.x * cameraZoom);
+		y += (position.y * cameraZoom);
 
-		x /= zoom2;
-		y /= zoom2;
+		x /= cameraZoom;
+		y /= cameraZoom;
 
 
 		v.x = x;
@@ -71,14 +71,14 @@ public class Camera extends Entity {
 	}
 
 	/**
-	 * Moves the sprite into screen space and scales it by zoom2 in place, so call it once per
+	 * Moves the sprite into screen space and scales it by cameraZoom in place, so call it once per
 	 * sprite per frame. Returns false when the sprite lies wholly outside the viewport widened by
 	 * cullMargin.
 	 */
 	public boolean cullSprite(DrawableNode d) {
 
-		float width2 = d.halfWidth * zoom2;
-		float height2 = d.halfHeight * zoom2;
+		float zoomedHalfWidth = d.halfWidth * cameraZoom;
+		float zoomedHalfHeight = d.halfHeight * cameraZoom;
 
 
 		// Parallax 1 keeps the sprite in place; 0 pins it to the camera position, and values
@@ -91,34 +91,34 @@ public class Camera extends Entity {
 
 		if (!d.screenSpace) {
 
-			px = px * zoom2;
-			py = py * zoom2;
+			px = px * cameraZoom;
+			py = py * cameraZoom;
 
 			// The shift by the zoomed half size leaves px,py at the sprite's lower-left corner,
 			// which the bounds test below relies on.
-			px -= width2;
-			py -= height2;
+			px -= zoomedHalfWidth;
+			py -= zoomedHalfHeight;
 
 			px += halfWidth;
 			py += halfHeight;
 
-			px -= position.x * zoom2;
-			py -= position.y * zoom2;
+			px -= position.x * cameraZoom;
+			py -= position.y * cameraZoom;
 		}
 		else {
-			px -= width2;
-			py -= height2;
+			px -= zoomedHalfWidth;
+			py -= zoomedHalfHeight;
 		}
 
-		d.scaleX *= zoom2;
-		d.scaleY *= zoom2;
+		d.scaleX *= cameraZoom;
+		d.scaleY *= cameraZoom;
 
 		d.position.x = px;
 		d.position.y = py;
 
-		return !(px + (width2 * 2) + cullMargin < 0 ||
+		return !(px + (zoomedHalfWidth * 2) + cullMargin < 0 ||
 				px - cullMargin > width ||
-				py + (height2 * 2) + cullMargin < 0 ||
+				py + (zoomedHalfHeight * 2) + cullMargin < 0 ||
 				py - cullMargin > height);
 	}
 

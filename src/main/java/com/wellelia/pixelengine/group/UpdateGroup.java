@@ -39,7 +39,7 @@ public class UpdateGroup {
 		ListNode node = items.getHead();
 		while(node != null) {
 			Updatable item = (Updatable)node.value;
-			item.update3();
+			item.update();
 			node = node.next;
 		}
 	}

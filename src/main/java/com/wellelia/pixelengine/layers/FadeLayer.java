@@ -40,10 +40,10 @@ public class FadeLayer extends ManagedLayer
     @Override
     public void show()
     {
-        // The active2 guard makes repeated calls harmless while a fade is in progress.
-        if (!active2)
+        // The shown guard makes repeated calls harmless while a fade is in progress.
+        if (!shown)
         {
-            active2 = true;
+            shown = true;
             // Starts from transparent; speed is used as the target alpha, so 1 means fully opaque.
             scene.color.values[3] = 0f;
             FadeAction fadeAction = new FadeAction();
@@ -61,9 +61,9 @@ public class FadeLayer extends ManagedLayer
     @Override
     public void exit()
     {
-        if (active2)
+        if (shown)
         {
-            active2 = false;
+            shown = false;
             TouchManager.setConsumed(false);
             ObjectRegistry.layerManager.removeLayer(this);
         }

@@ -6,14 +6,14 @@ import com.wellelia.pixelengine.entity.SceneLayer;
 import com.wellelia.pixelengine.listeners.CountingCallback;
 
 /**
- * Base for layers driven by LayerManager; active2 tracks membership and running marks a layer that
+ * Base for layers driven by LayerManager; shown tracks membership and running marks a layer that
  * blocks those beneath it.
  */
 public abstract class ManagedLayer extends SceneNode
 {
     public CountingCallback gestures;
     public SceneLayer input;
-    protected boolean running, active2 = false, enabled = true;
+    protected boolean running, shown = false, enabled = true;
     
     public ManagedLayer()
     {
@@ -23,12 +23,12 @@ public abstract class ManagedLayer extends SceneNode
 
     public void setActive(boolean active)
     {
-        this.active2 = active;
+        this.shown = active;
     }
 
     public boolean isActive()
     {
-        return active2;
+        return shown;
     }
 
     public void setRunning(boolean running)

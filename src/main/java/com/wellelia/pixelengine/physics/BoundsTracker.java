@@ -19,13 +19,13 @@ public class BoundsTracker
     private Entity transform;
 
     /**
-     * size2 caps both the link list and the point stack.
+     * capacity caps both the link list and the point stack.
      */
-    public BoundsTracker(Entity transform, int size2)
+    public BoundsTracker(Entity transform, int capacity)
     {
-        links = new PooledObjectList(size2);
+        links = new PooledObjectList(capacity);
         this.transform = transform;
-        points = new FixedStack<BoundedPoint>(size2);
+        points = new FixedStack<BoundedPoint>(capacity);
     }
 
     /**

@@ -6,7 +6,7 @@ package com.wellelia.pixelengine.task;
  */
 public class ChainedTask extends TimedTask {
 	
-	private TaskManager manager2;
+	private TaskManager childTasks;
 	int pendingCount;
 	
 	/**
@@ -16,7 +16,7 @@ public class ChainedTask extends TimedTask {
 	{
 		// Running is still false here, so this call does nothing at construction time.
 		super.stop();
-		manager2 = new TaskManager();
+		childTasks = new TaskManager();
 		duration = 300;
 		pendingCount = 0;
 	}
@@ -32,7 +32,7 @@ public class ChainedTask extends TimedTask {
 		// The count rises before the child starts so a child that finishes at once cannot drop it
 		// below zero.
 		pendingCount++;
-		manager2.startTask(value);
+		childTasks.startTask(value);
 		value.setListener(new ChildCompletion(this));
 	}
 
@@ -44,7 +44,7 @@ public class ChainedTask extends TimedTask {
 		// Children run only once the accumulated time passes the interval, which is zero until
 		// setDuration is called.
 		if(timer.hasElapsed()) {
-			manager2.updateAll();
+			childTasks.updateAll();
 		}
 	}
 	

@@ -37,6 +37,6 @@ public abstract class Updatable extends PoolObject {
 	/**
 	 * Called at regular intervals to perform this updatable's actions.
 	 */
-	public abstract void update3();
+	public abstract void update();
 
 }

@@ -39,7 +39,7 @@ public class UpdateManager {
 		ListNode node = items.getHead();
 		while(node != null) {
 			Updatable item = (Updatable)node.value;
-			item.update3();
+			item.update();
 			// The next node is read before the active check, so returning early leaves no item
 			// half-processed.
 			node = node.next;
