@@ -56,9 +56,9 @@ public abstract class SceneNode extends PoolObject
 	public PointTracker scale = new PointTracker();
 	
 	/**
-	 * The event manager that controls what this scene node is doing.
+	 * The action manager that runs the actions of this scene node.
 	 */
-	public ActionManager events = new ActionManager(this, 5);
+	public ActionManager actions = new ActionManager(this, 5);
 	
 	/**
 	 * The position of the scene node in world coordinates.
@@ -176,11 +176,11 @@ public abstract class SceneNode extends PoolObject
 	}
 	
 	/**
-	 * Control dispatching logic for events associated to the scene node.
+	 * Control dispatching logic for actions associated to the scene node.
 	 */
 	public void update()
 	{
-		events.updateAll();
+		actions.updateAll();
 		
 		if(sprite != null)
 			sprite.update5();
@@ -228,7 +228,7 @@ public abstract class SceneNode extends PoolObject
 	public void recycle()
 	{
 		// Actions are stopped first so none run on a node that is being torn down.
-		events.stopAll();
+		actions.stopAll();
 		
 		// A shared sprite, where ownsSprite is false, is kept and left for its owner.
 		if(sprite != null && ownsSprite)
@@ -275,7 +275,7 @@ public abstract class SceneNode extends PoolObject
 		isHeld = false;
 		highlighted = false;
 		
-		events.stopAll();
+		actions.stopAll();
 		scale.reset();
 		
 		rotation = 0.0f;
@@ -287,25 +287,25 @@ public abstract class SceneNode extends PoolObject
 		lastScaleY = -1f;
 	}
 	
-	public void clearEvents()
+	public void clearActions()
 	{
-		events.stopAll();
+		actions.stopAll();
 	}
 	
 	/**
 	 * Adds an Action to the scene node dispatch list.
 	 * @param a - The action that will be dispatched for processing by the engine.
 	 */
-	public void addEvent(Action a)
+	public void addAction(Action a)
 	{
 		// The target is set before the action is queued, so it is available when the action runs.
 		a.setTarget(this);
-		events.runAction(a);
+		actions.runAction(a);
 	}
 	
-	public void removeEvent(Action a)
+	public void removeAction(Action a)
 	{
-		events.removeAction(a);
+		actions.removeAction(a);
 	}
 	
 	/**

@@ -227,9 +227,9 @@ public class AnswerBoard extends Component{
 		selectedTile = null;
 		
 		clearButton.setEnabled(true);
-		clearButton.events.stopAll();
+		clearButton.actions.stopAll();
 		clearButton.color.values[3] = 1f;
-		clearIcon.events.stopAll();
+		clearIcon.actions.stopAll();
 		clearIcon.color.values[3] = 1f;
 		
 		for(int i=0;i<tiles.length;i++){
@@ -519,11 +519,11 @@ public class AnswerBoard extends Component{
 		FadeAction fade = new FadeAction();
 		fade.setTargetAlpha(0.6f);
 		fade.setDuration(200);
-		clearButton.addEvent(fade);
+		clearButton.addAction(fade);
 		
 		fade = new FadeAction();
 		fade.setTargetAlpha(0.6f);
 		fade.setDuration(200);
-		clearIcon.addEvent(fade);
+		clearIcon.addAction(fade);
 	}
 }

@@ -69,7 +69,7 @@ public class LetterTile extends ActionButton {
 		FadeAction fade = new FadeAction();
 		fade.setTargetAlpha(0);
 		fade.setDuration(200);
-		addEvent(fade);
+		addAction(fade);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class LetterTile extends ActionButton {
 		color.values[3] = 1;
 		setEnabled(true);
 		slot = -1;
-		events.stopAll();
+		actions.stopAll();
 		this.available = true;
 	}
 	
@@ -127,12 +127,12 @@ public class LetterTile extends ActionButton {
 			arc.setArc(board.rowScale, board.tileScale * 1.4f, scale);
 		
 		arc.setDuration(200);
-		addEvent(arc);
+		addAction(arc);
 		
 		MoveToAction move = new MoveToAction();
 		move.setDestination(x, y);
 		move.setDuration(200);
-		addEvent(move);
+		addAction(move);
 		
 		// Fullness is sampled when the move starts, so the answer is checked only if every slot
 		// was filled at that point.

@@ -85,7 +85,7 @@ public class PictureFrame extends ActionButton
 			flipped2 = !flipped2;
 			
 			if (flipped2) {
-				clearEvents();
+				clearActions();
 				// Position and scale are saved only on the way in, so the way back restores the
 				// slot layout.
 				origin.copyFrom(position);
@@ -94,7 +94,7 @@ public class PictureFrame extends ActionButton
 				MoveToAction moveTo = new MoveToAction();
 				moveTo.setDestination(PuzzleBoard.stackOrigin.x, PuzzleBoard.stackOrigin.y);
 				moveTo.setDuration(200);
-				addEvent(moveTo);
+				addAction(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200
 				// ms.
 				moveTo.setOnFinish(new FlipDoneListener(this));
@@ -103,20 +103,20 @@ public class PictureFrame extends ActionButton
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(desiredScale, scale);
 				scaleToAction.setDuration(200);
-				addEvent(scaleToAction);
+				addAction(scaleToAction);
 				
 			} else {
-				clearEvents();
+				clearActions();
 				MoveToAction moveTo = new MoveToAction();
 				moveTo.setDestination(origin.x, origin.y);
 				moveTo.setDuration(200);
-				addEvent(moveTo);
+				addAction(moveTo);
 				moveTo.setOnFinish(new FlipBackDoneListener(this));
 				
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(savedScale, scale);
 				scaleToAction.setDuration(200);
-				addEvent(scaleToAction);
+				addAction(scaleToAction);
 				
 			}
 			

@@ -279,10 +279,10 @@ public class PuzzleBoard extends SceneNode
 		flyFrame2.rotation = 0;
 		flyFrame3.rotation = 0;
 
-		flyFrame0.clearEvents();
-		flyFrame1.clearEvents();
-		flyFrame2.clearEvents();
-		flyFrame3.clearEvents();
+		flyFrame0.clearActions();
+		flyFrame1.clearActions();
+		flyFrame2.clearActions();
+		flyFrame3.clearActions();
 	}
 
 	/**
@@ -308,42 +308,42 @@ public class PuzzleBoard extends SceneNode
 			moveTo0.setDestination(exitPositions[0]);
 			moveTo0.setDuration(1000);
 			moveTo0.setOnFinish(new HideFlyFrame0Listener(this));
-			flyFrame0.addEvent(moveTo0);
+			flyFrame0.addAction(moveTo0);
 			FieldAction fieldAction0 = new FieldAction();
 			// -(-100f) is +100, so left frames turn one way and right frames the other.
 			fieldAction0.setTargetRotation(-(-100f), flyFrame0);
 			fieldAction0.setDuration(800);
-			flyFrame0.addEvent(fieldAction0);
+			flyFrame0.addAction(fieldAction0);
 
 			MoveToAction moveTo1 = new MoveToAction();
 			moveTo1.setDestination(exitPositions[1]);
 			moveTo1.setDuration(1000);
 			moveTo1.setOnFinish(new HideFlyFrame1Listener(this));
-			flyFrame1.addEvent(moveTo1);
+			flyFrame1.addAction(moveTo1);
 			FieldAction fieldAction1 = new FieldAction();
 			fieldAction1.setTargetRotation(-100f, flyFrame1);
 			fieldAction1.setDuration(800);
-			flyFrame1.addEvent(fieldAction1);
+			flyFrame1.addAction(fieldAction1);
 
 			MoveToAction moveTo2 = new MoveToAction();
 			moveTo2.setDestination(exitPositions[2]);
 			moveTo2.setDuration(1000);
 			moveTo2.setOnFinish(new HideFlyFrame2Listener(this));
-			flyFrame2.addEvent(moveTo2);
+			flyFrame2.addAction(moveTo2);
 			FieldAction fieldAction2 = new FieldAction();
 			fieldAction2.setTargetRotation(-(-100f), flyFrame2);
 			fieldAction2.setDuration(800);
-			flyFrame2.addEvent(fieldAction2);
+			flyFrame2.addAction(fieldAction2);
 
 			MoveToAction moveTo3 = new MoveToAction();
 			moveTo3.setDestination(exitPositions[3]);
 			moveTo3.setDuration(1000);
 			moveTo3.setOnFinish(new HideFlyFrame3Listener(this));
-			flyFrame3.addEvent(moveTo3);
+			flyFrame3.addAction(moveTo3);
 			FieldAction fieldAction3 = new FieldAction();
 			fieldAction3.setTargetRotation(-100f, flyFrame3);
 			fieldAction3.setDuration(800);
-			flyFrame3.addEvent(fieldAction3);
+			flyFrame3.addAction(fieldAction3);
 			
 			revealPending = false;
 		}

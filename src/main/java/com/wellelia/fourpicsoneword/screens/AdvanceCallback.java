@@ -18,7 +18,7 @@ class AdvanceCallback extends Callback {
 		FadeAction transparent = new FadeAction();
 		transparent.setTargetAlpha(0.0f);
 		transparent.setDuration(500L);
-		this.owner.owner.coinSprites[owner.owner.coinsLanded].addEvent(transparent);
+		this.owner.owner.coinSprites[owner.owner.coinsLanded].addAction(transparent);
 		owner.owner.coinsLanded += 1;
 		// Clears animating so the sequence can start the next step.
 		owner.owner.animating = false;

@@ -20,7 +20,7 @@ class CoinFlyCallback extends Callback {
 		// it lands lower on screen.
 		mta.setDestination(owner.coinSprites[owner.coinsLanded].position.x, owner.coinSprites[owner.coinsLanded].position.y * 1.5f);
 		mta.setDuration(150);
-		owner.coinSprites[owner.coinsLanded].addEvent(mta);
+		owner.coinSprites[owner.coinsLanded].addAction(mta);
 		mta.setOnFinish(new AdvanceCallback(this));
 	}
 

@@ -341,7 +341,7 @@ public class GameDialog extends ManagedLayer {
 				action.setTargetAlpha(component.color.values[3]);
 				component.color.values[3] = 0;
 				action.setDuration(200);
-				component.addEvent(action);
+				component.addAction(action);
 				
 				node = node.next;
 				

@@ -231,7 +231,7 @@ public class HelpScreen extends ManagedLayer {
 			fade.setDuration(350);
 			
 			item.color.values[3] = 0f;
-			item.addEvent(fade);
+			item.addAction(fade);
 			
 			node = node.next;
 			

@@ -16,7 +16,7 @@ class LabelPulseCallback extends Callback {
 		// The label pulses after its fade-in, and the level number changes when the pulse ends.
 		PulseAction pa = new PulseAction();
 		pa.setDuration(200);
-		owner.levelLabel.addEvent(pa);
+		owner.levelLabel.addAction(pa);
 		pa.setOnFinish(new LabelUpdateCallback(this));
 	}
 

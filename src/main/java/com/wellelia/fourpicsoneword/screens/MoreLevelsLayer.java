@@ -56,17 +56,17 @@ public class MoreLevelsLayer extends ManagedLayer {
 			FadeAction fade = new FadeAction();
 			fade.setTargetAlpha(1.f);
 			fade.setDuration(1000);
-			label.addEvent(fade);
+			label.addAction(fade);
 			
 			fade = new FadeAction();
 			fade.setTargetAlpha(1.f);
 			fade.setDuration(1000);
-			image.addEvent(fade);
+			image.addAction(fade);
 			
 			fade = new FadeAction();
 			fade.setTargetAlpha(1.f);
 			fade.setDuration(1000);
-			button.addEvent(fade);
+			button.addAction(fade);
 		}
 	}
 

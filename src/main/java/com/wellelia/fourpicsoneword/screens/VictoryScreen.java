@@ -97,7 +97,7 @@ public class VictoryScreen extends ManagedLayer {
 		FadeAction fa = new FadeAction();
 		fa.setTargetAlpha(0.75f);
 		fa.setDuration(100);
-		panel.addEvent(fa);
+		panel.addAction(fa);
 		// The fade finishing sets phase 1, and update then begins the slide.
 		fa.setOnFinish(new PhaseOneCallback(this));
 		
@@ -162,7 +162,7 @@ public class VictoryScreen extends ManagedLayer {
 		mta.setDestination(0, screenInfo.unit * 0.75f);
 		mta.setDuration(250);
 		mta.setOnFinish(new PhaseTwoCallback(this));
-		message.addEvent(mta);
+		message.addAction(mta);
 	}
 	
 	private void placeNextLetter() {//Place each letter
@@ -184,7 +184,7 @@ public class VictoryScreen extends ManagedLayer {
 			ValueAction va = new ValueAction();
 			va.setValue(tileScale, letterTiles[nextLetter].scale);
 			va.setDuration(200);
-			letterTiles[nextLetter].addEvent(va);
+			letterTiles[nextLetter].addAction(va);
 			va.setOnFinish(new LetterFinishedCallback(this));
 			
 			nextLetter++;
@@ -202,7 +202,7 @@ public class VictoryScreen extends ManagedLayer {
 			FadeAction fa = new FadeAction();
 			fa.setTargetAlpha(1.f);
 			fa.setDuration(200);
-			levelLabel.addEvent(fa);
+			levelLabel.addAction(fa);
 			fa.setOnFinish(new LabelPulseCallback(this));
 		}
 	}
@@ -224,7 +224,7 @@ public class VictoryScreen extends ManagedLayer {
 
 			PulseAction pa = new PulseAction();
 			pa.setDuration(200);
-			coinSprites[nextCoin].addEvent(pa);
+			coinSprites[nextCoin].addAction(pa);
 			pa.setOnFinish(new CoinFlyCallback(this));
 
 			
@@ -244,7 +244,7 @@ public class VictoryScreen extends ManagedLayer {
 		MoveToAction mta = new MoveToAction();
 		mta.setDestination(0, -screenInfo.unit * 0.75f);
 		mta.setDuration(100);
-		continueButton.addEvent(mta);
+		continueButton.addAction(mta);
 		
 		mta.setOnFinish(new IdleCallback(this));
 		

@@ -46,15 +46,15 @@ public class WinScreen extends ManagedLayer {
 			FadeAction transparent = new FadeAction();
 			transparent.setTargetAlpha(1.0f);
 			transparent.setDuration(1000L);
-			textSprite.addEvent(transparent);
+			textSprite.addAction(transparent);
 			FadeAction transparent2 = new FadeAction();
 			transparent2.setTargetAlpha(1.0f);
 			transparent2.setDuration(1000L);
-			imageSprite.addEvent(transparent2);
+			imageSprite.addAction(transparent2);
 			FadeAction transparent3 = new FadeAction();
 			transparent3.setTargetAlpha(1.0f);
 			transparent3.setDuration(1000L);
-			continueButton.addEvent(transparent3);
+			continueButton.addAction(transparent3);
 		}
 	}
 

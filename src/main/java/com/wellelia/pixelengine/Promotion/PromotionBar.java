@@ -177,11 +177,11 @@ public class PromotionBar extends SceneNode {
 	 */
 	public void updateScale() {
 		// Clearing pending moves lets a quick toggle reverse an animation midway.
-		clearEvents();
+		clearActions();
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setDestination(shownPosition.x, shownPosition.y);
 		moveAction.setDuration(300L);
-		addEvent(moveAction);
+		addAction(moveAction);
 		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggledown"))));
 		
 		if (isLandscape) {
@@ -194,11 +194,11 @@ public class PromotionBar extends SceneNode {
 	}
 
 	public void collapse() {
-		clearEvents();
+		clearActions();
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setDuration(300L);
 		moveAction.setDestination(hiddenPosition.x, hiddenPosition.y);
-		addEvent(moveAction);
+		addAction(moveAction);
 		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
 		
 		if (isLandscape) {

@@ -44,7 +44,7 @@ public abstract class Action extends PoolObject {
 			running = false;
 			
 			if (target != null) {
-				target.removeEvent(this);
+				target.removeAction(this);
 				target = null;
 			}
 			if (onFinish != null) {

@@ -50,8 +50,8 @@ public class FadeLayer extends ManagedLayer
             fadeAction.setDuration(duration);
             fadeAction.setTargetAlpha(speed);
             fadeAction.setOnFinish(new FadeStepCallback(this));
-            scene.clearEvents();
-            scene.addEvent(fadeAction);
+            scene.clearActions();
+            scene.addAction(fadeAction);
             // Consumes touches while the sheet is up; exit releases them.
             TouchManager.setConsumed(true);
             ObjectRegistry.layerManager.addLayer(this);

@@ -32,7 +32,7 @@ class FadeStepCallback extends Callback
         fadeAction.setDuration(owner.duration);
         fadeAction.setTargetAlpha(0f);
         fadeAction.setOnFinish(new FadeCompleteCallback(this));
-        owner.scene.clearEvents();
-        owner.scene.addEvent(fadeAction);
+        owner.scene.clearActions();
+        owner.scene.addAction(fadeAction);
     }
 }

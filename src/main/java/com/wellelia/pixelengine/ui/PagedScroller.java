@@ -417,7 +417,7 @@ public class PagedScroller extends Component {
 
 		// Input is read from the shared queue. Handled events are removed so other consumers do
 		// not process them again; downs and ups only once the items have had them (below).
-		events.stopAll();
+		actions.stopAll();
 
 		super.buildDrawable();
 

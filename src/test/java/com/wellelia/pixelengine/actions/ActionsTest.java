@@ -34,8 +34,8 @@ public class ActionsTest {
 		MoveToAction move = new MoveToAction();
 		move.setDuration(100);
 		move.setDestination(50, -30);
-		node.addEvent(fade);
-		node.addEvent(move);
+		node.addAction(fade);
+		node.addAction(move);
 
 		frames(node, 3);
 		assertEquals(0.4f, node.color.values[3], 1e-4);
@@ -44,15 +44,15 @@ public class ActionsTest {
 		assertEquals(0f, node.color.values[3], 0f);
 		assertEquals(50f, node.position.x, 0f);
 		assertEquals(-30f, node.position.y, 0f);
-		assertEquals(0, node.events.actions.getSize());
+		assertEquals(0, node.actions.actions.getSize());
 
 		PulseAction pulse = new PulseAction();
-		node.addEvent(pulse);
+		node.addAction(pulse);
 		frames(node, 23);
 		assertEquals("half size at mid pulse", 0.5f, node.scale.getX(), 1e-3);
 		frames(node, 24);
 		assertEquals("back to its scale at the end", 1f, node.scale.getX(), 0f);
-		assertEquals(0, node.events.actions.getSize());
+		assertEquals(0, node.actions.actions.getSize());
 	}
 
 	@Test
@@ -64,8 +64,8 @@ public class ActionsTest {
 		FadeAction fade = new FadeAction();
 		fade.setDuration(200);
 		fade.setTargetAlpha(0f);
-		node.addEvent(move);
-		node.addEvent(fade);
+		node.addAction(move);
+		node.addAction(fade);
 
 		frames(node, 5);
 		assertEquals("the move ended on frame 3", 10f, node.position.x, 0f);
@@ -76,9 +76,9 @@ public class ActionsTest {
 	public void aFinishedActionStartsAfreshWhenRunAgain() {
 		Component node = new Component();
 		PulseAction pulse = new PulseAction();
-		node.addEvent(pulse);
+		node.addAction(pulse);
 		frames(node, 47);
-		node.addEvent(pulse);
+		node.addAction(pulse);
 		frames(node, 23);
 		assertEquals("the second pulse shrinks too", 0.5f, node.scale.getX(), 1e-3);
 
@@ -87,9 +87,9 @@ public class ActionsTest {
 		second.rotation = 30;
 		FieldAction turn = new FieldAction();
 		turn.setTargetRotation(90, first);
-		first.addEvent(turn);
+		first.addAction(turn);
 		frames(first, 26);
-		second.addEvent(turn);
+		second.addAction(turn);
 		frames(second, 26);
 		assertEquals("the earlier node keeps its turn", 90f, first.rotation, 0f);
 		assertEquals("the new target turns", 0f, second.rotation, 0f);
