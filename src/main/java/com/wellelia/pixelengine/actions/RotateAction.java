@@ -7,14 +7,14 @@ import com.wellelia.pixelengine.util.GameTimer;
 /**
  * Rotates a node to a target angle over duration; the node defaults to the target.
  */
-public class FieldAction extends Action {
+public class RotateAction extends Action {
 	private float endValue;
 	private long elapsed = 0;
 	private long lastTime = 0;
 	private SceneNode node;
 	private float rate;
 	
-	public FieldAction() {
+	public RotateAction() {
 		reset();
 		type = ActionType.ALWAYS;
 	}
