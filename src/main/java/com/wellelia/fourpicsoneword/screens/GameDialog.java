@@ -20,7 +20,7 @@ import com.wellelia.pixelengine.InAppPurchase.SkuDetails;
 import com.wellelia.pixelengine.task.ChainedTask;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.entity.Component;
-import com.wellelia.pixelengine.input.KeyEvent2;
+import com.wellelia.pixelengine.input.KeyInputEvent;
 import com.wellelia.pixelengine.input.TouchManager;
 import com.wellelia.pixelengine.listeners.Callback;
 import com.wellelia.pixelengine.layers.ManagedLayer;
@@ -384,9 +384,9 @@ public class GameDialog extends ManagedLayer {
 			// node is unlinked from the queue.
 			ListNode next = node.next;
 			
-			if(node.value instanceof KeyEvent2)
+			if(node.value instanceof KeyInputEvent)
 			{
-				KeyEvent2 keyEvent = (KeyEvent2) node.value;
+				KeyInputEvent keyEvent = (KeyInputEvent) node.value;
 				
 				if(keyEvent.keyCode == KeyEvent.KEYCODE_BACK)
 				{
@@ -397,7 +397,7 @@ public class GameDialog extends ManagedLayer {
 				}
 				
 				// The back key reaches this line after 378 has already removed it, so the event is
-				// removed twice; every KeyEvent2 in the queue is consumed here whether or not it
+				// removed twice; every KeyInputEvent in the queue is consumed here whether or not it
 				// is the back key, so no later layer sees key events while this dialog handles
 				// input.
 				ObjectRegistry.touchManager.events.removeNode(node);
