@@ -79,8 +79,8 @@ public class TouchManager {
         while (node != null) {
             ListNode next = node.next;
             InputEvent e = (InputEvent)node.value;
-            e.state++;
-            if (e.state >= maxAge) {
+            e.age++;
+            if (e.age >= maxAge) {
                 events.removeNode(node);
             }
 
@@ -120,7 +120,7 @@ public class TouchManager {
                     touchEvent.movePosition.copyFrom(pointer);
                     touchEvent.action = TouchAction.DownEvent;
 
-                    touchEvent.state = 0;
+                    touchEvent.age = 0;
                     events.add(touchEvent);
                 }
                 else {
@@ -131,7 +131,7 @@ public class TouchManager {
                     touchEvent.upPosition.copyFrom(pointer);
                     touchEvent.action = TouchAction.UpEvent;
 
-                    touchEvent.state = 0;
+                    touchEvent.age = 0;
 
                     events.add(touchEvent);
 
@@ -147,7 +147,7 @@ public class TouchManager {
                     touchEvent.downPosition.copyFrom(pointer);
                     touchEvent.action = TouchAction.MoveEvent;
 
-                    touchEvent.state = 0;
+                    touchEvent.age = 0;
                     events.add(touchEvent);
                 }
 
