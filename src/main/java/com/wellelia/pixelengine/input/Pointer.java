@@ -75,7 +75,7 @@ public class Pointer extends Vector2 {
                 }
                 else if (eventType == MotionEvent.ACTION_MOVE) {
                     px = e.getX(index);
-                    // Flips Android's top-down y using the texture manager height.
+                    // Flips Android's top-down y using the screen height.
                     py = ObjectRegistry.screenInfo.height - e.getY(index);
 
                     pressed = true;
