@@ -118,7 +118,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		// Alpha is set to 1 so a new node is opaque, and scale starts at 1.
 		color.values[3] = 1.0f;
-		scale.advance(1.0f);
+		scale.set(1.0f);
 		zoom = 1.0f;
 		isDragging = false;
 		isHeld = false;

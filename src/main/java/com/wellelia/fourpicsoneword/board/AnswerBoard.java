@@ -100,7 +100,7 @@ public class AnswerBoard extends Component{
 			sprite = ObjectRegistry.spriteFactory.createFromName("facebook_icon");
 			facebookIcon = new Component();
 			facebookIcon.setSprite(sprite);
-			facebookIcon.scale.advance(0.83f);
+			facebookIcon.scale.set(0.83f);
 			facebookButton.addChild(facebookIcon);
 		}
 		
@@ -124,7 +124,7 @@ public class AnswerBoard extends Component{
 		images[2] = images[1];
 		shuffleButton.setImages(images);	
 		shuffleButton.sound = SoundEffects.whoosh3Sound;
-		shuffleButton.scale.advance(tileScale);
+		shuffleButton.scale.set(tileScale);
 		
 		shuffleButton.setController(new ShuffleAction(this));
 		tileGroup.addEntity(shuffleButton);
@@ -141,7 +141,7 @@ public class AnswerBoard extends Component{
 		shuffleIcon = new Component();
 		shuffleIcon.setSprite(sprite);
 		shuffleIcon.setPosition(shuffleButton.position);
-		shuffleIcon.scale.advance(shuffleButton.scale.getX());
+		shuffleIcon.scale.set(shuffleButton.scale.getX());
 		tileGroup.addEntity(shuffleIcon);
 		
 		// CLEAR ANSWER BUTTON
@@ -153,7 +153,7 @@ public class AnswerBoard extends Component{
 		images[2] = images[1];
 		clearButton.setImages(images);	
 		clearButton.sound = SoundEffects.buttonSound;
-		clearButton.scale.advance(tileScale);
+		clearButton.scale.set(tileScale);
 		
 		clearButton.setController(new ClearAnswerAction(this));
 		// The vertical gap tileSize/0.9 matches the spacing between the tile rows.
@@ -164,7 +164,7 @@ public class AnswerBoard extends Component{
 		clearIcon = new Component();
 		clearIcon.setSprite(sprite);
 		clearIcon.setPosition(clearButton.position);
-		clearIcon.scale.advance(clearButton.scale.getX());
+		clearIcon.scale.set(clearButton.scale.getX());
 		tileGroup.addEntity(clearIcon);
 	}
 	
@@ -184,7 +184,7 @@ public class AnswerBoard extends Component{
 			tileScale = tileSize / revealButton.getSprite().getWidth();
 		}
 		
-		shuffleButton.scale.advance(tileScale);
+		shuffleButton.scale.set(tileScale);
 		
 		float boardVisibleMargin = GameController.viewMarginX;
 		float shuffleY = boardVisibleMargin + tileSize * 1.7f;
@@ -193,13 +193,13 @@ public class AnswerBoard extends Component{
 		float shuffleX = (2 * 7.0f - 1) * boardWidth / 14f + marginLeftX;
 		shuffleButton.setPosition(shuffleX, shuffleY);
 		shuffleIcon.setPosition(shuffleButton.position);
-		shuffleIcon.scale.advance(shuffleButton.scale.getX());
+		shuffleIcon.scale.set(shuffleButton.scale.getX());
 		
-		clearButton.scale.advance(tileScale);
+		clearButton.scale.set(tileScale);
 		float clearY = shuffleY - tileSize / 0.9f;
 		clearButton.setPosition(shuffleX, clearY);
 		clearIcon.setPosition(clearButton.position);
-		clearIcon.scale.advance(clearButton.scale.getX());
+		clearIcon.scale.set(clearButton.scale.getX());
 	}
 	
 	@Override
@@ -239,7 +239,7 @@ public class AnswerBoard extends Component{
 			LetterTile tile = tiles[i];
 			tile.reset();
 			tile.setState(this);
-			tile.scale.advance(tileScale);
+			tile.scale.set(tileScale);
 			tile.setLetter(letter);
 			tile.index = i;
 		}
@@ -288,7 +288,7 @@ public class AnswerBoard extends Component{
 				rowScale /= answerBackgrounds[0].getWidth();
 			}
 			
-			comp.scale.advance(rowScale);
+			comp.scale.set(rowScale);
 		}
 		
 
@@ -296,14 +296,14 @@ public class AnswerBoard extends Component{
 		// The reveal button takes the slot right after the last answer letter.
 		Vector2 p = getSlotPosition(answerLength);
 		revealButton.setPosition(p.x, p.y);
-		revealButton.scale.advance(rowScale);
+		revealButton.scale.set(rowScale);
 		revealIcon.setPosition(revealButton.position);
-		revealIcon.scale.advance(revealButton.scale.getX());
+		revealIcon.scale.set(revealButton.scale.getX());
 		
 		if (GameController.inviteEnabled) {
 			p = getSlotPosition(answerLength + 1);
 			facebookButton.setPosition(p.x, p.y);
-			facebookButton.scale.advance(rowScale);
+			facebookButton.scale.set(rowScale);
 			if (GameController.currentSession.complete)
 				hideFacebookButton();
 			else

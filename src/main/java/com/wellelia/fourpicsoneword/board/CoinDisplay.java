@@ -26,7 +26,7 @@ public class CoinDisplay extends ActionButton {
 		
 		sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadFromArray("coin", R.array.d64x64));
 		coinIcon.setSprite(sprite);
-		coinIcon.scale.advance(1.0f);
+		coinIcon.scale.set(1.0f);
 		// Places the icon near the left edge: the button's left edge plus 1.75 icon half-widths
 		// puts the icon's centre 0.75 half-widths in from that edge.
 		coinIcon.setPosition(-getScaledHalfWidth() + coinIcon.getScaledHalfWidth() * 1.75f, 0f);

@@ -31,7 +31,7 @@ public class LetterTile extends ActionButton {
 	public boolean available = true;
 	
 	public LetterTile(){
-		letterSprite.scale.advance(0.9f);	
+		letterSprite.scale.set(0.9f);	
 		
 		self = this;
 		

@@ -55,7 +55,7 @@ public class LevelLabel extends SceneNode
 		ObjectRegistry.textTextureCache.prepareTexture(style);
 		Sprite tooltip = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(label));
 		levelSprite.setSprite(tooltip);
-		levelSprite.scale.advance(1);
+		levelSprite.scale.set(1);
 		// Shifts the number up or down by 0.43 of its own half height, measured after the scale is
 		// reset to 1.
 		levelSprite.setPosition(0,  - .43f * levelSprite.getScaledHalfHeight());

@@ -36,7 +36,7 @@ public class PictureFrame extends ActionButton
 		
 		picture = new Component();
 		picture.setSprite(grabSprite);
-		picture.scale.advance(1.08f);
+		picture.scale.set(1.08f);
 		// Offsets the background by 3% of its half width to the right and down.
 		picture.setPosition(picture.getScaledHalfWidth() * .03f, -picture.getScaledHalfWidth() * .03f);
 		

@@ -92,14 +92,14 @@ public class PuzzleBoard extends SceneNode
 		// Despite its name this is the scaled half height, and it sets the grid spacing: columns
 		// sit 1.05 of it left and right of center, the second row 2.1 of it below the first.
 		float scaledHeight = slot0.picture.getScaledHalfHeight() * scale2;
-		slot0.scale.advance(scale2);
-		slot1.scale.advance(scale2);
-		slot2.scale.advance(scale2);
-		slot3.scale.advance(scale2);
-		flyFrame0.scale.advance(scale2);
-		flyFrame1.scale.advance(scale2);
-		flyFrame2.scale.advance(scale2);
-		flyFrame3.scale.advance(scale2);
+		slot0.scale.set(scale2);
+		slot1.scale.set(scale2);
+		slot2.scale.set(scale2);
+		slot3.scale.set(scale2);
+		flyFrame0.scale.set(scale2);
+		flyFrame1.scale.set(scale2);
+		flyFrame2.scale.set(scale2);
+		flyFrame3.scale.set(scale2);
 
 		slotPositions = new Vector3[4];
 		
@@ -146,7 +146,7 @@ public class PuzzleBoard extends SceneNode
 		
 		Component stack0 = new Component();
 		stack0.setSprite(paperStack);
-		stack0.scale.advance(stackZoom);
+		stack0.scale.set(stackZoom);
 		stack0.setPosition(slotPositions[0]);
 		// Stacks are added before the slots so they draw underneath them.
 		scene.addEntity(stack0);
@@ -154,21 +154,21 @@ public class PuzzleBoard extends SceneNode
 
 		Component stack1 = new Component();
 		stack1.setSprite(paperStack );
-		stack1.scale.advance(stackZoom);
+		stack1.scale.set(stackZoom);
 		stack1.setPosition(slotPositions[1]);
 		scene.addEntity(stack1);
 		stackSprite1 = stack1;
 
 		Component stack2 = new Component();
 		stack2.setSprite(paperStack );
-		stack2.scale.advance(stackZoom);
+		stack2.scale.set(stackZoom);
 		stack2.setPosition(slotPositions[2]);
 		scene.addEntity(stack2);
 		stackSprite2 = stack2;
 
 		Component stack3 = new Component();
 		stack3.setSprite(paperStack );
-		stack3.scale.advance(stackZoom);
+		stack3.scale.set(stackZoom);
 		stack3.setPosition(slotPositions[3]);
 		scene.addEntity(stack3);
 		stackSprite3 = stack3;
@@ -207,14 +207,14 @@ public class PuzzleBoard extends SceneNode
 		scale2 *= .98f;
 					
 		float scaledHeight = slot0.picture.getScaledHalfHeight() * scale2;
-		slot0.scale.advance(scale2);
-		slot1.scale.advance(scale2);
-		slot2.scale.advance(scale2);
-		slot3.scale.advance(scale2);
-		flyFrame0.scale.advance(scale2);
-		flyFrame1.scale.advance(scale2);
-		flyFrame2.scale.advance(scale2);
-		flyFrame3.scale.advance(scale2);
+		slot0.scale.set(scale2);
+		slot1.scale.set(scale2);
+		slot2.scale.set(scale2);
+		slot3.scale.set(scale2);
+		flyFrame0.scale.set(scale2);
+		flyFrame1.scale.set(scale2);
+		flyFrame2.scale.set(scale2);
+		flyFrame3.scale.set(scale2);
 
 		// Calculate window position
 		
@@ -239,13 +239,13 @@ public class PuzzleBoard extends SceneNode
 		
 		float stackZoom = scale2 * 1.2f;
 		
-		stackSprite0.scale.advance(stackZoom);
+		stackSprite0.scale.set(stackZoom);
 		stackSprite0.setPosition(slotPositions[0]);
-		stackSprite1.scale.advance(stackZoom);
+		stackSprite1.scale.set(stackZoom);
 		stackSprite1.setPosition(slotPositions[1]);
-		stackSprite2.scale.advance(stackZoom);
+		stackSprite2.scale.set(stackZoom);
 		stackSprite2.setPosition(slotPositions[2]);
-		stackSprite3.scale.advance(stackZoom);
+		stackSprite3.scale.set(stackZoom);
 		stackSprite3.setPosition(slotPositions[3]);
 	}
 	
@@ -407,10 +407,10 @@ public class PuzzleBoard extends SceneNode
 		slot1.loadPicture(level.pictures.get(1));
 		slot2.loadPicture(level.pictures.get(2));
 		slot3.loadPicture(level.pictures.get(3));
-		slot0.scale.advance(scale2);
-		slot1.scale.advance(scale2);
-		slot2.scale.advance(scale2);
-		slot3.scale.advance(scale2);
+		slot0.scale.set(scale2);
+		slot1.scale.set(scale2);
+		slot2.scale.set(scale2);
+		slot3.scale.set(scale2);
 		slot0.setPosition(slotPositions[0]);
 		slot1.setPosition(slotPositions[1]);
 		slot2.setPosition(slotPositions[2]);

@@ -71,7 +71,7 @@ public class QuestionScreen extends ActionButton
 		playSprites[1] = playDownRaw;
 		playSprites[2] = playRaw;
 
-		playButton.scale.advance(1);
+		playButton.scale.set(1);
 		playButton.setImages(playSprites);
 		playButton.sound = SoundEffects.buttonSound;
 		playButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
@@ -108,7 +108,7 @@ public class QuestionScreen extends ActionButton
 	  if (letterBank.dirty) {
 	    Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray("img568", R.array.d256x256)));
 	    choiceSprites[0].setSprite(grabSprite);
-	    choiceSprites[0].scale.advance(1.5f);
+	    choiceSprites[0].scale.set(1.5f);
 	    choiceSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
 	    choiceSprites[0].color.values[3] = 1;
 	    choiceSprites[1].color.values[3] = 0;
@@ -124,7 +124,7 @@ public class QuestionScreen extends ActionButton
   		{
   			Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture) ObjectRegistry.textureCache.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
   			choiceSprites[i].setSprite(grabSprite);
-  			choiceSprites[i].scale.advance(.65f);
+  			choiceSprites[i].scale.set(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,
   			// giving 0 top left, 1 top right, 2 bottom left, 3 bottom right.
   			choiceSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * choiceSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * choiceSprites[i].getScaledHalfHeight());
@@ -165,11 +165,11 @@ public class QuestionScreen extends ActionButton
 
 	public void layoutButtons()
 	{
-		levelLabel.scale.advance(1.3f);
+		levelLabel.scale.set(1.3f);
 		// Places the label near the top of the view, converting viewWidth into local units by
 		// dividing by the card's Y scale.
 		levelLabel.setPosition(-getWidth() * .075f, GameController.viewWidth / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
-		playButton.scale.advance(.7f);
+		playButton.scale.set(.7f);
 		playButton.setPosition(getWidth() * .53f, GameController.viewWidth / scale.getY() - position.y - playButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);

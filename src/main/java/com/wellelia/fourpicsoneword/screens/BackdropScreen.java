@@ -73,7 +73,7 @@ public class BackdropScreen extends ManagedLayer {
         if(scaleW > scaleH){scale = scaleW;}
         else{scale = scaleH;}
         backgroundSprite.scaleWithViewport = false;
-        backgroundSprite.scale.advance(scale);
+        backgroundSprite.scale.set(scale);
         input.addEntity(backgroundSprite);
         
         float rowSize = GameController.letterRowHeight;
@@ -85,7 +85,7 @@ public class BackdropScreen extends ManagedLayer {
         if (ObjectRegistry.screenInfo.viewWidth > napkinSprite.getWidth()) {
         	napScale = (float) ObjectRegistry.screenInfo.viewWidth / napkinSprite.getWidth();
         }
-        napkinSprite.scale.advance(napScale);
+        napkinSprite.scale.set(napScale);
         float halfHeight = napkinSprite.getScaledHalfHeight();
         // Sets the napkin's centre so that its lower edge lines up with the bottom of the top
         // letter row.
@@ -106,7 +106,7 @@ public class BackdropScreen extends ManagedLayer {
 	        float scaleH = (float)ObjectRegistry.screenInfo.viewWidth/backSprite.getWidth();
 	        if(scaleW > scaleH){scale = scaleW;}
 	        else{scale = scaleH;}
-	        backgroundSprite.scale.advance(scale);
+	        backgroundSprite.scale.set(scale);
 	        
 	        float napScale = 1.0f;
 	        // stretch to the screen width when the screen is wider than the napkin
@@ -115,7 +115,7 @@ public class BackdropScreen extends ManagedLayer {
 	        }
 
 			float rowSize = GameController.letterRowHeight;
-	        napkinSprite.scale.advance(napScale);
+	        napkinSprite.scale.set(napScale);
 	        float halfHeight = napkinSprite.getScaledHalfHeight();
 	        float yPos = rowSize - halfHeight;
 	        napkinSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - yPos);

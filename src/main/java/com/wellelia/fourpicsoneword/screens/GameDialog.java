@@ -68,8 +68,8 @@ public class GameDialog extends ManagedLayer {
         background.position.y = ObjectRegistry.screenInfo.height/2f;
         // The backdrop is 1.2 times the screen in each direction so it still covers the screen
         // when scaled with the viewport.
-        background.scale.moveX(ObjectRegistry.screenInfo.scaledWidth*1.2f/image.getWidth());
-        background.scale.moveY(ObjectRegistry.screenInfo.scaledHeight*1.2f/image.getHeight());
+        background.scale.setX(ObjectRegistry.screenInfo.scaledWidth*1.2f/image.getWidth());
+        background.scale.setY(ObjectRegistry.screenInfo.scaledHeight*1.2f/image.getHeight());
         background.applySprite(image);
         background.scaleWithViewport = true;
         background.color.values[3] = 0.45f;
@@ -145,7 +145,7 @@ public class GameDialog extends ManagedLayer {
         panel.setPositionAndRotation(0, 0, 0);
 		// The panel is scaled to 95 percent of the scaled screen width, and the buttons and labels
 		// are positioned from its scaled size, so it must be set up first.
-		panel.scale.advance(ObjectRegistry.screenInfo.scaledWidth * 0.95f / spr.getWidth());
+		panel.scale.set(ObjectRegistry.screenInfo.scaledWidth * 0.95f / spr.getWidth());
 		input.addEntity(panel);
 		
 		// Create message panel
@@ -162,7 +162,7 @@ public class GameDialog extends ManagedLayer {
 		leftImages[2] = leftImages[1];
 		leftButton.setImages(leftImages);
 		leftButton.setController(new ItemSelectListener(this, 1));
-		leftButton.scale.advance(1);
+		leftButton.scale.set(1);
 		// Buttons sit at 4/6 and 2/6 of the panel width measured from its left edge, both 0.4 of
 		// the half height below centre.
 		leftButton.setPosition(-panel.getScaledHalfWidth()+panel.getScaledWidth()*4f/6f, -panel.getScaledHalfHeight()*0.4f);
@@ -182,7 +182,7 @@ public class GameDialog extends ManagedLayer {
 		middleImages[2] = middleImages[1];
 		middleButton.setImages(middleImages);
 		middleButton.setController(new ItemSelectListener(this, 0));
-		middleButton.scale.advance(1);
+		middleButton.scale.set(1);
 		middleButton.setPosition(-panel.getScaledHalfWidth()+panel.getScaledWidth()*2f/6f, leftButton.position.y);
 		input.addEntity(middleButton);
 		
@@ -200,7 +200,7 @@ public class GameDialog extends ManagedLayer {
 		centerImages[2] = centerImages[1];
 		centerButton.setImages(centerImages);
 		centerButton.setController(new ItemSelectListener(this, 0));
-		centerButton.scale.advance(1);
+		centerButton.scale.set(1);
 		centerButton.setPosition(0, leftButton.position.y);
 		centerButton.sound = SoundEffects.buttonSound;
 		input.addEntity(centerButton);
@@ -219,7 +219,7 @@ public class GameDialog extends ManagedLayer {
 		longImages[2] = longImages[1];
 		longButton.setImages(longImages);
 		longButton.setController(new ItemSelectListener(this, 1));
-		longButton.scale.advance(panel.scale.getY()*1.6f);
+		longButton.scale.set(panel.scale.getY()*1.6f);
 		longButton.setPosition(0, -panel.getScaledHalfHeight()+longButton.getScaledHeight()*2.4f);
 		longButton.sound = SoundEffects.buttonSound;
 		input.addEntity(longButton);
@@ -235,7 +235,7 @@ public class GameDialog extends ManagedLayer {
 		lowerImages[2] = lowerImages[1];
 		lowerButton.setImages(lowerImages);
 		lowerButton.setController(new ItemSelectListener(this, 0));
-		lowerButton.scale.advance(panel.scale.getY()*1.6f);
+		lowerButton.scale.set(panel.scale.getY()*1.6f);
 		lowerButton.setPosition(0, longButton.position.y-longButton.getScaledHeight()*1f);
 		lowerButton.sound = SoundEffects.buttonSound;
 		input.addEntity(lowerButton);
@@ -251,7 +251,7 @@ public class GameDialog extends ManagedLayer {
 		upperImages[2] = upperImages[1];
 		upperButton.setImages(upperImages);
 		upperButton.setController(new ItemSelectListener(this, 2));
-		upperButton.scale.advance(panel.scale.getY()*1.6f);
+		upperButton.scale.set(panel.scale.getY()*1.6f);
 		upperButton.setPosition(0, longButton.position.y+longButton.getScaledHeight()*1f);
 		input.addEntity(upperButton);
 		upperButton.sound = SoundEffects.buttonSound;
@@ -442,7 +442,7 @@ public class GameDialog extends ManagedLayer {
 		input.remove(lowerButtonLabelPanel);
 
 		// reset scaling
-		panel.scale.moveY(panel.scale.getX());
+		panel.scale.setY(panel.scale.getX());
 		
         messagePanel.position.x = panel.position.x;
         messagePanel.position.y = panel.getScaledHalfHeight()*0.10f;
@@ -462,12 +462,12 @@ public class GameDialog extends ManagedLayer {
 			case 5: // purchase window
 			case 9:
 		        // Modes 5 and 9 make the panel 1.2 times taller to fit three stacked long buttons.
-		        panel.scale.moveY(panel.scale.getY()*1.2f);
+		        panel.scale.setY(panel.scale.getY()*1.2f);
 		        messagePanel.position.x = panel.position.x;
 				messagePanel.position.y = panel.getScaledHalfHeight()*0.42f;
 				break;
 			default:
-		        panel.scale.moveY(panel.scale.getY());
+		        panel.scale.setY(panel.scale.getY());
 		        messagePanel.position.x = panel.position.x;
 				messagePanel.position.y = panel.getScaledHalfHeight()*0.10f;
 				break;

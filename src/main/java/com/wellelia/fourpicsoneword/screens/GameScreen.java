@@ -123,12 +123,12 @@ public class GameScreen extends ManagedLayer {
 		
 		float menuRowSize = GameController.letterRowHeight;
 		coinCounter = new com.wellelia.fourpicsoneword.board.CoinDisplay();
-		coinCounter.scale.advance(1.4f);
+		coinCounter.scale.set(1.4f);
 		coinCounter.setPosition( ObjectRegistry.screenInfo.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.screenInfo.halfViewHeight - menuRowSize * 0.45f);
 		input.addEntity(coinCounter);
 		
 		levelLabel = new com.wellelia.fourpicsoneword.board.LevelLabel();
-		levelLabel.scale.advance(1.0f);
+		levelLabel.scale.set(1.0f);
 		levelLabel.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
 		input.addEntity(levelLabel);
 
@@ -139,7 +139,7 @@ public class GameScreen extends ManagedLayer {
 		images[2] = images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_back_down"));
 		backButton.setImages(images);
 		backButton.setController(new ItemSelectListener(this, 0));
-		backButton.scale.advance(0.6f);
+		backButton.scale.set(0.6f);
 		backButton.setPosition( -ObjectRegistry.screenInfo.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfViewHeight - menuRowSize * 0.45f);
 		backButton.sound = SoundEffects.buttonSound;
 		input.addEntity(backButton);

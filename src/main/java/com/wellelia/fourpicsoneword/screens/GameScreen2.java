@@ -222,7 +222,7 @@ public class GameScreen2 extends ManagedLayer {
 		for (int i = 0; i < 4; i++) {
 			if (cards[i] == null) {
 				cards[i] = new QuestionScreen();
-				cards[i].scale.advance(0.9f);
+				cards[i].scale.set(0.9f);
 				cards[i].setQuestion(level);
 				cards[i].sound = SoundEffects.picflipSound;
 				
@@ -319,7 +319,7 @@ public class GameScreen2 extends ManagedLayer {
 
 		Sprite texture = ObjectRegistry.spriteFactory.createFromTexture(cachedText);
 		titleEntity.setSprite(texture);
-		titleEntity.scale.advance(1f);
+		titleEntity.scale.set(1f);
 		
 		float y = ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.7f;
 		titleEntity.setPositionAndRotation(0, y, 0f);
@@ -342,7 +342,7 @@ public class GameScreen2 extends ManagedLayer {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
-				card.scale.advance(0.9f);
+				card.scale.set(0.9f);
 				card.setQuestion(level);
 				
 				card.setPosition(slotPositions[index]);
@@ -356,7 +356,7 @@ public class GameScreen2 extends ManagedLayer {
 			playerButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("newplayer"));
 			playerButtonSprites[2] = playerButtonSprites[1];
 			
-			playerButton.scale.advance(0.9f);
+			playerButton.scale.set(0.9f);
 			playerButton.setImages(playerButtonSprites);
 			// Trigger 10 adds a card; the button starts invisible until layoutCards finds a free
 			// slot.
@@ -367,7 +367,7 @@ public class GameScreen2 extends ManagedLayer {
 		} else {
 			singleCard = new QuestionScreen();
 			singleCard.sound = SoundEffects.buttonSound;
-			singleCard.scale.advance(1.25f);
+			singleCard.scale.set(1.25f);
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
 			singleCard.setQuestion(GameController.sessions.get(0));
@@ -387,7 +387,7 @@ public class GameScreen2 extends ManagedLayer {
 		
 		playButton.setImages(letterButtonSprites);
 		
-		playButton.scale.advance(0.8f);
+		playButton.scale.set(0.8f);
 		
 		playButton.sound = SoundEffects.buttonSound;
 		// The play button sends trigger 5, the sound toggle, and carries the sound icon drawn at
@@ -409,7 +409,7 @@ public class GameScreen2 extends ManagedLayer {
 			
 			achievementsButton.setImages(achievementsImages);
 			
-			achievementsButton.scale.advance(0.8f);
+			achievementsButton.scale.set(0.8f);
 			
 			achievementsButton.sound = SoundEffects.buttonSound;
 			achievementsButton.setController(new ShowAchievementsCallback(this));
@@ -428,7 +428,7 @@ public class GameScreen2 extends ManagedLayer {
 			Component badge = new Component();
 			Sprite badgeImage = ObjectRegistry.spriteFactory.createFromName("gamecircle");
 			badge.setSprite(badgeImage);
-			badge.scale.advance(0.8f);
+			badge.scale.set(0.8f);
 
 			badge.setPosition(0f, badge.getScaledHalfHeight() * 0.1f);
 			
@@ -444,7 +444,7 @@ public class GameScreen2 extends ManagedLayer {
 			soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_off")));
 		}
 		
-		soundIcon.scale.advance(playButton.scale.getX());
+		soundIcon.scale.set(playButton.scale.getX());
 		soundIcon.setPosition(playButton.position);
 		
 		input.addEntity(soundIcon);
@@ -459,7 +459,7 @@ public class GameScreen2 extends ManagedLayer {
 			
 			facebookButton.setImages(facebookButtonSprites);
 			
-			facebookButton.scale.advance(0.8f);
+			facebookButton.scale.set(0.8f);
 			
 			facebookButton.sound = SoundEffects.buttonSound;
 			facebookButton.setController(new LikePageCallback(this));

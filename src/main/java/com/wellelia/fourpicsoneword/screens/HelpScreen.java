@@ -84,7 +84,7 @@ public class HelpScreen extends ManagedLayer {
 
 		Sprite help1Image = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("help1"));
 		help1.setSprite(help1Image);
-		help1.scale.advance(0.9f);
+		help1.scale.set(0.9f);
 		// Stacks help1 directly beneath the title by subtracting both half-heights from the title
 		// centre.
 		help1.position.y = (titleSprite.position.y - titleSprite.getScaledHalfHeight() - help1.getScaledHalfHeight()) ;
@@ -95,7 +95,7 @@ public class HelpScreen extends ManagedLayer {
 		
 		Sprite help2Image = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("help2"));
 		help2.setSprite(help2Image);
-		help2.scale.advance(0.9f);
+		help2.scale.set(0.9f);
 		// The 1.2 factor on help2's half-height leaves a small gap below help1.
 		help2.position.y = (help1.position.y - help1.getScaledHalfHeight() - help2.getScaledHalfHeight() * 1.2f) ;
 		help2.position.x = help1.position.x;
@@ -134,8 +134,8 @@ public class HelpScreen extends ManagedLayer {
 		
 		// Selecting the back button sends trigger 0 to onUpdate, which closes this screen.
 		backButton.setController(new ItemSelectListener(this, 0));
-		backButton.scale.advance(GameController.letterScale);
-		backButton.scale.moveY(GameController.letterScale * 1.3f);
+		backButton.scale.set(GameController.letterScale);
+		backButton.scale.setY(GameController.letterScale * 1.3f);
 		
 		backButton.sound = SoundEffects.buttonSound;
 		backButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + backButton.getScaledHalfWidth(),
@@ -147,7 +147,7 @@ public class HelpScreen extends ManagedLayer {
 		
 		Sprite backTextImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("back_text"));
 		backText.setSprite(backTextImage);
-		backText.scale.advance(0.8f);
+		backText.scale.set(0.8f);
 		// The label is drawn on top of the button at the same position.
 		backText.setPosition(backButton.position);
 		

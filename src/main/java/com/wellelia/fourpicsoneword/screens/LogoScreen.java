@@ -74,8 +74,8 @@ public class LogoScreen extends ManagedLayer {
 		Sprite backgroundImage = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(null));
 		backgroundEntity.setSprite(backgroundImage);
 		backgroundEntity.color.setColor(1, 1, 1, 1);
-		backgroundEntity.scale.moveX(ObjectRegistry.screenInfo.screenWidth / (float) backgroundImage.getWidth());
-		backgroundEntity.scale.moveY(ObjectRegistry.screenInfo.screenHeight / (float) backgroundImage.getHeight());
+		backgroundEntity.scale.setX(ObjectRegistry.screenInfo.screenWidth / (float) backgroundImage.getWidth());
+		backgroundEntity.scale.setY(ObjectRegistry.screenInfo.screenHeight / (float) backgroundImage.getHeight());
 		
 		input.addEntity(backgroundEntity);
 		
@@ -86,7 +86,7 @@ public class LogoScreen extends ManagedLayer {
 		logoEntity.setPosition(ObjectRegistry.screenInfo.centerX, ObjectRegistry.screenInfo.centerY);
 		logoEntity.scaleWithViewport = true;
 		// The logo keeps its viewport-relative size and is drawn 1.8 times its texture size.
-		logoEntity.scale.advance(1.8f);
+		logoEntity.scale.set(1.8f);
 		
 		input.addEntity(logoEntity);
 	}

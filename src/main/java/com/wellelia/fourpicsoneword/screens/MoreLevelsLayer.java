@@ -118,8 +118,8 @@ public class MoreLevelsLayer extends ManagedLayer {
 		Sprite sprite = spriteFactory.createFromTexture(textureCache.loadTexture("panel_black"));		
 		background.position.x = screenInfo.screenWidth / 2.f;
 		background.position.y = screenInfo.screenHeight / 2.f;
-		background.scale.moveX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
-		background.scale.moveY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
+		background.scale.setX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
+		background.scale.setY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
 		background.setSprite(sprite);
 		background.scaleWithViewport = true;
 		//Make the background semi-transparent
@@ -149,7 +149,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		// picture.
 		textSprite = spriteFactory.createFromTexture(textureCache.loadFromArray("more_levels", R.array.d256x256));		
 		image.setSprite(textSprite);
-		image.scale.advance(screenInfo.maxImageWidth / image.getWidth() * 1.5f);
+		image.scale.set(screenInfo.maxImageWidth / image.getWidth() * 1.5f);
 		input.addEntity(image);
 		
 		button = new ActionButton();
@@ -159,7 +159,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		images[1] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_down"));
 		images[2] = images[1];
 
-		button.scale.advance(1.5f);
+		button.scale.set(1.5f);
 		button.setImages(images);
 		button.setController(new ItemSelectListener(this, 0));
 		button.sound = SoundEffects.buttonSound;

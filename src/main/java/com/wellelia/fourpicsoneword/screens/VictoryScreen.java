@@ -69,7 +69,7 @@ public class VictoryScreen extends ManagedLayer {
 		panel.color.values[3] = 0.f;
 		animating = false;
 		
-		levelLabel.scale.advance(2.f);
+		levelLabel.scale.set(2.f);
 		// The label first shows hintCount + 1; LabelUpdateCallback later advances it to hintCount
 		// + 2.
 		levelLabel.setLevel(GameController.currentSession.hintCount + 1);
@@ -128,12 +128,12 @@ public class VictoryScreen extends ManagedLayer {
 		for (int i = 0; i < 12; i++) {
 			letterTiles[i].reset();
 			letterTiles[i].color.values[3] = 0.f;
-			letterTiles[i].scale.advance(0.f); // Make the tile tiny
+			letterTiles[i].scale.set(0.f); // Make the tile tiny
 			letterTiles[i].setEnabled(false); // reset() enabled it; these tiles take no taps
 		}
 		
 		for (int i = 0; i < answerLength; i++) {
-			letterTiles[i].scale.advance(tileScale);
+			letterTiles[i].scale.set(tileScale);
 			letterTiles[i].setLetter(String.valueOf(newLevel.answer.charAt(i)));
 			
 			// Tile centres sit at odd multiples of half a slot, centred on zero. For 4 letters and
@@ -179,7 +179,7 @@ public class VictoryScreen extends ManagedLayer {
 			
 			//Scale the tile up from zero
 			letterTiles[nextLetter].color.values[3] = 1.f;
-			letterTiles[nextLetter].scale.advance(0.f);
+			letterTiles[nextLetter].scale.set(0.f);
 
 			ValueAction va = new ValueAction();
 			va.setValue(tileScale, letterTiles[nextLetter].scale);
@@ -316,8 +316,8 @@ public class VictoryScreen extends ManagedLayer {
 		Sprite sprite = spriteFactory.createFromTexture(textureCache.loadTexture("panel_black"));		
 		panel.position.x = screenInfo.screenWidth / 2.f;
 		panel.position.y = screenInfo.screenHeight / 2.f;
-		panel.scale.moveX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
-		panel.scale.moveY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
+		panel.scale.setX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
+		panel.scale.setY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
 		panel.setSprite(sprite);
 		panel.scaleWithViewport = true;
 		//Make the background semi-transparent
@@ -350,7 +350,7 @@ public class VictoryScreen extends ManagedLayer {
 		
 		for (int i = 0; i < 12; i++) {
 			letterTiles[i] = new LetterTile();
-			letterTiles[i].scale.advance(1.f);
+			letterTiles[i].scale.set(1.f);
 			letterTiles[i].setEnabled(false); // Disable input for these tiles
 			letterTiles[i].color.values[3] = 0.f; // Make them invisible
 			input.addEntity(letterTiles[i]);
@@ -367,7 +367,7 @@ public class VictoryScreen extends ManagedLayer {
 			
 			coinSprites[i] = new Component();
 			coinSprites[i].setSprite(sprite);
-			coinSprites[i].scale.advance(2.f);
+			coinSprites[i].scale.set(2.f);
 			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -screenInfo.unit * 0.35f);
 			input.addEntity(coinSprites[i]);
 		}
@@ -379,7 +379,7 @@ public class VictoryScreen extends ManagedLayer {
 		images[1] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_down"));// Don't forget to load this texture
 		images[2] = images[1];
 
-		continueButton.scale.advance(1.5f);
+		continueButton.scale.set(1.5f);
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;

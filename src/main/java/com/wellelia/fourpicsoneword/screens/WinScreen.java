@@ -103,8 +103,8 @@ public class WinScreen extends ManagedLayer {
 		panelSprite.position.x = ObjectRegistry.screenInfo.screenWidth / 2f;
 		panelSprite.position.y = ObjectRegistry.screenInfo.screenHeight / 2f;
 		// 1.2x the view on each axis so the panel still covers the edges at any aspect.
-		panelSprite.scale.moveX(ObjectRegistry.screenInfo.viewWidth * 1.2f / sprite.getWidth());
-		panelSprite.scale.moveY(ObjectRegistry.screenInfo.viewHeight * 1.2f / sprite.getHeight());
+		panelSprite.scale.setX(ObjectRegistry.screenInfo.viewWidth * 1.2f / sprite.getWidth());
+		panelSprite.scale.setY(ObjectRegistry.screenInfo.viewHeight * 1.2f / sprite.getHeight());
 		panelSprite.setSprite(sprite);
 		panelSprite.scaleWithViewport = true;
 		panelSprite.color.values[3] = 0.5f;
@@ -129,7 +129,7 @@ public class WinScreen extends ManagedLayer {
 		
 		imageSprite = new com.wellelia.fourpicsoneword.board.PictureFrame();
 		imageSprite.loadPicture("img568");
-		imageSprite.scale.advance(2.0f);
+		imageSprite.scale.set(2.0f);
 		imageSprite.setEnabled(false);
 		input.addEntity(imageSprite);
 		
@@ -139,7 +139,7 @@ public class WinScreen extends ManagedLayer {
 		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_cont_down"));
 		// The pressed image is reused for the third button state; the fourth is left null.
 		images[2] = images[1];
-		continueButton.scale.advance(1.5f);
+		continueButton.scale.set(1.5f);
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;

@@ -55,12 +55,12 @@ public class PromotionBar extends SceneNode {
 			// In landscape the bar is rotated so it runs along the screen's right edge; scale is
 			// still set on its unrotated axes.
 			barSprite.rotation = 90f;
-			barSprite.scale.moveX(deviceScale / barSprite.getWidth());
+			barSprite.scale.setX(deviceScale / barSprite.getWidth());
 			// Bar thickness is 24.5% of the short side, e.g. 1080 px gives about 265 px.
-			barSprite.scale.moveY(.245f * deviceScale / barSprite.getHeight());
+			barSprite.scale.setY(.245f * deviceScale / barSprite.getHeight());
 		} else {
-			barSprite.scale.moveX(deviceScale / barSprite.getWidth());
-			barSprite.scale.moveY(.245f * deviceScale / barSprite.getHeight());
+			barSprite.scale.setX(deviceScale / barSprite.getWidth());
+			barSprite.scale.setY(.245f * deviceScale / barSprite.getHeight());
 		}
 		addChild(barSprite);
 		
@@ -75,7 +75,7 @@ public class PromotionBar extends SceneNode {
 		toggleSprite.setImages(toggleImages);
 		toggleSprite.setController(new ToggleClickListener(this));
 		// The toggle's width is 1.6 times half the bar's thickness.
-		toggleSprite.scale.advance(barSprite.getScaledHalfHeight() * 1.6f / toggleSprite.getWidth());
+		toggleSprite.scale.set(barSprite.getScaledHalfHeight() * 1.6f / toggleSprite.getWidth());
 		if (isLandscape) {
 			toggleSprite.rotation = 90f;
 			toggleSprite.setPosition(-barSprite.getScaledHalfHeight() * .87f - toggleSprite.getScaledHalfHeight(), 0); 
@@ -86,7 +86,7 @@ public class PromotionBar extends SceneNode {
 		
 		toggleArrow = new Component();
 		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
-		toggleArrow.scale.advance(1.2f);
+		toggleArrow.scale.set(1.2f);
 		toggleSprite.addChild(toggleArrow);
 
 		
@@ -129,7 +129,7 @@ public class PromotionBar extends SceneNode {
 			promoImages[2] = promoImages[1];
 			promoSprite.setImages(promoImages);
 			// Each item is sized to 19% of the short side, regardless of its image's size.
-			promoSprite.scale.advance(.19f * deviceScale / promoSprite.getScaledWidth());
+			promoSprite.scale.set(.19f * deviceScale / promoSprite.getScaledWidth());
 			promoSprite.setController(new ItemClickListener(this, i));
 			promoContainer.addChild(promoSprite);
 		}

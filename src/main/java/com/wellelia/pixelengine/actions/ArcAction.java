@@ -64,7 +64,7 @@ public class ArcAction extends Action {
 
 			lastTime = now;
 			
-			tracker.advance(tracker.getXFirst() + speed * deltaTime);
+			tracker.set(tracker.getXFirst() + speed * deltaTime);
 			elapsed += deltaTime;
 		}
 	}
@@ -77,7 +77,7 @@ public class ArcAction extends Action {
 
 	@Override
 	public void finish() {
-		tracker.advance(endValue);
+		tracker.set(endValue);
 		super.finish();
 	}
 	

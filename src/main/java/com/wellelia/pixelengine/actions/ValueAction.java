@@ -57,7 +57,7 @@ public class ValueAction extends Action {
 
 			lastTime = now;
 			
-			tracker.advance(tracker.getXFirst() + (rate * deltaTime));
+			tracker.set(tracker.getXFirst() + (rate * deltaTime));
 			elapsed += deltaTime;
 		}
 	}
@@ -70,7 +70,7 @@ public class ValueAction extends Action {
 	@Override
 	public void finish() {
 		// Lands on the exact target value regardless of accumulated rounding.
-		tracker.advance(targetValue);
+		tracker.set(targetValue);
 		super.finish();
 	}
 	

@@ -106,9 +106,9 @@ public abstract class Entity extends SceneNode {
         force.reset();
 
         bounds.reset();
-        // Advances the point tracker once after the reset so it starts from a recorded zero
-        // sample.
-        bounds.advance(0);
+        // Sets both values of the point tracker to 0 after the reset, which clears only the
+        // shared second term.
+        bounds.set(0);
 
         scaleX.reset();
         scaleY.reset();

@@ -97,10 +97,10 @@ public class FadeLayer extends ManagedLayer
     {
         scene.setSprite(ObjectRegistry.spriteFactory.createFromName("whitescreen"));
         // Scales the sheet to 120% of the screen size so it covers the edges after any resize.
-        scene.scale.moveX(ObjectRegistry.screenInfo.width * 1.2f
+        scene.scale.setX(ObjectRegistry.screenInfo.width * 1.2f
                 / scene.getWidth());
         scene.scale
-                .moveY(ObjectRegistry.screenInfo.height * 1.2f
+                .setY(ObjectRegistry.screenInfo.height * 1.2f
                         / scene.getHeight());
         scene.setPositionAndRotation(0f, 0f, 1f);
     }

@@ -27,9 +27,9 @@ public class PointTracker {
     /**
      * The same value sets the first term of both x and y.
      */
-    public void advance(float xValue) {
-        x.setFirst(xValue);
-        y.setFirst(xValue);
+    public void set(float value) {
+        x.setFirst(value);
+        y.setFirst(value);
     }
 
     public void setSecond(float value) {
@@ -37,11 +37,11 @@ public class PointTracker {
         y.setSecond(value);
     }
 
-    public void moveX(float xValue) {
+    public void setX(float xValue) {
         x.setFirst(xValue);
     }
 
-    public void moveY(float yValue) {
+    public void setY(float yValue) {
         y.setFirst(yValue);
     }
 

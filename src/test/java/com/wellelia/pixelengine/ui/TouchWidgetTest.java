@@ -144,7 +144,7 @@ public class TouchWidgetTest {
 		Component node = new Component();
 		node.setSprite(sprite(64, 64));
 		node.getDrawable();
-		node.scale.advance(2);
+		node.scale.set(2);
 
 		// Taps are measured from the screen's lower-left corner; the node sits at its centre.
 		assertTrue(node.containsPoint(160 + 30, 240));
