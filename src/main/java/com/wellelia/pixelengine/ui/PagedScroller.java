@@ -271,7 +271,7 @@ public class PagedScroller extends Component {
 	 * distances wins. Returns true and notifies only when that item differs from currentItem. An
 	 * empty list sets currentItem to null.
 	 */
-	public boolean updateScale() {
+	public boolean updateCurrentItem() {
 		ListNode nearestItem = null;
 		float smallestDistance = Float.MAX_VALUE;
 		boolean hasChanged = false;
@@ -468,7 +468,7 @@ public class PagedScroller extends Component {
 						velocityX = Math.abs(vx / elapsedMs);
 					}
 
-					boolean hasChanged = updateScale();
+					boolean hasChanged = updateCurrentItem();
 
 					// A release that changed the nearest item, or happened with snapping off,
 					// becomes a fling capped at maxFlingSpeed in the swipe direction. The sign of
