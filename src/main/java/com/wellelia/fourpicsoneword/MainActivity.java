@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 			ObjectRegistry.gameLoop = new GameLoadingScreen();
 			engine = new GameSetup(this);
 			engine.initialize((DisplayMetrics) null);
-			ObjectRegistry.loopThread.setListener(new LogoScreen());
+			ObjectRegistry.loopThread.setLayer(new LogoScreen());
 			ObjectRegistry.loopThread.start();
 		}
 			// The renderer is attached on every create, because each recreation inflates a new

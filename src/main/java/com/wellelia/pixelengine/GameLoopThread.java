@@ -12,7 +12,7 @@ public class GameLoopThread implements Runnable
 	public volatile boolean paused;
 	public volatile boolean running;
 	public GameTimer frameTimer;
-	private ManagedLayer listener;
+	private ManagedLayer layer;
 	
 	/**
 	 * Starts paused in Wait with running true, so run() only sleeps in one-second steps until
@@ -34,9 +34,9 @@ public class GameLoopThread implements Runnable
 		state = LoopState.Preload;
 	}
 	
-	public void setListener(ManagedLayer _listener)
+	public void setLayer(ManagedLayer layer)
 	{
-		listener = _listener;
+		this.layer = layer;
 	}
 	
 	/**
@@ -63,13 +63,13 @@ public class GameLoopThread implements Runnable
 				if(state == LoopState.Ready)
 				{
 					// Update and draw hold this object's lock, so other code can sync on the loop
-					// to change the listener between frames.
+					// to change the layer between frames.
 					synchronized (this) 
 					{
-						if(listener != null)
+						if(layer != null)
 						{
-							listener.update();
-							listener.draw();
+							layer.update();
+							layer.draw();
 						}
 					}
 					
@@ -78,9 +78,9 @@ public class GameLoopThread implements Runnable
 				}
 				else if(state == LoopState.Preload)
 				{
-					if(listener != null)
+					if(layer != null)
 					{
-						listener.onLoadAssets();
+						layer.onLoadAssets();
 					}
 					
 					// The state moves to Allocate before allocate() is called, so the next pass
@@ -96,9 +96,9 @@ public class GameLoopThread implements Runnable
 					// allocation done.
 					if(ObjectRegistry.glRendererCore.allocated)
 					{
-						if(listener != null)
+						if(layer != null)
 						{
-							listener.onResize();
+							layer.onResize();
 						}
 						
 						state = LoopState.Ready;
