@@ -124,7 +124,7 @@ public abstract class EngineBootstrap
 			ObjectRegistry.glRendererCore = new GLRendererCore(ObjectRegistry.context, false);
 			// SYSTEM_UI_FLAG_LOW_PROFILE exists only from API 11, so it is set only on those
 			// versions.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 				
@@ -251,7 +251,7 @@ public abstract class EngineBootstrap
 		// These models use MediaPlayerSoundManager instead of SoundPoolManager, but only below API
 		// 11.
 		boolean isBuggyDevice = (Build.MODEL.matches("(?i).*I9100.*") || Build.MODEL.matches("(?i).*I9000.*") || Build.MODEL.matches("(?i).*T959.*"));
-		isBuggyDevice = isBuggyDevice && (Build.VERSION.SDK_INT < 11);
+		isBuggyDevice = isBuggyDevice && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
 		
 		ObjectRegistry.integrator = new ParticleIntegrator();
 		ObjectRegistry.layerManager = new LayerManager();
