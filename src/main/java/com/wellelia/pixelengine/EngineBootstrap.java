@@ -126,9 +126,7 @@ public abstract class EngineBootstrap
 			// versions.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
-				int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
-				
-				ObjectRegistry.glSurfaceView.setSystemUiVisibility(flags);
+				ObjectRegistry.glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			}
 			
 			ObjectRegistry.glRendererCore.setFocusCallback(new SoundResumeTask(this));
