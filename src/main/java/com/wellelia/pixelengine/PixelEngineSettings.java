@@ -1,5 +1,7 @@
 package com.wellelia.pixelengine;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Global engine settings as static fields, checked partly by ObjectRegistry.validate().
  */
@@ -21,8 +23,8 @@ public class PixelEngineSettings {
 	public static boolean hasVibrator;
 	public static boolean iapEnabled;
 	/**
-	 * Blend factors for the sourceBlend and destBlend settings, held as raw ints.
+	 * Blend factors for the source and the destination of the blend function.
 	 */
-	public static int sourceBlend = 770;
-	public static int destBlend = 771;
+	public static int sourceBlend = GL10.GL_SRC_ALPHA;
+	public static int destBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
 }
