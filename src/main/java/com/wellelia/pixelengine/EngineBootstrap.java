@@ -226,8 +226,8 @@ public abstract class EngineBootstrap
 		ObjectRegistry.screenInfo.scaleX = ObjectRegistry.screenInfo.viewportWidth / (float)ObjectRegistry.screenInfo.targetWidth;
 		ObjectRegistry.screenInfo.scaleY = ObjectRegistry.screenInfo.viewportHeight / (float)ObjectRegistry.screenInfo.targetHeight;
 		ObjectRegistry.screenInfo.scale = ObjectRegistry.screenInfo.scaleX < ObjectRegistry.screenInfo.scaleY ? ObjectRegistry.screenInfo.scaleX : ObjectRegistry.screenInfo.scaleY;
-		ObjectRegistry.screenInfo.virtualWidth = (int) ((float) ObjectRegistry.screenInfo.viewportWidth / ObjectRegistry.screenInfo.scale);
-		ObjectRegistry.screenInfo.virtualHeight = (int) ((float) ObjectRegistry.screenInfo.viewportHeight / ObjectRegistry.screenInfo.scale);
+		ObjectRegistry.screenInfo.virtualWidth = (int) (ObjectRegistry.screenInfo.viewportWidth / ObjectRegistry.screenInfo.scale);
+		ObjectRegistry.screenInfo.virtualHeight = (int) (ObjectRegistry.screenInfo.viewportHeight / ObjectRegistry.screenInfo.scale);
 		ObjectRegistry.screenInfo.halfVirtualWidth = ObjectRegistry.screenInfo.virtualWidth / 2f;
 		ObjectRegistry.screenInfo.halfVirtualHeight = ObjectRegistry.screenInfo.virtualHeight / 2f;
 		ObjectRegistry.screenInfo.updateDerived();
