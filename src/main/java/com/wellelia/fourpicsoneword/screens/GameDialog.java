@@ -74,7 +74,7 @@ public class GameDialog extends ManagedLayer {
         background.scaleWithViewport = true;
         background.color.values[3] = 0.45f;
         input.addEntity(background);
-        setRunning(true);
+        setBlocking(true);
         
         // Slots are indexed by mode number; 3, 5, 9 and 10 stay empty because those modes build
         // their text in setMode.

@@ -31,7 +31,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 	
 	public MoreLevelsLayer() {
 		super();
-		this.setRunning(true);
+		this.setBlocking(true);
 	}
 	
 	@Override

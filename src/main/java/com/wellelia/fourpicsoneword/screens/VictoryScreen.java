@@ -50,7 +50,7 @@ public class VictoryScreen extends ManagedLayer {
 	
 	public VictoryScreen() {
 		super();
-		this.setRunning(true);
+		this.setBlocking(true);
 		this.timer = new IntervalTimer(200);
 	}
 	

@@ -25,7 +25,7 @@ public class WinScreen extends ManagedLayer {
 	private ActionButton continueButton;
 
 	public WinScreen() {
-		super.setRunning(true);
+		super.setBlocking(true);
 	}
 	
 	@Override

@@ -40,8 +40,8 @@ public class LayerManager
             if (layer != null)
                 layer.update();
 
-            // a running layer stops the update of everything below it
-            if (layer != null && layer.isRunning())
+            // a blocking layer stops the update of everything below it
+            if (layer != null && layer.isBlocking())
                 return;
         }
         node = overlays.getHead();
@@ -52,7 +52,7 @@ public class LayerManager
             if (layer != null)
                 layer.update();
 
-            if (layer != null && layer.isRunning())
+            if (layer != null && layer.isBlocking())
                 break;
         }
     }

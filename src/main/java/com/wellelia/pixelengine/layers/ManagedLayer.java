@@ -6,14 +6,14 @@ import com.wellelia.pixelengine.entity.SceneLayer;
 import com.wellelia.pixelengine.listeners.CountingCallback;
 
 /**
- * Base for layers driven by LayerManager; shown tracks membership and running marks a layer that
+ * Base for layers driven by LayerManager; shown tracks membership and blocking marks a layer that
  * blocks those beneath it.
  */
 public abstract class ManagedLayer extends SceneNode
 {
     public CountingCallback gestures;
     public SceneLayer input;
-    protected boolean running, shown = false, enabled = true;
+    protected boolean blocking, shown = false, enabled = true;
     
     public ManagedLayer()
     {
@@ -31,14 +31,14 @@ public abstract class ManagedLayer extends SceneNode
         return shown;
     }
 
-    public void setRunning(boolean running)
+    public void setBlocking(boolean blocking)
     {
-        this.running = running;
+        this.blocking = blocking;
     }
 
-    public boolean isRunning()
+    public boolean isBlocking()
     {
-        return running;
+        return blocking;
     }
 
     public abstract void onLoadAssets();

@@ -42,9 +42,9 @@ public class LayerManagerTest {
 		assertEquals("[update dialog, update menu, draw menu, draw dialog, back dialog]", calls.toString());
 
 		calls.clear();
-		dialog.setRunning(true);
+		dialog.setBlocking(true);
 		manager.updateLayers();
-		assertEquals("a running top layer holds the ones beneath", "[update dialog]", calls.toString());
+		assertEquals("a blocking top layer holds the ones beneath", "[update dialog]", calls.toString());
 
 		manager.removeLayer(dialog);
 		assertSame(menu, manager.peek());
