@@ -14,6 +14,6 @@ class AddAchievementsButtonCallback extends Callback {
 	
 	@Override
 	public void invoke() {
-		gameScreen.input.addEntity(gameScreen.achievementsButton);
+		gameScreen.nodes.addEntity(gameScreen.achievementsButton);
 	}
 }

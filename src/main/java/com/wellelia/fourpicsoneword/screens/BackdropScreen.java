@@ -44,13 +44,13 @@ public class BackdropScreen extends ManagedLayer {
 			fadeTimer.resetAccumulated();
 		}
 
-		input.updateAll();
+		nodes.updateAll();
 
 	}
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class BackdropScreen extends ManagedLayer {
 
 	@Override
 	public void onResize() {
-		input.clear();
+		nodes.clear();
 		
 		backgroundSprite = new Component();
 		Sprite backSprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("background"));
@@ -74,7 +74,7 @@ public class BackdropScreen extends ManagedLayer {
         else{scale = scaleH;}
         backgroundSprite.scaleWithViewport = false;
         backgroundSprite.scale.set(scale);
-        input.addEntity(backgroundSprite);
+        nodes.addEntity(backgroundSprite);
         
         float rowSize = GameController.letterRowHeight;
         napkinSprite = new Component();
@@ -91,7 +91,7 @@ public class BackdropScreen extends ManagedLayer {
         // letter row.
         float yPos = rowSize - halfHeight;
         napkinSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - yPos);
-        input.addEntity(napkinSprite);
+        nodes.addEntity(napkinSprite);
 	}
 	
 	/**

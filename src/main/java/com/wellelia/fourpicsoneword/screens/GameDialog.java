@@ -73,7 +73,7 @@ public class GameDialog extends ManagedLayer {
         background.applySprite(image);
         background.scaleWithViewport = true;
         background.color.values[3] = 0.45f;
-        input.addEntity(background);
+        nodes.addEntity(background);
         setBlocking(true);
         
         // Slots are indexed by mode number; 3, 5, 9 and 10 stay empty because those modes build
@@ -146,7 +146,7 @@ public class GameDialog extends ManagedLayer {
 		// The panel is scaled to 95 percent of the scaled screen width, and the buttons and labels
 		// are positioned from its scaled size, so it must be set up first.
 		panel.scale.set(ObjectRegistry.screenInfo.scaledWidth * 0.95f / spr.getWidth());
-		input.addEntity(panel);
+		nodes.addEntity(panel);
 		
 		// Create message panel
         messagePanel = new Component();
@@ -166,7 +166,7 @@ public class GameDialog extends ManagedLayer {
 		// Buttons sit at 4/6 and 2/6 of the panel width measured from its left edge, both 0.4 of
 		// the half height below centre.
 		leftButton.setPosition(-panel.getScaledHalfWidth()+panel.getScaledWidth()*4f/6f, -panel.getScaledHalfHeight()*0.4f);
-		input.addEntity(leftButton);
+		nodes.addEntity(leftButton);
 		
         // Create label panel
 		okLabel = new Component();
@@ -184,7 +184,7 @@ public class GameDialog extends ManagedLayer {
 		middleButton.setController(new ItemSelectListener(this, 0));
 		middleButton.scale.set(1);
 		middleButton.setPosition(-panel.getScaledHalfWidth()+panel.getScaledWidth()*2f/6f, leftButton.position.y);
-		input.addEntity(middleButton);
+		nodes.addEntity(middleButton);
 		
         // Create label panel
 		cancelLabel = new Component();
@@ -203,7 +203,7 @@ public class GameDialog extends ManagedLayer {
 		centerButton.scale.set(1);
 		centerButton.setPosition(0, leftButton.position.y);
 		centerButton.sound = SoundEffects.buttonSound;
-		input.addEntity(centerButton);
+		nodes.addEntity(centerButton);
 		
         // Create label panel
 		centerLabel = new Component();
@@ -222,7 +222,7 @@ public class GameDialog extends ManagedLayer {
 		longButton.scale.set(panel.scale.getY()*1.6f);
 		longButton.setPosition(0, -panel.getScaledHalfHeight()+longButton.getScaledHeight()*2.4f);
 		longButton.sound = SoundEffects.buttonSound;
-		input.addEntity(longButton);
+		nodes.addEntity(longButton);
 		
 		lowerButtonPanel = new Component();
 		lowerButtonPanel.position.copyFrom(longButton.position);
@@ -238,7 +238,7 @@ public class GameDialog extends ManagedLayer {
 		lowerButton.scale.set(panel.scale.getY()*1.6f);
 		lowerButton.setPosition(0, longButton.position.y-longButton.getScaledHeight()*1f);
 		lowerButton.sound = SoundEffects.buttonSound;
-		input.addEntity(lowerButton);
+		nodes.addEntity(lowerButton);
 		
 		lowerButtonLabelPanel = new Component();
 		lowerButtonLabelPanel.position.copyFrom(lowerButton.position);
@@ -253,7 +253,7 @@ public class GameDialog extends ManagedLayer {
 		upperButton.setController(new ItemSelectListener(this, 2));
 		upperButton.scale.set(panel.scale.getY()*1.6f);
 		upperButton.setPosition(0, longButton.position.y+longButton.getScaledHeight()*1f);
-		input.addEntity(upperButton);
+		nodes.addEntity(upperButton);
 		upperButton.sound = SoundEffects.buttonSound;
 		
 		lowerButtonTextPanel = new Component();
@@ -328,7 +328,7 @@ public class GameDialog extends ManagedLayer {
 		// Add fade event if being added
 		if(!isActive())
 		{
-			ListNode node = input.entities.getHead();
+			ListNode node = nodes.entities.getHead();
 			
 			while(node != null)
 			{
@@ -374,7 +374,7 @@ public class GameDialog extends ManagedLayer {
 
 	@Override
 	public void update() {
-		input.updateAll();
+		nodes.updateAll();
 		
 		ListNode node = ObjectRegistry.touchManager.events.getHead();
 		
@@ -417,7 +417,7 @@ public class GameDialog extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	public void setMode(int newMode) {
@@ -427,19 +427,19 @@ public class GameDialog extends ManagedLayer {
 		mode = newMode;
 		
 		// clear input
-		input.remove(messagePanel);
-		input.remove(middleButton);
-		input.remove(leftButton);
-		input.remove(centerButton);
-		input.remove(cancelLabel);
-		input.remove(okLabel);
-		input.remove(centerLabel);
-		input.remove(upperButton);
-		input.remove(longButton);
-		input.remove(lowerButton);
-		input.remove(lowerButtonTextPanel);
-		input.remove(lowerButtonPanel);
-		input.remove(lowerButtonLabelPanel);
+		nodes.remove(messagePanel);
+		nodes.remove(middleButton);
+		nodes.remove(leftButton);
+		nodes.remove(centerButton);
+		nodes.remove(cancelLabel);
+		nodes.remove(okLabel);
+		nodes.remove(centerLabel);
+		nodes.remove(upperButton);
+		nodes.remove(longButton);
+		nodes.remove(lowerButton);
+		nodes.remove(lowerButtonTextPanel);
+		nodes.remove(lowerButtonPanel);
+		nodes.remove(lowerButtonLabelPanel);
 
 		// reset scaling
 		panel.scale.setY(panel.scale.getX());
@@ -491,7 +491,7 @@ public class GameDialog extends ManagedLayer {
 		
 		leftButton.sound = SoundEffects.buttonSound;
 		middleButton.sound = SoundEffects.buttonSound;
-		// add elements to input
+		// add elements to nodes
 		switch(newMode)
         {
 			case 0: // reveal letter
@@ -499,33 +499,33 @@ public class GameDialog extends ManagedLayer {
 				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(middleButton);
-		        input.addEntity(leftButton);
-				input.addEntity(okLabel);
-				input.addEntity(cancelLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(middleButton);
+		        nodes.addEntity(leftButton);
+				nodes.addEntity(okLabel);
+				nodes.addEntity(cancelLabel);
 				break;
 			case 1: // reduce letters
 		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[1]));
 				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(middleButton);
-		        input.addEntity(leftButton);
-				input.addEntity(okLabel);
-				input.addEntity(cancelLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(middleButton);
+		        nodes.addEntity(leftButton);
+				nodes.addEntity(okLabel);
+				nodes.addEntity(cancelLabel);
 				break;
 			case 2: // delete player profile
 		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[2]));
 				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("DELETE")));
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(middleButton);
-		        input.addEntity(leftButton);
-				input.addEntity(okLabel);
-				input.addEntity(cancelLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(middleButton);
+		        nodes.addEntity(leftButton);
+				nodes.addEntity(okLabel);
+				nodes.addEntity(cancelLabel);
 				break;
 			case 3: // rate me
 				Typeface tface = Typeface.create("Helvetica", Typeface.NORMAL);
@@ -549,31 +549,31 @@ public class GameDialog extends ManagedLayer {
 				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("LATER")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(middleButton);
-		        input.addEntity(leftButton);
-				input.addEntity(okLabel);
-				input.addEntity(cancelLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(middleButton);
+		        nodes.addEntity(leftButton);
+				nodes.addEntity(okLabel);
+				nodes.addEntity(cancelLabel);
 				break;
 			case 4: // not enough coins
 		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[4]));
 				centerLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(centerButton);
-		        input.addEntity(centerLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(centerButton);
+		        nodes.addEntity(centerLabel);
 				break;
 				
 			case 8: // FB post
 		        messagePanel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(messages[8]));
 				centerLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
-				// This sets the cancel label but never adds it to input, so mode 8 shows only the
+				// This sets the cancel label but never adds it to nodes, so mode 8 shows only the
 				// centre button.
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(centerButton);
-		        input.addEntity(centerLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(centerButton);
+		        nodes.addEntity(centerLabel);
 				break;
 				
 			case 10: // tell your friends on fb?
@@ -590,11 +590,11 @@ public class GameDialog extends ManagedLayer {
 				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("OK")));
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("LATER")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(leftButton);
-		        input.addEntity(okLabel);
-		        input.addEntity(middleButton);
-				input.addEntity(cancelLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(leftButton);
+		        nodes.addEntity(okLabel);
+		        nodes.addEntity(middleButton);
+				nodes.addEntity(cancelLabel);
 				break;
 				
 			case 5: // purchase 1
@@ -682,13 +682,13 @@ public class GameDialog extends ManagedLayer {
 				sprite = ObjectRegistry.spriteFactory.createFromTexture(spec);
 		        lowerButtonPanel.applySprite(sprite);
 		        
-				input.addEntity(messagePanel);
-		        input.addEntity(lowerButton);
-		        input.addEntity(longButton);
-		        input.addEntity(lowerButtonPanel);
-		        input.addEntity(lowerButtonLabelPanel);
-		        input.addEntity(upperButton);
-				input.addEntity(lowerButtonTextPanel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(lowerButton);
+		        nodes.addEntity(longButton);
+		        nodes.addEntity(lowerButtonPanel);
+		        nodes.addEntity(lowerButtonLabelPanel);
+		        nodes.addEntity(upperButton);
+				nodes.addEntity(lowerButtonTextPanel);
 				
 				break;
 				
@@ -700,11 +700,11 @@ public class GameDialog extends ManagedLayer {
 				okLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("START OVER")));
 				cancelLabel.applySprite(ObjectRegistry.spriteFactory.createFromTexture(buttonLabels.get("CANCEL")));
 
-				input.addEntity(messagePanel);
-		        input.addEntity(middleButton);
-		        input.addEntity(leftButton);
-				input.addEntity(okLabel);
-				input.addEntity(cancelLabel);
+				nodes.addEntity(messagePanel);
+		        nodes.addEntity(middleButton);
+		        nodes.addEntity(leftButton);
+				nodes.addEntity(okLabel);
+				nodes.addEntity(cancelLabel);
 				break;
         }
 

@@ -86,12 +86,12 @@ public class GameScreen extends ManagedLayer {
 	
 	@Override
 	public void update() {
-		input.updateAll();
+		nodes.updateAll();
 	}
 	
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	@Override
@@ -125,12 +125,12 @@ public class GameScreen extends ManagedLayer {
 		coinCounter = new com.wellelia.fourpicsoneword.board.CoinDisplay();
 		coinCounter.scale.set(1.4f);
 		coinCounter.setPosition( ObjectRegistry.screenInfo.halfViewWidth - coinCounter.getScaledHalfWidth() * 1.25f, ObjectRegistry.screenInfo.halfViewHeight - menuRowSize * 0.45f);
-		input.addEntity(coinCounter);
+		nodes.addEntity(coinCounter);
 		
 		levelLabel = new com.wellelia.fourpicsoneword.board.LevelLabel();
 		levelLabel.scale.set(1.0f);
 		levelLabel.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - levelLabel.getScaledHalfHeight() * 0.92f);
-		input.addEntity(levelLabel);
+		nodes.addEntity(levelLabel);
 
 		backButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
@@ -142,12 +142,12 @@ public class GameScreen extends ManagedLayer {
 		backButton.scale.set(0.6f);
 		backButton.setPosition( -ObjectRegistry.screenInfo.halfViewWidth + backButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfViewHeight - menuRowSize * 0.45f);
 		backButton.sound = SoundEffects.buttonSound;
-		input.addEntity(backButton);
+		nodes.addEntity(backButton);
 
 		board = new com.wellelia.fourpicsoneword.board.AnswerBoard();
-		input.addEntity(board);
+		nodes.addEntity(board);
 		levelBoard = new com.wellelia.fourpicsoneword.board.PuzzleBoard();
-		input.addEntity(levelBoard);
+		nodes.addEntity(levelBoard);
 		
 	}
 	

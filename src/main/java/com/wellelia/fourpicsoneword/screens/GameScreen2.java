@@ -238,7 +238,7 @@ public class GameScreen2 extends ManagedLayer {
 		if (promotion != null)
 			promotion.update();
 		
-		input.updateAll();
+		nodes.updateAll();
 		
 		// cards is created in onResize, so update must not run before the first resize.
 		for (QuestionScreen card : cards) {
@@ -303,7 +303,7 @@ public class GameScreen2 extends ManagedLayer {
 	
 	@Override
 	public void onResize() {
-		input.clear();
+		nodes.clear();
 		
 		Typeface type = Typeface.create("Helvetica",Typeface.BOLD);
 		
@@ -324,7 +324,7 @@ public class GameScreen2 extends ManagedLayer {
 		float y = ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.7f;
 		titleEntity.setPositionAndRotation(0, y, 0f);
 		
-		input.addEntity(titleEntity);
+		nodes.addEntity(titleEntity);
 		
 		slotPositions[0].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
 		slotPositions[1].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
@@ -363,7 +363,7 @@ public class GameScreen2 extends ManagedLayer {
 			playerButton.setController(new ItemSelectListener(this, 10));
 			playerButton.color.values[3] = 0f;
 			playerButton.sound = SoundEffects.shutterSound;
-			input.addEntity(playerButton);
+			nodes.addEntity(playerButton);
 		} else {
 			singleCard = new QuestionScreen();
 			singleCard.sound = SoundEffects.buttonSound;
@@ -372,7 +372,7 @@ public class GameScreen2 extends ManagedLayer {
 			// 0.
 			singleCard.setQuestion(GameController.sessions.get(0));
 			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewWidth - singleCard.getScaledHalfHeight() * 2.2f);
-			input.addEntity(singleCard);
+			nodes.addEntity(singleCard);
 			titleEntity.setPosition(0f, GameController.viewWidth - titleEntity.getScaledHeight() * 2.4f);
 			titleEntity.color.values[3] = 0f;
 			
@@ -398,7 +398,7 @@ public class GameScreen2 extends ManagedLayer {
 				-ObjectRegistry.screenInfo.halfWidth + playButton.getScaledHalfWidth() * 1.02f, 
 				GameController.viewMarginX + (playButton.getScaledHalfHeight() * 1.1f), 0f);
 		
-		input.addEntity(playButton);
+		nodes.addEntity(playButton);
 		
 		if (GameCircleSync.enabled) {
 			achievementsButton = new ActionButton();
@@ -420,7 +420,7 @@ public class GameScreen2 extends ManagedLayer {
 			
 			// When sync is not ready yet, the button is added later by the sync listener.
 			if (GameCircleSync.ready) {
-				input.addEntity(achievementsButton);
+				nodes.addEntity(achievementsButton);
 			} else {
 				GameCircleSync.setSyncListener(new AddAchievementsButtonCallback(this));
 			}
@@ -447,7 +447,7 @@ public class GameScreen2 extends ManagedLayer {
 		soundIcon.scale.set(playButton.scale.getX());
 		soundIcon.setPosition(playButton.position);
 		
-		input.addEntity(soundIcon);
+		nodes.addEntity(soundIcon);
 		
 		if (GameController.inviteEnabled) {
 			facebookButton = new ActionButton();
@@ -465,7 +465,7 @@ public class GameScreen2 extends ManagedLayer {
 			facebookButton.setController(new LikePageCallback(this));
 			facebookButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.45f);
 			
-			input.addEntity(facebookButton);
+			nodes.addEntity(facebookButton);
 		}
 		
 		if (GameController.rewardsEnabled) {
@@ -521,7 +521,7 @@ public class GameScreen2 extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 		
 		for (QuestionScreen card : cards) {
 			if (card != null)

@@ -68,7 +68,7 @@ public class HelpScreen extends ManagedLayer {
 	
 	@Override
 	public void onResize() {		
-		input.clear();
+		nodes.clear();
 
 		titleSprite = new Component();
 		
@@ -78,7 +78,7 @@ public class HelpScreen extends ManagedLayer {
 		// viewWidth holds the top of the view: the title sits one title height below it.
 		titleSprite.position.y = (GameController.viewWidth  - titleSprite.getScaledHeight());
 		titleSprite.position.x = -ObjectRegistry.screenInfo.halfWidth + titleSprite.getScaledHalfWidth() * 1.2f;
-		input.addEntity(titleSprite);
+		nodes.addEntity(titleSprite);
 		
 		Component help1 = new Component();
 
@@ -89,7 +89,7 @@ public class HelpScreen extends ManagedLayer {
 		// centre.
 		help1.position.y = (titleSprite.position.y - titleSprite.getScaledHalfHeight() - help1.getScaledHalfHeight()) ;
 		help1.position.x = -ObjectRegistry.screenInfo.halfWidth + help1.getScaledHalfWidth() * 1.1f;
-		input.addEntity(help1);
+		nodes.addEntity(help1);
 		
 		Component help2 = new Component();
 		
@@ -99,7 +99,7 @@ public class HelpScreen extends ManagedLayer {
 		// The 1.2 factor on help2's half-height leaves a small gap below help1.
 		help2.position.y = (help1.position.y - help1.getScaledHalfHeight() - help2.getScaledHalfHeight() * 1.2f) ;
 		help2.position.x = help1.position.x;
-		input.addEntity(help2);
+		nodes.addEntity(help2);
 		
 		
 		Component first = new Component();
@@ -110,7 +110,7 @@ public class HelpScreen extends ManagedLayer {
 		// Each tip text sits to the right of its image with a 10 percent margin on the text's
 		// half-width.
 		first.position.x = help1.position.x + help1.getScaledHalfWidth() + first.getScaledHalfWidth() * 1.1f;
-		input.addEntity(first);
+		nodes.addEntity(first);
 		
 		Component second = new Component();
 		Sprite secondImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(connectTipText));
@@ -120,7 +120,7 @@ public class HelpScreen extends ManagedLayer {
 		// picture.
 		second.position.y = help2.position.y - help2.getScaledHalfHeight() / 2;
 		second.position.x = help2.position.x + help2.getScaledHalfWidth() + second.getScaledHalfWidth() * 1.05f;
-		input.addEntity(second);
+		nodes.addEntity(second);
 		
 		
 		backButton = new ActionButton();
@@ -141,7 +141,7 @@ public class HelpScreen extends ManagedLayer {
 		backButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + backButton.getScaledHalfWidth(),
 				-ObjectRegistry.screenInfo.halfHeight + backButton.getScaledHalfHeight() * 1.5f);
 
-		input.addEntity(backButton);
+		nodes.addEntity(backButton);
 
 		backText = new Component();
 		
@@ -151,7 +151,7 @@ public class HelpScreen extends ManagedLayer {
 		// The label is drawn on top of the button at the same position.
 		backText.setPosition(backButton.position);
 		
-		input.addEntity(backText);
+		nodes.addEntity(backText);
 	}
 	
 	@Override
@@ -169,7 +169,7 @@ public class HelpScreen extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 	
 	@Override
@@ -180,7 +180,7 @@ public class HelpScreen extends ManagedLayer {
 
 	@Override
 	public void update() {	
-		input.updateAll();
+		nodes.updateAll();
 		
 		// next is captured first because the current node may be removed from the list inside the
 		// loop.
@@ -220,7 +220,7 @@ public class HelpScreen extends ManagedLayer {
 	}
 	
 	public void fadeInEntities() {
-		ListNode node = input.entities.getHead();
+		ListNode node = nodes.entities.getHead();
 		
 		while (node != null) {
 			SceneNode item = (SceneNode) node.value;

@@ -64,7 +64,7 @@ public class LogoScreen extends ManagedLayer {
 
 	@Override
 	public void onResize() {
-		input.clear();
+		nodes.clear();
 		
 		// Full-screen white backdrop: scaling by screen size over sprite size stretches the sprite
 		// to cover the screen. For example a 2-pixel sprite on a 720-pixel-wide screen gets scaleX
@@ -77,7 +77,7 @@ public class LogoScreen extends ManagedLayer {
 		backgroundEntity.scale.setX(ObjectRegistry.screenInfo.screenWidth / (float) backgroundImage.getWidth());
 		backgroundEntity.scale.setY(ObjectRegistry.screenInfo.screenHeight / (float) backgroundImage.getHeight());
 		
-		input.addEntity(backgroundEntity);
+		nodes.addEntity(backgroundEntity);
 		
 		logoEntity = new Component();
 		Sprite logoSprite = ObjectRegistry.spriteFactory.createFromName("wellelia_logo");
@@ -88,7 +88,7 @@ public class LogoScreen extends ManagedLayer {
 		// The logo keeps its viewport-relative size and is drawn 1.8 times its texture size.
 		logoEntity.scale.set(1.8f);
 		
-		input.addEntity(logoEntity);
+		nodes.addEntity(logoEntity);
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class LogoScreen extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	@Override

@@ -94,12 +94,12 @@ public class MoreLevelsLayer extends ManagedLayer {
 	@Override
 	public void update() {
 		// The parts update every frame; draw() draws them.
-		input.updateAll();
+		nodes.updateAll();
 	}
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		background.scaleWithViewport = true;
 		//Make the background semi-transparent
 		background.color.values[3] = 0.5f;
-		input.addEntity(background);		
+		nodes.addEntity(background);		
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
 		TextLabel style = new TextLabel();
@@ -142,7 +142,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		label = new Component();
 		label.setSprite(textSprite); // The label sprite
 		label.setPosition(0, screenInfo.unit * 0.5f);
-		input.addEntity(label);
+		nodes.addEntity(label);
 
 		image = new Component();
 		// The image is scaled from maxImageWidth; at 1.5 it is half again as wide as a board
@@ -150,7 +150,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		textSprite = spriteFactory.createFromTexture(textureCache.loadFromArray("more_levels", R.array.d256x256));		
 		image.setSprite(textSprite);
 		image.scale.set(screenInfo.maxImageWidth / image.getWidth() * 1.5f);
-		input.addEntity(image);
+		nodes.addEntity(image);
 		
 		button = new ActionButton();
 		// Slot 3 stays null; slots 1 and 2 share the pressed sprite.
@@ -164,7 +164,7 @@ public class MoreLevelsLayer extends ManagedLayer {
 		button.setController(new ItemSelectListener(this, 0));
 		button.sound = SoundEffects.buttonSound;
 		button.setPosition(0, -screenInfo.unit * 0.75f);
-		input.addEntity(button);
+		nodes.addEntity(button);
 	}
 	
 	/** Fires the continue action once the button is fully visible. */

@@ -280,7 +280,7 @@ public class VictoryScreen extends ManagedLayer {
 
 	@Override
 	public void update() {
-		input.updateAll();
+		nodes.updateAll();
 		
 		// Each finished animation sets the next phase number. The step methods reset the phase to
 		// 0 so that one-shot steps run only once.
@@ -299,7 +299,7 @@ public class VictoryScreen extends ManagedLayer {
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class VictoryScreen extends ManagedLayer {
 		panel.scaleWithViewport = true;
 		//Make the background semi-transparent
 		panel.color.values[3] = 0.5f;
-		input.addEntity(panel);
+		nodes.addEntity(panel);
 		
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
@@ -344,7 +344,7 @@ public class VictoryScreen extends ManagedLayer {
 		sprite = spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(text));		
 		message = new Component();
 		message.setSprite(sprite); // The message sprite
-		input.addEntity(message);
+		nodes.addEntity(message);
 
 		letterTiles = new LetterTile[12];
 		
@@ -353,11 +353,11 @@ public class VictoryScreen extends ManagedLayer {
 			letterTiles[i].scale.set(1.f);
 			letterTiles[i].setEnabled(false); // Disable input for these tiles
 			letterTiles[i].color.values[3] = 0.f; // Make them invisible
-			input.addEntity(letterTiles[i]);
+			nodes.addEntity(letterTiles[i]);
 		}
 
 		levelLabel = new LevelLabel();
-		input.addEntity(levelLabel);
+		nodes.addEntity(levelLabel);
 		
 		//Build 3 coins
 		coinSprites = new Component[3];
@@ -369,7 +369,7 @@ public class VictoryScreen extends ManagedLayer {
 			coinSprites[i].setSprite(sprite);
 			coinSprites[i].scale.set(2.f);
 			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -screenInfo.unit * 0.35f);
-			input.addEntity(coinSprites[i]);
+			nodes.addEntity(coinSprites[i]);
 		}
 
 		//Add continue button
@@ -383,7 +383,7 @@ public class VictoryScreen extends ManagedLayer {
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
-		input.addEntity(continueButton);
+		nodes.addEntity(continueButton);
 	}
 	
 	/** Fires the continue action once the button is fully visible. */

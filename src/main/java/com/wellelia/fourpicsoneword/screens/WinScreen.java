@@ -81,12 +81,12 @@ public class WinScreen extends ManagedLayer {
 	
 	@Override
 	public void update() {
-		input.updateAll();
+		nodes.updateAll();
 	}
 
 	@Override
 	public void draw() {
-		input.drawAll();
+		nodes.drawAll();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class WinScreen extends ManagedLayer {
 		panelSprite.setSprite(sprite);
 		panelSprite.scaleWithViewport = true;
 		panelSprite.color.values[3] = 0.5f;
-		input.addEntity(panelSprite);
+		nodes.addEntity(panelSprite);
 		
 		Typeface textTypeface = Typeface.create("Helvetica", Typeface.BOLD);
 		TextLabel textInfo = new TextLabel();
@@ -125,13 +125,13 @@ public class WinScreen extends ManagedLayer {
 		textSprite.setSprite(t_sprite);
 		// Places the text at the top of the view, with a gap the size of its half-height.
 		textSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
-		input.addEntity(textSprite);
+		nodes.addEntity(textSprite);
 		
 		imageSprite = new com.wellelia.fourpicsoneword.board.PictureFrame();
 		imageSprite.loadPicture("img568");
 		imageSprite.scale.set(2.0f);
 		imageSprite.setEnabled(false);
-		input.addEntity(imageSprite);
+		nodes.addEntity(imageSprite);
 		
 		continueButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
@@ -144,7 +144,7 @@ public class WinScreen extends ManagedLayer {
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
 		continueButton.setPosition(0, -ObjectRegistry.screenInfo.halfViewHeight * 0.75f);
-		input.addEntity(continueButton);
+		nodes.addEntity(continueButton);
 	}
 	
 	@Override

@@ -12,13 +12,13 @@ import com.wellelia.pixelengine.listeners.CountingCallback;
 public abstract class ManagedLayer extends SceneNode
 {
     public CountingCallback gestures;
-    public SceneLayer input;
+    public SceneLayer nodes;
     protected boolean blocking, shown = false, enabled = true;
     
     public ManagedLayer()
     {
         gestures = new CountingCallback();
-        input = new SceneLayer();
+        nodes = new SceneLayer();
     }
 
     public void setActive(boolean active)
