@@ -8,7 +8,7 @@ import com.wellelia.pixelengine.listeners.Callback;
  */
 public class ActionButton extends TouchWidget
 {
-	private boolean deferred=false;
+	private boolean fireOnPress=false;
 
 	Callback controller;
 
@@ -36,8 +36,8 @@ public class ActionButton extends TouchWidget
 	@Override
 	public void onPress()
 	{
-		// Deferred buttons fire on press and show the UP image right away; others fire on release.
-		if (deferred)
+		// With fireOnPress the button fires on press and shows the UP image right away; others fire on release.
+		if (fireOnPress)
 		{
 			activate();
 			applySprite(stateImages[TouchState.UP.ordinal()]);
@@ -46,7 +46,7 @@ public class ActionButton extends TouchWidget
 	@Override
 	public void onRelease()
 	{
-		if (!deferred)
+		if (!fireOnPress)
 		{
 			activate();
 		}
