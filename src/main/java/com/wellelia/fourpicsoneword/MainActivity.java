@@ -141,8 +141,8 @@ public class MainActivity extends Activity {
 			ObjectRegistry.gameLoop = new GameLoadingScreen();
 			engine = new GameSetup(this);
 			engine.initialize((DisplayMetrics) null);
-			ObjectRegistry.loopThread.setLayer(new LogoScreen());
-			ObjectRegistry.loopThread.start();
+			ObjectRegistry.loadLoop.setLayer(new LogoScreen());
+			ObjectRegistry.loadLoop.start();
 		}
 			// The renderer is attached on every create, because each recreation inflates a new
 			// surface view.

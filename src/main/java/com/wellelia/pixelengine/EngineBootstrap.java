@@ -61,7 +61,7 @@ public abstract class EngineBootstrap
 	 * the high-level thread for loading the game
 	 */
 	private static Thread loadThread;
-	private static GameLoopThread loadLoop;
+	private static LoadLoop loadLoop;
 	
 	/**
 	 * The entry point for the engine.
@@ -186,8 +186,8 @@ public abstract class EngineBootstrap
 		ObjectRegistry.quadMesh.setVertex(0, 1 ,  -halfSize,  halfSize, 0,0,0, null );
 		ObjectRegistry.quadMesh.setVertex(1, 1 ,  halfSize,  halfSize, 0,1,0, null );
 		
-		// loopThread must exist before startLoadThread(), which wraps it in a thread.
-		ObjectRegistry.loopThread = new GameLoopThread();
+		// loadLoop must exist before startLoadThread(), which wraps it in a thread.
+		ObjectRegistry.loadLoop = new LoadLoop();
 		startLoadThread();
 		Logger.warning("Engine","Bootstrap1 done!");
 	}
@@ -195,15 +195,15 @@ public abstract class EngineBootstrap
 	public static void startLoadThread()
 	{
 		// If a load thread is still running, the loop it runs is stopped first; a new thread then
-		// runs the current loopThread.
+		// runs the current ObjectRegistry.loadLoop.
 		if(loadThread != null && loadThread.isAlive())
 		{
 			loadLoop.stop();
 		}
-		loadLoop = ObjectRegistry.loopThread;
+		loadLoop = ObjectRegistry.loadLoop;
 		
 		
-		loadThread = new Thread(ObjectRegistry.loopThread);
+		loadThread = new Thread(ObjectRegistry.loadLoop);
 		loadThread.setName("LoadThread");
 		loadThread.start();
 	}
@@ -345,7 +345,7 @@ public abstract class EngineBootstrap
 	 */
 	public void finish()
 	{
-		ObjectRegistry.loopThread.stop();
+		ObjectRegistry.loadLoop.stop();
 		ObjectRegistry.gameLoop.state = LoadState.ReadyRunning;
 		ObjectRegistry.globalTimer = ObjectRegistry.gameLoop.timer;
 		ObjectRegistry.gameLoop.unpauseLoop();

@@ -32,7 +32,7 @@ public class LogoScreen extends ManagedLayer {
 	public void update() {
 		// The game screen gets its engine exactly once, on the first frame the loop thread reports
 		// Ready.
-		if (started && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
+		if (started && (ObjectRegistry.loadLoop.state == LoopState.Ready)) {
 			started = false;
 			ObjectRegistry.bootstrap.initGame(ObjectRegistry.gameLoop);
 		} else {

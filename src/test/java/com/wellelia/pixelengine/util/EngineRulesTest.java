@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.wellelia.pixelengine.EngineBootstrap;
-import com.wellelia.pixelengine.GameLoopThread;
+import com.wellelia.pixelengine.LoadLoop;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PoolObject;
 import java.time.Duration;
@@ -91,11 +91,11 @@ public class EngineRulesTest {
 
 	@Test
 	public void restartedLoadThreadStopsTheEarlierLoopAndRunsTheNewOne() {
-		GameLoopThread earlier = new GameLoopThread();
-		ObjectRegistry.loopThread = earlier;
+		LoadLoop earlier = new LoadLoop();
+		ObjectRegistry.loadLoop = earlier;
 		EngineBootstrap.startLoadThread();
-		GameLoopThread current = new GameLoopThread();
-		ObjectRegistry.loopThread = current;
+		LoadLoop current = new LoadLoop();
+		ObjectRegistry.loadLoop = current;
 		EngineBootstrap.startLoadThread();
 
 		assertFalse(earlier.running);
