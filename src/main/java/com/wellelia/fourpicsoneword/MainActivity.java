@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
 		
 		// Must be set before setContentView, which inflates the surface view the engine renders
 		// into.
-		EngineBootstrap.defaultScreen = new ViewResizeTask(this);
+		EngineBootstrap.resizeCallback = new ViewResizeTask(this);
 		
 		setContentView(R.layout.pixelengine);
 

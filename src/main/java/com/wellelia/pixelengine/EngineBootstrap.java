@@ -48,9 +48,9 @@ public abstract class EngineBootstrap
 	private boolean started = false;
 	
 	/**
-	 * The default screen used to load the game.
+	 * Called after every viewport resize, so the game can lay its screens out again.
 	 */
-	public static Callback defaultScreen;
+	public static Callback resizeCallback;
 	
 	/**
 	 * the high-level thread for running the game
@@ -235,9 +235,9 @@ public abstract class EngineBootstrap
 		ObjectRegistry.camera.viewportScale = ObjectRegistry.screenInfo.scale;
 		ObjectRegistry.camera.setViewport(ObjectRegistry.screenInfo.viewportWidth, ObjectRegistry.screenInfo.viewportHeight);
 		
-		// Lets the default screen lay itself out again after every resize.
-		if(defaultScreen != null)
-			defaultScreen.invoke();
+		// Lets the game lay its screens out again after every resize.
+		if(resizeCallback != null)
+			resizeCallback.invoke();
 	}
 	
 	/**
