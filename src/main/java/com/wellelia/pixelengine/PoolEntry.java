@@ -6,10 +6,10 @@ import com.wellelia.pixelengine.util.ObjectPool;
  * Pairs a named ObjectPool with the PoolManager that created it.
  */
 class PoolEntry{
-	public PoolEntry(PoolManager poolManager, String poolName, ObjectPool poolEntry) {
+	public PoolEntry(PoolManager poolManager, String poolName, ObjectPool objectPool) {
 		manager = poolManager;
 				name = poolName;
-				pool = poolEntry;
+				pool = objectPool;
 			}
 
 			final PoolManager manager;
