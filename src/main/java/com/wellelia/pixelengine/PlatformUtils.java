@@ -157,50 +157,50 @@ public class PlatformUtils {
 	 */
 	public static boolean openStorePage(String packageName)
 	{
-		Intent apprIntent = null;
+		Intent storeIntent = null;
 		
 		// platform must be set, or equals() throws before the try block is reached.
 		if(PixelEngineSettings.platform.equals(Platform.android))
 		{
 			//Market Mall
-			apprIntent = new Intent(Intent.ACTION_VIEW);
-			apprIntent.setData(Uri.parse("market://details?id="+ packageName));
+			storeIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent.setData(Uri.parse("market://details?id="+ packageName));
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.amazon))
 		{
 			//Amazon AppStore
-			apprIntent = new Intent(Intent.ACTION_VIEW);
-			apprIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+ packageName));
+			storeIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+ packageName));
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.nook))
 		{
 			//Barnes & Noble
-			apprIntent = new Intent();
-			apprIntent.setAction("com.bn.sdk.shop.details");
-			apprIntent.putExtra("product_details_ean", packageName);
+			storeIntent = new Intent();
+			storeIntent.setAction("com.bn.sdk.shop.details");
+			storeIntent.putExtra("product_details_ean", packageName);
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.slideme))
 		{
-			apprIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent = new Intent(Intent.ACTION_VIEW);
 			boolean installed = isPackageInstalled("com.slideme.sam.manager");
 
 			if(installed)
 			{
 				//market installed
-				apprIntent.setData(Uri.parse("sam://details?bundleId=YOUR_SLIDEME_BUNDLE_ID"));
+				storeIntent.setData(Uri.parse("sam://details?bundleId=YOUR_SLIDEME_BUNDLE_ID"));
 
 			}
 			else
 			{
 				//market not installed
-				apprIntent.setData(Uri.parse("http://slideme.org/application/YOUR_SLIDEME_APP_PAGE"));
+				storeIntent.setData(Uri.parse("http://slideme.org/application/YOUR_SLIDEME_APP_PAGE"));
 			}
 		}
 		
 		try
 		{
 			// a null intent (unsupported platform) also ends up in the catch block
-			ObjectRegistry.context.startActivity(apprIntent);
+			ObjectRegistry.context.startActivity(storeIntent);
 		}
 		catch (Exception e)
 		{
