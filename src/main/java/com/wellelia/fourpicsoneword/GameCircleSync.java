@@ -217,7 +217,7 @@ public class GameCircleSync {
 			GameController.rewardDialog.exit();
 			GameController.gameCompletedScreen.exit();
 			if(!GameController.mainMenu.isActive())
-				GameController.mainMenu.updateScale();
+				GameController.mainMenu.show();
 			PlatformUtils.showToast("Game updated from Game Circle");
 		} else if(GameController.currentPlayer != null) {
 			dataLoaded = true;

@@ -96,9 +96,9 @@ public class GameLoadingScreen extends GameLoop {
 		GameController.fadeLayer.onResize();
 		GameController.rewardDialog.onResize();
 		GameController.backdrop.onResize();
-		GameController.backdrop.updateScale();
+		GameController.backdrop.show();
 
-		GameController.mainMenu.updateScale();
+		GameController.mainMenu.show();
 
 		// The renderer is reset and started only when allocation is done.
 		ObjectRegistry.glRendererCore.reset();

@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 		
 		// Must be set before setContentView, which inflates the surface view the engine renders
 		// into.
-		EngineBootstrap.defaultScreen = new ViewResizeTask(this);
+		EngineBootstrap.resizeCallback = new ViewResizeTask(this);
 		
 		setContentView(R.layout.pixelengine);
 
@@ -136,11 +136,11 @@ public class MainActivity extends Activity {
 		// A recreated activity with a live static engine reuses it; starting the loop thread a
 		// second time would throw, since a Java thread can only be started once.
 		if (savedInstanceState == null || engine == null) {
-			ObjectRegistry.gameEngine = new GameLoadingScreen();
+			ObjectRegistry.gameLoop = new GameLoadingScreen();
 			engine = new GameSetup(this);
 			engine.initialize(null);
-			ObjectRegistry.loopThread.setListener(new LogoScreen());
-			ObjectRegistry.loopThread.start();
+			ObjectRegistry.loadLoop.setLayer(new LogoScreen());
+			ObjectRegistry.loadLoop.start();
 		}
 			// The renderer is attached on every create, because each recreation inflates a new
 			// surface view.
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
                 }
         } else {
                 // don't sleep here - normal events need to be processed
-        		ObjectRegistry.fileSystem.onTouchEvent(event);
+        		ObjectRegistry.touchManager.onTouchEvent(event);
                 // Only handled events reset the timer, so a steady stream of moves still gets one
                 // through every 25 ms or so.
                 lastTouchTime = thisTime;
@@ -262,12 +262,12 @@ public class MainActivity extends Activity {
                 // on back, close top layer
                 ManagedLayer topLayer = null;
                 
-                if (ObjectRegistry.fontSystem != null) {
-                	topLayer = ObjectRegistry.fontSystem.peek();
+                if (ObjectRegistry.layerManager != null) {
+                	topLayer = ObjectRegistry.layerManager.peek();
                 }
             
                 if (!TouchManager.isConsumed() && topLayer != null) {
-                	topLayer.isModal();
+                	topLayer.onBackPressed();
                 }
         	}
             // Back is always reported handled, so the system never finishes the activity on back.

@@ -27,8 +27,8 @@ public class ObjectManager extends SceneLayer {
 	}
 	
 	@Override
-	public void tick() {
-		// Grabs next before detaching, because detach may unlink the current node and break the
+	public void drawAll() {
+		// Grabs next before drawing, because draw may unlink the current node and break the
 		// walk.
 		ListNode node = entities.getHead();
 		ListNode next;
@@ -36,25 +36,25 @@ public class ObjectManager extends SceneLayer {
 			SceneNode go = (SceneNode)node.value;
 			next = node.next;
 			if (go != null) {
-				go.detach();
+				go.draw();
 			}
 			node = next;
 		}
 		
-		// Walks the pooled list the same way, so both lists get detached on every tick.
+		// Walks the pooled list the same way, so both lists get drawn on every tick.
 		node = pooled.getHead();
 		while (node != null) {
 			SceneNode go = (SceneNode)node.value;
 			next = node.next;
 			if (go != null) {
-				go.detach();
+				go.draw();
 			}
 			node = next;
 		}
 	}
 
 	@Override
-	public void resetState() {
+	public void updateAll() {
 		ListNode node = entities.getHead();
 		ListNode next;
 		while (node != null) {
@@ -62,16 +62,16 @@ public class ObjectManager extends SceneLayer {
 			// through addEntity.
 			Entity ent = (Entity)node.value;
 			next = node.next;
-			// Reads next first, so update2 can remove the entity from this list without breaking
+			// Reads next first, so update can remove the entity from this list without breaking
 			// the loop.
-			ent.update2();
+			ent.update();
 			node = next;
 		}
 		node = pooled.getHead();
 		while (node != null) {
 			Entity ent = (Entity)node.value;
 			next = node.next;
-			ent.update2();
+			ent.update();
 			node = next;
 		}
 	}
@@ -91,7 +91,7 @@ public class ObjectManager extends SceneLayer {
 	}
 
 	@Override
-	public synchronized boolean process(PoolObject e) {
+	public synchronized boolean remove(PoolObject e) {
 		// Clears the group before unlinking, mirroring addEntity, and always returns true even if
 		// the object was not in a list.
 		e.group = null;
@@ -104,8 +104,8 @@ public class ObjectManager extends SceneLayer {
 	}
 	
 	@Override
-	public void updateLayer() {
-		super.updateLayer();
+	public void releaseAll() {
+		super.releaseAll();
 		
 		// Releases every pooled entry after the base update, so pooled entities last only one
 		// layer update.

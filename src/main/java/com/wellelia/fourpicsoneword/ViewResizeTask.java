@@ -25,16 +25,16 @@ class ViewResizeTask extends Callback
     {
         GameController.viewOriginX = 0;
         // The top and the bottom of the centred view.
-        GameController.viewTop = ObjectRegistry.textureManager.halfHeight;
-        GameController.viewHeight = ObjectRegistry.textureManager.height;
-        GameController.viewBottom = -ObjectRegistry.textureManager.halfHeight;
+        GameController.viewTop = ObjectRegistry.screenInfo.halfHeight;
+        GameController.viewHeight = ObjectRegistry.screenInfo.height;
+        GameController.viewBottom = -ObjectRegistry.screenInfo.halfHeight;
         GameController.viewOriginY = 0;
 
         // Shrink the usable area on Kindle devices
         if (PixelEngineSettings.platform.equals(Platform.amazon) && Build.MODEL.matches("(?i).*kindle.*"))
         {
-            GameController.viewTop = ObjectRegistry.textureManager.halfHeight - (20 * ObjectRegistry.textureManager.scale);
-            GameController.viewHeight = ObjectRegistry.textureManager.height - (20);
+            GameController.viewTop = ObjectRegistry.screenInfo.halfHeight - (20 * ObjectRegistry.screenInfo.scale);
+            GameController.viewHeight = ObjectRegistry.screenInfo.height - (20);
         }
 
         Logger.debug("4Pic1Word", "View Dimension Resized!");

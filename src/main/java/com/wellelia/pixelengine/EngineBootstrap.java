@@ -48,9 +48,9 @@ public abstract class EngineBootstrap
 	private boolean started = false;
 	
 	/**
-	 * The default screen used to load the game.
+	 * Called after every viewport resize, so the game can lay its screens out again.
 	 */
-	public static Callback defaultScreen;
+	public static Callback resizeCallback;
 	
 	/**
 	 * the high-level thread for running the game
@@ -61,7 +61,7 @@ public abstract class EngineBootstrap
 	 * the high-level thread for loading the game
 	 */
 	private static Thread loadThread;
-	private static GameLoopThread loadLoop;
+	private static LoadLoop loadLoop;
 	
 	/**
 	 * The entry point for the engine.
@@ -88,22 +88,22 @@ public abstract class EngineBootstrap
 		// Needs ObjectRegistry.gameActivity to be set before this method is called.
 		WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		Display d = w.getDefaultDisplay();
-		DisplayMetrics metrics2 = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		display.getMetrics(metrics2);
+		display.getMetrics(displayMetrics);
 		
 		
 		// When the package info cannot be found, the value falls back to "1.0".
 		try
 		{
 			//Store the version name of the app.
-			PixelEngineSettings.serverUrl = ObjectRegistry.context.getPackageManager().getPackageInfo(ObjectRegistry.context.getPackageName(), 0).versionName;
+			PixelEngineSettings.versionName = ObjectRegistry.context.getPackageManager().getPackageInfo(ObjectRegistry.context.getPackageName(), 0).versionName;
 
 		}
 		catch(PackageManager.NameNotFoundException e)
 		{
 			//Could not find the version information, resorting to default.
-			PixelEngineSettings.serverUrl = "1.0";
+			PixelEngineSettings.versionName = "1.0";
 		}
 		
 		//Determine if the application is currently running in landscape mode.
@@ -112,10 +112,10 @@ public abstract class EngineBootstrap
 		// Makes the hardware volume keys control the music stream while the game is shown.
 		ObjectRegistry.gameActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		int h = d.getHeight();
-		int w2 = d.getWidth();
+		int height = d.getHeight();
+		int width = d.getWidth();
 		// Screens with 700000 pixels or fewer get Medium quality, so 1280x720 (921600) gets High.
-		PixelEngineSettings.quality = (w2*h <= 700000) ? QualityLevel.Medium : QualityLevel.High;
+		PixelEngineSettings.quality = (width*height <= 700000) ? QualityLevel.Medium : QualityLevel.High;
 		
 		
 		//Set up the OpenGL renderer.
@@ -124,11 +124,9 @@ public abstract class EngineBootstrap
 			ObjectRegistry.glRendererCore = new GLRendererCore(ObjectRegistry.context, false);
 			// SYSTEM_UI_FLAG_LOW_PROFILE exists only from API 11, so it is set only on those
 			// versions.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
-				int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
-				
-				ObjectRegistry.glSurfaceView.setSystemUiVisibility(flags);
+				ObjectRegistry.glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			}
 			
 			ObjectRegistry.glRendererCore.setFocusCallback(new SoundResumeTask(this));
@@ -140,56 +138,56 @@ public abstract class EngineBootstrap
 		{
 		// Any Exception or Error while querying the vibrator leaves the flag false, so setup
 		// continues.
-		PixelEngineSettings.debugEnabled = ((Vibrator)ObjectRegistry.context.getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator();
+		PixelEngineSettings.hasVibrator = ((Vibrator)ObjectRegistry.context.getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator();
 		}
 		catch(Exception ex)
 		{
-			PixelEngineSettings.debugEnabled = false;
+			PixelEngineSettings.hasVibrator = false;
 		}
 		catch(Error e)
 		{
 			Logger.error(PixelEngineSettings.logTag, e.toString());
-			PixelEngineSettings.debugEnabled = false;
+			PixelEngineSettings.hasVibrator = false;
 		}
 
 		//Display is all setup.
-		ObjectRegistry.assetLoader = new Camera();
-		ObjectRegistry.textureManager = new ScreenInfo();
-		ObjectRegistry.textureManager.density =  metrics2.density;
+		ObjectRegistry.camera = new Camera();
+		ObjectRegistry.screenInfo = new ScreenInfo();
+		ObjectRegistry.screenInfo.density =  displayMetrics.density;
 		
 		// Any density above 1 gives a scale of 2, otherwise 1; there is no finer step.
-		ObjectRegistry.textureManager.densityScale  = (ObjectRegistry.textureManager.density > 1 ? 2 : 1);
+		ObjectRegistry.screenInfo.densityScale  = (ObjectRegistry.screenInfo.density > 1 ? 2 : 1);
 		
-		// Must run after textureManager and assetLoader are created, because resizeViewport writes
+		// Must run after screenInfo and camera are created, because resizeViewport writes
 		// to both.
-		resizeViewport(metrics2.widthPixels, metrics2.heightPixels);
+		resizeViewport(displayMetrics.widthPixels, displayMetrics.heightPixels);
 		
 		ObjectRegistry.glView = new GLView();
-		ObjectRegistry.cameraRenderer = new ResourceTextureCache();
-		ObjectRegistry.shaderManager = new TextTextureCache();
-		ObjectRegistry.spriteRenderer = new DrawableCache();
-		ObjectRegistry.textRenderer = new SpriteFactory();
-		ObjectRegistry.fileSystem = new TouchManager();
+		ObjectRegistry.textureCache = new ResourceTextureCache();
+		ObjectRegistry.textTextureCache = new TextTextureCache();
+		ObjectRegistry.drawableCache = new DrawableCache();
+		ObjectRegistry.spriteFactory = new SpriteFactory();
+		ObjectRegistry.touchManager = new TouchManager();
 		ObjectRegistry.physicsSystem = new PhysicsSystem(context);
 		ObjectRegistry.superPool = new PoolManager();
 		
-		ObjectRegistry.gameScreen = this;
+		ObjectRegistry.bootstrap = this;
 		
-		ObjectRegistry.displayTimer = new DiskBitmapCache();
+		ObjectRegistry.diskCache = new DiskBitmapCache();
 		
 		float halfSize =  PixelEngineSettings.iconSize / 2f;
 		
 
 		// A 2x2 vertex quad centered on the origin with side iconSize. Example: iconSize 64 gives
 		// corners at plus or minus 32.
-		ObjectRegistry.glRenderer = new Mesh(2,2,false);
-		ObjectRegistry.glRenderer.setVertex(0, 0 ,  -halfSize,  -halfSize, 0,0,1, null );
-		ObjectRegistry.glRenderer.setVertex(1, 0 ,  halfSize,  -halfSize, 0,1,1, null );
-		ObjectRegistry.glRenderer.setVertex(0, 1 ,  -halfSize,  halfSize, 0,0,0, null );
-		ObjectRegistry.glRenderer.setVertex(1, 1 ,  halfSize,  halfSize, 0,1,0, null );
+		ObjectRegistry.quadMesh = new Mesh(2,2,false);
+		ObjectRegistry.quadMesh.setVertex(0, 0 ,  -halfSize,  -halfSize, 0,0,1, null );
+		ObjectRegistry.quadMesh.setVertex(1, 0 ,  halfSize,  -halfSize, 0,1,1, null );
+		ObjectRegistry.quadMesh.setVertex(0, 1 ,  -halfSize,  halfSize, 0,0,0, null );
+		ObjectRegistry.quadMesh.setVertex(1, 1 ,  halfSize,  halfSize, 0,1,0, null );
 		
-		// loopThread must exist before startLoadThread(), which wraps it in a thread.
-		ObjectRegistry.loopThread = new GameLoopThread();
+		// loadLoop must exist before startLoadThread(), which wraps it in a thread.
+		ObjectRegistry.loadLoop = new LoadLoop();
 		startLoadThread();
 		Logger.warning("Engine","Bootstrap1 done!");
 	}
@@ -197,15 +195,15 @@ public abstract class EngineBootstrap
 	public static void startLoadThread()
 	{
 		// If a load thread is still running, the loop it runs is stopped first; a new thread then
-		// runs the current loopThread.
+		// runs the current ObjectRegistry.loadLoop.
 		if(loadThread != null && loadThread.isAlive())
 		{
 			loadLoop.stop();
 		}
-		loadLoop = ObjectRegistry.loopThread;
+		loadLoop = ObjectRegistry.loadLoop;
 		
 		
-		loadThread = new Thread(ObjectRegistry.loopThread);
+		loadThread = new Thread(ObjectRegistry.loadLoop);
 		loadThread.setName("LoadThread");
 		loadThread.start();
 	}
@@ -218,28 +216,28 @@ public abstract class EngineBootstrap
 	 */
 	public static void resizeViewport(int width, int height)
 	{
-		ObjectRegistry.textureManager.viewportWidth = width;
-		ObjectRegistry.textureManager.viewportHeight = height;
-		ObjectRegistry.textureManager.halfViewportWidth = width / 2.0f;
-		ObjectRegistry.textureManager.halfViewportHeight = height / 2.0f;
-		ObjectRegistry.textureManager.targetWidth = PixelEngineSettings.landscape ? PixelEngineSettings.screenHeight : PixelEngineSettings.screenWidth;
-		ObjectRegistry.textureManager.targetHeight = PixelEngineSettings.landscape ? PixelEngineSettings.screenWidth : PixelEngineSettings.screenHeight;
-		ObjectRegistry.textureManager.aspectRatio = ObjectRegistry.textureManager.viewportWidth / (float)ObjectRegistry.textureManager.viewportHeight;
-		ObjectRegistry.textureManager.scaleX = ObjectRegistry.textureManager.viewportWidth / (float)ObjectRegistry.textureManager.targetWidth;
-		ObjectRegistry.textureManager.scaleY = ObjectRegistry.textureManager.viewportHeight / (float)ObjectRegistry.textureManager.targetHeight;
-		ObjectRegistry.textureManager.scale = ObjectRegistry.textureManager.scaleX < ObjectRegistry.textureManager.scaleY ? ObjectRegistry.textureManager.scaleX : ObjectRegistry.textureManager.scaleY;
-		ObjectRegistry.textureManager.virtualWidth = (int) ((float) ObjectRegistry.textureManager.viewportWidth / ObjectRegistry.textureManager.scale);
-		ObjectRegistry.textureManager.virtualHeight = (int) ((float) ObjectRegistry.textureManager.viewportHeight / ObjectRegistry.textureManager.scale);
-		ObjectRegistry.textureManager.halfVirtualWidth = ObjectRegistry.textureManager.virtualWidth / 2f;
-		ObjectRegistry.textureManager.halfVirtualHeight = ObjectRegistry.textureManager.virtualHeight / 2f;
-		ObjectRegistry.textureManager.updateDerived();
+		ObjectRegistry.screenInfo.viewportWidth = width;
+		ObjectRegistry.screenInfo.viewportHeight = height;
+		ObjectRegistry.screenInfo.halfViewportWidth = width / 2.0f;
+		ObjectRegistry.screenInfo.halfViewportHeight = height / 2.0f;
+		ObjectRegistry.screenInfo.targetWidth = PixelEngineSettings.landscape ? PixelEngineSettings.screenHeight : PixelEngineSettings.screenWidth;
+		ObjectRegistry.screenInfo.targetHeight = PixelEngineSettings.landscape ? PixelEngineSettings.screenWidth : PixelEngineSettings.screenHeight;
+		ObjectRegistry.screenInfo.aspectRatio = ObjectRegistry.screenInfo.viewportWidth / (float)ObjectRegistry.screenInfo.viewportHeight;
+		ObjectRegistry.screenInfo.scaleX = ObjectRegistry.screenInfo.viewportWidth / (float)ObjectRegistry.screenInfo.targetWidth;
+		ObjectRegistry.screenInfo.scaleY = ObjectRegistry.screenInfo.viewportHeight / (float)ObjectRegistry.screenInfo.targetHeight;
+		ObjectRegistry.screenInfo.scale = ObjectRegistry.screenInfo.scaleX < ObjectRegistry.screenInfo.scaleY ? ObjectRegistry.screenInfo.scaleX : ObjectRegistry.screenInfo.scaleY;
+		ObjectRegistry.screenInfo.virtualWidth = (int) (ObjectRegistry.screenInfo.viewportWidth / ObjectRegistry.screenInfo.scale);
+		ObjectRegistry.screenInfo.virtualHeight = (int) (ObjectRegistry.screenInfo.viewportHeight / ObjectRegistry.screenInfo.scale);
+		ObjectRegistry.screenInfo.halfVirtualWidth = ObjectRegistry.screenInfo.virtualWidth / 2f;
+		ObjectRegistry.screenInfo.halfVirtualHeight = ObjectRegistry.screenInfo.virtualHeight / 2f;
+		ObjectRegistry.screenInfo.updateDerived();
 
-		ObjectRegistry.assetLoader.viewportScale = ObjectRegistry.textureManager.scale;
-		ObjectRegistry.assetLoader.setViewport(ObjectRegistry.textureManager.viewportWidth, ObjectRegistry.textureManager.viewportHeight);
+		ObjectRegistry.camera.viewportScale = ObjectRegistry.screenInfo.scale;
+		ObjectRegistry.camera.setViewport(ObjectRegistry.screenInfo.viewportWidth, ObjectRegistry.screenInfo.viewportHeight);
 		
-		// Lets the default screen lay itself out again after every resize.
-		if(defaultScreen != null)
-			defaultScreen.invoke();
+		// Lets the game lay its screens out again after every resize.
+		if(resizeCallback != null)
+			resizeCallback.invoke();
 	}
 	
 	/**
@@ -251,16 +249,16 @@ public abstract class EngineBootstrap
 		// These models use MediaPlayerSoundManager instead of SoundPoolManager, but only below API
 		// 11.
 		boolean isBuggyDevice = (Build.MODEL.matches("(?i).*I9100.*") || Build.MODEL.matches("(?i).*I9000.*") || Build.MODEL.matches("(?i).*T959.*"));
-		isBuggyDevice = isBuggyDevice && (Build.VERSION.SDK_INT < 11);
+		isBuggyDevice = isBuggyDevice && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
 		
-		ObjectRegistry.dataCache = new ParticleIntegrator();
-		ObjectRegistry.fontSystem = new LayerManager();
-		ObjectRegistry.networkSystem = new UpdateQueue();
-		ObjectRegistry.animationSystem = new TaskManager();
+		ObjectRegistry.integrator = new ParticleIntegrator();
+		ObjectRegistry.layerManager = new LayerManager();
+		ObjectRegistry.updateQueue = new UpdateQueue();
+		ObjectRegistry.taskManager = new TaskManager();
 		ObjectRegistry.globalTimer = new GameTimer();
-		ObjectRegistry.inputManager = new SoundCache();
+		ObjectRegistry.soundCache = new SoundCache();
 		
-		ObjectRegistry.gameEngine = engine;
+		ObjectRegistry.gameLoop = engine;
 		
 		//Pick the sound system for the device
 		if(isBuggyDevice)
@@ -273,7 +271,7 @@ public abstract class EngineBootstrap
 		}
 		
 		// Sound defaults to on when no saved preference is found.
-		PixelEngineSettings.soundEnabled = (PlatformUtils.getBoolean2("isSoundOn", true));
+		PixelEngineSettings.soundEnabled = (PlatformUtils.getBoolean("isSoundOn", true));
 		
 		// onReady() runs after the core systems exist and before the loop is handed to the
 		// renderer.
@@ -282,7 +280,7 @@ public abstract class EngineBootstrap
 		WindowManager window = (WindowManager) ObjectRegistry.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = window.getDefaultDisplay();
 		int orientation = display.getOrientation();
-		ObjectRegistry.fileSystem.onSensorEvent(orientation);
+		ObjectRegistry.touchManager.onSensorEvent(orientation);
     	
 		gameLoop = engine;
 		gameLoop.setRenderer(ObjectRegistry.glRendererCore);
@@ -347,9 +345,9 @@ public abstract class EngineBootstrap
 	 */
 	public void finish()
 	{
-		ObjectRegistry.loopThread.stop();
-		ObjectRegistry.gameEngine.state = LoadState.ReadyRunning;
-		ObjectRegistry.globalTimer = ObjectRegistry.gameEngine.timer;
-		ObjectRegistry.gameEngine.unpauseLoop();
+		ObjectRegistry.loadLoop.stop();
+		ObjectRegistry.gameLoop.state = LoadState.ReadyRunning;
+		ObjectRegistry.globalTimer = ObjectRegistry.gameLoop.timer;
+		ObjectRegistry.gameLoop.unpauseLoop();
 	}
 }

@@ -1,5 +1,7 @@
 package com.wellelia.pixelengine;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Global engine settings as static fields, checked partly by ObjectRegistry.validate().
  */
@@ -8,7 +10,7 @@ public class PixelEngineSettings {
 	public static boolean fullscreen = false;
 	public static String packageOverride = "";
 	public static String gameName = "";
-	public static String serverUrl = "";
+	public static String versionName = "";
 	public static String logTag = "PixelEngine";
 	public static boolean soundEnabled;
 	public static QualityLevel quality = QualityLevel.Medium;
@@ -18,11 +20,11 @@ public class PixelEngineSettings {
 	public static int screenHeight = 800;
 	public static int appTheme;
 	public static int iconSize = 128;
-	public static boolean debugEnabled;
+	public static boolean hasVibrator;
 	public static boolean iapEnabled;
 	/**
-	 * Blend factors for the sourceBlend and destBlend settings, held as raw ints.
+	 * Blend factors for the source and the destination of the blend function.
 	 */
-	public static int sourceBlend = 770;
-	public static int destBlend = 771;
+	public static int sourceBlend = GL10.GL_SRC_ALPHA;
+	public static int destBlend = GL10.GL_ONE_MINUS_SRC_ALPHA;
 }

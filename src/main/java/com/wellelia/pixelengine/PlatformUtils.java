@@ -70,13 +70,13 @@ public class PlatformUtils {
 	/**
 	 * Missing keys return an empty string, never null.
 	 */
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, defaultValue);
@@ -85,19 +85,19 @@ public class PlatformUtils {
 	/**
 	 * Missing keys return 0.
 	 */
-	public static long getLong2(String key) {
+	public static long getLong(String key) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getLong(key, 0);
 	}
 
-	public static int getInt2(String key, int defaultValue) {
+	public static int getInt(String key, int defaultValue) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defaultValue);
 	}
 
-	public static float getFloat2(String key, float defaultValue) {
+	public static float getFloat(String key, float defaultValue) {
 		String packageName = ObjectRegistry.context.getPackageName();
 		SharedPreferences prefs = ObjectRegistry.context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getFloat(key, defaultValue);
@@ -122,8 +122,8 @@ public class PlatformUtils {
 		ObjectRegistry.gameActivity.runOnUiThread(new ShowDialogRunnable(alertDialogBuilder));
 	}
 
-	public static void showConfirmDialog(String title, String message, String confirm, 
-			String confirm2, Callback callback, Callback callback2, Bitmap bitmap)
+	public static void showConfirmDialog(String title, String message, String positiveText, 
+			String negativeText, Callback onPositive, Callback onNegative, Bitmap bitmap)
 	{
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				new ContextThemeWrapper(ObjectRegistry.context, PixelEngineSettings.appTheme));
@@ -133,8 +133,8 @@ public class PlatformUtils {
 		alertDialogBuilder.setMessage(message);
 		
 		// Null callbacks are allowed; the listeners skip them and the dialog just closes.
-		alertDialogBuilder.setPositiveButton(confirm, new PositiveClickListener(callback));
-		alertDialogBuilder.setNegativeButton(confirm2, new NegativeClickListener(callback2));
+		alertDialogBuilder.setPositiveButton(positiveText, new PositiveClickListener(onPositive));
+		alertDialogBuilder.setNegativeButton(negativeText, new NegativeClickListener(onNegative));
 		if (bitmap != null) {
 			// The icon is always scaled to 128x128 whatever the source size; the last argument
 			// turns filtering off.
@@ -157,50 +157,50 @@ public class PlatformUtils {
 	 */
 	public static boolean openStorePage(String packageName)
 	{
-		Intent apprIntent = null;
+		Intent storeIntent = null;
 		
 		// platform must be set, or equals() throws before the try block is reached.
 		if(PixelEngineSettings.platform.equals(Platform.android))
 		{
 			//Market Mall
-			apprIntent = new Intent(Intent.ACTION_VIEW);
-			apprIntent.setData(Uri.parse("market://details?id="+ packageName));
+			storeIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent.setData(Uri.parse("market://details?id="+ packageName));
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.amazon))
 		{
 			//Amazon AppStore
-			apprIntent = new Intent(Intent.ACTION_VIEW);
-			apprIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+ packageName));
+			storeIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+ packageName));
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.nook))
 		{
 			//Barnes & Noble
-			apprIntent = new Intent();
-			apprIntent.setAction("com.bn.sdk.shop.details");
-			apprIntent.putExtra("product_details_ean", packageName);
+			storeIntent = new Intent();
+			storeIntent.setAction("com.bn.sdk.shop.details");
+			storeIntent.putExtra("product_details_ean", packageName);
 		}
 		else if(PixelEngineSettings.platform.equals(Platform.slideme))
 		{
-			apprIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent = new Intent(Intent.ACTION_VIEW);
 			boolean installed = isPackageInstalled("com.slideme.sam.manager");
 
 			if(installed)
 			{
 				//market installed
-				apprIntent.setData(Uri.parse("sam://details?bundleId=YOUR_SLIDEME_BUNDLE_ID"));
+				storeIntent.setData(Uri.parse("sam://details?bundleId=YOUR_SLIDEME_BUNDLE_ID"));
 
 			}
 			else
 			{
 				//market not installed
-				apprIntent.setData(Uri.parse("http://slideme.org/application/YOUR_SLIDEME_APP_PAGE"));
+				storeIntent.setData(Uri.parse("http://slideme.org/application/YOUR_SLIDEME_APP_PAGE"));
 			}
 		}
 		
 		try
 		{
 			// a null intent (unsupported platform) also ends up in the catch block
-			ObjectRegistry.context.startActivity(apprIntent);
+			ObjectRegistry.context.startActivity(storeIntent);
 		}
 		catch (Exception e)
 		{
@@ -214,7 +214,7 @@ public class PlatformUtils {
 				task.addTask(new DismissPromoTask());
 				// Closes the promo bar 1500 ms later, after the alert is shown.
 				task.setDuration(1500L);
-				ObjectRegistry.animationSystem.startTask(task);
+				ObjectRegistry.taskManager.startTask(task);
 				return false;
 			}
 		}

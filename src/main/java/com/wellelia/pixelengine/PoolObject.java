@@ -48,8 +48,8 @@ public abstract class PoolObject
 	}
 	
 	/**
-	 * Puts the object back into the pool from which it was assigned and hands it to
-	 * the group it belongs to, then marks it inactive and calls update().
+	 * Puts the object back into the pool from which it was assigned and removes it from
+	 * the group it belongs to, then marks it inactive and calls reset().
 	 */
 	public void recycle()
 	{
@@ -61,22 +61,22 @@ public abstract class PoolObject
 			pool = null;
 		}
 		
-		// The group is cleared the same way, so it processes the object only once.
+		// The group is cleared the same way, so it removes the object only once.
 		if(group != null)
 		{
-			group.process(this);
+			group.remove(this);
 			group = null;
 		}
 		
 		active = false;
 		
-		// update() runs last, after the pool and group have been released, so it resets state on
+		// reset() runs last, after the pool and group have been released, so it resets state on
 		// an object that is already inactive.
-		update();
+		reset();
 	}
 
 	/**
 	 * Resets the state of the object. Called when the object is recycled.
 	 */
-	public abstract void update();
+	public abstract void reset();
 }

@@ -56,9 +56,9 @@ public abstract class SceneNode extends PoolObject
 	public PointTracker scale = new PointTracker();
 	
 	/**
-	 * The event manager that controls what this scene node is doing.
+	 * The action manager that runs the actions of this scene node.
 	 */
-	public ActionManager events = new ActionManager(this, 5);
+	public ActionManager actions = new ActionManager(this, 5);
 	
 	/**
 	 * The position of the scene node in world coordinates.
@@ -118,7 +118,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		// Alpha is set to 1 so a new node is opaque, and scale starts at 1.
 		color.values[3] = 1.0f;
-		scale.advance(1.0f);
+		scale.set(1.0f);
 		zoom = 1.0f;
 		isDragging = false;
 		isHeld = false;
@@ -176,26 +176,26 @@ public abstract class SceneNode extends PoolObject
 	}
 	
 	/**
-	 * Control dispatching logic for events associated to the scene node.
+	 * Control dispatching logic for actions associated to the scene node.
 	 */
-	public void update2()
+	public void update()
 	{
-		events.updateAll();
+		actions.updateAll();
 		
 		if(sprite != null)
 			sprite.animate();
 		
 		if(children != null)
 		{
-			children.resetState();
+			children.updateAll();
 		}
 	}
 	
 	/**
-	 * Cleans up the drawable from the scene node when it is removed from 
-	 * the update process.
+	 * The per-frame draw step: builds a fresh drawable, queues a copy of it and the children's
+	 * drawables for this frame, then releases it.
 	 */
-	public void detach()
+	public void draw()
 	{
 		//Make sure our drawable got build
 		buildDrawable();
@@ -204,13 +204,13 @@ public abstract class SceneNode extends PoolObject
 		// create() returning null.
 		if(drawable != null)
 		{
-			//Remove our drawable from the layer
+			//Queue a copy of our drawable for this frame
 			if(sprite != null)
 				ObjectRegistry.glView.queue(drawable);
 			
-			//Remove our children drawables from the layer
+			//Draw our children
 			if(children != null)
-				children.tick();
+				children.drawAll();
 			
 			//Release the drawable
 			if(drawable != null)
@@ -228,7 +228,7 @@ public abstract class SceneNode extends PoolObject
 	public void recycle()
 	{
 		// Actions are stopped first so none run on a node that is being torn down.
-		events.stopAll();
+		actions.stopAll();
 		
 		// A shared sprite, where ownsSprite is false, is kept and left for its owner.
 		if(sprite != null && ownsSprite)
@@ -266,7 +266,7 @@ public abstract class SceneNode extends PoolObject
 	 * exist on a scene node that is being reused.
 	 */
 	@Override
-	public void update()
+	public void reset()
 	{
 		// Resets per-use state so a node taken from the pool starts like a new one.
 		densityScaled = false;
@@ -275,37 +275,37 @@ public abstract class SceneNode extends PoolObject
 		isHeld = false;
 		highlighted = false;
 		
-		events.stopAll();
+		actions.stopAll();
 		scale.reset();
 		
 		rotation = 0.0f;
 		
-		color.update();
+		color.reset();
 		
 		//Force a recalc of the scaled size
 		lastScaleX = -1f;
 		lastScaleY = -1f;
 	}
 	
-	public void clearEvents()
+	public void clearActions()
 	{
-		events.stopAll();
+		actions.stopAll();
 	}
 	
 	/**
 	 * Adds an Action to the scene node dispatch list.
 	 * @param a - The action that will be dispatched for processing by the engine.
 	 */
-	public void addEvent(Action a)
+	public void addAction(Action a)
 	{
 		// The target is set before the action is queued, so it is available when the action runs.
 		a.setTarget(this);
-		events.runAction(a);
+		actions.runAction(a);
 	}
 	
-	public void removeEvent(Action a)
+	public void removeAction(Action a)
 	{
-		events.removeAction(a);
+		actions.removeAction(a);
 	}
 	
 	/**
@@ -343,7 +343,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		// Walks the pending event list and returns true on the first touch event whose move
 		// position falls inside this node.
-		ListNode list = ObjectRegistry.fileSystem.events.getHead();
+		ListNode list = ObjectRegistry.touchManager.events.getHead();
 		ListNode last = null;
 		ListNode next;
 		
@@ -386,10 +386,10 @@ public abstract class SceneNode extends PoolObject
 		{
 			if(scaleWithViewport)
 			{
-				minX = position.x - getScaledHalfWidth() * ObjectRegistry.textureManager.scale;
-				maxX = position.x + getScaledHalfWidth() * ObjectRegistry.textureManager.scale;
-				maxY = position.y + getScaledHalfHeight() * ObjectRegistry.textureManager.scale;
-				minY = position.y - getScaledHalfHeight() * ObjectRegistry.textureManager.scale;
+				minX = position.x - getScaledHalfWidth() * ObjectRegistry.screenInfo.scale;
+				maxX = position.x + getScaledHalfWidth() * ObjectRegistry.screenInfo.scale;
+				maxY = position.y + getScaledHalfHeight() * ObjectRegistry.screenInfo.scale;
+				minY = position.y - getScaledHalfHeight() * ObjectRegistry.screenInfo.scale;
 			}
 			else
 			{
@@ -411,7 +411,7 @@ public abstract class SceneNode extends PoolObject
 		//We need to map all objects that do not scale with the screen to
 		//the current coordinate system
 		if(!scaleWithViewport)	
-			ObjectRegistry.assetLoader.toScreen(location);
+			ObjectRegistry.camera.toScreen(location);
 		
 		// The bounds are inclusive, so a point exactly on an edge counts as a hit.
 		return location.x <= maxX && location.x >= minX && location.y <= maxY && location.y >= minY;
@@ -428,9 +428,9 @@ public abstract class SceneNode extends PoolObject
 		if(children == null)
 			children = new ChildList();
 		
-		// The child is passed through process() before addEntity(); parent is set only when
+		// The child is passed through remove() before addEntity(); parent is set only when
 		// addEntity() reports the child was added.
-		children.process(n);
+		children.remove(n);
 		
 		//Add child to the children list and set the parent.
 		if(children.addEntity(n))
@@ -447,8 +447,8 @@ public abstract class SceneNode extends PoolObject
 	{
 		if(children != null)
 		{
-			// parent is cleared only when process() returns true.
-			if(children.process(n))
+			// parent is cleared only when remove() returns true.
+			if(children.remove(n))
 				n.parent = null;
 		}
 	}
@@ -461,7 +461,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		if(children != null)
 		{
-			children.releaseEntities();
+			children.clear();
 		}
 	}
 	
@@ -548,7 +548,7 @@ public abstract class SceneNode extends PoolObject
 	{
 		// Example: with densityScaled true, densityScale 2 and newWidth 100, width is 50 and
 		// halfWidth is 25, and with scale x 1 scaledWidth is 50.
-		width = (int)(densityScaled ? newWidth / ObjectRegistry.textureManager.densityScale : newWidth);
+		width = (int)(densityScaled ? newWidth / ObjectRegistry.screenInfo.densityScale : newWidth);
 		scaledWidth = (width * scale.getXCopy());
 		halfWidth = width / 2.0f;
 		scaledHalfWidth = scaledWidth / 2.0f;
@@ -562,7 +562,7 @@ public abstract class SceneNode extends PoolObject
 	public void setHeight(int newHeight)
 	{
 		// Same rule as setWidth(): scaledHeight is based on the density-divided height.
-		height = (int)(densityScaled ? newHeight / ObjectRegistry.textureManager.densityScale : newHeight);
+		height = (int)(densityScaled ? newHeight / ObjectRegistry.screenInfo.densityScale : newHeight);
 		
 		scaledHeight = (height*scale.getY());
 		

@@ -57,8 +57,8 @@ public class AnswerBoard extends Component{
 	
 	public AnswerBoard() {
 		
-		boardWidth = ObjectRegistry.textureManager.width;
-		maxTileSize = ObjectRegistry.textureManager.height * 0.32f;
+		boardWidth = ObjectRegistry.screenInfo.width;
+		maxTileSize = ObjectRegistry.screenInfo.height * 0.32f;
 		
 		for(int i=0;i<tiles.length;i++){
 			tiles[i] = new LetterTile();
@@ -70,8 +70,8 @@ public class AnswerBoard extends Component{
 		revealButton = new ActionButton();
 		
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		revealButton.setImages(images);		
 		revealButton.sound = SoundEffects.buttonSound;
@@ -79,7 +79,7 @@ public class AnswerBoard extends Component{
 		revealButton.setController(new HintPowerupAction(this));
 		tileGroup.addEntity(revealButton);
 		
-		Sprite sprite = ObjectRegistry.textRenderer.createFromName("reveal_icon");
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromName("reveal_icon");
 		revealIcon = new Component();
 		revealIcon.setSprite(sprite);
 		tileGroup.addEntity(revealIcon);
@@ -88,8 +88,8 @@ public class AnswerBoard extends Component{
 			facebookButton = new ActionButton();
 			
 			images = new Sprite[4];
-			images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-			images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+			images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+			images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 			images[2] = images[1];
 			facebookButton.setImages(images);		
 			facebookButton.sound = SoundEffects.buttonSound;
@@ -97,10 +97,10 @@ public class AnswerBoard extends Component{
 			facebookButton.setController(new FacebookAction(this));
 			tileGroup.addEntity(facebookButton);
 			
-			sprite = ObjectRegistry.textRenderer.createFromName("facebook_icon");
+			sprite = ObjectRegistry.spriteFactory.createFromName("facebook_icon");
 			facebookIcon = new Component();
 			facebookIcon.setSprite(sprite);
-			facebookIcon.scale.advance(0.83f);
+			facebookIcon.scale.set(0.83f);
 			facebookButton.addChild(facebookIcon);
 		}
 		
@@ -119,12 +119,12 @@ public class AnswerBoard extends Component{
 		shuffleButton = new ActionButton();
 		
 		images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		shuffleButton.setImages(images);	
 		shuffleButton.sound = SoundEffects.whoosh3Sound;
-		shuffleButton.scale.advance(tileScale);
+		shuffleButton.scale.set(tileScale);
 		
 		shuffleButton.setController(new ShuffleAction(this));
 		tileGroup.addEntity(shuffleButton);
@@ -137,34 +137,34 @@ public class AnswerBoard extends Component{
 		float shuffleX = (2 * 7.0f - 1) * boardWidth / 14f + marginLeftX;
 		shuffleButton.setPosition(shuffleX, shuffleY);
 		
-		sprite = ObjectRegistry.textRenderer.createFromName("shuffle_icon");
+		sprite = ObjectRegistry.spriteFactory.createFromName("shuffle_icon");
 		shuffleIcon = new Component();
 		shuffleIcon.setSprite(sprite);
 		shuffleIcon.setPosition(shuffleButton.position);
-		shuffleIcon.scale.advance(shuffleButton.scale.getX());
+		shuffleIcon.scale.set(shuffleButton.scale.getX());
 		tileGroup.addEntity(shuffleIcon);
 		
 		// CLEAR ANSWER BUTTON
 		clearButton = new ActionButton();
 		
 		images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("powerup_button_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("powerup_button_down"));
 		images[2] = images[1];
 		clearButton.setImages(images);	
 		clearButton.sound = SoundEffects.buttonSound;
-		clearButton.scale.advance(tileScale);
+		clearButton.scale.set(tileScale);
 		
 		clearButton.setController(new ClearAnswerAction(this));
 		// The vertical gap tileSize/0.9 matches the spacing between the tile rows.
 		clearButton.setPosition(shuffleX, shuffleY - tileSize / 0.9f);
 		tileGroup.addEntity(clearButton);
 		
-		sprite = ObjectRegistry.textRenderer.createFromName("trash_icon");
+		sprite = ObjectRegistry.spriteFactory.createFromName("trash_icon");
 		clearIcon = new Component();
 		clearIcon.setSprite(sprite);
 		clearIcon.setPosition(clearButton.position);
-		clearIcon.scale.advance(clearButton.scale.getX());
+		clearIcon.scale.set(clearButton.scale.getX());
 		tileGroup.addEntity(clearIcon);
 	}
 	
@@ -173,8 +173,8 @@ public class AnswerBoard extends Component{
 	 * constructor.
 	 */
 	public void updateScale(){
-		boardWidth = ObjectRegistry.textureManager.width;
-		maxTileSize = ObjectRegistry.textureManager.height * 0.32f;
+		boardWidth = ObjectRegistry.screenInfo.width;
+		maxTileSize = ObjectRegistry.screenInfo.height * 0.32f;
 		
 		tileSize = boardWidth / 7.2f;
 		tileScale = tileSize / revealButton.getSprite().getWidth();
@@ -184,7 +184,7 @@ public class AnswerBoard extends Component{
 			tileScale = tileSize / revealButton.getSprite().getWidth();
 		}
 		
-		shuffleButton.scale.advance(tileScale);
+		shuffleButton.scale.set(tileScale);
 		
 		float boardVisibleMargin = GameController.viewBottom;
 		float shuffleY = boardVisibleMargin + tileSize * 1.7f;
@@ -193,28 +193,28 @@ public class AnswerBoard extends Component{
 		float shuffleX = (2 * 7.0f - 1) * boardWidth / 14f + marginLeftX;
 		shuffleButton.setPosition(shuffleX, shuffleY);
 		shuffleIcon.setPosition(shuffleButton.position);
-		shuffleIcon.scale.advance(shuffleButton.scale.getX());
+		shuffleIcon.scale.set(shuffleButton.scale.getX());
 		
-		clearButton.scale.advance(tileScale);
+		clearButton.scale.set(tileScale);
 		float clearY = shuffleY - tileSize / 0.9f;
 		clearButton.setPosition(shuffleX, clearY);
 		clearIcon.setPosition(clearButton.position);
-		clearIcon.scale.advance(clearButton.scale.getX());
+		clearIcon.scale.set(clearButton.scale.getX());
 	}
 	
 	@Override
-	public void update2() {
-		tileGroup.resetState();
+	public void update() {
+		tileGroup.updateAll();
 	}
 
 	@Override
-	public void detach(){
+	public void draw(){
 		// answerBackgrounds is null until setPuzzle has run; the loop is skipped then because
 		// answerLength is 0.
 		for(int i=0;i<answerLength;i++){
-			if(answerBackgrounds[i] != null) answerBackgrounds[i].detach();
+			if(answerBackgrounds[i] != null) answerBackgrounds[i].draw();
 		}
-		tileGroup.tick();
+		tileGroup.drawAll();
 	}
 	
 	/**
@@ -227,9 +227,9 @@ public class AnswerBoard extends Component{
 		selectedTile = null;
 		
 		clearButton.setEnabled(true);
-		clearButton.events.stopAll();
+		clearButton.actions.stopAll();
 		clearButton.color.values[3] = 1f;
-		clearIcon.events.stopAll();
+		clearIcon.actions.stopAll();
 		clearIcon.color.values[3] = 1f;
 		
 		for(int i=0;i<tiles.length;i++){
@@ -237,9 +237,9 @@ public class AnswerBoard extends Component{
 			String letter = c + "";
 			
 			LetterTile tile = tiles[i];
-			tile.update();
+			tile.reset();
 			tile.setBoard(this);
-			tile.scale.advance(tileScale);
+			tile.scale.set(tileScale);
 			tile.setLetter(letter);
 			tile.index = i;
 		}
@@ -249,7 +249,7 @@ public class AnswerBoard extends Component{
 		typedLetters = new String[answerLength];
 		revealedSlots = new boolean[answerLength];
 		for(int i=0;i<answerLength;i++){
-			Sprite sprite = ObjectRegistry.textRenderer.createFromName("answerbg");
+			Sprite sprite = ObjectRegistry.spriteFactory.createFromName("answerbg");
 			Component comp = new Component();
 			comp.setSprite(sprite);
 			answerBackgrounds[i] = comp;
@@ -288,7 +288,7 @@ public class AnswerBoard extends Component{
 				rowScale /= answerBackgrounds[0].getWidth();
 			}
 			
-			comp.scale.advance(rowScale);
+			comp.scale.set(rowScale);
 		}
 		
 
@@ -296,14 +296,14 @@ public class AnswerBoard extends Component{
 		// The reveal button takes the slot right after the last answer letter.
 		Vector2 p = getSlotPosition(answerLength);
 		revealButton.setPosition(p.x, p.y);
-		revealButton.scale.advance(rowScale);
+		revealButton.scale.set(rowScale);
 		revealIcon.setPosition(revealButton.position);
-		revealIcon.scale.advance(revealButton.scale.getX());
+		revealIcon.scale.set(revealButton.scale.getX());
 		
 		if (GameController.inviteEnabled) {
 			p = getSlotPosition(answerLength + 1);
 			facebookButton.setPosition(p.x, p.y);
-			facebookButton.scale.advance(rowScale);
+			facebookButton.scale.set(rowScale);
 			if (GameController.currentPlayer.wordShared)
 				hideFacebookButton();
 			else
@@ -519,11 +519,11 @@ public class AnswerBoard extends Component{
 		FadeAction fade = new FadeAction();
 		fade.setTargetAlpha(0.6f);
 		fade.setDuration(200);
-		clearButton.addEvent(fade);
+		clearButton.addAction(fade);
 		
 		fade = new FadeAction();
 		fade.setTargetAlpha(0.6f);
 		fade.setDuration(200);
-		clearIcon.addEvent(fade);
+		clearIcon.addAction(fade);
 	}
 }

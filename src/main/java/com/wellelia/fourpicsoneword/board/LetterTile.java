@@ -26,19 +26,19 @@ public class LetterTile extends ActionButton {
 	LetterTile self;
 	public int slot;
 	/**
-	 * False once the tile is revealed into a slot or faded out; update() makes it true again.
+	 * False once the tile is revealed into a slot or faded out; reset() makes it true again.
 	 */
 	public boolean available = true;
 	
 	public LetterTile(){
-		letterSprite.scale.advance(0.9f);	
+		letterSprite.scale.set(0.9f);	
 		
 		self = this;
 		
 		slot = -1;		
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_key"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_key_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_key"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_key_down"));
 		// images[3] is left null, and the pressed image doubles as the third state.
 		images[2] = images[1];
 		setImages(images);
@@ -68,11 +68,11 @@ public class LetterTile extends ActionButton {
 		FadeAction fade = new FadeAction();
 		fade.setTargetAlpha(0);
 		fade.setDuration(200);
-		addEvent(fade);
+		addAction(fade);
 	}
 	
 	/**
-	 * Clears the slot entry and marks the tile permanently unusable until update().
+	 * Clears the slot entry and marks the tile permanently unusable until reset().
 	 */
 	public void removeFromSlot(){
 		if(slot != -1){
@@ -84,13 +84,13 @@ public class LetterTile extends ActionButton {
 	}
 	
 	@Override
-	public void update(){
-		super.update();
+	public void reset(){
+		super.reset();
 		// Restores full opacity that an earlier fadeOut may have faded to zero.
 		color.values[3] = 1;
 		setEnabled(true);
 		slot = -1;
-		events.stopAll();
+		actions.stopAll();
 		this.available = true;
 	}
 	
@@ -126,12 +126,12 @@ public class LetterTile extends ActionButton {
 			arc.setArc(board.rowScale, board.tileScale * 1.4f, scale);
 		
 		arc.setDuration(200);
-		addEvent(arc);
+		addAction(arc);
 		
 		MoveToAction move = new MoveToAction();
 		move.setDestination(x, y);
 		move.setDuration(200);
-		addEvent(move);
+		addAction(move);
 		
 		// Fullness is sampled when the move starts, so the answer is checked only if every slot
 		// was filled at that point.
@@ -148,14 +148,14 @@ public class LetterTile extends ActionButton {
 			move.setOnFinish(new TileResetAction(this));
 		
 		// Removes the tile from the group and adds it back so that it draws above the other tiles.
-		board.tileGroup.process(this);
+		board.tileGroup.remove(this);
 		board.tileGroup.addEntity(this);
 	}
 	
 	public void setLetter(String letter)
 	{
 		this.letter = letter;
-		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(GameController.letterImages.get(letter));
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(GameController.letterImages.get(letter));
 		letterSprite.setSprite(sprite);
 	}
 	

@@ -18,7 +18,7 @@ class NextLevelListener extends Callback {
   @Override
   public void invoke() {
     if (owner.session.hasWon) {
-      GameController.gameCompletedScreen.updateScale();
+      GameController.gameCompletedScreen.show();
     } else {
       GameController.startSession(owner.session);
     }

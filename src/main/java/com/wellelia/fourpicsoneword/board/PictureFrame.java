@@ -31,11 +31,11 @@ public class PictureFrame extends ActionButton
 		super();
 		// The frame background is loaded at 256x256 and stays as the child picture behind the
 		// puzzle image.
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("pic_bg", R.array.d256x256)));
+		Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadFromArray("pic_bg", R.array.d256x256)));
 		
 		picture = new Component();
 		picture.setSprite(grabSprite);
-		picture.scale.advance(1.08f);
+		picture.scale.set(1.08f);
 		// Offsets the background by 3% of its half width to the right and down.
 		picture.setPosition(picture.getScaledHalfWidth() * .03f, -picture.getScaledHalfWidth() * .03f);
 		
@@ -59,7 +59,7 @@ public class PictureFrame extends ActionButton
 		// Only one toggle at a time: active is cleared here and set again by the finish listener.
 		if (active) {
 			// Re-added at the end so the frame is drawn on top
-			board.scene.process(this);
+			board.scene.remove(this);
 			
 			// Fit the picture to the available height and the screen width
 			float desiredUnscaledHeight;
@@ -68,15 +68,15 @@ public class PictureFrame extends ActionButton
 			
 			currentWidth = picture.getWidth();
 
-			desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - GameController.letterRowHeight;
+			desiredUnscaledHeight = ObjectRegistry.screenInfo.height * .66f - GameController.letterRowHeight;
 
 			// Scale that makes the picture width equal the available height; e.g. a 1280 tall
 			// screen, 200 letter row and 256 wide picture give (844.8-200)/256, about 2.52.
 			desiredScale = desiredUnscaledHeight / currentWidth;
 
 			// Caps the zoom so the scaled width never exceeds the screen width.
-			if (currentWidth * desiredScale > ObjectRegistry.textureManager.width) {
-				desiredScale = ObjectRegistry.textureManager.width / currentWidth;
+			if (currentWidth * desiredScale > ObjectRegistry.screenInfo.width) {
+				desiredScale = ObjectRegistry.screenInfo.width / currentWidth;
 			}
 			
 			active = false;
@@ -84,7 +84,7 @@ public class PictureFrame extends ActionButton
 			zoomedIn = !zoomedIn;
 			
 			if (zoomedIn) {
-				clearEvents();
+				clearActions();
 				// Position and scale are saved only on the way in, so the way back restores the
 				// slot layout.
 				origin.copyFrom(position);
@@ -93,7 +93,7 @@ public class PictureFrame extends ActionButton
 				MoveToAction moveTo = new MoveToAction();
 				moveTo.setDestination(PuzzleBoard.zoomTarget.x, PuzzleBoard.zoomTarget.y);
 				moveTo.setDuration(200);
-				addEvent(moveTo);
+				addAction(moveTo);
 				// The finish listener is attached to the move only; move and scale both last 200
 				// ms.
 				moveTo.setOnFinish(new FlipDoneListener(this));
@@ -102,20 +102,20 @@ public class PictureFrame extends ActionButton
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(desiredScale, scale);
 				scaleToAction.setDuration(200);
-				addEvent(scaleToAction);
+				addAction(scaleToAction);
 				
 			} else {
-				clearEvents();
+				clearActions();
 				MoveToAction moveTo = new MoveToAction();
 				moveTo.setDestination(origin.x, origin.y);
 				moveTo.setDuration(200);
-				addEvent(moveTo);
+				addAction(moveTo);
 				moveTo.setOnFinish(new FlipBackDoneListener(this));
 				
 				ValueAction scaleToAction = new ValueAction();
 				scaleToAction.setValue(savedScale, scale);
 				scaleToAction.setDuration(200);
-				addEvent(scaleToAction);
+				addAction(scaleToAction);
 				
 			}
 			
@@ -125,7 +125,7 @@ public class PictureFrame extends ActionButton
 	}
 
 	public void loadPicture(String drawable) {
-			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(drawable, R.array.d256x256)));
+			Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadFromArray(drawable, R.array.d256x256)));
 
 			setPicture(grabSprite);
 

@@ -6,7 +6,7 @@ import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
-import com.wellelia.pixelengine.actions.FieldAction;
+import com.wellelia.pixelengine.actions.RotateAction;
 import com.wellelia.pixelengine.actions.MoveToAction;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.entity.SceneLayer;
@@ -48,12 +48,12 @@ public class PuzzleBoard extends SceneNode
 		
 		float unscaledLetterRowHeight = GameController.letterRowHeight;
 		
-		float desiredUnscaledWidth = ObjectRegistry.textureManager.halfWidth;
+		float desiredUnscaledWidth = ObjectRegistry.screenInfo.halfWidth;
 
-		float screenOffset = ObjectRegistry.textureManager.halfHeight;
+		float screenOffset = ObjectRegistry.screenInfo.halfHeight;
 		
 		// Available height above the letter row
-		float desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - unscaledLetterRowHeight;
+		float desiredUnscaledHeight = ObjectRegistry.screenInfo.height * .66f - unscaledLetterRowHeight;
 		
 		slot0 = new PictureFrame();
 		slot1 = new PictureFrame();
@@ -92,14 +92,14 @@ public class PuzzleBoard extends SceneNode
 		// The scaled half height sets the grid spacing: columns sit 1.05 of it left and right of
 		// center, the second row 2.1 of it below the first.
 		float scaledHalfHeight = slot0.picture.getScaledHalfHeight() * pictureScale;
-		slot0.scale.advance(pictureScale);
-		slot1.scale.advance(pictureScale);
-		slot2.scale.advance(pictureScale);
-		slot3.scale.advance(pictureScale);
-		flyFrame0.scale.advance(pictureScale);
-		flyFrame1.scale.advance(pictureScale);
-		flyFrame2.scale.advance(pictureScale);
-		flyFrame3.scale.advance(pictureScale);
+		slot0.scale.set(pictureScale);
+		slot1.scale.set(pictureScale);
+		slot2.scale.set(pictureScale);
+		slot3.scale.set(pictureScale);
+		flyFrame0.scale.set(pictureScale);
+		flyFrame1.scale.set(pictureScale);
+		flyFrame2.scale.set(pictureScale);
+		flyFrame3.scale.set(pictureScale);
 
 		slotPositions = new Vector3[4];
 		
@@ -138,7 +138,7 @@ public class PuzzleBoard extends SceneNode
 		slot2.setPosition(slotPositions[2]);
 		slot3.setPosition(slotPositions[3]);
 		
-		Sprite paperStack = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("pics_stack"));
+		Sprite paperStack = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("pics_stack"));
 		
 		// The paper stack behind each slot is drawn 20% larger than the picture so its edges show
 		// around it.
@@ -146,7 +146,7 @@ public class PuzzleBoard extends SceneNode
 		
 		Component stack0 = new Component();
 		stack0.setSprite(paperStack);
-		stack0.scale.advance(stackZoom);
+		stack0.scale.set(stackZoom);
 		stack0.setPosition(slotPositions[0]);
 		// Stacks are added before the slots so they draw underneath them.
 		scene.addEntity(stack0);
@@ -154,21 +154,21 @@ public class PuzzleBoard extends SceneNode
 
 		Component stack1 = new Component();
 		stack1.setSprite(paperStack );
-		stack1.scale.advance(stackZoom);
+		stack1.scale.set(stackZoom);
 		stack1.setPosition(slotPositions[1]);
 		scene.addEntity(stack1);
 		stackSprite1 = stack1;
 
 		Component stack2 = new Component();
 		stack2.setSprite(paperStack );
-		stack2.scale.advance(stackZoom);
+		stack2.scale.set(stackZoom);
 		stack2.setPosition(slotPositions[2]);
 		scene.addEntity(stack2);
 		stackSprite2 = stack2;
 
 		Component stack3 = new Component();
 		stack3.setSprite(paperStack );
-		stack3.scale.advance(stackZoom);
+		stack3.scale.set(stackZoom);
 		stack3.setPosition(slotPositions[3]);
 		scene.addEntity(stack3);
 		stackSprite3 = stack3;
@@ -191,12 +191,12 @@ public class PuzzleBoard extends SceneNode
 			
 		float unscaledLetterRowHeight = GameController.letterRowHeight;
 		
-		float desiredUnscaledWidth = ObjectRegistry.textureManager.halfWidth;
+		float desiredUnscaledWidth = ObjectRegistry.screenInfo.halfWidth;
 
-		float screenOffset = ObjectRegistry.textureManager.halfHeight;
+		float screenOffset = ObjectRegistry.screenInfo.halfHeight;
 		
 		// Available height above the letter row
-		float desiredUnscaledHeight = ObjectRegistry.textureManager.height * .66f - unscaledLetterRowHeight;
+		float desiredUnscaledHeight = ObjectRegistry.screenInfo.height * .66f - unscaledLetterRowHeight;
 		
 		// Keep ratio within desired bounds
 		pictureScale = desiredUnscaledHeight * .5f / slot0.picture.getHeight();
@@ -207,14 +207,14 @@ public class PuzzleBoard extends SceneNode
 		pictureScale *= .98f;
 					
 		float scaledHalfHeight = slot0.picture.getScaledHalfHeight() * pictureScale;
-		slot0.scale.advance(pictureScale);
-		slot1.scale.advance(pictureScale);
-		slot2.scale.advance(pictureScale);
-		slot3.scale.advance(pictureScale);
-		flyFrame0.scale.advance(pictureScale);
-		flyFrame1.scale.advance(pictureScale);
-		flyFrame2.scale.advance(pictureScale);
-		flyFrame3.scale.advance(pictureScale);
+		slot0.scale.set(pictureScale);
+		slot1.scale.set(pictureScale);
+		slot2.scale.set(pictureScale);
+		slot3.scale.set(pictureScale);
+		flyFrame0.scale.set(pictureScale);
+		flyFrame1.scale.set(pictureScale);
+		flyFrame2.scale.set(pictureScale);
+		flyFrame3.scale.set(pictureScale);
 
 		// Calculate window position
 		
@@ -239,13 +239,13 @@ public class PuzzleBoard extends SceneNode
 		
 		float stackZoom = pictureScale * 1.2f;
 		
-		stackSprite0.scale.advance(stackZoom);
+		stackSprite0.scale.set(stackZoom);
 		stackSprite0.setPosition(slotPositions[0]);
-		stackSprite1.scale.advance(stackZoom);
+		stackSprite1.scale.set(stackZoom);
 		stackSprite1.setPosition(slotPositions[1]);
-		stackSprite2.scale.advance(stackZoom);
+		stackSprite2.scale.set(stackZoom);
 		stackSprite2.setPosition(slotPositions[2]);
-		stackSprite3.scale.advance(stackZoom);
+		stackSprite3.scale.set(stackZoom);
 		stackSprite3.setPosition(slotPositions[3]);
 	}
 	
@@ -279,14 +279,14 @@ public class PuzzleBoard extends SceneNode
 		flyFrame2.rotation = 0;
 		flyFrame3.rotation = 0;
 
-		flyFrame0.clearEvents();
-		flyFrame1.clearEvents();
-		flyFrame2.clearEvents();
-		flyFrame3.clearEvents();
+		flyFrame0.clearActions();
+		flyFrame1.clearActions();
+		flyFrame2.clearActions();
+		flyFrame3.clearActions();
 	}
 
 	/**
-	 * Marks the reveal to start on the next update2; only a pending flag is kept, so repeated
+	 * Marks the reveal to start on the next update; only a pending flag is kept, so repeated
 	 * calls start one flight.
 	 */
 	public void scheduleReveal() {
@@ -308,42 +308,42 @@ public class PuzzleBoard extends SceneNode
 			moveTo0.setDestination(exitPositions[0]);
 			moveTo0.setDuration(1000);
 			moveTo0.setOnFinish(new HideFlyFrame0Listener(this));
-			flyFrame0.addEvent(moveTo0);
-			FieldAction fieldAction0 = new FieldAction();
+			flyFrame0.addAction(moveTo0);
+			RotateAction fieldAction0 = new RotateAction();
 			// Left frames turn to +100 and right frames to -100, so they turn opposite ways.
 			fieldAction0.setTargetRotation(100f, flyFrame0);
 			fieldAction0.setDuration(800);
-			flyFrame0.addEvent(fieldAction0);
+			flyFrame0.addAction(fieldAction0);
 
 			MoveToAction moveTo1 = new MoveToAction();
 			moveTo1.setDestination(exitPositions[1]);
 			moveTo1.setDuration(1000);
 			moveTo1.setOnFinish(new HideFlyFrame1Listener(this));
-			flyFrame1.addEvent(moveTo1);
-			FieldAction fieldAction1 = new FieldAction();
+			flyFrame1.addAction(moveTo1);
+			RotateAction fieldAction1 = new RotateAction();
 			fieldAction1.setTargetRotation(-100f, flyFrame1);
 			fieldAction1.setDuration(800);
-			flyFrame1.addEvent(fieldAction1);
+			flyFrame1.addAction(fieldAction1);
 
 			MoveToAction moveTo2 = new MoveToAction();
 			moveTo2.setDestination(exitPositions[2]);
 			moveTo2.setDuration(1000);
 			moveTo2.setOnFinish(new HideFlyFrame2Listener(this));
-			flyFrame2.addEvent(moveTo2);
-			FieldAction fieldAction2 = new FieldAction();
+			flyFrame2.addAction(moveTo2);
+			RotateAction fieldAction2 = new RotateAction();
 			fieldAction2.setTargetRotation(100f, flyFrame2);
 			fieldAction2.setDuration(800);
-			flyFrame2.addEvent(fieldAction2);
+			flyFrame2.addAction(fieldAction2);
 
 			MoveToAction moveTo3 = new MoveToAction();
 			moveTo3.setDestination(exitPositions[3]);
 			moveTo3.setDuration(1000);
 			moveTo3.setOnFinish(new HideFlyFrame3Listener(this));
-			flyFrame3.addEvent(moveTo3);
-			FieldAction fieldAction3 = new FieldAction();
+			flyFrame3.addAction(moveTo3);
+			RotateAction fieldAction3 = new RotateAction();
 			fieldAction3.setTargetRotation(-100f, flyFrame3);
 			fieldAction3.setDuration(800);
-			flyFrame3.addEvent(fieldAction3);
+			flyFrame3.addAction(fieldAction3);
 			
 			revealPending = false;
 		}
@@ -356,16 +356,16 @@ public class PuzzleBoard extends SceneNode
 	public void releaseOldPictures() {
 		String name0 = flyFrame0.getSprite().frame.name;
 		if (!isShownInSlot(name0))
-			ObjectRegistry.cameraRenderer.unloadTexture(name0);
+			ObjectRegistry.textureCache.unloadTexture(name0);
 		String name1 = flyFrame1.getSprite().frame.name;
 		if (!isShownInSlot(name1))
-			ObjectRegistry.cameraRenderer.unloadTexture(name1);
+			ObjectRegistry.textureCache.unloadTexture(name1);
 		String name2 = flyFrame2.getSprite().frame.name;
 		if (!isShownInSlot(name2))
-			ObjectRegistry.cameraRenderer.unloadTexture(name2);
+			ObjectRegistry.textureCache.unloadTexture(name2);
 		String name3 = flyFrame3.getSprite().frame.name;
 		if (!isShownInSlot(name3))
-			ObjectRegistry.cameraRenderer.unloadTexture(name3);
+			ObjectRegistry.textureCache.unloadTexture(name3);
 				
 		ObjectRegistry.glRendererCore.releaseUnused();
 	}
@@ -378,24 +378,24 @@ public class PuzzleBoard extends SceneNode
 	}
 
 	@Override
-	public void update2() {
-		scene.resetState();
+	public void update() {
+		scene.updateAll();
 
-		flyFrame0.update2();
-		flyFrame1.update2();
-		flyFrame2.update2();
-		flyFrame3.update2();
+		flyFrame0.update();
+		flyFrame1.update();
+		flyFrame2.update();
+		flyFrame3.update();
 		
 		runReveal();
 	}
 
 	@Override
-	public void detach() {
-		scene.tick();
-		flyFrame0.detach();
-		flyFrame1.detach();
-		flyFrame2.detach();
-		flyFrame3.detach();
+	public void draw() {
+		scene.drawAll();
+		flyFrame0.draw();
+		flyFrame1.draw();
+		flyFrame2.draw();
+		flyFrame3.draw();
 	}
 
 	/**
@@ -407,10 +407,10 @@ public class PuzzleBoard extends SceneNode
 		slot1.loadPicture(level.pictures.get(1));
 		slot2.loadPicture(level.pictures.get(2));
 		slot3.loadPicture(level.pictures.get(3));
-		slot0.scale.advance(pictureScale);
-		slot1.scale.advance(pictureScale);
-		slot2.scale.advance(pictureScale);
-		slot3.scale.advance(pictureScale);
+		slot0.scale.set(pictureScale);
+		slot1.scale.set(pictureScale);
+		slot2.scale.set(pictureScale);
+		slot3.scale.set(pictureScale);
 		slot0.setPosition(slotPositions[0]);
 		slot1.setPosition(slotPositions[1]);
 		slot2.setPosition(slotPositions[2]);

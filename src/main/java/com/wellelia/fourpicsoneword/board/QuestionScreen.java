@@ -41,7 +41,7 @@ public class QuestionScreen extends ActionButton
 		pictureSprites = new Component[4];
 		for (int i = 0; i < 4; i++)
 			pictureSprites[i] = new Component();
-		Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("polaroid", R.array.d512x512)));
+		Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadFromArray("polaroid", R.array.d512x512)));
 		setSprite(grabSprite);
 
 		Sprite sprites[] = new Sprite[4];
@@ -60,8 +60,8 @@ public class QuestionScreen extends ActionButton
 		// paperclip button
 		paperclipButton = new ActionButton();
 		
-		Sprite paperclipRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip"));
-		Sprite paperclipDownRaw = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("paperclip_down"));
+		Sprite paperclipRaw = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("paperclip"));
+		Sprite paperclipDownRaw = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("paperclip_down"));
 
 		// Slots 0 and 2 are the normal image and slot 1 is the pressed image; slot 3 stays null.
 		Sprite paperclipSprites[] = new Sprite[4];
@@ -70,7 +70,7 @@ public class QuestionScreen extends ActionButton
 		paperclipSprites[1] = paperclipDownRaw;
 		paperclipSprites[2] = paperclipRaw;
 
-		paperclipButton.scale.advance(1);
+		paperclipButton.scale.set(1);
 		paperclipButton.setImages(paperclipSprites);
 		paperclipButton.sound = SoundEffects.buttonSound;
 		paperclipButton.setPositionAndRotation(getHalfWidth() * .5f, getHalfHeight() * .85f, 0);
@@ -105,9 +105,9 @@ public class QuestionScreen extends ActionButton
 	  updateChildren();
 	  session = letterBank;
 	  if (letterBank.hasWon) {
-	    Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256)));
+	    Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadFromArray("img568", R.array.d256x256)));
 	    pictureSprites[0].setSprite(grabSprite);
-	    pictureSprites[0].scale.advance(1.5f);
+	    pictureSprites[0].scale.set(1.5f);
 	    pictureSprites[0].setPosition(-getHalfWidth() * .2f, getHalfHeight() * .2f);
 	    pictureSprites[0].color.values[3] = 1;
 	    pictureSprites[1].color.values[3] = 0;
@@ -121,9 +121,9 @@ public class QuestionScreen extends ActionButton
   	  topLeft.set(-getHalfWidth() * .535f, getHalfHeight() * .55f, 0);
   		for (int i = 0; i < currentLevel.pictures.size(); i++)
   		{
-  			Sprite grabSprite = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(ObjectRegistry.cameraRenderer.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
+  			Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadFromArray(currentLevel.pictures.get(i), R.array.d256x256)));
   			pictureSprites[i].setSprite(grabSprite);
-  			pictureSprites[i].scale.advance(.65f);
+  			pictureSprites[i].scale.set(.65f);
   			// Odd indexes move right and indexes above 1 move down, each by 2.2 scaled half sizes,
   			// giving 0 top left, 1 top right, 2 bottom left, 3 bottom right.
   			pictureSprites[i].setPosition(topLeft.x + (i % 2 == 0 ? 0 : 2.2f) * pictureSprites[i].getScaledHalfWidth(), topLeft.y - (i > 1 ? 2.2f : 0f) * pictureSprites[i].getScaledHalfHeight());
@@ -146,9 +146,9 @@ public class QuestionScreen extends ActionButton
   		style.color = Color.BLACK;
   		// The label text is also its texture key, so getTextTexture finds it by that text.
   		style.setText(label);
-  		ObjectRegistry.shaderManager.prepareTexture(style);
+  		ObjectRegistry.textTextureCache.prepareTexture(style);
 
-      Sprite labelImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(label));
+      Sprite labelImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(label));
 
       labelSprite.color.values[3] = 1;
   		labelSprite.setSprite(labelImage);
@@ -164,11 +164,11 @@ public class QuestionScreen extends ActionButton
 
 	public void layoutButtons()
 	{
-		levelLabel.scale.advance(1.3f);
+		levelLabel.scale.set(1.3f);
 		// Places the label near the top of the view, converting viewTop into local units by
 		// dividing by the card's Y scale.
 		levelLabel.setPosition(-getWidth() * .075f, GameController.viewTop / scale.getY() - position.y - levelLabel.getScaledHalfHeight() * .75f);
-		paperclipButton.scale.advance(.7f);
+		paperclipButton.scale.set(.7f);
 		paperclipButton.setPosition(getWidth() * .53f, GameController.viewTop / scale.getY() - position.y - paperclipButton.getScaledHalfHeight() * .85f);
 
 		Typeface face = Typeface.create("Helvetica", Typeface.BOLD);
@@ -180,9 +180,9 @@ public class QuestionScreen extends ActionButton
 		style.color = Color.BLACK;
 		// The text "Play" is used as the texture key, matching the lookup just below.
 		style.setText("Play");
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 
-    Sprite labelImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture("Play"));
+    Sprite labelImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture("Play"));
     labelSprite.setSprite(labelImage);
 
 		labelSprite.setPosition(-getWidth() * .09f, labelSprite.position.y);

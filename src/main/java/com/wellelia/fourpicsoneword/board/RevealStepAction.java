@@ -22,7 +22,7 @@ class RevealStepAction extends Callback {
 	public void invoke() 
 	{
 		GameController.fadeLayer.setTiming(0, 50);
-		GameController.fadeLayer.updateScale();
+		GameController.fadeLayer.show();
 		
 		// The completion callback is set after start(), so it relies on the 50 ms delay not
 		// finishing before this line runs.

@@ -20,15 +20,15 @@ public class BackdropScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void updateScale() {
-		// Joins the font system only once, the first time it becomes inactive and then shown.
-		if (!isActive()) ObjectRegistry.fontSystem.addLayer(this);
+	public void show() {
+		// Joins the layer manager only once, the first time it becomes inactive and then shown.
+		if (!isActive()) ObjectRegistry.layerManager.addLayer(this);
 	}
 	
 	@Override
 	public void exit() {
 		if (isActive()) {
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 			ObjectRegistry.soundSystem.stopSound(frame);
 		}
 	}
@@ -38,60 +38,60 @@ public class BackdropScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		fadeTimer.addFrameDelta();
 		if (fadeTimer.hasElapsed()) {
 			fadeTimer.resetAccumulated();
 		}
 
-		input.resetState();
+		nodes.updateAll();
 
 	}
 
 	@Override
-	public void detach() {
-		input.tick();
+	public void draw() {
+		nodes.drawAll();
 	}
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadFromResource("background", 1024, 1024);
+		ObjectRegistry.textureCache.loadFromResource("background", 1024, 1024);
 	}
 
 	@Override
 	public void onResize() {
-		input.releaseEntities();
+		nodes.clear();
 		
 		backgroundSprite = new Component();
-		Sprite backSprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("background"));
+		Sprite backSprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("background"));
 		backgroundSprite.setSprite(backSprite);
 		float scale = 1.0f;
         // The larger of the two ratios is chosen so the background covers the whole view, cropping
         // on one axis.
-        float heightScale = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
-        float widthScale = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+        float heightScale = (float)ObjectRegistry.screenInfo.viewHeight/backSprite.getHeight();
+        float widthScale = (float)ObjectRegistry.screenInfo.viewWidth/backSprite.getWidth();
         if(heightScale > widthScale){scale = heightScale;}
         else{scale = widthScale;}
         backgroundSprite.scaleWithViewport = false;
-        backgroundSprite.scale.advance(scale);
-        input.addEntity(backgroundSprite);
+        backgroundSprite.scale.set(scale);
+        nodes.addEntity(backgroundSprite);
         
         float rowSize = GameController.letterRowHeight;
         napkinSprite = new Component();
-        Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("napkin"));
+        Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("napkin"));
         napkinSprite.setSprite(sprite);
         float napScale = 1.0f;
         // stretch to the screen width when the screen is wider than the napkin
-        if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
-        	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
+        if (ObjectRegistry.screenInfo.viewWidth > napkinSprite.getWidth()) {
+        	napScale = (float) ObjectRegistry.screenInfo.viewWidth / napkinSprite.getWidth();
         }
-        napkinSprite.scale.advance(napScale);
+        napkinSprite.scale.set(napScale);
         float halfHeight = napkinSprite.getScaledHalfHeight();
         // Sets the napkin's centre so that its lower edge lines up with the bottom of the top
         // letter row.
         float yPos = rowSize - halfHeight;
-        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
-        input.addEntity(napkinSprite);
+        napkinSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - yPos);
+        nodes.addEntity(napkinSprite);
 	}
 	
 	/**
@@ -102,33 +102,33 @@ public class BackdropScreen extends ManagedLayer {
 		if (napkinSprite != null) {
 			Sprite backSprite = backgroundSprite.getSprite();
 	        float scale = 1.0f;
-	        float heightScale = (float)ObjectRegistry.textureManager.viewHeight/backSprite.getHeight();
-	        float widthScale = (float)ObjectRegistry.textureManager.viewWidth/backSprite.getWidth();
+	        float heightScale = (float)ObjectRegistry.screenInfo.viewHeight/backSprite.getHeight();
+	        float widthScale = (float)ObjectRegistry.screenInfo.viewWidth/backSprite.getWidth();
 	        if(heightScale > widthScale){scale = heightScale;}
 	        else{scale = widthScale;}
-	        backgroundSprite.scale.advance(scale);
+	        backgroundSprite.scale.set(scale);
 	        
 	        float napScale = 1.0f;
 	        // stretch to the screen width when the screen is wider than the napkin
-	        if (ObjectRegistry.textureManager.viewWidth > napkinSprite.getWidth()) {
-	        	napScale = (float) ObjectRegistry.textureManager.viewWidth / napkinSprite.getWidth();
+	        if (ObjectRegistry.screenInfo.viewWidth > napkinSprite.getWidth()) {
+	        	napScale = (float) ObjectRegistry.screenInfo.viewWidth / napkinSprite.getWidth();
 	        }
 
 			float rowSize = GameController.letterRowHeight;
-	        napkinSprite.scale.advance(napScale);
+	        napkinSprite.scale.set(napScale);
 	        float halfHeight = napkinSprite.getScaledHalfHeight();
 	        float yPos = rowSize - halfHeight;
-	        napkinSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - yPos);
+	        napkinSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - yPos);
 
 		}
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -73,11 +73,11 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// The layer is pushed and cards laid out only on the first call; ad layout is reapplied on
 		// every call.
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 			layoutCards();
 			
 			if (promotion != null) {
@@ -99,11 +99,11 @@ public class GameScreen2 extends ManagedLayer {
 		if (this.isActive()) {
 			if (taskQueueTrigger == 0) {
 				this.exit();		
-				GameController.boardView.updateScale();
+				GameController.boardView.show();
 			}
 			
 			if (taskQueueTrigger == 2) {
-				GameController.helpScreen.updateScale();
+				GameController.helpScreen.show();
 				this.exit();
 			}
 			
@@ -120,9 +120,9 @@ public class GameScreen2 extends ManagedLayer {
 				// The icon is switched before toggleSound, so it shows the new state: sound on now
 				// shows sound_off.
 				if (PixelEngineSettings.soundEnabled) {
-					soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+					soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_off")));
 				} else {
-					soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+					soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_on")));
 				}
 				GameController.toggleSound();
 			}
@@ -133,7 +133,7 @@ public class GameScreen2 extends ManagedLayer {
 				GameController.fadeLayer.setTiming(0, 50);
 				GameController.fadeLayer.setCallback(new PlaceCardCallback(this));
 				
-				GameController.fadeLayer.updateScale();
+				GameController.fadeLayer.show();
 			}
 		}		
 	}
@@ -222,7 +222,7 @@ public class GameScreen2 extends ManagedLayer {
 		for (int i = 0; i < 4; i++) {
 			if (cards[i] == null) {
 				cards[i] = new QuestionScreen();
-				cards[i].scale.advance(0.9f);
+				cards[i].scale.set(0.9f);
 				cards[i].setSession(session);
 				cards[i].sound = SoundEffects.picflipSound;
 				
@@ -234,16 +234,16 @@ public class GameScreen2 extends ManagedLayer {
 	}
 	
 	@Override
-	public void update2() {	
+	public void update() {	
 		if (promotion != null)
-			promotion.update2();
+			promotion.update();
 		
-		input.resetState();
+		nodes.updateAll();
 		
 		// cards is created in onResize, so update must not run before the first resize.
 		for (QuestionScreen card : cards) {
 			if (card != null)
-				card.update2();
+				card.update();
 		}
 		
 		if (fadingOut) {
@@ -252,13 +252,13 @@ public class GameScreen2 extends ManagedLayer {
 			if (fadeTimer.hasElapsed()) {
 				TouchManager.setConsumed(false);
 				fadingOut = false;
-				GameController.moreLevelsLayer.updateScale();
+				GameController.moreLevelsLayer.show();
 			}
 		}
 	}
 	
 	public void exitApp() {
-		ObjectRegistry.gameScreen.stop();
+		ObjectRegistry.bootstrap.stop();
 		
 		if (ObjectRegistry.analytics != null)
 			ObjectRegistry.analytics.stop();
@@ -275,35 +275,35 @@ public class GameScreen2 extends ManagedLayer {
 	 * normally.
 	 */
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		exitApp();
 		return true;
 	}
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadTexture("sound_on");
-		ObjectRegistry.cameraRenderer.loadTexture("sound_off");
-		ObjectRegistry.cameraRenderer.loadTexture("new_promo");
+		ObjectRegistry.textureCache.loadTexture("sound_on");
+		ObjectRegistry.textureCache.loadTexture("sound_off");
+		ObjectRegistry.textureCache.loadTexture("new_promo");
 		
-		ObjectRegistry.cameraRenderer.loadFromArray("play_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("help_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("back_text", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("more_text", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("paperclip", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("paperclip_down", R.array.d128x128);
-		ObjectRegistry.cameraRenderer.loadFromResource("logo", 1024, 512);
-		ObjectRegistry.cameraRenderer.loadFromArray("button_image", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("button_image_down", R.array.d256x128);
-		ObjectRegistry.cameraRenderer.loadFromArray("newplayer", R.array.d512x512);
-		ObjectRegistry.cameraRenderer.loadFromArray("img568", R.array.d256x256);
+		ObjectRegistry.textureCache.loadFromArray("play_text", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("help_text", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("back_text", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("more_text", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("paperclip", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("paperclip_down", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromResource("logo", 1024, 512);
+		ObjectRegistry.textureCache.loadFromArray("button_image", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("button_image_down", R.array.d256x128);
+		ObjectRegistry.textureCache.loadFromArray("newplayer", R.array.d512x512);
+		ObjectRegistry.textureCache.loadFromArray("img568", R.array.d256x256);
 		
-		ObjectRegistry.cameraRenderer.loadFromArray("gamecircle", R.array.d128x128);
+		ObjectRegistry.textureCache.loadFromArray("gamecircle", R.array.d128x128);
 	}
 	
 	@Override
 	public void onResize() {
-		input.releaseEntities();
+		nodes.clear();
 		
 		Typeface type = Typeface.create("Helvetica",Typeface.BOLD);
 		
@@ -314,22 +314,22 @@ public class GameScreen2 extends ManagedLayer {
 		titleStyle. color = Color.WHITE;
 		titleStyle.setText("4 Pics 1 Word");
 		
-		TextLabel cachedText = ObjectRegistry.shaderManager.prepareTexture(titleStyle);
+		TextLabel cachedText = ObjectRegistry.textTextureCache.prepareTexture(titleStyle);
 		titleEntity = new Component();
 
-		Sprite texture = ObjectRegistry.textRenderer.createFromTexture(cachedText);
+		Sprite texture = ObjectRegistry.spriteFactory.createFromTexture(cachedText);
 		titleEntity.setSprite(texture);
-		titleEntity.scale.advance(1f);
+		titleEntity.scale.set(1f);
 		
-		float y = ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.7f;
+		float y = ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.7f;
 		titleEntity.setPositionAndRotation(0, y, 0f);
 		
-		input.addEntity(titleEntity);
+		nodes.addEntity(titleEntity);
 		
-		slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-		slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-		slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
-		slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+		slotPositions[0].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+		slotPositions[1].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+		slotPositions[2].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
+		slotPositions[3].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
 		
 		// Demo mode fills slots from players in order; more than four players would overflow the
 		// array.
@@ -342,7 +342,7 @@ public class GameScreen2 extends ManagedLayer {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
-				card.scale.advance(0.9f);
+				card.scale.set(0.9f);
 				card.setSession(session);
 				
 				card.setPosition(slotPositions[index]);
@@ -352,27 +352,27 @@ public class GameScreen2 extends ManagedLayer {
 			
 			playerButton = new ActionButton();
 			Sprite[] playerButtonSprites = new Sprite[4];
-			playerButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
-			playerButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("newplayer"));
+			playerButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("newplayer"));
+			playerButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("newplayer"));
 			playerButtonSprites[2] = playerButtonSprites[1];
 			
-			playerButton.scale.advance(0.9f);
+			playerButton.scale.set(0.9f);
 			playerButton.setImages(playerButtonSprites);
 			// Trigger 10 adds a card; the button starts invisible until layoutCards finds a free
 			// slot.
 			playerButton.setController(new ItemSelectListener(this, 10));
 			playerButton.color.values[3] = 0f;
 			playerButton.sound = SoundEffects.shutterSound;
-			input.addEntity(playerButton);
+			nodes.addEntity(playerButton);
 		} else {
 			singleCard = new QuestionScreen();
 			singleCard.sound = SoundEffects.buttonSound;
-			singleCard.scale.advance(1.25f);
+			singleCard.scale.set(1.25f);
 			// The non-demo layout uses only the first session, and the title is hidden with alpha
 			// 0.
 			singleCard.setSession(GameController.players.get(0));
 			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
-			input.addEntity(singleCard);
+			nodes.addEntity(singleCard);
 			titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);
 			titleEntity.color.values[3] = 0f;
 			
@@ -381,13 +381,13 @@ public class GameScreen2 extends ManagedLayer {
 		
 		soundButton = new ActionButton();
 		Sprite[] soundButtonSprites = new Sprite[4];
-		soundButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-		soundButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+		soundButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image"));
+		soundButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image_down"));
 		soundButtonSprites[2] = soundButtonSprites[1];
 		
 		soundButton.setImages(soundButtonSprites);
 		
-		soundButton.scale.advance(0.8f);
+		soundButton.scale.set(0.8f);
 		
 		soundButton.sound = SoundEffects.buttonSound;
 		// The sound button sends trigger 5, the sound toggle, and carries the sound icon drawn at
@@ -395,40 +395,40 @@ public class GameScreen2 extends ManagedLayer {
 		soundButton.setController(new ItemSelectListener(this, 5));
 
 		soundButton.setPositionAndRotation(
-				-ObjectRegistry.textureManager.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
+				-ObjectRegistry.screenInfo.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
 				GameController.viewBottom + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
 		
-		input.addEntity(soundButton);
+		nodes.addEntity(soundButton);
 		
 		if (GameCircleSync.enabled) {
 			achievementsButton = new ActionButton();
 			Sprite[] achievementsImages = new Sprite[4];
-			achievementsImages[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image"));
-			achievementsImages[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("button_image_down"));
+			achievementsImages[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image"));
+			achievementsImages[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("button_image_down"));
 			achievementsImages[2] = achievementsImages[1];
 			
 			achievementsButton.setImages(achievementsImages);
 			
-			achievementsButton.scale.advance(0.8f);
+			achievementsButton.scale.set(0.8f);
 			
 			achievementsButton.sound = SoundEffects.buttonSound;
 			achievementsButton.setController(new ShowAchievementsCallback(this));
 
 			achievementsButton.setPositionAndRotation(
-					ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
+					ObjectRegistry.screenInfo.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
 					GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			// When sync is not ready yet, the button is added later by the ready listener.
 			if (GameCircleSync.ready) {
-				input.addEntity(achievementsButton);
+				nodes.addEntity(achievementsButton);
 			} else {
 				GameCircleSync.setReadyListener(new AddAchievementsButtonCallback(this));
 			}
 			
 			Component badge = new Component();
-			Sprite badgeImage = ObjectRegistry.textRenderer.createFromName("gamecircle");
+			Sprite badgeImage = ObjectRegistry.spriteFactory.createFromName("gamecircle");
 			badge.setSprite(badgeImage);
-			badge.scale.advance(0.8f);
+			badge.scale.set(0.8f);
 
 			badge.setPosition(0f, badge.getScaledHalfHeight() * 0.1f);
 			
@@ -439,33 +439,33 @@ public class GameScreen2 extends ManagedLayer {
 		
 		
 		if (PixelEngineSettings.soundEnabled) {
-			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_on")));
+			soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_on")));
 		} else {
-			soundIcon.setSprite(ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("sound_off")));
+			soundIcon.setSprite(ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("sound_off")));
 		}
 		
-		soundIcon.scale.advance(soundButton.scale.getX());
+		soundIcon.scale.set(soundButton.scale.getX());
 		soundIcon.setPosition(soundButton.position);
 		
-		input.addEntity(soundIcon);
+		nodes.addEntity(soundIcon);
 		
 		if (GameController.inviteEnabled) {
 			facebookButton = new ActionButton();
 			Sprite[] facebookButtonSprites = new Sprite[4];
-			facebookButtonSprites[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("facebook_button"));
-			facebookButtonSprites[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.getTexture("facebook_button_down"));
+			facebookButtonSprites[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("facebook_button"));
+			facebookButtonSprites[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.getTexture("facebook_button_down"));
 			facebookButtonSprites[2] = facebookButtonSprites[1];
 			
 			
 			facebookButton.setImages(facebookButtonSprites);
 			
-			facebookButton.scale.advance(0.8f);
+			facebookButton.scale.set(0.8f);
 			
 			facebookButton.sound = SoundEffects.buttonSound;
 			facebookButton.setController(new LikePageCallback(this));
-			facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
+			facebookButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.45f);
 			
-			input.addEntity(facebookButton);
+			nodes.addEntity(facebookButton);
 		}
 		
 		if (GameController.rewardsEnabled) {
@@ -482,10 +482,10 @@ public class GameScreen2 extends ManagedLayer {
 	public void repositionViews() {
 		if (soundButton != null) {
 			
-			slotPositions[0].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-			slotPositions[1].set(ObjectRegistry.textureManager.halfWidth / 1.75f, ObjectRegistry.textureManager.halfHeight * 0.45f, 0f);
-			slotPositions[2].set(-ObjectRegistry.textureManager.halfWidth / 2.5f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
-			slotPositions[3].set(ObjectRegistry.textureManager.halfWidth / 1.75f, -ObjectRegistry.textureManager.halfHeight * 0.25f, 0f);
+			slotPositions[0].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+			slotPositions[1].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, ObjectRegistry.screenInfo.halfHeight * 0.45f, 0f);
+			slotPositions[2].set(-ObjectRegistry.screenInfo.halfWidth / 2.5f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
+			slotPositions[3].set(ObjectRegistry.screenInfo.halfWidth / 1.75f, -ObjectRegistry.screenInfo.halfHeight * 0.25f, 0f);
 			
 			if (GameController.isPlayableDemo) {
 				for (int i = 0; i < cards.length; i++) {
@@ -498,43 +498,43 @@ public class GameScreen2 extends ManagedLayer {
 			}
 			
 			if (GameController.inviteEnabled) {
-				facebookButton.setPosition(-ObjectRegistry.textureManager.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.textureManager.halfHeight - GameController.letterRowHeight * 0.45f);
+				facebookButton.setPosition(-ObjectRegistry.screenInfo.halfWidth + facebookButton.getScaledHalfWidth() * 1.2f, ObjectRegistry.screenInfo.halfHeight - GameController.letterRowHeight * 0.45f);
 			}
 			
 			soundButton.setPositionAndRotation(
-					-ObjectRegistry.textureManager.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
+					-ObjectRegistry.screenInfo.halfWidth + soundButton.getScaledHalfWidth() * 1.02f, 
 					GameController.viewBottom + (soundButton.getScaledHalfHeight() * 1.1f), 0f);
 			
 			soundIcon.setPosition(soundButton.position);
 			
 			if (GameCircleSync.enabled) {
 				achievementsButton.setPositionAndRotation(
-						ObjectRegistry.textureManager.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
+						ObjectRegistry.screenInfo.halfWidth - achievementsButton.getScaledHalfWidth() * 1.02f, 
 						GameController.viewBottom + (achievementsButton.getScaledHalfHeight() * 1.1f), 0f);
 			}
 		}
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override
-	public void detach() {
-		input.tick();
+	public void draw() {
+		nodes.drawAll();
 		
 		for (QuestionScreen card : cards) {
 			if (card != null)
-				card.detach();
+				card.draw();
 		}
 		
 		if (promotion != null)
-			promotion.detach();
+			promotion.draw();
 	}
 
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 	}
 }

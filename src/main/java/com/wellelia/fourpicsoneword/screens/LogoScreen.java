@@ -23,17 +23,17 @@ public class LogoScreen extends ManagedLayer {
 	private IntervalTimer hideTimer = new IntervalTimer(1500);
 	
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		return false;
 	}
 	
 	@Override
-	public void update2() {
+	public void update() {
 		// The game screen gets its engine exactly once, on the first frame the loop thread reports
 		// Ready.
-		if (waitingForEngine && (ObjectRegistry.loopThread.state == LoopState.Ready)) {
+		if (waitingForEngine && (ObjectRegistry.loadLoop.state == LoopState.Ready)) {
 			waitingForEngine = false;
-			ObjectRegistry.gameScreen.initGame(ObjectRegistry.gameEngine);
+			ObjectRegistry.bootstrap.initGame(ObjectRegistry.gameLoop);
 		} else {
 			// Timers only run after that handoff, so the 3000 ms logo time counts from engine
 			// readiness, not from construction.
@@ -44,8 +44,8 @@ public class LogoScreen extends ManagedLayer {
 				if (logoTimer.hasElapsed()) {
 					// If the engine is not yet in ReadyWait when the logo time is up, the timer
 					// stays elapsed and this is retried every frame.
-					if (ObjectRegistry.gameEngine.state == LoadState.ReadyWait) {
-						ObjectRegistry.gameScreen.finish();
+					if (ObjectRegistry.gameLoop.state == LoadState.ReadyWait) {
+						ObjectRegistry.bootstrap.finish();
 						// Resetting the accumulator keeps finish from being called again on the
 						// following frames.
 						logoTimer.resetAccumulated();
@@ -58,49 +58,49 @@ public class LogoScreen extends ManagedLayer {
 	
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadFromResource("wellelia_logo", 256, 256);
+		ObjectRegistry.textureCache.loadFromResource("wellelia_logo", 256, 256);
 	}
 
 	@Override
 	public void onResize() {
-		input.releaseEntities();
+		nodes.clear();
 		
 		// Full-screen white backdrop: scaling by screen size over sprite size stretches the sprite
 		// to cover the screen. For example a 2-pixel sprite on a 720-pixel-wide screen gets scaleX
 		// 360.
 		Component backgroundEntity = new Component();
 		
-		Sprite backgroundImage = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture(null));
+		Sprite backgroundImage = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(null));
 		backgroundEntity.setSprite(backgroundImage);
 		backgroundEntity.color.setColor(1, 1, 1, 1);
-		backgroundEntity.scale.moveX(ObjectRegistry.textureManager.screenWidth / (float) backgroundImage.getWidth());
-		backgroundEntity.scale.moveY(ObjectRegistry.textureManager.screenHeight / (float) backgroundImage.getHeight());
+		backgroundEntity.scale.setX(ObjectRegistry.screenInfo.screenWidth / (float) backgroundImage.getWidth());
+		backgroundEntity.scale.setY(ObjectRegistry.screenInfo.screenHeight / (float) backgroundImage.getHeight());
 		
-		input.addEntity(backgroundEntity);
+		nodes.addEntity(backgroundEntity);
 		
 		logoEntity = new Component();
-		Sprite logoSprite = ObjectRegistry.textRenderer.createFromName("wellelia_logo");
+		Sprite logoSprite = ObjectRegistry.spriteFactory.createFromName("wellelia_logo");
 		
 		logoEntity.setSprite(logoSprite);
-		logoEntity.setPosition(ObjectRegistry.textureManager.centerX, ObjectRegistry.textureManager.centerY);
+		logoEntity.setPosition(ObjectRegistry.screenInfo.centerX, ObjectRegistry.screenInfo.centerY);
 		logoEntity.scaleWithViewport = true;
 		// The logo keeps its viewport-relative size and is drawn 1.8 times its texture size.
-		logoEntity.scale.advance(1.8f);
+		logoEntity.scale.set(1.8f);
 		
-		input.addEntity(logoEntity);
+		nodes.addEntity(logoEntity);
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}
 
 	@Override
-	public void detach() {
-		input.tick();
+	public void draw() {
+		nodes.drawAll();
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.wellelia.fourpicsoneword.screens;
 
-import static com.wellelia.pixelengine.ObjectRegistry.cameraRenderer;
+import static com.wellelia.pixelengine.ObjectRegistry.textureCache;
 import static com.wellelia.pixelengine.ObjectRegistry.soundSystem;
-import static com.wellelia.pixelengine.ObjectRegistry.textRenderer;
-import static com.wellelia.pixelengine.ObjectRegistry.textureManager;
+import static com.wellelia.pixelengine.ObjectRegistry.spriteFactory;
+import static com.wellelia.pixelengine.ObjectRegistry.screenInfo;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -50,7 +50,7 @@ public class VictoryScreen extends ManagedLayer {
 	
 	public VictoryScreen() {
 		super();
-		this.setRunning(true);
+		this.setBlocking(true);
 		this.timer = new IntervalTimer(200);
 	}
 	
@@ -69,7 +69,7 @@ public class VictoryScreen extends ManagedLayer {
 		panel.color.values[3] = 0.f;
 		animating = false;
 		
-		levelLabel.scale.advance(2.f);
+		levelLabel.scale.set(2.f);
 		// The label first shows levelsComplete + 1; LabelUpdateCallback later advances it to levelsComplete
 		// + 2.
 		levelLabel.setLevel(GameController.currentPlayer.levelsComplete + 1);
@@ -88,17 +88,17 @@ public class VictoryScreen extends ManagedLayer {
 		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		style.setText(text);
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 		
-		Sprite textSprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));		
+		Sprite textSprite = spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(text));		
 		message.setSprite(textSprite); // The message sprite
-		message.setPosition(0, textureManager.unit + message.getScaledHeight());	
+		message.setPosition(0, screenInfo.unit + message.getScaledHeight());	
 		
 		FadeAction fa = new FadeAction();
 		fa.setTargetAlpha(0.75f);
 		fa.setDuration(100);
-		panel.addEvent(fa);
-		// The fade finishing sets phase 1, and update2 then begins the slide.
+		panel.addAction(fa);
+		// The fade finishing sets phase 1, and update then begins the slide.
 		fa.setOnFinish(new PhaseOneCallback(this));
 		
 		float targetUnitWidth = 7.2f;
@@ -107,16 +107,16 @@ public class VictoryScreen extends ManagedLayer {
 		
 		// Each tile gets 1/7.2 of the viewport width, and one extra tile width is added as
 		// spacing. For a 5-letter answer on a 720-wide viewport that gives 100 * 6 = 600.
-		float wordWidth = textureManager.viewportWidth / targetUnitWidth * (answerLength + 1);
+		float wordWidth = screenInfo.viewportWidth / targetUnitWidth * (answerLength + 1);
 		
-		tileScale = textureManager.viewportWidth / targetUnitWidth / letterTiles[0].getWidth(); 
-		float y = textureManager.unit * 0.45f;
+		tileScale = screenInfo.viewportWidth / targetUnitWidth / letterTiles[0].getWidth(); 
+		float y = screenInfo.unit * 0.45f;
 		
 		//If word is too long to fit, scale down the tiles
-		if (wordWidth > textureManager.viewportWidth) {
+		if (wordWidth > screenInfo.viewportWidth) {
 			// Long answers are squeezed into 95% of the viewport. For an 11-letter answer on a
 			// 720-wide viewport, each tile is 684 / 12 = 57.
-			float tileSize = textureManager.viewportWidth * 0.95f / (answerLength + 1); 
+			float tileSize = screenInfo.viewportWidth * 0.95f / (answerLength + 1); 
 			wordWidth = tileSize * (answerLength + 1);
 			
 			tileScale = tileSize / letterTiles[0].getWidth(); 
@@ -126,14 +126,14 @@ public class VictoryScreen extends ManagedLayer {
 		
 		//Relayout the tiles
 		for (int i = 0; i < 12; i++) {
-			letterTiles[i].update();
+			letterTiles[i].reset();
 			letterTiles[i].color.values[3] = 0.f;
-			letterTiles[i].scale.advance(0.f); // Make the tile tiny
-			letterTiles[i].setEnabled(false); // update() enabled it; these tiles take no taps
+			letterTiles[i].scale.set(0.f); // Make the tile tiny
+			letterTiles[i].setEnabled(false); // reset() enabled it; these tiles take no taps
 		}
 		
 		for (int i = 0; i < answerLength; i++) {
-			letterTiles[i].scale.advance(tileScale);
+			letterTiles[i].scale.set(tileScale);
 			letterTiles[i].setLetter(String.valueOf(newLevel.answer.charAt(i)));
 			
 			// Tile centres sit at odd multiples of half a slot, centred on zero. For 4 letters and
@@ -147,22 +147,22 @@ public class VictoryScreen extends ManagedLayer {
 			coinSprites[i].color.values[3] = 0.f;
 			// Coins are placed 2.5 half-widths apart, one at the left, one at the centre and one
 			// to the right.
-			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -textureManager.unit * 0.35f);
+			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -screenInfo.unit * 0.35f);
 		}
 		
 		continueButton.color.values[3] = 0.f;
-		continueButton.setPosition(0, -textureManager.unit * 1.5f);
+		continueButton.setPosition(0, -screenInfo.unit * 1.5f);
 	}
 	
 	private void slideMessage() {//Slide message into view
 		phase = 0;
 		
-		message.update();
+		message.reset();
 		MoveToAction mta = new MoveToAction();
-		mta.setDestination(0, textureManager.unit * 0.75f);
+		mta.setDestination(0, screenInfo.unit * 0.75f);
 		mta.setDuration(250);
 		mta.setOnFinish(new PhaseTwoCallback(this));
-		message.addEvent(mta);
+		message.addAction(mta);
 	}
 	
 	private void placeNextLetter() {//Place each letter
@@ -179,12 +179,12 @@ public class VictoryScreen extends ManagedLayer {
 			
 			//Scale the tile up from zero
 			letterTiles[nextLetter].color.values[3] = 1.f;
-			letterTiles[nextLetter].scale.advance(0.f);
+			letterTiles[nextLetter].scale.set(0.f);
 
 			ValueAction va = new ValueAction();
 			va.setValue(tileScale, letterTiles[nextLetter].scale);
 			va.setDuration(200);
-			letterTiles[nextLetter].addEvent(va);
+			letterTiles[nextLetter].addAction(va);
 			va.setOnFinish(new LetterFinishedCallback(this));
 			
 			nextLetter++;
@@ -194,7 +194,7 @@ public class VictoryScreen extends ManagedLayer {
 	}
 	
 	private void fadeLevelLabel() {//Pop in the next level label
-		// Waits for the last letter animation to finish. Setting phase 0 stops update2 from firing
+		// Waits for the last letter animation to finish. Setting phase 0 stops update from firing
 		// this again.
 		if (!animating) {
 			phase = 0;
@@ -202,7 +202,7 @@ public class VictoryScreen extends ManagedLayer {
 			FadeAction fa = new FadeAction();
 			fa.setTargetAlpha(1.f);
 			fa.setDuration(200);
-			levelLabel.addEvent(fa);
+			levelLabel.addAction(fa);
 			fa.setOnFinish(new LabelPulseCallback(this));
 		}
 	}
@@ -224,7 +224,7 @@ public class VictoryScreen extends ManagedLayer {
 
 			PulseAction pa = new PulseAction();
 			pa.setDuration(200);
-			coinSprites[nextCoin].addEvent(pa);
+			coinSprites[nextCoin].addAction(pa);
 			pa.setOnFinish(new CoinFlyCallback(this));
 
 			
@@ -242,9 +242,9 @@ public class VictoryScreen extends ManagedLayer {
 		soundSystem.play(SoundEffects.whoosh2Sound, false);
 		
 		MoveToAction mta = new MoveToAction();
-		mta.setDestination(0, -textureManager.unit * 0.75f);
+		mta.setDestination(0, -screenInfo.unit * 0.75f);
 		mta.setDuration(100);
-		continueButton.addEvent(mta);
+		continueButton.addAction(mta);
 		
 		mta.setOnFinish(new IdleCallback(this));
 		
@@ -255,16 +255,16 @@ public class VictoryScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void updateScale() {
+	public void show() {
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);
+			ObjectRegistry.layerManager.addLayer(this);
 		}
 	}
 
 	@Override
 	public void exit() {
 		if (isActive())
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 	}
 
 	/** When the input item is fired, execute an associated action. */
@@ -279,8 +279,8 @@ public class VictoryScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void update2() {
-		input.resetState();
+	public void update() {
+		nodes.updateAll();
 		
 		// Each finished animation sets the next phase number. The step methods reset the phase to
 		// 0 so that one-shot steps run only once.
@@ -298,31 +298,31 @@ public class VictoryScreen extends ManagedLayer {
 	}
 
 	@Override
-	public void detach() {
-		input.tick();
+	public void draw() {
+		nodes.drawAll();
 	}
 
 	@Override
 	public void onLoadAssets() {
-		cameraRenderer.loadTexture("panel_black");
-		cameraRenderer.loadTexture("button_cont_up");
-		cameraRenderer.loadTexture("button_cont_down");
+		textureCache.loadTexture("panel_black");
+		textureCache.loadTexture("button_cont_up");
+		textureCache.loadTexture("button_cont_down");
 	}
 	
 	@Override
 	public void onResize() {
 		//Setup the translucent background square
 		panel = new Component();
-		Sprite sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("panel_black"));		
-		panel.position.x = textureManager.screenWidth / 2.f;
-		panel.position.y = textureManager.screenHeight / 2.f;
-		panel.scale.moveX(textureManager.viewportWidth * 1.2f / sprite.getWidth());
-		panel.scale.moveY(textureManager.viewportHeight * 1.2f / sprite.getHeight());
+		Sprite sprite = spriteFactory.createFromTexture(textureCache.loadTexture("panel_black"));		
+		panel.position.x = screenInfo.screenWidth / 2.f;
+		panel.position.y = screenInfo.screenHeight / 2.f;
+		panel.scale.setX(screenInfo.viewportWidth * 1.2f / sprite.getWidth());
+		panel.scale.setY(screenInfo.viewportHeight * 1.2f / sprite.getHeight());
 		panel.setSprite(sprite);
 		panel.scaleWithViewport = true;
 		//Make the background semi-transparent
 		panel.color.values[3] = 0.5f;
-		input.addEntity(panel);
+		nodes.addEntity(panel);
 		
 		
 		Typeface typeFace = Typeface.create("Helvetica", Typeface.BOLD);
@@ -339,56 +339,56 @@ public class VictoryScreen extends ManagedLayer {
 		style.alignment = Paint.Align.CENTER;
 		style.color = 0xFFFFFFFF;		
 		style.setText(text);
-		ObjectRegistry.shaderManager.prepareTexture(style);
+		ObjectRegistry.textTextureCache.prepareTexture(style);
 		
-		sprite = textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));		
+		sprite = spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(text));		
 		message = new Component();
 		message.setSprite(sprite); // The message sprite
-		input.addEntity(message);
+		nodes.addEntity(message);
 
 		letterTiles = new LetterTile[12];
 		
 		for (int i = 0; i < 12; i++) {
 			letterTiles[i] = new LetterTile();
-			letterTiles[i].scale.advance(1.f);
+			letterTiles[i].scale.set(1.f);
 			letterTiles[i].setEnabled(false); // Disable input for these tiles
 			letterTiles[i].color.values[3] = 0.f; // Make them invisible
-			input.addEntity(letterTiles[i]);
+			nodes.addEntity(letterTiles[i]);
 		}
 
 		levelLabel = new LevelLabel();
-		input.addEntity(levelLabel);
+		nodes.addEntity(levelLabel);
 		
 		//Build 3 coins
 		coinSprites = new Component[3];
 		
 		for (int i = 0; i < 3; i++) {
-			sprite = textRenderer.createFromTexture(cameraRenderer.loadTexture("coin_hd"));
+			sprite = spriteFactory.createFromTexture(textureCache.loadTexture("coin_hd"));
 			
 			coinSprites[i] = new Component();
 			coinSprites[i].setSprite(sprite);
-			coinSprites[i].scale.advance(2.f);
-			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -textureManager.unit * 0.35f);
-			input.addEntity(coinSprites[i]);
+			coinSprites[i].scale.set(2.f);
+			coinSprites[i].setPosition(-coinSprites[i].getScaledHalfWidth() * 2.5f + (i * coinSprites[i].getScaledHalfWidth() * 2.5f), -screenInfo.unit * 0.35f);
+			nodes.addEntity(coinSprites[i]);
 		}
 
 		//Add continue button
 		continueButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
-		images[0] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_up"));// Don't forget to load this texture	
-		images[1] = textRenderer.createFromTexture(cameraRenderer.loadTexture("button_cont_down"));// Don't forget to load this texture
+		images[0] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_up"));// Don't forget to load this texture	
+		images[1] = spriteFactory.createFromTexture(textureCache.loadTexture("button_cont_down"));// Don't forget to load this texture
 		images[2] = images[1];
 
-		continueButton.scale.advance(1.5f);
+		continueButton.scale.set(1.5f);
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
-		input.addEntity(continueButton);
+		nodes.addEntity(continueButton);
 	}
 	
 	/** Fires the continue action once the button is fully visible. */
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		boolean result = false;
 		
 		// The continue button's alpha is set to 1 only in showContinueButton, so this fires only
@@ -402,6 +402,6 @@ public class VictoryScreen extends ManagedLayer {
 	}
 	
 	@Override
-	public void update() {
+	public void reset() {
 	}	
 }

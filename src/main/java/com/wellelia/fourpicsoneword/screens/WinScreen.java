@@ -25,19 +25,19 @@ public class WinScreen extends ManagedLayer {
 	private ActionButton continueButton;
 
 	public WinScreen() {
-		super.setRunning(true);
+		super.setBlocking(true);
 	}
 	
 	@Override
-	public void updateScale() {
+	public void show() {
 		// Each showing resets the sprites and starts the fades again from transparent, so the
 		// screen can be shown more than once.
 		if (!isActive()) {
-			ObjectRegistry.fontSystem.addLayer(this);
-			panelSprite.update();
-			textSprite.update();
-			imageSprite.update();
-			continueButton.update();
+			ObjectRegistry.layerManager.addLayer(this);
+			panelSprite.reset();
+			textSprite.reset();
+			imageSprite.reset();
+			continueButton.reset();
 			// Overrides the 0.5 alpha that onResize gives the panel.
 			panelSprite.color.values[3] = 0.75f;
 			textSprite.color.values[3] = 0.0f;
@@ -46,27 +46,27 @@ public class WinScreen extends ManagedLayer {
 			FadeAction textFade = new FadeAction();
 			textFade.setTargetAlpha(1.0f);
 			textFade.setDuration(1000L);
-			textSprite.addEvent(textFade);
+			textSprite.addAction(textFade);
 			FadeAction imageFade = new FadeAction();
 			imageFade.setTargetAlpha(1.0f);
 			imageFade.setDuration(1000L);
-			imageSprite.addEvent(imageFade);
+			imageSprite.addAction(imageFade);
 			FadeAction buttonFade = new FadeAction();
 			buttonFade.setTargetAlpha(1.0f);
 			buttonFade.setDuration(1000L);
-			continueButton.addEvent(buttonFade);
+			continueButton.addAction(buttonFade);
 		}
 	}
 
 	@Override
 	public void exit() {
 		if (isActive()) {
-			ObjectRegistry.fontSystem.removeLayer(this);
+			ObjectRegistry.layerManager.removeLayer(this);
 		}
 	}
 
 	@Override
-	public void update() {
+	public void reset() {
 		
 	}
 
@@ -74,41 +74,41 @@ public class WinScreen extends ManagedLayer {
 	public void onUpdate(int code) {
 		if (code == 0) {
 			GameController.boardView.exit();
-			GameController.mainMenu.updateScale();
+			GameController.mainMenu.show();
 			exit();
 		}
 	}
 	
 	@Override
-	public void update2() {
-		input.resetState();
+	public void update() {
+		nodes.updateAll();
 	}
 
 	@Override
-	public void detach() {
-		input.tick();
+	public void draw() {
+		nodes.drawAll();
 	}
 
 	@Override
 	public void onLoadAssets() {
-		ObjectRegistry.cameraRenderer.loadTexture("panel_black");
-		ObjectRegistry.cameraRenderer.loadTexture("button_cont_up");
-		ObjectRegistry.cameraRenderer.loadTexture("button_cont_down");
+		ObjectRegistry.textureCache.loadTexture("panel_black");
+		ObjectRegistry.textureCache.loadTexture("button_cont_up");
+		ObjectRegistry.textureCache.loadTexture("button_cont_down");
 	}
 
 	@Override
 	public void onResize() {
 		panelSprite = new Component();
-		Sprite sprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("panel_black"));
-		panelSprite.position.x = ObjectRegistry.textureManager.screenWidth / 2f;
-		panelSprite.position.y = ObjectRegistry.textureManager.screenHeight / 2f;
+		Sprite sprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("panel_black"));
+		panelSprite.position.x = ObjectRegistry.screenInfo.screenWidth / 2f;
+		panelSprite.position.y = ObjectRegistry.screenInfo.screenHeight / 2f;
 		// 1.2x the view on each axis so the panel still covers the edges at any aspect.
-		panelSprite.scale.moveX(ObjectRegistry.textureManager.viewWidth * 1.2f / sprite.getWidth());
-		panelSprite.scale.moveY(ObjectRegistry.textureManager.viewHeight * 1.2f / sprite.getHeight());
+		panelSprite.scale.setX(ObjectRegistry.screenInfo.viewWidth * 1.2f / sprite.getWidth());
+		panelSprite.scale.setY(ObjectRegistry.screenInfo.viewHeight * 1.2f / sprite.getHeight());
 		panelSprite.setSprite(sprite);
 		panelSprite.scaleWithViewport = true;
 		panelSprite.color.values[3] = 0.5f;
-		input.addEntity(panelSprite);
+		nodes.addEntity(panelSprite);
 		
 		Typeface textTypeface = Typeface.create("Helvetica", Typeface.BOLD);
 		TextLabel textInfo = new TextLabel();
@@ -119,36 +119,36 @@ public class WinScreen extends ManagedLayer {
 		String text = "Congratulations!\nYou've completed the game.\n(more levels on the way)";
 		textInfo.setText(text);
 
-		ObjectRegistry.shaderManager.prepareTexture(textInfo);
-		Sprite textImage = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.shaderManager.getTextTexture(text));
+		ObjectRegistry.textTextureCache.prepareTexture(textInfo);
+		Sprite textImage = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textTextureCache.getTextTexture(text));
 		textSprite = new Component();
 		textSprite.setSprite(textImage);
 		// Places the text at the top of the view, with a gap the size of its half-height.
-		textSprite.setPosition(0, ObjectRegistry.textureManager.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
-		input.addEntity(textSprite);
+		textSprite.setPosition(0, ObjectRegistry.screenInfo.halfViewHeight - textSprite.getScaledHalfHeight() * 2);
+		nodes.addEntity(textSprite);
 		
 		imageSprite = new com.wellelia.fourpicsoneword.board.PictureFrame();
 		imageSprite.loadPicture("img568");
-		imageSprite.scale.advance(2.0f);
+		imageSprite.scale.set(2.0f);
 		imageSprite.setEnabled(false);
-		input.addEntity(imageSprite);
+		nodes.addEntity(imageSprite);
 		
 		continueButton = new ActionButton();
 		Sprite[] images = new Sprite[4];
-		images[0] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_cont_up"));
-		images[1] = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture("button_cont_down"));
+		images[0] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_cont_up"));
+		images[1] = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture("button_cont_down"));
 		// The pressed image is reused for the third button state; the fourth is left null.
 		images[2] = images[1];
-		continueButton.scale.advance(1.5f);
+		continueButton.scale.set(1.5f);
 		continueButton.setImages(images);
 		continueButton.setController(new ItemSelectListener(this, 0));
 		continueButton.sound = SoundEffects.buttonSound;
-		continueButton.setPosition(0, -ObjectRegistry.textureManager.halfViewHeight * 0.75f);
-		input.addEntity(continueButton);
+		continueButton.setPosition(0, -ObjectRegistry.screenInfo.halfViewHeight * 0.75f);
+		nodes.addEntity(continueButton);
 	}
 	
 	@Override
-	public boolean isModal() {
+	public boolean onBackPressed() {
 		// continue once the button has fully faded in
 		if (this.continueButton.color.values[3] == 1.0f) {
 			onUpdate(0);

@@ -44,30 +44,30 @@ public class PromotionBar extends SceneNode {
 		// The screen's short side, used as the bar's length in either orientation.
 		float deviceScale;
 		if (isLandscape) {
-			deviceScale = ObjectRegistry.textureManager.screenHeight;
+			deviceScale = ObjectRegistry.screenInfo.screenHeight;
 		} else {
-			deviceScale = ObjectRegistry.textureManager.screenWidth;
+			deviceScale = ObjectRegistry.screenInfo.screenWidth;
 		}
 		
 		barSprite = new Component();
-		barSprite.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promobar"))));
+		barSprite.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promobar"))));
 		if (isLandscape) {
 			// In landscape the bar is rotated so it runs along the screen's right edge; scale is
 			// still set on its unrotated axes.
 			barSprite.rotation = 90f;
-			barSprite.scale.moveX(deviceScale / barSprite.getWidth());
+			barSprite.scale.setX(deviceScale / barSprite.getWidth());
 			// Bar thickness is 24.5% of the short side, e.g. 1080 px gives about 265 px.
-			barSprite.scale.moveY(.245f * deviceScale / barSprite.getHeight());
+			barSprite.scale.setY(.245f * deviceScale / barSprite.getHeight());
 		} else {
-			barSprite.scale.moveX(deviceScale / barSprite.getWidth());
-			barSprite.scale.moveY(.245f * deviceScale / barSprite.getHeight());
+			barSprite.scale.setX(deviceScale / barSprite.getWidth());
+			barSprite.scale.setY(.245f * deviceScale / barSprite.getHeight());
 		}
 		addChild(barSprite);
 		
 		
 		toggleSprite = new ActionButton();
 		Sprite[] toggleImages = new Sprite[4];
-		toggleImages[0] = ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggle")));
+		toggleImages[0] = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggle")));
 		// All state slots share one sprite, so the button looks the same pressed or not; slot 3
 		// stays null.
 		toggleImages[1] = toggleImages[0];
@@ -75,7 +75,7 @@ public class PromotionBar extends SceneNode {
 		toggleSprite.setImages(toggleImages);
 		toggleSprite.setController(new ToggleClickListener(this));
 		// The toggle's width is 1.6 times half the bar's thickness.
-		toggleSprite.scale.advance(barSprite.getScaledHalfHeight() * 1.6f / toggleSprite.getWidth());
+		toggleSprite.scale.set(barSprite.getScaledHalfHeight() * 1.6f / toggleSprite.getWidth());
 		if (isLandscape) {
 			toggleSprite.rotation = 90f;
 			toggleSprite.setPosition(-barSprite.getScaledHalfHeight() * .87f - toggleSprite.getScaledHalfHeight(), 0); 
@@ -85,8 +85,8 @@ public class PromotionBar extends SceneNode {
 		addChild(toggleSprite);
 		
 		toggleArrow = new Component();
-		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggleup"))));
-		toggleArrow.scale.advance(1.2f);
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
+		toggleArrow.scale.set(1.2f);
 		toggleSprite.addChild(toggleArrow);
 
 		
@@ -112,9 +112,9 @@ public class PromotionBar extends SceneNode {
 		// Items start at 80% of the half-screen from the centre, toward the top in landscape and
 		// the left in portrait.
 		if (isLandscape) {
-			promoContainer.startOffset = ObjectRegistry.textureManager.halfScreenHeight * .8f;
+			promoContainer.startOffset = ObjectRegistry.screenInfo.halfScreenHeight * .8f;
 		} else {
-			promoContainer.startOffset = -ObjectRegistry.textureManager.halfScreenWidth * .8f;
+			promoContainer.startOffset = -ObjectRegistry.screenInfo.halfScreenWidth * .8f;
 		}
 		
 		ActionButton promoSprite;
@@ -122,14 +122,14 @@ public class PromotionBar extends SceneNode {
 		for (HashMap<String, String> i : promoData) {
 			imageName = NetworkHelper.extractImageName(i.get("mediaURL"));
 			promoSprite = new ActionButton();
-			Sprite sectionSprite = ObjectRegistry.textRenderer.createFromTexture(ObjectRegistry.cameraRenderer.loadTexture(imageName));
+			Sprite sectionSprite = ObjectRegistry.spriteFactory.createFromTexture(ObjectRegistry.textureCache.loadTexture(imageName));
 			Sprite[] promoImages = new Sprite[4];
 			promoImages[0] = sectionSprite;
 			promoImages[1] = promoImages[0];
 			promoImages[2] = promoImages[1];
 			promoSprite.setImages(promoImages);
 			// Each item is sized to 19% of the short side, regardless of its image's size.
-			promoSprite.scale.advance(.19f * deviceScale / promoSprite.getScaledWidth());
+			promoSprite.scale.set(.19f * deviceScale / promoSprite.getScaledWidth());
 			promoSprite.setController(new ItemClickListener(this, i));
 			promoContainer.addChild(promoSprite);
 		}
@@ -142,16 +142,16 @@ public class PromotionBar extends SceneNode {
 			
 			// Shown has the bar fully on screen at the edge; hidden is one bar thickness further
 			// out, so only the toggle peeks in.
-			shownPosition.set(ObjectRegistry.textureManager.halfScreenWidth - barSprite.getScaledHalfHeight(), 0);
-			hiddenPosition.set(ObjectRegistry.textureManager.halfScreenWidth + barSprite.getScaledHalfHeight(), 0);
-			offscreenPosition.set(ObjectRegistry.textureManager.halfScreenWidth + barSprite.getScaledHalfHeight() * 2, 0);
+			shownPosition.set(ObjectRegistry.screenInfo.halfScreenWidth - barSprite.getScaledHalfHeight(), 0);
+			hiddenPosition.set(ObjectRegistry.screenInfo.halfScreenWidth + barSprite.getScaledHalfHeight(), 0);
+			offscreenPosition.set(ObjectRegistry.screenInfo.halfScreenWidth + barSprite.getScaledHalfHeight() * 2, 0);
 		} else {
 			promoContainer.setHeight((int) barSprite.getScaledHeight());
 			promoContainer.setWidth((int) barSprite.getScaledWidth());
 			
-			shownPosition.set(0, barSprite.getScaledHalfHeight() - ObjectRegistry.textureManager.halfScreenHeight);
-			hiddenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.textureManager.halfScreenHeight);
-			offscreenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.textureManager.halfScreenHeight * 2);
+			shownPosition.set(0, barSprite.getScaledHalfHeight() - ObjectRegistry.screenInfo.halfScreenHeight);
+			hiddenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.screenInfo.halfScreenHeight);
+			offscreenPosition.set(0, -barSprite.getScaledHalfHeight() - ObjectRegistry.screenInfo.halfScreenHeight * 2);
 		}
 		
 		// Starts fully off screen, then collapse animates it to the hidden position.
@@ -177,12 +177,12 @@ public class PromotionBar extends SceneNode {
 	 */
 	public void expand() {
 		// Clearing pending moves lets a quick toggle reverse an animation midway.
-		clearEvents();
+		clearActions();
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setDestination(shownPosition.x, shownPosition.y);
 		moveAction.setDuration(300L);
-		addEvent(moveAction);
-		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggledown"))));
+		addAction(moveAction);
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggledown"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, -toggleSprite.getHalfWidth() * 0.16f);
@@ -194,12 +194,12 @@ public class PromotionBar extends SceneNode {
 	}
 
 	public void collapse() {
-		clearEvents();
+		clearActions();
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setDuration(300L);
 		moveAction.setDestination(hiddenPosition.x, hiddenPosition.y);
-		addEvent(moveAction);
-		toggleArrow.setSprite(ObjectRegistry.textRenderer.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.cameraRenderer.loadTexture("promotoggleup"))));
+		addAction(moveAction);
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, toggleSprite.getHalfWidth() * 0.0f);

@@ -20,7 +20,7 @@ public class ArcAction extends Action {
 	private boolean peakReached = false;
 	
 	public ArcAction() {
-		update();
+		reset();
 		type = ActionType.REPLACE;
 	}
 	
@@ -30,8 +30,8 @@ public class ArcAction extends Action {
 	}
 	
 	@Override
-	public void update() {
-		super.update();
+	public void reset() {
+		super.reset();
 		peakValue = 0;
 		duration = 500;
 		peakReached = false;
@@ -64,7 +64,7 @@ public class ArcAction extends Action {
 
 			lastTime = now;
 			
-			tracker.advance(tracker.getXFirst() + speed * deltaTime);
+			tracker.set(tracker.getXFirst() + speed * deltaTime);
 			elapsed += deltaTime;
 		}
 	}
@@ -77,7 +77,7 @@ public class ArcAction extends Action {
 
 	@Override
 	public void finish() {
-		tracker.advance(endValue);
+		tracker.set(endValue);
 		super.finish();
 	}
 	

@@ -21,8 +21,8 @@ public abstract class Entity extends SceneNode {
     public int lastIndex = -1;
     public int updateCount = 0;
 
-    public Vector3 position2 = new Vector3();
-    public Vector3 origin = new Vector3();
+    public Vector3 velocity = new Vector3();
+    public Vector3 force = new Vector3();
     public Vector3 transform = new Vector3();
 
     public PointTracker bounds = new PointTracker();
@@ -69,8 +69,8 @@ public abstract class Entity extends SceneNode {
      * entity then takes one integration step.
      */
     @Override
-    public void update2() {
-        super.update2();
+    public void update() {
+        super.update();
 
 
         updates.updateAll();
@@ -80,7 +80,7 @@ public abstract class Entity extends SceneNode {
 
         boundsTracker.computeBounds();
 
-        ObjectRegistry.dataCache.integrate(this);
+        ObjectRegistry.integrator.integrate(this);
     }
 
     @Override
@@ -96,19 +96,19 @@ public abstract class Entity extends SceneNode {
      * reset, so a reused entity carries nothing over.
      */
     @Override
-    public void update() {
+    public void reset() {
         visible = true;
         dirty = false;
         lastIndex = -1;
         updateCount = 0;
 
-        position2.update();
-        origin.update();
+        velocity.reset();
+        force.reset();
 
         bounds.reset();
-        // Advances the point tracker once after the reset so it starts from a recorded zero
-        // sample.
-        bounds.advance(0);
+        // Sets both values of the point tracker to 0 after the reset, which clears only the
+        // shared second term.
+        bounds.set(0);
 
         scaleX.reset();
         scaleY.reset();
@@ -128,6 +128,6 @@ public abstract class Entity extends SceneNode {
         boundsTracker.reset();
         updates.clear();
 
-        super.update();
+        super.reset();
     }
 }

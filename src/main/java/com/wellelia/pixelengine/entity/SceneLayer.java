@@ -19,33 +19,33 @@ public class SceneLayer extends EntityProcessor {
     }
 
     @Override
-    public synchronized void resetState() {
-        // Walks from the tail and reads prev before calling update2, so a node that leaves the
+    public synchronized void updateAll() {
+        // Walks from the tail and reads prev before calling update, so a node that leaves the
         // list during its update does not break the walk.
         ListNode node = entities.getTail();
         while (node != null) {
             SceneNode e = (SceneNode) node.value;
             node = node.prev;
-            if (e != null) e.update2();
+            if (e != null) e.update();
         }
     }
 
     @Override
-    public synchronized void tick() {
-        // next is read before detach, because detaching may unlink the current node.
+    public synchronized void drawAll() {
+        // next is read before draw, because drawing may unlink the current node.
         ListNode node = entities.getHead();
         while (node != null) {
             SceneNode e = (SceneNode) node.value;
             node = node.next;
-            if (e != null) e.detach();
+            if (e != null) e.draw();
         }
     }
 
-    public synchronized void releaseEntities() {
+    public synchronized void clear() {
         entities.clear();
     }
 
-    public synchronized void updateLayer() {
+    public synchronized void releaseAll() {
         entities.releaseAll();
     }
 
@@ -62,7 +62,7 @@ public class SceneLayer extends EntityProcessor {
     }
 
     @Override
-    public synchronized boolean process(PoolObject e) {
+    public synchronized boolean remove(PoolObject e) {
         if (entities.remove(e)) {
             e.group = null;
             return true;

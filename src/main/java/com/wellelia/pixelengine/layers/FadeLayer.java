@@ -38,34 +38,34 @@ public class FadeLayer extends ManagedLayer
     }
 
     @Override
-    public void updateScale()
+    public void show()
     {
-        // The active2 guard makes repeated calls harmless while a fade is in progress.
-        if (!active2)
+        // The shown guard makes repeated calls harmless while a fade is in progress.
+        if (!shown)
         {
-            active2 = true;
+            shown = true;
             // Starts from transparent; speed is used as the target alpha, so 1 means fully opaque.
             scene.color.values[3] = 0f;
             FadeAction fadeAction = new FadeAction();
             fadeAction.setDuration(duration);
             fadeAction.setTargetAlpha(speed);
             fadeAction.setOnFinish(new FadeStepCallback(this));
-            scene.clearEvents();
-            scene.addEvent(fadeAction);
+            scene.clearActions();
+            scene.addAction(fadeAction);
             // Consumes touches while the sheet is up; exit releases them.
             TouchManager.setConsumed(true);
-            ObjectRegistry.fontSystem.addLayer(this);
+            ObjectRegistry.layerManager.addLayer(this);
         }
     }
 
     @Override
     public void exit()
     {
-        if (active2)
+        if (shown)
         {
-            active2 = false;
+            shown = false;
             TouchManager.setConsumed(false);
-            ObjectRegistry.fontSystem.removeLayer(this);
+            ObjectRegistry.layerManager.removeLayer(this);
         }
     }
 
@@ -75,44 +75,44 @@ public class FadeLayer extends ManagedLayer
     }
 
     @Override
-    public void update2()
+    public void update()
     {
-        scene.update2();
+        scene.update();
     }
 
     @Override
-    public void detach()
+    public void draw()
     {
-        scene.detach();
+        scene.draw();
     }
 
     @Override
     public void onLoadAssets()
     {
-        ObjectRegistry.cameraRenderer.loadTexture("whitescreen");
+        ObjectRegistry.textureCache.loadTexture("whitescreen");
     }
 
     @Override
     public void onResize()
     {
-        scene.setSprite(ObjectRegistry.textRenderer.createFromName("whitescreen"));
+        scene.setSprite(ObjectRegistry.spriteFactory.createFromName("whitescreen"));
         // Scales the sheet to 120% of the screen size so it covers the edges after any resize.
-        scene.scale.moveX(ObjectRegistry.textureManager.width * 1.2f
+        scene.scale.setX(ObjectRegistry.screenInfo.width * 1.2f
                 / scene.getWidth());
         scene.scale
-                .moveY(ObjectRegistry.textureManager.height * 1.2f
+                .setY(ObjectRegistry.screenInfo.height * 1.2f
                         / scene.getHeight());
         scene.setPositionAndRotation(0f, 0f, 1f);
     }
 
     @Override
-    public void update()
+    public void reset()
     {
 
     }
 
     @Override
-    public boolean isModal()
+    public boolean onBackPressed()
     {
         return false;
     }

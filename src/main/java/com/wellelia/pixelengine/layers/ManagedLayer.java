@@ -6,39 +6,39 @@ import com.wellelia.pixelengine.entity.SceneLayer;
 import com.wellelia.pixelengine.listeners.CountingCallback;
 
 /**
- * Base for layers driven by LayerManager; active2 tracks membership and running marks a layer that
+ * Base for layers driven by LayerManager; shown tracks membership and blocking marks a layer that
  * blocks those beneath it.
  */
 public abstract class ManagedLayer extends SceneNode
 {
     public CountingCallback gestures;
-    public SceneLayer input;
-    protected boolean running, active2 = false, enabled = true;
+    public SceneLayer nodes;
+    protected boolean blocking, shown = false, enabled = true;
     
     public ManagedLayer()
     {
         gestures = new CountingCallback();
-        input = new SceneLayer();
+        nodes = new SceneLayer();
     }
 
     public void setActive(boolean active)
     {
-        this.active2 = active;
+        this.shown = active;
     }
 
     public boolean isActive()
     {
-        return active2;
+        return shown;
     }
 
-    public void setRunning(boolean running)
+    public void setBlocking(boolean blocking)
     {
-        this.running = running;
+        this.blocking = blocking;
     }
 
-    public boolean isRunning()
+    public boolean isBlocking()
     {
-        return running;
+        return blocking;
     }
 
     public abstract void onLoadAssets();
@@ -47,22 +47,22 @@ public abstract class ManagedLayer extends SceneNode
 
     public abstract void onUpdate(int delayMs);
 
-    public abstract boolean isModal();
+    public abstract boolean onBackPressed();
 
     /**
-     * Registers with the font system only when inactive, and exit only unregisters when active, so
+     * Registers with the layer manager only when inactive, and exit only unregisters when active, so
      * repeated calls do not double up.
      */
-    public void updateScale()
+    public void show()
     {
         if (!isActive())
-            ObjectRegistry.fontSystem.addOverlay(this);
+            ObjectRegistry.layerManager.addOverlay(this);
     }
     
     public void exit()
     {
         if (isActive())
-            ObjectRegistry.fontSystem.removeOverlay(this);
+            ObjectRegistry.layerManager.removeOverlay(this);
     }
     
 }

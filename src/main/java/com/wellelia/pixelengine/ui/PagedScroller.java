@@ -21,7 +21,7 @@ public class PagedScroller extends Component {
 
 	public Callback listener;
 	public float startOffset = 0;
-	public float endOffset = (ObjectRegistry.textureManager.width / ObjectRegistry.textureManager.scale) + 64;
+	public float endOffset = (ObjectRegistry.screenInfo.width / ObjectRegistry.screenInfo.scale) + 64;
 	public float dragScale = 1;
 	public float itemSpacing = 20;
 	private PooledObjectList items = new PooledObjectList(128);
@@ -32,7 +32,7 @@ public class PagedScroller extends Component {
 	private ListNode pendingItem;
 	public float flingSpeedFactor = 100;
 	public float maxFlingSpeed = 70;
-	public float flingDistance = ObjectRegistry.textureManager.scale * 20;
+	public float flingDistance = ObjectRegistry.screenInfo.scale * 20;
 	public boolean flingEnabled;
 	public boolean vertical = true;
 	public boolean snap = true;
@@ -102,10 +102,10 @@ public class PagedScroller extends Component {
 
 			// The bounds are fixed from the first item only, at 95% of the half screen inset by
 			// its half size. Items added later do not change them.
-			upperBound.y = (ObjectRegistry.textureManager.halfHeight * 0.95f) - node.getScaledHalfHeight();
-			upperBound.x = (-ObjectRegistry.textureManager.halfWidth * 0.95f) + node.getScaledHalfWidth();
-			lowerBound.y = (-ObjectRegistry.textureManager.halfHeight * 0.95f) + node.getScaledHalfHeight();
-			lowerBound.x = (ObjectRegistry.textureManager.halfWidth * 0.95f) - node.getScaledHalfWidth();
+			upperBound.y = (ObjectRegistry.screenInfo.halfHeight * 0.95f) - node.getScaledHalfHeight();
+			upperBound.x = (-ObjectRegistry.screenInfo.halfWidth * 0.95f) + node.getScaledHalfWidth();
+			lowerBound.y = (-ObjectRegistry.screenInfo.halfHeight * 0.95f) + node.getScaledHalfHeight();
+			lowerBound.x = (ObjectRegistry.screenInfo.halfWidth * 0.95f) - node.getScaledHalfWidth();
 		}
 
 		items.add(node);
@@ -271,7 +271,7 @@ public class PagedScroller extends Component {
 	 * distances wins. Returns true and notifies only when that item differs from currentItem. An
 	 * empty list sets currentItem to null.
 	 */
-	public boolean updateScale() {
+	public boolean updateCurrentItem() {
 		ListNode nearestItem = null;
 		float smallestDistance = Float.MAX_VALUE;
 		boolean hasChanged = false;
@@ -346,7 +346,7 @@ public class PagedScroller extends Component {
 
 			if (vy != 0) {
 
-				velocityY = vy / ObjectRegistry.assetLoader.viewportScale;
+				velocityY = vy / ObjectRegistry.camera.viewportScale;
 				velocityY *= dragScale;
 
 				// Check for the overflow...
@@ -376,7 +376,7 @@ public class PagedScroller extends Component {
 
 			if (vx != 0) {
 
-				velocityX = vx / ObjectRegistry.assetLoader.viewportScale;
+				velocityX = vx / ObjectRegistry.camera.viewportScale;
 				velocityX *= dragScale;
 
 				// Check for the overflow...
@@ -413,16 +413,16 @@ public class PagedScroller extends Component {
 	}
 
 	@Override
-	public void update2() {
+	public void update() {
 
 		// Input is read from the shared queue. Handled events are removed so other consumers do
 		// not process them again; downs and ups only once the items have had them (below).
-		events.stopAll();
+		actions.stopAll();
 
 		super.buildDrawable();
 
 		boolean hadEvent = false;
-		ListNode itemNode = ObjectRegistry.fileSystem.events.getHead();
+		ListNode itemNode = ObjectRegistry.touchManager.events.getHead();
 		while (itemNode != null) {
 
 			ListNode nextEvent = itemNode.next;
@@ -468,7 +468,7 @@ public class PagedScroller extends Component {
 						velocityX = Math.abs(vx / elapsedMs);
 					}
 
-					boolean hasChanged = updateScale();
+					boolean hasChanged = updateCurrentItem();
 
 					// A release that changed the nearest item, or happened with snapping off,
 					// becomes a fling capped at maxFlingSpeed in the swipe direction. The sign of
@@ -587,7 +587,7 @@ public class PagedScroller extends Component {
 
 					}
 
-					ObjectRegistry.fileSystem.events.removeNode(itemNode);
+					ObjectRegistry.touchManager.events.removeNode(itemNode);
 
 					// onDragStart is sent once per touch; longPressFired blocks repeats until the
 					// next down or up.
@@ -663,14 +663,14 @@ public class PagedScroller extends Component {
 		}
 		// The items take the downs and ups left in the queue, so a tap clicks the item under it;
 		// those no item took are removed as the scroller's own.
-		super.update2();
-		itemNode = ObjectRegistry.fileSystem.events.getHead();
+		super.update();
+		itemNode = ObjectRegistry.touchManager.events.getHead();
 		while (itemNode != null) {
 			ListNode nextEvent = itemNode.next;
 			if (itemNode.value instanceof TouchEvent) {
 				TouchEvent event = (TouchEvent) itemNode.value;
 				if (event.action != TouchAction.MoveEvent && containsPoint(event.movePosition.x, event.movePosition.y))
-					ObjectRegistry.fileSystem.events.removeNode(itemNode);
+					ObjectRegistry.touchManager.events.removeNode(itemNode);
 			}
 			itemNode = nextEvent;
 		}
@@ -678,7 +678,7 @@ public class PagedScroller extends Component {
 
 	/**
 	 * Only one edge is corrected per call. wasDragged stays true until the alignment reports done,
-	 * so update2 keeps calling this each idle frame.
+	 * so update keeps calling this each idle frame.
 	 */
 	public void snapToBounds() {
 		ListNode headItem = items.getHead();
@@ -709,13 +709,13 @@ public class PagedScroller extends Component {
 	}
 
 	@Override
-	public void detach() {
+	public void draw() {
 		ListNode next = items.getHead();
 		while (next != null) {
 			SceneNode item = (SceneNode) next.value;
-			// Children take this scroller's alpha before detaching.
+			// Children take this scroller's alpha before drawing.
 			item.color.values[3] = color.values[3];
-			item.detach();
+			item.draw();
 			next = next.next;
 		}
 

@@ -114,7 +114,7 @@ public class ProgressScreensTest {
 		game.until(news::isActive);
 		game.tapWhenShown(field(news, "button"));
 		game.until(() -> !news.isActive());
-		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.mainMenu, ObjectRegistry.layerManager.peek());
 		LetterBank reopened = GameController.players.get(0);
 		assertFalse(reopened.hasWon);
 		assertEquals(GameController.levels.size() - 1, reopened.current);

@@ -121,11 +121,11 @@ public class ScreensTest {
 		openDialog(game.openBoard(), "revealButton", 0);
 		game.back();
 		game.until(() -> !dialog().isActive());
-		assertSame(GameController.boardView, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.boardView, ObjectRegistry.layerManager.peek());
 		game.back();
 		game.until(() -> !GameController.boardView.isActive());
 		assertTrue(GameController.mainMenu.isActive());
-		assertSame(GameController.mainMenu, ObjectRegistry.fontSystem.peek());
+		assertSame(GameController.mainMenu, ObjectRegistry.layerManager.peek());
 	}
 
 	@Test

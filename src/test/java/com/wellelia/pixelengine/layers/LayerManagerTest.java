@@ -18,9 +18,9 @@ public class LayerManagerTest {
 	static class Layer extends ManagedLayer {
 		final String name;
 		Layer(String name) { this.name = name; }
-		@Override public void update2() { calls.add("update " + name); }
-		@Override public void detach() { calls.add("draw " + name); }
-		@Override public boolean isModal() { calls.add("back " + name); return true; }
+		@Override public void update() { calls.add("update " + name); }
+		@Override public void draw() { calls.add("draw " + name); }
+		@Override public boolean onBackPressed() { calls.add("back " + name); return true; }
 		@Override public void onLoadAssets() { }
 		@Override public void onResize() { }
 		@Override public void onUpdate(int delayMs) { }
@@ -38,13 +38,13 @@ public class LayerManagerTest {
 		calls.clear();
 		manager.updateLayers();
 		manager.drawLayers();
-		manager.peek().isModal();
+		manager.peek().onBackPressed();
 		assertEquals("[update dialog, update menu, draw menu, draw dialog, back dialog]", calls.toString());
 
 		calls.clear();
-		dialog.setRunning(true);
+		dialog.setBlocking(true);
 		manager.updateLayers();
-		assertEquals("a running top layer holds the ones beneath", "[update dialog]", calls.toString());
+		assertEquals("a blocking top layer holds the ones beneath", "[update dialog]", calls.toString());
 
 		manager.removeLayer(dialog);
 		assertSame(menu, manager.peek());

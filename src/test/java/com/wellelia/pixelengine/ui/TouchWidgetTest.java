@@ -40,11 +40,11 @@ public class TouchWidgetTest {
 	@Before
 	public void setUp() {
 		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		ObjectRegistry.textureManager = new ScreenInfo();
-		ObjectRegistry.assetLoader = new Camera();
+		ObjectRegistry.screenInfo = new ScreenInfo();
+		ObjectRegistry.camera = new Camera();
 		EngineBootstrap.resizeViewport(320, 480);
 		ObjectRegistry.glView = new GLView();
-		ObjectRegistry.fileSystem = touches = new TouchManager();
+		ObjectRegistry.touchManager = touches = new TouchManager();
 	}
 
 	private static Sprite sprite() {
@@ -85,15 +85,15 @@ public class TouchWidgetTest {
 
 		// The screen centre (160, 240) is the world origin the button sits on.
 		touch(MotionEvent.ACTION_DOWN, 170, 230);
-		button.update2();
+		button.update();
 		touch(MotionEvent.ACTION_UP, 170, 230);
-		button.update2();
+		button.update();
 		assertEquals(1, clicks);
 
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
-		button.update2();
+		button.update();
 		touch(MotionEvent.ACTION_UP, 10, 10);
-		button.update2();
+		button.update();
 		assertEquals("a tap beside it does nothing", 1, clicks);
 	}
 
@@ -114,10 +114,10 @@ public class TouchWidgetTest {
 
 		// Down and to the right: back from the first item, where there is none.
 		touch(MotionEvent.ACTION_DOWN, 160, 240);
-		scroller.update2();
+		scroller.update();
 		touches.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 175, 340, 0));
 		touch(MotionEvent.ACTION_UP, 175, 340);
-		scroller.update2();
+		scroller.update();
 		assertEquals("the current item stays the first", 0, clicks);
 	}
 
@@ -144,7 +144,7 @@ public class TouchWidgetTest {
 		Component node = new Component();
 		node.setSprite(sprite(64, 64));
 		node.getDrawable();
-		node.scale.advance(2);
+		node.scale.set(2);
 
 		// Taps are measured from the screen's lower-left corner; the node sits at its centre.
 		assertTrue(node.containsPoint(160 + 30, 240));
@@ -154,7 +154,7 @@ public class TouchWidgetTest {
 
 	@Test
 	public void densityScaledNodeScalesItsDividedSize() {
-		ObjectRegistry.textureManager.densityScale = 2;
+		ObjectRegistry.screenInfo.densityScale = 2;
 		Component node = new Component();
 		node.densityScaled = true;
 		node.setSprite(sprite(100, 60));
