@@ -61,7 +61,7 @@ public abstract class EngineBootstrap
 	 * the high-level thread for loading the game
 	 */
 	private static Thread loadThread;
-	private static LoadLoop loadLoop;
+	private static GameLoopThread loadLoop;
 	
 	/**
 	 * The entry point for the engine.
@@ -187,7 +187,7 @@ public abstract class EngineBootstrap
 		ObjectRegistry.quadMesh.setVertex(1, 1 ,  halfSize,  halfSize, 0,1,0, null );
 		
 		// loadLoop must exist before startLoadThread(), which wraps it in a thread.
-		ObjectRegistry.loadLoop = new LoadLoop();
+		ObjectRegistry.loadLoop = new GameLoopThread();
 		startLoadThread();
 		Logger.warning("Engine","Bootstrap1 done!");
 	}

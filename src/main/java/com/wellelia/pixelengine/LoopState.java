@@ -6,7 +6,7 @@ package com.wellelia.pixelengine;
 public enum LoopState 
 {
 	/**
-	 * Steps of LoadLoop.run(); Wait and Paused get no handling in the loop, so frames do
+	 * Steps of GameLoopThread.run(); Wait and Paused get no handling in the loop, so frames do
 	 * nothing but tick timers.
 	 */
 	Preload,

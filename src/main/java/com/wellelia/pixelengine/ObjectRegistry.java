@@ -55,7 +55,7 @@ public class ObjectRegistry
 	//Game Engine
 	public static EngineBootstrap bootstrap;
 	public static GameLoop gameLoop;
-	public static LoadLoop loadLoop;
+	public static GameLoopThread loadLoop;
 	public static GameTimer globalTimer;
 	public static GLSurfaceView glSurfaceView;
 	public static GLRendererCore glRendererCore;

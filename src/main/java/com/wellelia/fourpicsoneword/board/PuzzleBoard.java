@@ -6,7 +6,7 @@ import com.wellelia.fourpicsoneword.levels.Level;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SceneNode;
-import com.wellelia.pixelengine.actions.RotateAction;
+import com.wellelia.pixelengine.actions.FieldAction;
 import com.wellelia.pixelengine.actions.MoveToAction;
 import com.wellelia.pixelengine.entity.Component;
 import com.wellelia.pixelengine.entity.SceneLayer;
@@ -309,7 +309,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo0.setDuration(1000);
 			moveTo0.setOnFinish(new HideFlyFrame0Listener(this));
 			flyFrame0.addAction(moveTo0);
-			RotateAction fieldAction0 = new RotateAction();
+			FieldAction fieldAction0 = new FieldAction();
 			// Left frames turn to +100 and right frames to -100, so they turn opposite ways.
 			fieldAction0.setTargetRotation(100f, flyFrame0);
 			fieldAction0.setDuration(800);
@@ -320,7 +320,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo1.setDuration(1000);
 			moveTo1.setOnFinish(new HideFlyFrame1Listener(this));
 			flyFrame1.addAction(moveTo1);
-			RotateAction fieldAction1 = new RotateAction();
+			FieldAction fieldAction1 = new FieldAction();
 			fieldAction1.setTargetRotation(-100f, flyFrame1);
 			fieldAction1.setDuration(800);
 			flyFrame1.addAction(fieldAction1);
@@ -330,7 +330,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo2.setDuration(1000);
 			moveTo2.setOnFinish(new HideFlyFrame2Listener(this));
 			flyFrame2.addAction(moveTo2);
-			RotateAction fieldAction2 = new RotateAction();
+			FieldAction fieldAction2 = new FieldAction();
 			fieldAction2.setTargetRotation(100f, flyFrame2);
 			fieldAction2.setDuration(800);
 			flyFrame2.addAction(fieldAction2);
@@ -340,7 +340,7 @@ public class PuzzleBoard extends SceneNode
 			moveTo3.setDuration(1000);
 			moveTo3.setOnFinish(new HideFlyFrame3Listener(this));
 			flyFrame3.addAction(moveTo3);
-			RotateAction fieldAction3 = new RotateAction();
+			FieldAction fieldAction3 = new FieldAction();
 			fieldAction3.setTargetRotation(-100f, flyFrame3);
 			fieldAction3.setDuration(800);
 			flyFrame3.addAction(fieldAction3);

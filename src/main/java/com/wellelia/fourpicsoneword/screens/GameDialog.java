@@ -20,7 +20,7 @@ import com.wellelia.pixelengine.InAppPurchase.SkuDetails;
 import com.wellelia.pixelengine.task.ChainedTask;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.entity.Component;
-import com.wellelia.pixelengine.input.KeyInputEvent;
+import com.wellelia.pixelengine.input.KeyEvent2;
 import com.wellelia.pixelengine.input.TouchManager;
 import com.wellelia.pixelengine.listeners.Callback;
 import com.wellelia.pixelengine.layers.ManagedLayer;
@@ -384,9 +384,9 @@ public class GameDialog extends ManagedLayer {
 			// node is unlinked from the queue.
 			ListNode next = node.next;
 			
-			if(node.value instanceof KeyInputEvent)
+			if(node.value instanceof KeyEvent2)
 			{
-				KeyInputEvent keyEvent = (KeyInputEvent) node.value;
+				KeyEvent2 keyEvent = (KeyEvent2) node.value;
 				
 				if(keyEvent.keyCode == KeyEvent.KEYCODE_BACK)
 				{

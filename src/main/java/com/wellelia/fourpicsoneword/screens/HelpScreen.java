@@ -12,7 +12,7 @@ import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.Graphics.TextLabel;
 import com.wellelia.pixelengine.actions.FadeAction;
 import com.wellelia.pixelengine.entity.Component;
-import com.wellelia.pixelengine.input.KeyInputEvent;
+import com.wellelia.pixelengine.input.KeyEvent2;
 import com.wellelia.pixelengine.input.TouchManager;
 import com.wellelia.pixelengine.layers.ManagedLayer;
 import com.wellelia.pixelengine.ui.ActionButton;
@@ -187,8 +187,8 @@ public class HelpScreen extends ManagedLayer {
 		for (ListNode node = ObjectRegistry.touchManager.events.getHead(); node != null;) {
 			ListNode next = node.next;
 			
-			if (node.value instanceof KeyInputEvent) {
-				KeyInputEvent event = (KeyInputEvent) node.value;
+			if (node.value instanceof KeyEvent2) {
+				KeyEvent2 event = (KeyEvent2) node.value;
 				// The back key closes help and is consumed so no later layer also acts on it.
 				if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 					closeHelp();

@@ -85,7 +85,7 @@ public class ActionsTest {
 		Component first = new Component();
 		Component second = new Component();
 		second.rotation = 30;
-		RotateAction turn = new RotateAction();
+		FieldAction turn = new FieldAction();
 		turn.setTargetRotation(90, first);
 		first.addAction(turn);
 		frames(first, 26);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.wellelia.pixelengine.EngineBootstrap;
-import com.wellelia.pixelengine.LoadLoop;
+import com.wellelia.pixelengine.GameLoopThread;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PoolObject;
 import java.time.Duration;
@@ -91,10 +91,10 @@ public class EngineRulesTest {
 
 	@Test
 	public void restartedLoadThreadStopsTheEarlierLoopAndRunsTheNewOne() {
-		LoadLoop earlier = new LoadLoop();
+		GameLoopThread earlier = new GameLoopThread();
 		ObjectRegistry.loadLoop = earlier;
 		EngineBootstrap.startLoadThread();
-		LoadLoop current = new LoadLoop();
+		GameLoopThread current = new GameLoopThread();
 		ObjectRegistry.loadLoop = current;
 		EngineBootstrap.startLoadThread();
 

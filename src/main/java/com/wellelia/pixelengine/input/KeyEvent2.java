@@ -3,7 +3,7 @@ package com.wellelia.pixelengine.input;
 /**
  * Key input event carrying only the key code.
  */
-public class KeyInputEvent extends InputEvent {
+public class KeyEvent2 extends InputEvent {
 
     public int keyCode;
 }

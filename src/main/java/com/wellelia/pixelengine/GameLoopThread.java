@@ -6,7 +6,7 @@ import com.wellelia.pixelengine.util.GameTimer;
 /**
  * @hide
  */
-public class LoadLoop implements Runnable
+public class GameLoopThread implements Runnable
 {
 	public LoopState state;
 	public volatile boolean paused;
@@ -18,7 +18,7 @@ public class LoadLoop implements Runnable
 	 * Starts paused in Wait with running true, so run() only sleeps in one-second steps until
 	 * start() is called.
 	 */
-	public LoadLoop()
+	public GameLoopThread()
 	{
 		state = LoopState.Wait;
 		paused = true;

@@ -7,14 +7,14 @@ import com.wellelia.pixelengine.util.GameTimer;
 /**
  * Rotates a node to a target angle over duration; the node defaults to the target.
  */
-public class RotateAction extends Action {
+public class FieldAction extends Action {
 	private float endValue;
 	private long elapsed = 0;
 	private long lastTime = 0;
 	private SceneNode node;
 	private float rate;
 	
-	public RotateAction() {
+	public FieldAction() {
 		reset();
 		type = ActionType.ALWAYS;
 	}
