@@ -3,7 +3,7 @@ package com.wellelia.fourpicsoneword;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Runs after the next level starts: shuffles the board, then checks for rate or invite prompts.
+ * Runs after the next level starts: reveals the new pictures, then checks for rate or invite prompts.
  */
 class CheckPromptTask extends Callback
 {

@@ -1,6 +1,5 @@
 package com.wellelia.pixelengine.Promotion;
 
-import com.wellelia.pixelengine.Graphics.Texture;
 import com.wellelia.pixelengine.Graphics.WrappedTexture;
 import com.wellelia.pixelengine.Graphics.Sprite;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -50,7 +49,7 @@ public class PromotionBar extends SceneNode {
 		}
 		
 		barSprite = new Component();
-		barSprite.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promobar"))));
+		barSprite.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadTexture("promobar"))));
 		if (isLandscape) {
 			// In landscape the bar is rotated so it runs along the screen's right edge; scale is
 			// still set on its unrotated axes.
@@ -67,7 +66,7 @@ public class PromotionBar extends SceneNode {
 		
 		toggleSprite = new ActionButton();
 		Sprite[] toggleImages = new Sprite[4];
-		toggleImages[0] = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggle")));
+		toggleImages[0] = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadTexture("promotoggle")));
 		// All state slots share one sprite, so the button looks the same pressed or not; slot 3
 		// stays null.
 		toggleImages[1] = toggleImages[0];
@@ -85,7 +84,7 @@ public class PromotionBar extends SceneNode {
 		addChild(toggleSprite);
 		
 		toggleArrow = new Component();
-		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
 		toggleArrow.scale.set(1.2f);
 		toggleSprite.addChild(toggleArrow);
 
@@ -182,7 +181,7 @@ public class PromotionBar extends SceneNode {
 		moveAction.setDestination(shownPosition.x, shownPosition.y);
 		moveAction.setDuration(300L);
 		addAction(moveAction);
-		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggledown"))));
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadTexture("promotoggledown"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, -toggleSprite.getHalfWidth() * 0.16f);
@@ -199,7 +198,7 @@ public class PromotionBar extends SceneNode {
 		moveAction.setDuration(300L);
 		moveAction.setDestination(hiddenPosition.x, hiddenPosition.y);
 		addAction(moveAction);
-		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture((Texture)ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
+		toggleArrow.setSprite(ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadTexture("promotoggleup"))));
 		
 		if (isLandscape) {
 			toggleArrow.setPosition(0, toggleSprite.getHalfWidth() * 0.0f);
