@@ -73,7 +73,7 @@ public class PuzzleBoard extends SceneNode
 		flyFrame2.active = false;
 		flyFrame3.active = false;
 		
-		// Only the slots get a board reference, which updateScale on a frame needs; fly frames
+		// Only the slots get a board reference, which toggleZoom on a frame needs; fly frames
 		// must never be toggled.
 		slot0.board = this;
 		slot1.board = this;
