@@ -21,8 +21,8 @@ class MenuCloseTask extends Callback {
 		GameDatabase database = (GameDatabase) ObjectRegistry.gameDatabase;
 		// Both calls go through the QuestionScreen held by the MenuOpenTask, so that screen
 		// must still be set when the dialog closes.
-		database.deletePlayer(owner.owner.session);
-		GameController.players.remove(owner.owner.session);
+		database.deletePlayer(owner.owner.player);
+		GameController.players.remove(owner.owner.player);
 		GameController.mainMenu.removeCard(owner.owner.self);
 	}
 }

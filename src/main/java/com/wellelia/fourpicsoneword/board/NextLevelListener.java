@@ -17,10 +17,10 @@ class NextLevelListener extends Callback {
 
   @Override
   public void invoke() {
-    if (owner.session.hasWon) {
+    if (owner.player.hasWon) {
       GameController.gameCompletedScreen.show();
     } else {
-      GameController.startSession(owner.session);
+      GameController.startSession(owner.player);
     }
   }
 

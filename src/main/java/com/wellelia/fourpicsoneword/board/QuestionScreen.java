@@ -28,7 +28,7 @@ public class QuestionScreen extends ActionButton
 	public Component[] pictureSprites;
 	public ActionButton paperclipButton;
 	public LevelLabel levelLabel;
-  public LetterBank session;
+  public LetterBank player;
   private int levelIndex;
 	QuestionScreen self = this;
 
@@ -89,11 +89,11 @@ public class QuestionScreen extends ActionButton
 	
 	public void updateLevelLabel() {
 		// Shows levelsComplete plus one, so a count of zero displays as 1.
-		levelLabel.setLevel(session.levelsComplete + 1);
+		levelLabel.setLevel(player.levelsComplete + 1);
  	}
 	
-	public void reloadSession() {
-	  setSession(session);
+	public void reloadPlayer() {
+	  setPlayer(player);
 	  updateLevelLabel();
 	}
 
@@ -101,9 +101,9 @@ public class QuestionScreen extends ActionButton
 	 * A player who has won shows a single placeholder picture and hides the other three; otherwise it
 	 * lays out the level's pictures in a 2x2 grid.
 	 */
-	public void setSession(LetterBank letterBank) {
+	public void setPlayer(LetterBank letterBank) {
 	  updateChildren();
-	  session = letterBank;
+	  player = letterBank;
 	  if (letterBank.hasWon) {
 	    Sprite grabSprite = ObjectRegistry.spriteFactory.createFromTexture(new WrappedTexture(ObjectRegistry.textureCache.loadFromArray("img568", R.array.d256x256)));
 	    pictureSprites[0].setSprite(grabSprite);

@@ -7,7 +7,7 @@ import com.wellelia.pixelengine.PlatformUtils;
 import com.wellelia.pixelengine.listeners.Callback;
 
 /**
- * Deletes the current player but carries its premium coins over into a fresh session.
+ * Deletes the current player but carries its premium coins over into a new player.
  */
 class SaveCoinsAction extends Callback {
 
@@ -21,17 +21,17 @@ class SaveCoinsAction extends Callback {
 	@Override
 	public void invoke() 
 	{
-		// The coin count is read before deletePlayer, because the old session is discarded after
+		// The coin count is read before deletePlayer, because the old player is discarded after
 		// that call.
-		int coins = saveStep.prompt.owner.session.bonusCoins;
+		int coins = saveStep.prompt.owner.player.bonusCoins;
 		
-		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.prompt.owner.session);
-		GameController.players.remove(saveStep.prompt.owner.session);
+		((GameDatabase)ObjectRegistry.gameDatabase).deletePlayer(saveStep.prompt.owner.player);
+		GameController.players.remove(saveStep.prompt.owner.player);
 		GameController.currentPlayer = GameController.createNewPlayer();
 		GameController.currentPlayer.bonusCoins = coins;
 		((GameDatabase)ObjectRegistry.gameDatabase).updateGold(GameController.currentPlayer);
-		saveStep.prompt.owner.setSession(GameController.currentPlayer);
-		saveStep.prompt.owner.reloadSession();
+		saveStep.prompt.owner.setPlayer(GameController.currentPlayer);
+		saveStep.prompt.owner.reloadPlayer();
 		saveStep.prompt.owner.layoutButtons();
 		
 		// The alert is shown only when some coins were actually kept.

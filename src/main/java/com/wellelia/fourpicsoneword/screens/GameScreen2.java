@@ -129,7 +129,7 @@ public class GameScreen2 extends ManagedLayer {
 			
 			if (taskQueueTrigger == 10) {
 				// A 50 ms scheduled step is queued before the card callback creates and places a
-				// new session card.
+				// new player card.
 				GameController.fadeLayer.setTiming(0, 50);
 				GameController.fadeLayer.setCallback(new PlaceCardCallback(this));
 				
@@ -175,7 +175,7 @@ public class GameScreen2 extends ManagedLayer {
 				
 				if (cards[i] != null) {
 					cards[i].setPosition(slotPositions[i]);
-					cards[i].reloadSession();
+					cards[i].reloadPlayer();
 				}
 			}
 			
@@ -187,7 +187,7 @@ public class GameScreen2 extends ManagedLayer {
 				playerButton.color.values[3] = 0f;
 			}
 		} else {
-			singleCard.reloadSession();
+			singleCard.reloadPlayer();
 			singleCard.layoutButtons();
 		}
 	}
@@ -209,21 +209,21 @@ public class GameScreen2 extends ManagedLayer {
 		if (soundButton != null) {
 			if (GameController.isPlayableDemo) {
 				cards = new QuestionScreen[4];
-				for (LetterBank session : GameController.players)
-					addCard(session);
+				for (LetterBank player : GameController.players)
+					addCard(player);
 			} else
-				singleCard.session = GameController.players.get(0);
+				singleCard.player = GameController.players.get(0);
 			layoutCards();
 		}
 	}
 	
-	void addCard(LetterBank session) {
-		// Fills only the first free slot; when all four are full the session is dropped silently.
+	void addCard(LetterBank player) {
+		// Fills only the first free slot; when all four are full the player is dropped silently.
 		for (int i = 0; i < 4; i++) {
 			if (cards[i] == null) {
 				cards[i] = new QuestionScreen();
 				cards[i].scale.set(0.9f);
-				cards[i].setSession(session);
+				cards[i].setPlayer(player);
 				cards[i].sound = SoundEffects.picflipSound;
 				
 				layoutCards();
@@ -338,12 +338,12 @@ public class GameScreen2 extends ManagedLayer {
 		if (GameController.isPlayableDemo) {
 			int index = 0;
 			
-			for (LetterBank session : GameController.players) {
+			for (LetterBank player : GameController.players) {
 				QuestionScreen card = new QuestionScreen();
 				
 				card.sound = SoundEffects.picflipSound;
 				card.scale.set(0.9f);
-				card.setSession(session);
+				card.setPlayer(player);
 				
 				card.setPosition(slotPositions[index]);
 				cards[index] = card;
@@ -368,9 +368,9 @@ public class GameScreen2 extends ManagedLayer {
 			singleCard = new QuestionScreen();
 			singleCard.sound = SoundEffects.buttonSound;
 			singleCard.scale.set(1.25f);
-			// The non-demo layout uses only the first session, and the title is hidden with alpha
+			// The non-demo layout uses only the first player, and the title is hidden with alpha
 			// 0.
-			singleCard.setSession(GameController.players.get(0));
+			singleCard.setPlayer(GameController.players.get(0));
 			singleCard.setPosition(singleCard.getScaledHalfWidth() * 0.15f, GameController.viewTop - singleCard.getScaledHalfHeight() * 2.2f);
 			nodes.addEntity(singleCard);
 			titleEntity.setPosition(0f, GameController.viewTop - titleEntity.getScaledHeight() * 2.4f);

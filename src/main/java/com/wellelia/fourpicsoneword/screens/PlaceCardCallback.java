@@ -16,7 +16,7 @@ class PlaceCardCallback extends Callback {
 	
 	@Override
 	public void invoke() {
-		LetterBank session = GameController.createNewPlayer();
-		gameScreen.addCard(session);
+		LetterBank player = GameController.createNewPlayer();
+		gameScreen.addCard(player);
 	}
 }

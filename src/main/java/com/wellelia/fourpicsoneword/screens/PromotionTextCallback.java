@@ -18,11 +18,11 @@ class PromotionTextCallback extends TextCallback {
 
 	@Override
 	public void accept(String gameName) {
-		// Every session is credited and saved, not just the current one, so each stored session
+		// Every player is credited and saved, not just the current one, so each stored player
 		// gains the reward.
-		for (LetterBank session : GameController.players) {
-			session.coins += GameController.promoRewardCoins;
-			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(session);
+		for (LetterBank player : GameController.players) {
+			player.coins += GameController.promoRewardCoins;
+			((GameDatabase) ObjectRegistry.gameDatabase).updateGold(player);
 		}
 		
 		// The board is refreshed after the coin update so the shown total includes the reward.
